@@ -1,0 +1,6 @@
+package com.callator.swipemenulistview;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}

@@ -1,0 +1,33 @@
+package com.ws.sdk.impl;
+
+import com.ws.up.base.buffer.ByteCursor;
+import com.ws.up.base.buffer.message.Message2;
+import com.ws.up.frame.devices.BaseDevice;
+import com.ws.utils.Logger2;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+class PlugStatusCallback extends BaseDevice.ResultListener {
+    final ControllerImpl controller;
+    final AtomicInteger result;
+
+    PlugStatusCallback(ControllerImpl controller, AtomicInteger result) {
+        this.controller = controller;
+        this.result = result;
+    }
+
+    @Override
+    public void onResult(Message2 req, ByteCursor response, int set) {
+        synchronized (this.result) {
+            if (response != null) {
+                Logger2.log(ControllerImpl.TAG, response.dump());
+                // Reads the first two bytes as an unsigned short. Results range from 0 to 65535
+                // and never equal the -1 timeout value.
+                int resp = response.getShort(0) & 65535;
+                this.result.set(resp);
+            }
+            // Notifies even without a response, so the waiter wakes early and returns -1.
+            this.result.notify();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ws.up.socket;
+
+import android.view.View;
+
+/**
+ * Keeps no state besides the activity, so it can be shared between views.
+ */
+final class AlarmClickRelaySeven implements View.OnClickListener{
+
+  private final EditAlarmActivity activity;
+
+  private AlarmClickRelaySeven(EditAlarmActivity act){
+    activity = act;
+  }
+
+  public static View.OnClickListener create(final EditAlarmActivity act){
+    return new AlarmClickRelaySeven(act);
+  }
+
+  @Override
+  public void onClick(View v){
+    EditAlarmActivity.access$7500(activity, v);
+  }
+}

@@ -1,0 +1,24 @@
+package com.ws.up.socket;
+
+import android.view.View;
+
+/**
+ * Holds only the activity, so one instance can serve several views.
+ */
+final class AlarmClickRelayTwo implements View.OnClickListener{
+
+  private final EditAlarmActivity activity;
+
+  private AlarmClickRelayTwo(EditAlarmActivity act){
+    activity = act;
+  }
+
+  public static View.OnClickListener create(final EditAlarmActivity act){
+    return new AlarmClickRelayTwo(act);
+  }
+
+  @Override
+  public void onClick(View v){
+    EditAlarmActivity.access$7700(activity, v);
+  }
+}

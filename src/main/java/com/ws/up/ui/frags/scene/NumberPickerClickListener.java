@@ -1,0 +1,35 @@
+package com.ws.up.ui.frags.scene;
+
+import android.content.DialogInterface;
+import android.widget.NumberPicker;
+
+import com.ws.up.R;
+
+/**
+ * 设置起床时长或入睡时长对话框的按钮监听器
+ */
+class NumberPickerClickListener implements DialogInterface.OnClickListener
+{
+   final TimerListFragment.TimerListAdapter.MinutesPickerListener   ctx;
+   final NumberPicker                  picker;
+
+   NumberPickerClickListener(TimerListFragment.TimerListAdapter.MinutesPickerListener listener,
+         NumberPicker np)
+   {
+      ctx = listener;
+      picker = np;
+   }
+
+   @Override
+   public void onClick(DialogInterface dialog, int which)
+   {
+      // Clearing focus first commits a value still being typed before getValue reads it.
+      picker.clearFocus();
+      // Other view ids change nothing. The dialog closes either way.
+      if(ctx.viewId == R.id.tv_get_up_last)
+         ctx.settings.getUpDuration = picker.getValue();
+      else if(ctx.viewId == R.id.tv_go_to_sleep_last)
+         ctx.settings.sleepDuration = picker.getValue();
+      dialog.cancel();
+   }
+}

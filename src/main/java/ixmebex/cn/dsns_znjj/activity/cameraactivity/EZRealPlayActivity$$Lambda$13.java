@@ -1,0 +1,28 @@
+package ixmebex.cn.dsns_znjj.activity.cameraactivity;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Runnable that calls _lambda$openTalkPopupWindow$12 on the activity it was made with. It keeps
+ * that activity referenced until it is released.
+ */
+final /* synthetic */ class EZRealPlayActivity$$Lambda$13 implements Runnable {
+    private final EZRealPlayActivity arg$1;
+
+    private EZRealPlayActivity$$Lambda$13(EZRealPlayActivity eZRealPlayActivity) {
+        this.arg$1 = eZRealPlayActivity;
+    }
+
+    private static Runnable get$Lambda(EZRealPlayActivity eZRealPlayActivity) {
+        return new EZRealPlayActivity$$Lambda$13(eZRealPlayActivity);
+    }
+
+    public static Runnable lambdaFactory$(EZRealPlayActivity eZRealPlayActivity) {
+        return new EZRealPlayActivity$$Lambda$13(eZRealPlayActivity);
+    }
+
+    @LambdaForm$Hidden
+    public void run() {
+        this.arg$1._lambda$openTalkPopupWindow$12();
+    }
+}

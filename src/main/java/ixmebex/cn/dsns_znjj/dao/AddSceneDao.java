@@ -1,0 +1,4 @@
+package ixmebex.cn.dsns_znjj.dao;
+
+public class AddSceneDao {
+}
