@@ -163,19 +163,19 @@ public class WsSdk {
     public static void setParam(WsSdk.Param param, boolean value) {
     	switch (param) {
     	case Gradient:
-    		SysConfig.enableGradient = value;
+    		SysConfig.enableGradientLighting = value;
     		value = false;
     		break;
     	case KeepConnection:
     		break;
     	case SmsDetection:
-    		CoreData.getInstance().uiConfig.useSmsMonitor = value;
+    		CoreData.getInstance().uiConfig.enableSmsDetect = value;
     		break;
     	case PhoneCallDetection:
-    		CoreData.getInstance().uiConfig.usePhoneMonitor = value;
+    		CoreData.getInstance().uiConfig.enableCallDetect = value;
     		break;
     	case NoDisturb:
-    		SysConfig.noDisturb = value;
+    		SysConfig.doNotDisturbEnabled = value;
     		value = false;
     		break;
     	case AutoRestartBluetooth:

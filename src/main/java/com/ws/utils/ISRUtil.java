@@ -149,7 +149,7 @@ public class ISRUtil {
 	/**
 	 * The object writes its state into its own nested map under key.
 	 */
-	private static final void saveObject(ISaveRestore value, String key,
+	public static final void saveObject(ISaveRestore value, String key,
 			Map output) {
 		Map temp = new HashMap();
 		value.saveTo(temp);
@@ -182,7 +182,7 @@ public class ISRUtil {
 	}
 
 	// 限制：该map记录支持onlyKey为 SimpleValue(如String、Integer)的情况
-	private static final void saveMap(Map value, String key, Map output) {
+	public static final void saveMap(Map value, String key, Map output) {
 		if (value.isEmpty())
 			return;
 
@@ -263,9 +263,11 @@ public class ISRUtil {
 	/**
 	 * restoreValue ignores the returned object, so restoreFrom must update value in place.
 	 */
-	private static final ISaveRestore restoreObject(ISaveRestore value,
+	public static final ISaveRestore restoreObject(ISaveRestore value,
 			String key, Map input) {
 		Map currentTemp = (Map) input.get(key);
+		if (currentTemp == null)
+			return value;
 		return (ISaveRestore) value.restoreFrom(currentTemp);
 	}
 
@@ -311,7 +313,7 @@ public class ISRUtil {
 		return value;
 	}
 
-	private static final Map restoreMap(Map value, String key, Map input) {
+	public static final Map restoreMap(Map value, String key, Map input) {
 		try {
 			Map mapSubMap = (Map) input.get(key);
 			// Without both mapSize and keyClassName the map is left unchanged.
@@ -498,5 +500,179 @@ public class ISRUtil {
 			return Arrays.toString((long[]) value);
 		}
 		return null;
+	}
+
+	// ---- overloads named by the callers: save/write and saveValue store, restore/read give back ----
+	// A value of the wrong type, or an absent key, gives the default (the first argument) back.
+
+	public static final void save(boolean value, String key, Map output) {
+		writeBoolean(value, key, output);
+	}
+
+	public static final void save(int value, String key, Map output) {
+		writeInt(value, key, output);
+	}
+
+	public static final void save(long value, String key, Map output) {
+		writeLong(value, key, output);
+	}
+
+	public static final void save(double value, String key, Map output) {
+		writeDouble(value, key, output);
+	}
+
+	/**
+	 * ISaveRestore objects go through saveObject, arrays through saveArray, byte[] as hex text,
+	 * Date and Calendar as their millis; the rest as writeValue.
+	 */
+	public static final void save(Object value, String key, Map output) {
+		if (value == null || output == null || key == null)
+			return;
+		if (value instanceof ISaveRestore) {
+			saveObject((ISaveRestore) value, key, output);
+		} else if (value instanceof byte[]) {
+			output.put(key, ByteCodec.encode((byte[]) value));
+		} else if (value instanceof Object[]) {
+			saveArray((Object[]) value, key, output);
+		} else if (value instanceof java.util.Date) {
+			writeLong(((java.util.Date) value).getTime(), key, output);
+		} else if (value instanceof java.util.Calendar) {
+			writeLong(((java.util.Calendar) value).getTimeInMillis(), key, output);
+		} else if (value instanceof Double || value instanceof Float) {
+			writeDouble(((Number) value).doubleValue(), key, output);
+		} else {
+			writeValue(value, key, output);
+		}
+	}
+
+	public static final void write(boolean value, String key, Map output) {
+		save(value, key, output);
+	}
+
+	public static final void write(int value, String key, Map output) {
+		save(value, key, output);
+	}
+
+	public static final void write(long value, String key, Map output) {
+		save(value, key, output);
+	}
+
+	public static final void write(double value, String key, Map output) {
+		save(value, key, output);
+	}
+
+	public static final void write(Object value, String key, Map output) {
+		save(value, key, output);
+	}
+
+	public static final void saveValue(boolean value, String key, Map output) {
+		save(value, key, output);
+	}
+
+	public static final void saveValue(Object value, String key, Map output) {
+		save(value, key, output);
+	}
+
+	public static final boolean restore(Boolean defaultValue, String key, Map input) {
+		Object v = input == null ? null : input.get(key);
+		return v instanceof Boolean ? (Boolean) v : defaultValue;
+	}
+
+	public static final int restore(Integer defaultValue, String key, Map input) {
+		Object v = input == null ? null : input.get(key);
+		return v instanceof Number ? ((Number) v).intValue() : defaultValue;
+	}
+
+	/** longs are written as text (writeLong); a Long object is taken too. */
+	public static final long restore(Long defaultValue, String key, Map input) {
+		Object v = input == null ? null : input.get(key);
+		if (v instanceof Number)
+			return ((Number) v).longValue();
+		if (v instanceof String) {
+			try {
+				return Long.parseLong((String) v);
+			} catch (NumberFormatException e) {
+				return defaultValue;
+			}
+		}
+		return defaultValue;
+	}
+
+	public static final double restore(Double defaultValue, String key, Map input) {
+		Object v = input == null ? null : input.get(key);
+		return v instanceof Number ? ((Number) v).doubleValue() : defaultValue;
+	}
+
+	/**
+	 * Objects, collections and maps are filled in place (restoreObject and the others), arrays
+	 * element by element; byte[] comes back from its hex text, Date and Calendar from millis.
+	 */
+	public static final Object restore(Object value, String key, Map input) {
+		if (input == null || key == null || !input.containsKey(key))
+			return value;
+		Object stored = input.get(key);
+		if (value instanceof ISaveRestore && stored instanceof Map) {
+			return restoreObject((ISaveRestore) value, key, input);
+		} else if (stored instanceof String && value instanceof byte[]) {
+			return ByteCodec.decode(((String) stored).toCharArray());
+		} else if (value instanceof Object[]) {
+			return restoreArray((Object[]) value, key, input);
+		} else if (value instanceof java.util.Date) {
+			((java.util.Date) value).setTime(restore(Long.valueOf(((java.util.Date) value).getTime()), key, input));
+			return value;
+		} else if (value instanceof java.util.Calendar) {
+			((java.util.Calendar) value).setTimeInMillis(
+					restore(Long.valueOf(((java.util.Calendar) value).getTimeInMillis()), key, input));
+			return value;
+		} else if (value == null) {
+			return stored;
+		}
+		return restoreValue(value, key, input);
+	}
+
+	public static final boolean read(boolean defaultValue, String key, Map input) {
+		return restore(Boolean.valueOf(defaultValue), key, input);
+	}
+
+	public static final int read(int defaultValue, String key, Map input) {
+		return restore(Integer.valueOf(defaultValue), key, input);
+	}
+
+	public static final long read(long defaultValue, String key, Map input) {
+		return restore(Long.valueOf(defaultValue), key, input);
+	}
+
+	public static final double read(double defaultValue, String key, Map input) {
+		return restore(Double.valueOf(defaultValue), key, input);
+	}
+
+	public static final Object read(Object value, String key, Map input) {
+		return restore(value, key, input);
+	}
+
+	public static final int restoreInt(Integer defaultValue, String key, Map input) {
+		return restore(defaultValue, key, input);
+	}
+
+	public static final boolean restoreBoolean(boolean defaultValue, String key, Map input) {
+		return restore(Boolean.valueOf(defaultValue), key, input);
+	}
+
+	public static final int restoreValue(int defaultValue, String key, Map input) {
+		return restore(Integer.valueOf(defaultValue), key, input);
+	}
+
+	public static final long restoreValue(long defaultValue, String key, Map input) {
+		return restore(Long.valueOf(defaultValue), key, input);
+	}
+
+	public static final byte restoreValue(Byte defaultValue, String key, Map input) {
+		Object v = input == null ? null : input.get(key);
+		return v instanceof Number ? ((Number) v).byteValue() : defaultValue;
+	}
+
+	public static final String restoreValue(String defaultValue, String key, Map input) {
+		Object v = input == null ? null : input.get(key);
+		return v instanceof String ? (String) v : defaultValue;
 	}
 }

@@ -54,7 +54,7 @@ public class YkanIRInterfaceImpl implements YkanIRInterface{
 	}
 
 	private String getPostUrl(String url_sufx) {
-		String url_prefix = "http://api.ir-remote.example/open/m.php?"; 
+		String url_prefix = ixmebex.cn.dsns_znjj.constants.Hosts.url("http://api.ir-remote.example/open/m.php?"); 
 		String url = url_prefix + url_sufx;
 		return url;
 	}

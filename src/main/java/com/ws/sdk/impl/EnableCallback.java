@@ -51,7 +51,7 @@ class EnableCallback implements IOperationCallBack {
         TimerController.TimerEditor e=new TimerController.TimerEditor();
         e.fromNode(node);
         TimerController.AddTimerTask tsk=new TimerController.AddTimerTask(e.devId, e);
-        tsk.setCallback(EnableResultCallback.create(callback, timerId, node));
+        tsk.setCallback(TimerNodeCallback.create(callback, timerId, node));
         TaskPool.DefTaskPool().PushTask(tsk);
     }
 }

@@ -1,7 +1,7 @@
 package com.ws.sdk.impl;
 
-import com.ws.up.base.buffer.ByteCursor;
-import com.ws.up.base.buffer.message.Message2;
+import com.ws.up.base.msg.ByteCursor;
+import com.ws.up.base.msg.Message.Message2;
 import com.ws.up.frame.devices.BaseDevice;
 import com.ws.utils.Logger2;
 

@@ -204,4 +204,20 @@ public class DBManager implements ISaveRestore {
 			data = new HashMap();
 		}
 	}
+
+	/** reads the stored state into CoreData. */
+	public void open() {
+		readStorage();
+	}
+
+	/** writes the state of CoreData to storage. */
+	public void close() {
+		writeStorage();
+	}
+
+	/** forgets the stored state (both the file and its backup). */
+	public void reset() {
+		storageFile.delete();
+		backupFile.delete();
+	}
 }

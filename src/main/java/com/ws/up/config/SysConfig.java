@@ -29,14 +29,28 @@ public class SysConfig implements ISaveRestore {
 	public static boolean enableDisconnectWhenBackground = false;
 	public static boolean fetchAllDeviceInfo = true;
 	public static boolean showDeviceIds = true;
+	/** Connect devices found by a scan at once. */
+	public static boolean autoConnect = true;
+	/** Open each Bluetooth connection once only, without reconnecting. */
+	public static boolean connOnce = false;
+	/** Turn Bluetooth off and on when a GATT error is reported. */
+	public static boolean resetBluetoothOnError = false;
+	/** Quiet hours: no call and SMS flashes. */
+	public static boolean doNotDisturbEnabled = false;
+	/** Colour changes fade instead of jumping. */
+	public static boolean enableGradientLighting = true;
+	/** Folder scanned for songs by the widget's play button. */
+	public static String musicFolderName = "Music";
 
 	public static final String errReportDir = "CoreData" + File.pathSeparator + "ErrReports";
 	public static String crashReportUrl = "feedback.example/CrashReport/Android/X-Light/";
 	public static String crashLogName = "crashes.log";
-	public static String execUrl = "feedback.example/exec.php";
+	public static String execUrl = ixmebex.cn.dsns_znjj.constants.Hosts.http("feedback.example/exec.php");
 	public static String crashFilePrefix = "crash";
 	public static String logSuffix = ".log";
 	public static UpdateInfo updateInfo = new UpdateInfo();
+	/** the running version (the same object as updateInfo). */
+	public static UpdateInfo versionInfo = updateInfo;
 
 	@Override
 	public void saveTo(Map map) {
@@ -86,7 +100,7 @@ public class SysConfig implements ISaveRestore {
 		 * during field initialization.
 		 */
 		public String customerName = "Example-Customer";
-		public final String serverHost = "files.example";
+		public final String serverHost = ixmebex.cn.dsns_znjj.constants.Hosts.http("files.example");
 		public final String[] serverPaths = new String[] {
 			//X-Light file folder in the web-site
 			"/Apps/Android/X-Light/",
@@ -155,6 +169,14 @@ public class SysConfig implements ISaveRestore {
 			}
 		}
 		
+		public String getVersion() {
+			return getVersionString();
+		}
+
+		public String getVersionName() {
+			return getVersionString();
+		}
+
 		public String getVersionString() {
 			// Minor and build are masked to 8 bits, which is enough for 0..99. For example,
 			// v1.2.34 prints as "1.2.34".

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.ws.up.base.comm.GeneralConnManager;
-import com.ws.up.base.connbase.ConnBase;
+import com.ws.up.base.packet.PacketHandler;
 import com.ws.up.base.services.TaskManager;
 import com.ws.up.config.DBManager;
 import com.ws.up.config.SysConfig;
@@ -88,7 +88,7 @@ public class CoreData implements ISaveRestore {
     }
 
     public final GeneralConnManager connManager = new GeneralConnManager();
-    public final ConnBase connBase = connManager;
+    public final PacketHandler connBase = connManager;
     /**
      * Field initializers run in the order written, so TaskManager receives this before conf and
      * the fields below are assigned.

@@ -1,6 +1,6 @@
 package com.ws.up.frame;
 
-import com.ws.up.base.bytes.ByteCursor;
+import com.ws.up.base.msg.ByteCursor;
 import com.ws.utils.ByteUtil;
 import com.ws.utils.ISRUtil;
 import com.ws.utils.ISaveRestore;

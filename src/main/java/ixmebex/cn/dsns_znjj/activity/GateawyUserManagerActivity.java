@@ -10,8 +10,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import ixmebex.cn.dsns_znjj.R;
+import ixmebex.cn.dsns_znjj.base.BaseActivity;
 import ixmebex.cn.dsns_znjj.adapter.GateawyUserAdapter;
-import ixmebex.cn.dsns_znjj.bean.DeleteGateawyFrendBack;
+import ixmebex.cn.dsns_znjj.bean.DeleteGatewayFriendBack;
 import ixmebex.cn.dsns_znjj.bean.GATEWAYFRIENDSBean;
 import ixmebex.cn.dsns_znjj.utils.AddFunctionUtils;
 import ixmebex.cn.dsns_znjj.utils.Commonutils;
@@ -41,7 +42,7 @@ public class GateawyUserManagerActivity extends BaseActivity {
                 Commonutils.showToast(GateawyUserManagerActivity.this, "管理员账户请前往设备详情解绑哦亲");
             } else {
                 // The outcome arrives later as a DeleteGateawyFrendBack event.
-                AddFunctionUtils.deleteGateawyFrend(deleteUserName, rosterEntry);
+                AddFunctionUtils.deleteGatewayFriend(deleteUserName, rosterEntry);
             }
         }
     };
@@ -56,7 +57,7 @@ public class GateawyUserManagerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gateawy_user_manager);
         ButterKnife.inject(this);
-        visibility(View.VISIBLE);
+        setVisibility(View.VISIBLE);
         initTitle("用户管理");
 
         Intent intent = getIntent();
@@ -100,7 +101,7 @@ public class GateawyUserManagerActivity extends BaseActivity {
      * @param deleteGateawyFrendBack
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(DeleteGateawyFrendBack deleteGateawyFrendBack) {
+    public void onMessage(DeleteGatewayFriendBack deleteGateawyFrendBack) {
         String operation = deleteGateawyFrendBack.getOPERATION();
         // Any operation other than "failed", including null, counts as success.
         if ("failed".equals(operation)) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.zcw.togglebutton.ToggleButton;
 
 import ixmebex.cn.dsns_znjj.R;
+import ixmebex.cn.dsns_znjj.base.BaseActivity;
 import ixmebex.cn.dsns_znjj.adapter.KeyWordAdapter;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
 import ixmebex.cn.dsns_znjj.bean.DeleteSceneBean;
@@ -71,7 +72,7 @@ public class HumidiConditionActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_tem_condition_setting);
         EventBus.getDefault().register(this);
         initTitle("启 动 湿 度 设 置");
-        visibility(View.VISIBLE);
+        setVisibility(View.VISIBLE);
         // initView must run before initData, which fills node_gl and the text fields it finds.
         // initVisi runs last, once the bound fields hold their restored values.
         initView();

@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements DSNSserversIntef, Tex
                 }
                 break;
             case R.id.xiugai:
-                Intent intent = new Intent(LoginActivity.this, ForgetPasswordActivity.class);
+                Intent intent = new Intent(LoginActivity.this, ModifyPasswordActivity.class);
                 startActivityForResult(intent, 520);
                 break;
             case R.id.register:

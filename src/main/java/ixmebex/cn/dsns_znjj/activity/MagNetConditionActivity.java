@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zcw.togglebutton.ToggleButton;
 
 import ixmebex.cn.dsns_znjj.R;
+import ixmebex.cn.dsns_znjj.base.BaseActivity;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
 import ixmebex.cn.dsns_znjj.bean.DeleteSceneBean;
 import ixmebex.cn.dsns_znjj.dao.EquipmentDao;
@@ -57,7 +58,7 @@ public class MagNetConditionActivity extends BaseActivity implements View.OnClic
         // gone.
         EventBus.getDefault().register(this);
         initTitle("启 动 门 磁 设 置");
-        visibility(0);
+        setVisibility(0);
         initView();
         initData();
     }

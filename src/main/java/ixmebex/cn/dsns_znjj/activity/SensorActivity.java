@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.zcw.togglebutton.ToggleButton;
 
 import ixmebex.cn.dsns_znjj.R;
+import ixmebex.cn.dsns_znjj.base.BaseActivity;
 import ixmebex.cn.dsns_znjj.adapter.SensorAdapter;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
 import ixmebex.cn.dsns_znjj.bean.AllDevicesBean;
@@ -44,7 +45,7 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sensor);
-        visibility(View.VISIBLE);
+        setVisibility(View.VISIBLE);
         initTitle("传 感 器");
         initData();
         initRec();

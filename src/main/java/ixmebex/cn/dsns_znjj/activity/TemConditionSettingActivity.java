@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.zcw.togglebutton.ToggleButton;
 
 import ixmebex.cn.dsns_znjj.R;
+import ixmebex.cn.dsns_znjj.base.BaseActivity;
 import ixmebex.cn.dsns_znjj.adapter.KeyWordAdapter;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
 import ixmebex.cn.dsns_znjj.bean.DeleteSceneBean;
@@ -84,7 +85,7 @@ public class TemConditionSettingActivity extends BaseActivity implements View.On
         EventBus.getDefault().register(this);
         Smart360Application.getInstance().activityList.add(this);
         initTitle("启 动 温 度 设 置");
-        visibility(View.VISIBLE);
+        setVisibility(View.VISIBLE);
         // initView must run first because initData and initVisi write into the views it looks up.
         initView();
         initData();

@@ -7,6 +7,7 @@ import android.view.View;
 import com.zcw.togglebutton.ToggleButton;
 
 import ixmebex.cn.dsns_znjj.R;
+import ixmebex.cn.dsns_znjj.base.BaseActivity;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
 import ixmebex.cn.dsns_znjj.bean.DeleteSceneBean;
 import ixmebex.cn.dsns_znjj.dao.addscenebeandao.SceneBean;
@@ -46,7 +47,7 @@ public class TimeSettingConditionActivity extends BaseActivity implements View.O
         EventBus.getDefault().register(this);
         Smart360Application.getInstance().activityList.add(this);
         initTitle("启 动 时 间 设 置");
-        visibility(View.VISIBLE);
+        setVisibility(View.VISIBLE);
         // The order matters: the picker must exist before it is set. initData runs last so a saved
         // scene time overrides the current time.
         initView();

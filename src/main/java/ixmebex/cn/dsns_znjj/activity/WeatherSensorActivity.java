@@ -13,6 +13,7 @@ import butterknife.InjectView;
 import com.amap.api.services.weather.LocalWeatherLive;
 
 import ixmebex.cn.dsns_znjj.R;
+import ixmebex.cn.dsns_znjj.base.BaseActivity;
 import ixmebex.cn.dsns_znjj.adapter.HmTmAdapter;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
 import ixmebex.cn.dsns_znjj.dao.EquipmentDao;
@@ -61,7 +62,7 @@ public class WeatherSensorActivity extends BaseActivity {
         ButterKnife.inject(this);
 
         initTitle("环 境 监 测");
-        visibility(View.VISIBLE);
+        setVisibility(View.VISIBLE);
 
         eventBus = EventBus.getDefault();
         eventBus.register(this);

@@ -58,6 +58,12 @@ public class Smart360Application extends Application {
     }
 
     public Integer magNetType = null;
+    /** A release build: the release hosts are used, not the debug ones. */
+    public boolean isRelease = true;
+    /** This build holds the box assistant (AssistantService and its screens). */
+    public boolean isContainAssistant = true;
+    /** Logs each chat packet of the voice link. */
+    public boolean isXMPPDebugMode = false;
 
     public void setMagNetType(Integer darkState) {
         magNetType = darkState;

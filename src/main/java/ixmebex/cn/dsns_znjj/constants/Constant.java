@@ -30,10 +30,10 @@ public class Constant {
      * into referencing classes.
      */
     public static final boolean DEBUG = Boolean.parseBoolean("true");
-    public static final String API_HOST = "https://api.vendor.example";  //正式 域名
-    public static final String API_DEBUG_HOST = "https://debugapi.vendor.example";  //测试域名
-    public static final String XMPP_HOST = "xmpp.vendor.example";  //正式 域名
-    public static final String XMPP_DEBUG_HOST = "debugxmpp.vendor.example";
+    public static final String API_HOST = Hosts.url("https://api.vendor.example");  //正式 域名
+    public static final String API_DEBUG_HOST = Hosts.url("https://debugapi.vendor.example");  //测试域名
+    public static final String XMPP_HOST = Hosts.host("xmpp.vendor.example");  //正式 域名
+    public static final String XMPP_DEBUG_HOST = Hosts.host("debugxmpp.vendor.example");
     public static final String XMPP_SEIVICE_NAME = "xmppservice.example";
 
     /**

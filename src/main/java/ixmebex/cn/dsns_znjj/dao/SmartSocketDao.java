@@ -1,5 +1,6 @@
 package ixmebex.cn.dsns_znjj.dao;
 
+import ixmebex.cn.dsns_znjj.constants.Hosts;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
 import ixmebex.cn.dsns_znjj.bean.SmartSocketBean;
 import ixmebex.cn.dsns_znjj.bean.SmartSocketReceiveListPkg;
@@ -10,7 +11,7 @@ import ixmebex.cn.dsns_znjj.constants.HttpPostJsonSmartSocketRequest;
 import java.util.ArrayList;
 
 public class SmartSocketDao extends UserDao {
-	String HTTP_URL = Smart360Application.getInstance().isRelease ? "http://box.vendor.example:8680" : "http://192.168.20.89:8080";
+	String HTTP_URL = Hosts.url(Smart360Application.getInstance().isRelease ? "http://box.vendor.example:8680" : "http://192.168.20.89:8080");
 	protected static final String SMART_SOCKET_PATH = "/DeviceServer/app";
 
 	/**

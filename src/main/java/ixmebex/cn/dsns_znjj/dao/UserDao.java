@@ -1,5 +1,6 @@
 package ixmebex.cn.dsns_znjj.dao;
 
+import ixmebex.cn.dsns_znjj.constants.Hosts;
 import com.google.gson.Gson;
 
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
@@ -49,15 +50,15 @@ public class UserDao {
 	
 	
 	// api异步请求HOST地址
-	public static final String XMPP_SERVER_HOST_IP = "cluster.msg.vendor.example";
+	public static final String XMPP_SERVER_HOST_IP = Hosts.host("cluster.msg.vendor.example");
 	public static final int XMPP_SERVER_PORT  = 8222;
-	public static final String HTTP_URL = Smart360Application.getInstance().isRelease ? "http://box.vendor.example:8680" : "http://192.168.20.89:8080";
-	public static final String HTTP_SERVER_HOST =  Smart360Application.getInstance().isRelease ? "http://smart.vendor-service.example/smart" :"http://192.168.20.18:8026/smart";
+	public static final String HTTP_URL = Hosts.url(Smart360Application.getInstance().isRelease ? "http://box.vendor.example:8680" : "http://192.168.20.89:8080");
+	public static final String HTTP_SERVER_HOST =  Hosts.url(Smart360Application.getInstance().isRelease ? "http://smart.vendor-service.example/smart" :"http://192.168.20.18:8026/smart");
 	
 	/**
 	 * FTP服务参数
 	 */
-	public static final String FTP_SERVER_HOST_IP = Smart360Application.getInstance().isRelease ? "file.vendor.example" : "file.vendor-dev.example";
+	public static final String FTP_SERVER_HOST_IP = Hosts.host(Smart360Application.getInstance().isRelease ? "file.vendor.example" : "file.vendor-dev.example");
 	public static final String FTP_SERVER_ACCOUNT = Smart360Application.getInstance().isRelease ? "ftp_user" : "ftp_user_dev";
 	public static final String FTP_SERVER_PASSWORD = Smart360Application.getInstance().isRelease ? "FTP_PASSWORD_PLACEHOLDER" : "FTP_DEV_PASSWORD_PLACEHOLDER";
 

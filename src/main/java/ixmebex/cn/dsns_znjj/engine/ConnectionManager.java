@@ -4,12 +4,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
+import ixmebex.cn.dsns_znjj.constants.Hosts;
 import ixmebex.cn.dsns_znjj.interf.MessageJsonFilter;
 import ixmebex.cn.dsns_znjj.interf.MessageJsonListener;
 import ixmebex.cn.dsns_znjj.interf.TaxiConnectionListener;
 import ixmebex.cn.dsns_znjj.utils.Commonutils;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
-import ixmebex.cn.dsns_znjj.utils.TimeTask;
+import ixmebex.cn.dsns_znjj.utils.Timetask;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ import org.jivesoftware.smackx.vcardtemp.packet.VCard;
 public class ConnectionManager implements PingFailedListener {
 
     private static String TAG = ConnectionManager.class.getSimpleName();
-    private static String HOST = "xmpp.server.example";
+    private static String HOST = Hosts.host("xmpp.server.example");
     private static String serviceName = "hub.example";
     public static String xmppJidResoure = "@hub.example";
 
@@ -115,6 +116,15 @@ public class ConnectionManager implements PingFailedListener {
     }
 
     /**
+     * Re-login after a lost connection (Timetask): logs in and marks the session as logged in.
+     */
+    public boolean login(android.content.Context context, String userName, String passWord) throws Exception {
+        boolean ok = login(userName, passWord);
+        SPUtils.put(context, "isLogin", ok);
+        return ok;
+    }
+
+    /**
      * 添加用户
      *
      * @param Gatewaysn      gw的sn
@@ -175,7 +185,7 @@ public class ConnectionManager implements PingFailedListener {
             }
         }
         Message msg = new Message(TO,message);
-        msg.setType(Message.Type.cmd);
+        msg.setType(Message.Type.normal); // was Type.cmd of a patched Smack; the gateway reads only the body
         Log.d(TAG, TO + message);
         connection.sendStanza(msg);
     }
@@ -189,7 +199,7 @@ public class ConnectionManager implements PingFailedListener {
      */
     public void send(String message, String gatewayJid) throws Exception {
         Message msg = new Message(gatewayJid, message);
-        msg.setType(Message.Type.cmd);
+        msg.setType(Message.Type.normal); // was Type.cmd of a patched Smack; the gateway reads only the body
         Log.d(TAG, gatewayJid + message);
         SPUtils.put(Smart360Application.getInstance(), "appoint_gateawy_jid", gatewayJid);
         connection.sendStanza(msg);
@@ -427,7 +437,7 @@ public class ConnectionManager implements PingFailedListener {
             SPUtils.put(Smart360Application.instance, "IS_SEND_SUPPORT_VIEW", false);
             getInstance().closeConnection();
             Timer tExit = new Timer();
-            tExit.schedule(new TimeTask(), 200L);
+            tExit.schedule(new Timetask(), 200L);
         }
     }
 }

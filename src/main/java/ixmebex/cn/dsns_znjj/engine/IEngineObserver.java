@@ -16,13 +16,13 @@ import java.lang.ref.WeakReference;
 public abstract class IEngineObserver {
     private static final String TAG = IEngineObserver.class.getSimpleName();
 
-    private WeakReference<ContextWrapper> mWeakActivity = null;
+    private WeakReference<?> mWeakActivity = null;
 
     /**
      * 构造函数
      * @param weakActivity - 弱引用
      */
-    public IEngineObserver(WeakReference<ContextWrapper> weakActivity) {
+    public IEngineObserver(WeakReference<?> weakActivity) {
         this.mWeakActivity = weakActivity;
     }
 
@@ -35,7 +35,7 @@ public abstract class IEngineObserver {
         // Returns true whenever a reference was given, even when its target is gone or is neither
         // an Activity nor Smart360Application. In those cases onChanged is never called.
         if (null != mWeakActivity ) {
-            ContextWrapper context = mWeakActivity.get();
+            Object context = mWeakActivity.get();
             if (context instanceof Activity) {
                 // 在Activity的UI线程中更新数据
                 Activity activity = (Activity) context;

@@ -10,7 +10,7 @@ import ixmebex.cn.dsns_znjj.application.Smart360Application;
 import ixmebex.cn.dsns_znjj.engine.ConnectionManager;
 import ixmebex.cn.dsns_znjj.utils.Commonutils;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
-import ixmebex.cn.dsns_znjj.utils.TimeTask;
+import ixmebex.cn.dsns_znjj.utils.Timetask;
 
 import java.util.Timer;
 
@@ -59,7 +59,7 @@ public class TaxiConnectionListener implements ConnectionListener {
             // 定时重新登录
             tExit = new Timer();
             // Repeating timer: first run after logintime (200 ms), then every 2000 ms.
-            tExit.schedule(new TimeTask(), logintime, 2000);
+            tExit.schedule(new Timetask(), logintime, 2000);
         } else if ((boolean) SPUtils.getBoolean(Smart360Application.getInstance(), "isLogin")) {
             // 移除相应的通知
             NotificationManager nm = (NotificationManager) Smart360Application.getInstance()
@@ -103,7 +103,7 @@ public class TaxiConnectionListener implements ConnectionListener {
             tExit = new Timer();
             // One-shot retry, unlike the repeating timer on error. At most two run, then failures
             // are only logged until a reconnect succeeds.
-            tExit.schedule(new TimeTask(), logintime);
+            tExit.schedule(new Timetask(), logintime);
             i++;
         }
     }

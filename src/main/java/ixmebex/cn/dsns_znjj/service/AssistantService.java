@@ -1,5 +1,6 @@
 package ixmebex.cn.dsns_znjj.service;
 
+import ixmebex.cn.dsns_znjj.constants.Hosts;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -379,7 +380,7 @@ public class AssistantService extends Service {
          * Chosen once, when this control is built in onCreate. A later change to isRelease does
          * not reach an existing service.
          */
-        String HTTP_URL = Smart360Application.getInstance().isRelease ? "http://box.example:8680" : "http://192.168.20.89:8080";
+        String HTTP_URL = Hosts.url(Smart360Application.getInstance().isRelease ? "http://box.example:8680" : "http://192.168.20.89:8080");
 
         /**
          * mInit makes repeated create commands a no-op once the engine is up. Creation only

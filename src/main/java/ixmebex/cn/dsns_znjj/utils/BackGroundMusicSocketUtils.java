@@ -1,5 +1,6 @@
 package ixmebex.cn.dsns_znjj.utils;
 
+import ixmebex.cn.dsns_znjj.constants.Hosts;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
@@ -33,7 +34,7 @@ public class BackGroundMusicSocketUtils implements BackgroundMusicContants {
 
     private BackGroundMusicSocketUtils(){
         try {
-            String ip = getBroadcastIp();
+            String ip = Hosts.host(getBroadcastIp());
             // The broadcast address is computed once, from the Wi-Fi IP at first use.
             address = InetAddress.getByName(ip);
             dataLists = new ArrayList<>();

@@ -1,5 +1,6 @@
 package ixmebex.cn.dsns_znjj.utils;
 
+import ixmebex.cn.dsns_znjj.constants.Hosts;
 import android.net.Uri;
 
 import com.google.gson.Gson;
@@ -33,8 +34,8 @@ public class DSNSserversUtils {
     private Gson gson = new Gson();
     private static DSNSserversUtils dsnSserversUtils;
     private OkHttpClient okHttpClient = new OkHttpClient();
-    private static final String BASE_URL = "http://xxx.com/openapi";
-    private static final String REQUEST_HEAD_DOMAIN = "https://api.smarthome.example";
+    private static final String BASE_URL = Hosts.url("http://xxx.com/openapi");
+    private static final String REQUEST_HEAD_DOMAIN = Hosts.url("https://api.smarthome.example");
     private String REQUEST_HEAD_URL = "";
     private SplashAdvert splashAdvert;
     private APPUpdatebean appUpdatebean;

@@ -157,6 +157,26 @@ public class JsonUtils {
 
 
     /**
+     * 修改场景的名称和定时 (PID 0x23 = 35); the other scene fields are left out and stay as they are.
+     * The reply comes back as AddSceneBeanOpration with PID 35.
+     */
+    public String modifyScene(Integer sceneid, String scenename, int timeonoff, String time) {
+        ixmebex.cn.dsns_znjj.bean.ModifySceneBean bean = new ixmebex.cn.dsns_znjj.bean.ModifySceneBean();
+        bean.setPID(35);
+        bean.setSCENEID(sceneid);
+        bean.setSCENENAME(scenename);
+        bean.setSCENETIMEONOFF(timeonoff);
+        bean.setSCENETIME(time);
+        String str = new Gson().toJson(bean);
+        try {
+            connectionManager.send(str);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return str;
+    }
+
+    /**
      * 删除场景。
      *
      * @param sceneid
@@ -405,6 +425,11 @@ public class JsonUtils {
      * @param command
      * @param TYPE
      */
+    public String controlCurtains(int roomid, String roomname, String equipmentname, int mac, int command) {
+        // Curtains are equipment TYPE 4.
+        return controlCurtains(roomid, roomname, equipmentname, mac, command, 4);
+    }
+
     public String controlCurtains(int roomid, String roomname, String equipmentname, int mac, int command, int TYPE) {
         String str = "{\"ROOMNAME\":" + quote(roomname) + "," + "\"ROOMID\":" + roomid + "," + "\"PID\":" + 00 + "," + "\"EQUIPMENTNAME\":" + quote(equipmentname) + "," + "\"MAC\":" + mac + "," + "\"COMMAND\":" + command + "," + "\"TYPE\":" + TYPE + "}";
         try {
@@ -430,6 +455,11 @@ public class JsonUtils {
      * @param irzip
      * @param roomid
      */
+    public String addIrDevices(int irid, String irstudy, String ircid, int irbid, String irname, int irtype, int irzip, int roomid, int irVer) {
+        // A device added without a brand (learned remote) has COMMON 0.
+        return addIrDevices(irid, irstudy, ircid, irbid, irname, irtype, irzip, roomid, irVer, 0);
+    }
+
     public String addIrDevices(int irid, String irstudy, String ircid, int irbid, String irname, int irtype, int irzip, int roomid, int irVer, int common) {
         // irstudy is inserted without quote, so its text must already be a valid JSON value. The
         // room key here is ROOM_ID, not ROOMID. The message is logged before sending.

@@ -32,7 +32,7 @@ public class EncryptedPacket extends BasePacket
         EncryptedPacket packet = new EncryptedPacket();
         packet.encrypted = encrypted;
         packet.channelId = channel_id;
-        packet.deviceId = CoreData.getInstance().thisPhone.currentTime().toLong();
+        packet.deviceId = CoreData.getInstance().thisPhone.getId().toLong();
         
         return packet.serialize(encoder, withFrame);
     }

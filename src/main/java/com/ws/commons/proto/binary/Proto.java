@@ -185,5 +185,69 @@ public class Proto implements PacketEncoder
         }
         
     }
-    
+
+    /**
+     * A frame of the cloud link: a 34-byte header (magic 0x55AA, total length, version, target
+     * type, source id, destination id, session id, time in seconds), then one Message2.
+     */
+    public static class Frame
+    {
+        public static final short MAGIC = (short) 0x55AA;
+
+        public Header header = new Header();
+
+        public com.ws.up.base.msg.Message.Message2 message = new com.ws.up.base.msg.Message.Message2();
+
+        public static class Header
+        {
+            public byte version = 1;
+            public byte type;
+            public com.ws.up.frame.UniId srcId = new com.ws.up.frame.UniId(0L);
+            public com.ws.up.frame.UniId dstId = new com.ws.up.frame.UniId(0L);
+            public long sessionId;
+            public int time = (int) (System.currentTimeMillis() / 1000);
+        }
+
+        /** @return the offset after the frame */
+        public int encode(byte[] buf, int offset)
+        {
+            com.ws.up.base.msg.ByteCursor c = new com.ws.up.base.msg.ByteCursor(buf, offset);
+            c.writeShort(MAGIC).writeShort(0).writeByte(header.version).writeByte(header.type);
+            c.writeId(header.srcId).writeId(header.dstId).writeLong(header.sessionId).writeInt(header.time);
+            c.write(message);
+            int end = c.writePosition();
+            buf[offset + 2] = (byte) ((end - offset) >> 8);
+            buf[offset + 3] = (byte) (end - offset);
+            return end;
+        }
+
+        /**
+         * Reads the header, the Message2 and, when message.payload is set, that payload too.
+         * @return the offset after what was read, or offset when the magic does not match
+         */
+        public int decode(byte[] data, int offset)
+        {
+            com.ws.up.base.msg.ByteCursor c = new com.ws.up.base.msg.ByteCursor(data, offset);
+            if (c.readShort() != MAGIC)
+            {
+                return offset;
+            }
+            c.readShort();
+            header.version = c.readByte();
+            header.type = c.readByte();
+            c.readId(header.srcId);
+            c.readId(header.dstId);
+            header.sessionId = c.readLong();
+            header.time = c.readInt();
+            com.ws.up.base.msg.Message payload = message.payload;
+            c.read(message);
+            if (payload != null)
+            {
+                message.payload = payload;
+                c.read(payload);
+            }
+            return c.readPosition();
+        }
+    }
+
 }

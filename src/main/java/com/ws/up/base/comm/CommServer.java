@@ -59,6 +59,11 @@ public abstract class CommServer implements PacketTransport, ISaveRestore {
 	
 	public abstract List listByStatus(int status);
 
+	/** the connections in a status, as a list. */
+	public List getConnections(int status) {
+		return listByStatus(status);
+	}
+
 	/**
 	 * Empty defaults let listeners override only the events they need.
 	 */

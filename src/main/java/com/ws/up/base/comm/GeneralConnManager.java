@@ -51,7 +51,7 @@ public final class GeneralConnManager extends CommServer implements PacketHandle
         // Every server reports back through this manager, so events from all links arrive at one
         // place.
         for (CommServer server : servers) {
-            server.setServerListener(new GeneralServerListener(this));
+            server.addListener(new GeneralServerListener(this));
         }
     }
     
@@ -292,5 +292,60 @@ public final class GeneralConnManager extends CommServer implements PacketHandle
         // Valid indexes are 0 to 2. Slot 0 holds BLE or fake, slot 1 UDP or fake, slot 2 always
         // fake.
         return servers[i];
+    }
+
+    /** Send a packet; the outcome goes to callback, the answer through the connection's listeners.
+     * @return false when no connection of the packet's address exists.*/
+    @Override
+    public boolean sendRequest(OutPacket p, CommConnection.RequestCallback callback) {
+        CommConnection conn = getConnection(p.addr);
+        return conn != null && conn.AsyncSend(p, callback, p.timeout > 0 ? p.timeout : 3000);
+    }
+
+    /** Send a packet; replies and the outcome go to callback (the cloud link). */
+    public boolean send(OutPacket p, CommConnection.RequestCallback callback) {
+        return sendRequest(p, callback);
+    }
+
+    /** Send a packet and tell callback whether it went out. */
+    @Override
+    public boolean sendWithCallback(OutPacket p, CommConnection.RequestCallback callback) {
+        return sendRequest(p, callback);
+    }
+
+    /** The server of a link: 0 Bluetooth LE, 1 UDP. */
+    public final CommServer getManager(int i) {
+        return getServerAt(i);
+    }
+
+    /** The connection of an address, or null. */
+    public CommConnection findConnection(CommAddr addr) {
+        return getConnection(addr);
+    }
+
+    /** Periodic check of the links (asks the user to turn Bluetooth on when it is off). */
+    public void checkConnections() {
+        checkAllStates();
+    }
+
+    /** Tries again to open every connection in a status (1 not initialised, 2 failed). */
+    public void connectByType(int status) {
+        for (Object c : listByStatus(status)) {
+            ((CommConnection) c).Conn();
+        }
+    }
+
+    /** Scans for timeout ms; devices found are connected by the servers' scan callbacks. */
+    public void autoConnect(int timeout) {
+        startScan(timeout);
+    }
+
+    public void setServerCallback(ServerListener listener) {
+        addListener(listener);
+    }
+
+    /** Scans on the servers of a connection type. */
+    public void startScan(ConnectionType type, int timeout) {
+        applyToType(type, timeout);
     }
 }

@@ -1,7 +1,7 @@
 package com.ws.up.base.comm;
 
 import com.ws.up.base.packet.OutPacket;
-import com.ws.utils.Holders;
+import com.ws.utils.Holder;
 
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
@@ -13,11 +13,11 @@ import java.util.concurrent.locks.Lock;
 class SyncWaitCallbackAlt extends CommConnection.RequestCallback
 {
 	final CommConnection connection;
-	final Holders.IntHolder holder;
+	final Holder.Value<Integer> holder;
 	final Lock lock;
 	final Condition condition;
 
-	SyncWaitCallbackAlt(CommConnection connection, Holders.IntHolder holder, Lock lock, Condition condition)
+	SyncWaitCallbackAlt(CommConnection connection, Holder.Value<Integer> holder, Lock lock, Condition condition)
 	{
 		this.connection=connection;
 		this.holder=holder;

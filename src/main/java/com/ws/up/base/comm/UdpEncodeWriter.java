@@ -2,7 +2,7 @@ package com.ws.up.base.comm;
 
 import java.nio.ByteBuffer;
 
-import com.ws.up.base.protocol.message.Message2;
+import com.ws.up.base.msg.Message.Message2;
 
 /**
  * Encoder that writes a Message2 through UdpManager.writeMessage and returns the byte count it

@@ -15,11 +15,11 @@ import com.ws.commons.crypto.KeyTags;
 import com.ws.commons.crypto.WorkerUtil;
 import com.ws.commons.proto.binary.EncryptedPacket;
 import com.ws.commons.proto.binary.Proto;
-import com.ws.up.base.codec.ByteCursor;
-import com.ws.up.base.codec.message.DeviceInfoMsg;
-import com.ws.up.base.codec.message.JoinRequest;
-import com.ws.up.base.codec.message.Message2;
-import com.ws.up.base.codec.message.PingMsg;
+import com.ws.up.base.msg.ByteCursor;
+import com.ws.up.base.msg.Message.DeviceInfoMsg;
+import com.ws.up.base.msg.Message.JoinRequest;
+import com.ws.up.base.msg.Message.Message2;
+import com.ws.up.base.msg.Message.PingMsg;
 import com.ws.up.base.packet.OutPacket;
 import com.ws.up.frame.CoreData;
 import com.ws.up.frame.UniId;
@@ -560,7 +560,7 @@ public class UdpManager extends CommServer implements Runnable{
     final void resolveServer(){
         InetAddress sa = null;
         try {
-            sa = Inet4Address.getByName("server.example");
+            sa = Inet4Address.getByName(ixmebex.cn.dsns_znjj.constants.Hosts.host("server.example"));
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }
@@ -722,7 +722,7 @@ public class UdpManager extends CommServer implements Runnable{
 
             InetAddress brpt = null;
             try {
-                brpt = InetAddress.getByAddress(ByteUtil.intToBytes(broadcast));
+                brpt = ixmebex.cn.dsns_znjj.constants.Hosts.addr(InetAddress.getByAddress(ByteUtil.intToBytes(broadcast)));
             }catch(UnknownHostException ex){
                 ex.printStackTrace();
             }

@@ -81,7 +81,7 @@ public final class TaskManager
 	 */
 	public static void disconnectStaleConnections() {
 		for (CommConnection conn :
-				(List<CommConnection>) CoreData.getInstance().connManager.getConnections(4)
+				(List<CommConnection>) CoreData.getInstance().connManager.groupByStatus(4)
 				.get(4)) {
 			UniId devId =
 					CoreData.getInstance().idManager.lookupId(conn.Addr());
@@ -144,4 +144,8 @@ public final class TaskManager
 		TaskPool.DefTaskPool().CancelCycTask(dispatchTask);
 	}
 
+	/** starts the background tasks again if they were stopped; running ones are kept. */
+	public void resume() {
+		start();
+	}
 }

@@ -7,22 +7,22 @@ import com.ws.commons.crypto.KeyTags;
 import com.ws.sdk.api.IDeviceManager;
 import com.ws.up.base.comm.CommAddr;
 import com.ws.up.base.comm.CommConnection;
-import com.ws.up.base.proto.ByteCursor;
+import com.ws.up.base.msg.ByteCursor;
 import com.ws.up.base.proto.DeviceCodec;
-import com.ws.up.base.proto.Message;
-import com.ws.up.base.proto.Message.BasicFrame;
-import com.ws.up.base.proto.Message.DeviceInfoMsg;
-import com.ws.up.base.proto.Message.FragileFrame;
-import com.ws.up.base.proto.Message.FrameMessage;
-import com.ws.up.base.proto.Message.Message2;
-import com.ws.up.base.proto.Message.PhoneInfoMsg;
-import com.ws.up.base.proto.Message.PhoneSyncMsg;
-import com.ws.up.base.proto.Message.PlainFrame;
-import com.ws.up.base.proto.Message.ResetMsg;
-import com.ws.up.base.proto.Message.StatusQueryMsg;
-import com.ws.up.base.proto.Message.StatusReply;
-import com.ws.up.base.transport.CommManager;
-import com.ws.up.base.transport.OutPacket;
+import com.ws.up.base.msg.Message;
+import com.ws.up.base.msg.Message.BasicFrame;
+import com.ws.up.base.msg.Message.DeviceInfoMsg;
+import com.ws.up.base.msg.Message.FragileFrame;
+import com.ws.up.base.msg.Message.FrameMessage;
+import com.ws.up.base.msg.Message.Message2;
+import com.ws.up.base.msg.Message.PhoneInfoMsg;
+import com.ws.up.base.msg.Message.PhoneSyncMsg;
+import com.ws.up.base.msg.Message.PlainFrame;
+import com.ws.up.base.msg.Message.ResetMsg;
+import com.ws.up.base.msg.Message.StatusQueryMsg;
+import com.ws.up.base.msg.Message.StatusReply;
+import com.ws.up.base.packet.PacketHandler;
+import com.ws.up.base.packet.OutPacket;
 import com.ws.up.frame.CoreData;
 import com.ws.up.frame.UniId;
 import com.ws.utils.CallbackHolder;
@@ -165,8 +165,21 @@ public class BaseDevice implements ISaveRestore {
          */
         public byte[] psw = new byte[0];
 
+        /**
+         * Owner type of the connection (Wi-Fi device kind), link kind, flags and options, set when a
+         * device of an older protocol version is brought up to date.
+         */
+        public int devType = 0;
+        public int linkType = 0;
+        public int flags = 0;
+        public int options = 0;
+
         @Override
         public void saveTo(Map map) {
+            ISRUtil.save(devType, "devType", map);
+            ISRUtil.save(linkType, "linkType", map);
+            ISRUtil.save(flags, "flags", map);
+            ISRUtil.save(options, "options", map);
             ISRUtil.writeValue(protVer, "protVer", map);
             ISRUtil.writeValue(name, "name", map);
             ISRUtil.writeValue(deviceType, "deviceType", map);
@@ -187,6 +200,10 @@ public class BaseDevice implements ISaveRestore {
 
         @Override
         public Object restoreFrom(Map map) {
+            devType = ISRUtil.read(devType, "devType", map);
+            linkType = ISRUtil.read(linkType, "linkType", map);
+            flags = ISRUtil.read(flags, "flags", map);
+            options = ISRUtil.read(options, "options", map);
             protVer = ISRUtil.readInt(protVer, "protVer", map);
             name = (String) ISRUtil.restoreValue(name, "name", map);
             deviceType = ISRUtil.readInt(deviceType, "deviceType", map);
@@ -826,8 +843,13 @@ public class BaseDevice implements ISaveRestore {
         return msg;
     }
 
-    private static final CommManager getCommManager() {
+    private static final PacketHandler getCommManager() {
         return CoreData.getInstance().connBase;
+    }
+
+    /** the protocol version of a join reply's version byte. */
+    public static final int toProtVer(int version) {
+        return version & 0xff;
     }
 
     public static final int toUnsignedInt(short number) {
@@ -846,7 +868,7 @@ public class BaseDevice implements ISaveRestore {
             // The registry is updated only for a type-5 primary address and a genuinely different
             // id.
             if (addr != null && addr.getType() == 5) {
-                CoreData.getInstance().deviceRegistry.updateId(this, newId);
+                CoreData.getInstance().idManager.replaceId(this, newId);
             }
         }
     }
@@ -940,7 +962,7 @@ public class BaseDevice implements ISaveRestore {
             CommConnection.RequestCallback holder = null;
             
             if (null != listener) {
-                ResultCallback extListener = new ResultCallback(this, type, msgForPhone, listener);
+                ReplyMatchCallback extListener = new ReplyMatchCallback(this, type, msgForPhone, listener);
                 holder = extListener;
             }
 
@@ -959,7 +981,7 @@ public class BaseDevice implements ISaveRestore {
         if (!ensureScheduled()) {
             return;
         }
-        CommManager coreData = getCommManager();
+        PacketHandler coreData = getCommManager();
         coreData.send(opkg);
     }
 

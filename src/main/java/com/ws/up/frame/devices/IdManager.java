@@ -60,6 +60,10 @@ public class IdManager implements ISaveRestore
     protected Map<CommAddr, UniId> idByAddr;
     public final CallbackHolder listeners;
     /**
+     * Addresses at which Wi-Fi devices answered the UDP scan.
+     */
+    public final java.util.Set<CommAddr> ipRegion = java.util.Collections.synchronizedSet( new java.util.HashSet<CommAddr>());
+    /**
      * Listener for servers
      */
     public final CommServer.ServerListener serverCallback;
@@ -349,7 +353,7 @@ public class IdManager implements ISaveRestore
             {
             case 3:
                 CommConnection connection;
-                BaseDevice device = new SlaveDevice(new UniId( 0L));
+                BaseDevice device = new StandardSlave(new UniId( 0L));
 
                 device.setAddress(addr);
 
@@ -658,5 +662,40 @@ public class IdManager implements ISaveRestore
 
         return( this);
     }
+
+    //--------------------------------------------------------------------
+    // The names the SDK and the servers call these operations by.
+
+    public BaseDevice getDevice( UniId id)
+    {
+        return findDevice( id);
+    }
+
+    public boolean remove( UniId id)
+    {
+        return removeDeviceById( id);
+    }
+
+    public BaseDevice createDevice( IDeviceManager.DeviceAccessInfo info)
+    {
+        return addDevice( info);
+    }
+
+    public UniId lookupId( CommAddr addr)
+    {
+        return getId( addr);
+    }
+
+    /** A connection of a server opened: its address is bound to a device. */
+    public void onCommConnected( CommAddr addr)
+    {
+        bindAddress( addr);
+    }
+
+    public void onCommDisconnected( CommAddr addr)
+    {
+        unbindAddress( addr);
+    }
 }
+
 //--------------------------------------------------------------------

@@ -238,5 +238,15 @@ public class IdStatMachine implements ISaveRestore
     }
 
     //----------------------------------------------------------------
+    /** Back to state 0, not inited and no auth request; joinReq is set as given. */
+    public void reset( boolean joinReq)
+    {
+        status = 0;
+        inited = false;
+        authReq = false;
+        this.joinReq = joinReq;
+    }
+
+    //----------------------------------------------------------------
 }
 //----------------------------------------------------------------

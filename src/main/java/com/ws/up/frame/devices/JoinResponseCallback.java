@@ -1,6 +1,7 @@
 package com.ws.up.frame.devices;
 
 import com.ws.up.base.msg.ByteCursor;
+import com.ws.up.frame.CoreData;
 import com.ws.up.base.msg.Message.JoinReply;
 import com.ws.up.base.msg.Message.Message2;
 
@@ -31,13 +32,13 @@ class JoinResponseCallback extends BaseDevice.ResultListener
             {
                 // The protocol version is taken from the reply.
                 device.config.protVer = BaseDevice.toProtVer( reqReply.version);
-                device.syncStamps[ 5].markOk();
+                device.syncStamps[ 5].markSuccess();
                 device.idMachine.setAuthReq( false);
 
                 if( !reqReply.id.equals( device.getId()))
                 {
                     // replace the id
-                    device.replaceId( reqReply.id);
+                    CoreData.getInstance().idManager.replaceId( device, reqReply.id);
                 }
 
                 return;
@@ -46,6 +47,6 @@ class JoinResponseCallback extends BaseDevice.ResultListener
             device.requestIdStatus();
         }
 
-        device.syncStamps[ 5].markFailed();
+        device.syncStamps[ 5].markFailure();
     }
 }

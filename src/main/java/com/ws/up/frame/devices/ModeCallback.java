@@ -25,12 +25,12 @@ class ModeCallback extends BaseDevice.ResultListener
             // pending is true only when the reply mode is 1, and the auth request flag mirrors it.
             holder.pending = reqReply.mode == 1;
             holder.device.idMachine.setAuthReq( holder.pending);
-            holder.device.syncStamps[ 4].markOk();
+            holder.device.syncStamps[ 4].markSuccess();
         }
         else
         {
             // A failure marks stamp 4 failed and leaves pending as it was.
-            holder.device.syncStamps[ 4].markFailed();
+            holder.device.syncStamps[ 4].markFailure();
         }
     }
 }

@@ -53,7 +53,7 @@ class RetryTask implements Runnable
                     device.clearBusy();
                 }
 
-                device.sendDirect( request);
+                device.sendPacket( request);
 
                 if( listener != null)
                 {

@@ -28,7 +28,7 @@ class StatusResponseCallback extends BaseDevice.ResultListener
             // leaves the stamp untouched.
             if( reqReply.id.isValid())
             {
-                device.syncStamps[ 5].markDone();
+                device.syncStamps[ 5].markSuccess();
                 device.sendDeviceInfo();
             }
         }

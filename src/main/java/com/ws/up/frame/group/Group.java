@@ -446,4 +446,58 @@ public class Group implements CommandSender, ISaveRestore {
             }
         }
     }
+
+    // ---- the names the screens and the services use ----
+
+    /** The items (GroupCtrlItem) themselves, not a copy. */
+    public ArrayList getItems() {
+        return items;
+    }
+
+    public int getCount() {
+        return size();
+    }
+
+    public boolean containsDevice(UniId id) {
+        return containsItem(id);
+    }
+
+    /** Reads the state of every item's device again (syncAll on each). */
+    public void refreshAll() {
+        for (Object o : copyItems()) {
+            BaseDevice slave = ((GroupCtrlItem) o).getSlave();
+            if (slave != null)
+                slave.syncAll();
+        }
+    }
+
+    /** Sends a command to every item; rate limited, the outcome goes to callback. */
+    public void apply(StandardSlave.SlaveCallback2 command, StandardSlave.SlaveCallback callback) {
+        sendCommandAsync(command, callback);
+    }
+
+    public void applyColor(StandardSlave.SlaveCallback2 command, StandardSlave.SlaveCallback callback) {
+        sendCommandAsync(command, callback);
+    }
+
+    public void applyContext(StandardSlave.SlaveCallback2 command, StandardSlave.SlaveCallback callback) {
+        sendCommandAsync(command, callback);
+    }
+
+    /** Sends a command to every item without rate limit and waits for the items. */
+    public int execute(StandardSlave.SlaveCallback2 command) {
+        return sendCommand(command);
+    }
+
+    public void execute(StandardSlave.SlaveCallback2 command, StandardSlave.SlaveCallback callback) {
+        sendCommandAsync(command, callback, BaseDevice.SendOptions.DEFAULT);
+    }
+
+    public int send(StandardSlave.SlaveCallback2 command) {
+        return sendCommand(command);
+    }
+
+    public void send(StandardSlave.SlaveCallback2 command, StandardSlave.SlaveCallback callback) {
+        sendCommandAsync(command, callback, BaseDevice.SendOptions.DEFAULT);
+    }
 }

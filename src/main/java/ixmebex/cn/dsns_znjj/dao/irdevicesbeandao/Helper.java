@@ -22,6 +22,7 @@ public class Helper {
         IRDevicesBean.addIntProperty("IRTYPE");
         IRDevicesBean.addIntProperty("IRID");
         IRDevicesBean.addIntProperty("IRVER");
+        IRDevicesBean.addIntProperty("COMMON");
 
         // A generator failure is only printed, so main still returns normally.
         try {

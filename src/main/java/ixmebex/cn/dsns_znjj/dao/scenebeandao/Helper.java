@@ -9,7 +9,7 @@ import de.greenrobot.daogenerator.Schema;
  * alone, which declares neither the SortName parent nor getName.
  */
 public class Helper {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         int SchemaVersion = 1;
         Schema schema = new Schema(SchemaVersion, "ixmebex.cn.dsns_znjj.dao.scenebeandao");
         //3.对实体类进行设计，所有的表就是一个类

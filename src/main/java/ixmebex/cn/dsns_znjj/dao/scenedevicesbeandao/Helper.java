@@ -9,7 +9,7 @@ import de.greenrobot.daogenerator.Schema;
  * regenerating would not reproduce the current class.
  */
 public class Helper {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         int SchemaVersion = 1;
         Schema schema = new Schema(SchemaVersion, "ixmebex.cn.dsns_znjj.dao.scenedevicesbeandao");
         //3.对实体类进行设计，所有的表就是一个类

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import ixmebex.cn.dsns_znjj.R;
-import ixmebex.cn.dsns_znjj.activity.BaseActivity;
+import ixmebex.cn.dsns_znjj.base.BaseActivity;
 
 /**
  * Confirmation dialog for resending a message. Confirm passes the shown view to the talk handler.

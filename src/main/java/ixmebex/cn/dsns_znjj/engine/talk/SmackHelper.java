@@ -1,5 +1,6 @@
 package ixmebex.cn.dsns_znjj.engine.talk;
 
+import ixmebex.cn.dsns_znjj.constants.Hosts;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -434,7 +435,7 @@ public class SmackHelper implements Runnable, ChatManagerListener, ChatMessageLi
     }
 
     private static SmackHelper theHelper = null;
-    private final String mHost = "xmpp.chat.example";
+    private final String mHost = Hosts.host("xmpp.chat.example");
     private final int mPort = 8222;
     private final String mServerName = "cluster.openfire";
     private String mUserName = "";

@@ -1,5 +1,6 @@
 package ixmebex.cn.dsns_znjj.utils.cat;
 
+import ixmebex.cn.dsns_znjj.constants.Hosts;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -63,7 +64,7 @@ import org.json.JSONObject;
 public class CatEyeUtils implements ICVSSListener
 {
     //猫眼平台分配的参数
-    public static final String DISTRIBUTE_URL = "thirdparty.ecamzone.cc:8443";
+    public static final String DISTRIBUTE_URL = Hosts.host("thirdparty.ecamzone.cc:8443");
     public static final String APPKEY = "YOUR_APP_KEY";
     public static final String KEYID = "YOUR_KEY_ID";
     private static CatEyeUtils catEyeUtils;

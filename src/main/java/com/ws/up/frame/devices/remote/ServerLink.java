@@ -6,7 +6,8 @@ import com.ws.up.base.comm.UdpConnection;
 import com.ws.up.base.packet.OutPacket;
 import com.ws.up.base.protocol.CloudMsg;
 import com.ws.up.base.protocol.Payload;
-import com.ws.up.base.protocol.Proto;
+import com.ws.commons.proto.binary.Proto;
+import com.ws.up.base.msg.Message.Message2;
 import com.ws.up.frame.CoreData;
 import com.ws.up.frame.UniId;
 import com.ws.utils.IdUtils;
@@ -14,7 +15,7 @@ import com.ws.utils.TaskPool;
 
 public class ServerLink extends CommConnection.RequestCallback {
 
-    public static ServerLink INSTANCE = new ServerLink("203.0.113.48", 9090);
+    public static ServerLink INSTANCE = new ServerLink(ixmebex.cn.dsns_znjj.constants.Hosts.host("203.0.113.48"), 9090);
 
     private static final String TAG = ServerLink.class.getSimpleName();
 
@@ -199,7 +200,7 @@ public class ServerLink extends CommConnection.RequestCallback {
         }
         Proto.Frame resp = new Proto.Frame();
         resp.header = new Proto.Frame.Header();
-        resp.message = new Proto.Message2();
+        resp.message = new Message2();
         resp.message.payload = new CloudMsg.Envelope();
         CloudMsg.Envelope body = (CloudMsg.Envelope) resp.message.payload;
         Proto.Frame.Header head = resp.header;

@@ -1,8 +1,9 @@
 package com.ws.up.frame.devices.slaves;
 
 import com.ws.sdk.api.IOperationCallBack;
-import com.ws.up.base.protocol.ByteCursor;
+import com.ws.up.base.msg.ByteCursor;
 import com.ws.up.base.protocol.Messages;
+import com.ws.up.base.msg.Message.Message2;
 import com.ws.up.frame.CoreData;
 import com.ws.up.frame.UniId;
 import com.ws.up.frame.devices.BaseDevice;
@@ -11,7 +12,7 @@ import com.ws.up.ui.config.UIConfig;
 import com.ws.utils.CloneUtil;
 import com.ws.utils.ISRUtil;
 import com.ws.utils.ISaveRestore;
-import com.ws.utils.PageFadeAnimListener;
+import com.ws.utils.Triple;
 import com.ws.utils.SeekStopListener;
 import com.ws.utils.Util;
 
@@ -174,6 +175,8 @@ public class TimerManager implements ISaveRestore {
 		 */
 		BaseDevice device;
 		UniId devId;
+		/** the manager whose timers the session updates. */
+		final TimerManager manager = TimerManager.this;
 
 	}
 	/**
@@ -734,11 +737,11 @@ public class TimerManager implements ISaveRestore {
 			return TimeZone.getDefault();
 		}
 		
-		public PageFadeAnimListener getTimeOfDay() {
+		public Triple getTimeOfDay() {
 			Calendar utcCal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 			utcCal.setTimeInMillis(invokeUtc);
 			
-			return new PageFadeAnimListener(
+			return new Triple(
 					utcCal.get(Calendar.HOUR_OF_DAY),
 					utcCal.get(Calendar.MINUTE),
 					utcCal.get(Calendar.SECOND));
@@ -928,7 +931,7 @@ public class TimerManager implements ISaveRestore {
 			
 			if (this.trigType == 0 && this.trigCmd != null) {
 				ByteCursor br = new ByteCursor(this.trigCmd, 0);
-				Messages.Message2 mtu = new Messages.Message2();
+				Message2 mtu = new Message2();
 				br.read(mtu);
 				int dstId = SeekStopListener.toUnsigned(mtu.dst);
 				
@@ -1593,6 +1596,11 @@ public class TimerManager implements ISaveRestore {
 		 * @return Standard command acceptable in UP frame.
 		 */
 		public abstract StandardSlave.SlaveCallback2 toStandardCommand();
+
+		/** the command the timer sends, as the result callback type of the API. */
+		public StandardSlave.SlaveCallback getValue() {
+			return toStandardCommand();
+		}
 		
 		/**
 		 * Save as map

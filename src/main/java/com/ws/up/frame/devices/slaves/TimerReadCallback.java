@@ -1,7 +1,7 @@
 package com.ws.up.frame.devices.slaves;
 
-import com.ws.up.base.proto.ByteCursor;
-import com.ws.up.base.proto.msg.Message2;
+import com.ws.up.base.msg.ByteCursor;
+import com.ws.up.base.msg.Message.Message2;
 import com.ws.up.base.proto.msg.timer.TimerMessages;
 import com.ws.up.frame.devices.BaseDevice;
 import com.ws.utils.SeekStopListener;

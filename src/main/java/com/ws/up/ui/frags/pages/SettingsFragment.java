@@ -180,6 +180,6 @@ public class SettingsFragment extends BaseFragment2 {
         autoClearSwitch.setState(SysConfig.enableAutoClearReconnLe ? 1 : 3);
 
         gradientLightingSwitch.setState(SysConfig.enableGradientLighting ? 1 : 3);
-        doNotDisturbSwitch.setState(SysConfig.enableDoNotDisturb ? 1 : 3);
+        doNotDisturbSwitch.setState(SysConfig.doNotDisturbEnabled ? 1 : 3);
     }
 }

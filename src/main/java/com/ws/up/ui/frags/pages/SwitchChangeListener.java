@@ -80,7 +80,7 @@ class SwitchChangeListener extends SimpleSwitch.OnChangeListener {
                 // Unmatched ids also land here. Only do-not-disturb changes any setting; the
                 // others just redraw the switch.
                 if (id == R.id.should_do_not_disturb) {
-                    SysConfig.enableDoNotDisturb = to;
+                    SysConfig.doNotDisturbEnabled = to;
                     CoreData.getInstance().taskManager.doNotDisturbManager.setEnabled(to);
                 }
                 showOn = to;

@@ -1,0 +1,23 @@
+package com.ws.commons.crypto;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** The main-thread handler of the SDK: results go back to the UI through it. */
+public class WorkerUtil {
+	private static Handler handler;
+
+	public static synchronized void init() {
+		if (handler == null)
+			handler = new Handler(Looper.getMainLooper());
+	}
+
+	public static Handler getHandler() {
+		init();
+		return handler;
+	}
+
+	public static boolean post(Runnable r) {
+		return getHandler().post(r);
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Ximalaya open SDK (audio catalogue): one category.
+package com.ximalaya.ting.android.opensdk.model.category;
+
+public class Category {
+    private long id;
+    private String categoryName;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+}

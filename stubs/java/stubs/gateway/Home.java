@@ -1,0 +1,755 @@
+// Stand-in for the home gateway's firmware ("robot"/"box", HOSTS.md §1.2-1.3): one home kept in memory
+// (rooms, devices, scenes and their devices, IR devices and channels, plug/valve bindings, constant-temperature
+// rules, a door lock with keys and records, users and the manager, a firmware version). handle() answers one
+// JSON body from the app, read leniently like Android's org.json ("PID":0x2B, "COMMAND":01), with the replies
+// that MessageJsonListener and the screens parse. Replies go back to the sender; events go to every user.
+package stubs.gateway;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+public class Home {
+
+    /** One message out: to the sender (reply) or to every user (event). */
+    public static final class Out {
+        public final boolean event;
+        public final String body;
+        public final long delayMs;
+
+        Out(boolean event, JsonObject body, long delayMs) {
+            this.event = event;
+            this.body = body.toString();
+            this.delayMs = delayMs;
+        }
+
+        @Override
+        public String toString() {
+            return (event ? "event " : "reply ") + body;
+        }
+    }
+
+    public final Map<Integer, String> rooms = new TreeMap<>();
+    public final Map<Integer, JsonObject> devices = new TreeMap<>();      // MAC -> DeviceCtrlList row
+    public final Map<Integer, JsonObject> scenes = new TreeMap<>();       // SCENE_ID -> SenceModelList row
+    public final List<JsonObject> sceneDevices = new ArrayList<>();       // SenceDeviceList rows
+    public final Map<Integer, JsonObject> irDevices = new TreeMap<>();    // IRID -> IRDevices row
+    public final Map<Integer, JsonObject> sockets = new TreeMap<>();      // plug MAC -> SocketDevices row
+    public final Map<Integer, JsonObject> airRules = new TreeMap<>();     // IRID -> PID 40 rule
+    public final Map<Integer, Map<Integer, String>> channels = new TreeMap<>(); // IRID -> CHANNEL -> name
+    public final Map<Integer, JsonObject> lockKeys = new TreeMap<>();     // LOCKID -> key
+    public final List<JsonObject> lockRecords = new ArrayList<>();
+    public final JsonObject lockModes = new JsonObject();
+    public final Set<String> users = new LinkedHashSet<>();               // bare JIDs of bound users
+    public String manager;                                                // bare JID or null
+    public int gatewayVersion = 102, protocolVersion = 3;
+    private int nextMac = 0x2001, nextRoom = 3, nextScene = 1, nextIr = 1;
+    private boolean pairing;
+
+    public Home() {
+        rooms.put(1, "客厅");
+        rooms.put(2, "卧室");
+        device(0x1001, 1, "吸顶灯", 1, 1, 8);
+        device(0x1002, 2, "二路灯一,二路灯二", 1, 1, 0x10);
+        device(0x1003, 3, "三路灯一,三路灯二,三路灯三", 1, 2, 0x15);
+        device(0x1004, 8, "窗帘", 1, 2, 0);
+        device(0x1005, 9, "插座", 1, 1, 8);
+        device(0x1006, 49, "门磁", 1, 1, 0);
+        device(0x1007, 51, "温湿度", 1, 2, 0);
+        device(0x1008, 64, "门锁", 1, 1, 0);
+        device(0x1009, 33, "回家,离家", 1, 1, 0);
+        lockModes.addProperty("LOCKSAFEMODE", 0);
+        lockModes.addProperty("LOCKLANGUAGEMODE", 0);
+        lockModes.addProperty("LOCKVOICESMODE", 1);
+        JsonObject key = new JsonObject();
+        key.addProperty("LOCKID", 1);
+        key.addProperty("LOCKNAME", "管理员");
+        key.addProperty("LOCKOPENTYPE", "PASSWD");
+        key.addProperty("LOCKPWD", "12345678");
+        lockKeys.put(1, key);
+    }
+
+    private JsonObject device(int mac, int type, String name, int online, int room, int onoff) {
+        JsonObject d = new JsonObject();
+        d.addProperty("EQUIPMENT_TYPE", type);
+        d.addProperty("EQUIPMENT_NAME", name);
+        d.addProperty("EQUIPMENT_ONOFF", onoff);
+        d.addProperty("EQUIPMENT_ONLINEOFFLINE", online);
+        d.addProperty("ROOM_ID", room);
+        d.addProperty("EQUIPMENT_SHORT_MAC", mac);
+        devices.put(mac, d);
+        return d;
+    }
+
+    // ---- lenient reading (org.json style: 0x.. hex, 0.. octal, else decimal/double) ----
+
+    private static final String[] NUMBERS = {"PID", "COMMAND", "TYPE", "MAC", "ROOMID", "ROOM_ID", "SCENEID", "IRID"};
+
+    /** Parses a body; bare numbers such as 0x2B or 01 (read by Gson as text) become ints again. */
+    public static JsonObject parse(String body) {
+        JsonElement e = JsonParser.parseString(body.trim());
+        JsonObject o = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        for (String k : NUMBERS) {
+            JsonElement v = o.get(k);
+            if (v != null && v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) {
+                o.addProperty(k, i(o, k, 0));
+            }
+        }
+        return o;
+    }
+
+    static int i(JsonObject o, String k, int def) {
+        JsonElement e = o.get(k);
+        if (e == null || !e.isJsonPrimitive()) {
+            return def;
+        }
+        if (e.getAsJsonPrimitive().isNumber()) {
+            return e.getAsNumber().intValue();
+        }
+        String s = e.getAsString().trim();
+        try {
+            return Integer.decode(s);
+        } catch (NumberFormatException ex) {
+            try {
+                return (int) Double.parseDouble(s);
+            } catch (NumberFormatException ex2) {
+                return def;
+            }
+        }
+    }
+
+    static String s(JsonObject o, String k, String def) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? def : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    // ---- answers ----
+
+    /** Answers one body from user {@code from} (bare JID). */
+    public synchronized List<Out> handle(String from, String body) {
+        List<Out> out = new ArrayList<>();
+        JsonObject q = parse(body);
+        int pid = i(q, "PID", -1);
+        if (pid != 0x37 && pid != 0x35 && manager != null && !users.contains(from)) {
+            JsonObject r = new JsonObject();
+            r.addProperty("PID", 54);
+            r.addProperty("GATEWAYFRIEND", "unbound gateway");
+            out.add(new Out(false, r, 0));
+            return out;
+        }
+        JsonObject r = q.deepCopy();
+        r.addProperty("OPERATION", "succeed");
+        switch (pid) {
+            case 0:
+                if (q.has("METHOD")) {
+                    lock(q, r, out);
+                } else {
+                    control(q, out);
+                }
+                return out;
+            case 2:
+                deleteDevice(q, r);
+                break;
+            case 7:
+                modifyDevice(q, r);
+                break;
+            case 0x0C:
+                pairing(q, r, out);
+                break;
+            case 0x20:
+                runScene(q, r, out);
+                break;
+            case 33:
+            case 35:
+                saveScene(pid, q, r);
+                break;
+            case 34:
+                scenes.remove(i(q, "SCENEID", -1));
+                sceneDevices.removeIf(d -> i(d, "SCENE_ID", 0) == i(q, "SCENEID", -1));
+                break;
+            case 36:
+                addSceneDevices(q);
+                break;
+            case 37:
+                sceneDevices.removeIf(d -> i(d, "SCENE_ID", 0) == i(q, "SCENEID", -1)
+                        && i(d, "EQUIPMENT_SHORT_MAC", 0) == i(q, "MAC", -1) && i(d, "IRID", 0) == i(q, "IRID", 0));
+                break;
+            case 39:
+                plug(q, r);
+                break;
+            case 40:
+                air(q, r);
+                break;
+            case 41:
+                channel(q, r);
+                break;
+            case 42:
+                valve(q, r);
+                break;
+            case 0x2B:
+                out.add(new Out(false, sync(), 0));
+                return out;
+            case 0x2C:
+                room(q, r, 44);
+                break;
+            case 0x2D:
+                room(q, r, 45);
+                break;
+            case 0x2E:
+                room(q, r, 46);
+                break;
+            case 0x30:
+                r = version();
+                break;
+            case 0x31:
+                r = new JsonObject();
+                r.addProperty("PID", 49);
+                r.addProperty("OPERATION", "start upgrade");
+                gatewayVersion++;
+                break;
+            case 50:
+                String friend = bare(s(q, "GATEWAYFRIENDS", ""));
+                if (!users.remove(friend)) {
+                    r.addProperty("OPERATION", "failed");
+                } else if (friend.equals(manager)) {
+                    manager = null;
+                }
+                break;
+            case 0x33:
+                r = new JsonObject();
+                r.addProperty("PID", 51);
+                r.addProperty("GATEWAYFRIENDS", String.join(",", users));
+                r.addProperty("OPERATION", "succeed");
+                break;
+            case 0x34:
+                r = new JsonObject();
+                r.addProperty("PID", 52);
+                r.addProperty("GATEWAYADMIN", manager == null ? "" : manager);
+                r.addProperty("OPERATION", "succeed");
+                break;
+            case 0x35:
+                String admin = bare(s(q, "GATEWAYADMIN", from));
+                r.addProperty("PID", 53);
+                if (manager == null || manager.equals(from)) {
+                    manager = admin;
+                    users.add(admin);
+                    users.add(from);
+                } else {
+                    r.addProperty("OPERATION", "fail:网关已有管理员");
+                }
+                break;
+            case 0x37:
+                r = new JsonObject();
+                r.addProperty("PID", 55);
+                r.addProperty("OPERATION", "succeed");
+                break;
+            case 0x41:
+            case 0x42:
+            case 0x43:
+                ir(pid, q, r);
+                break;
+            case 0x40:
+            case 0x44:
+            case 0x45:
+                return out; // IR send / learn / cloud test: the gateway answers nothing
+            default:
+                r.addProperty("OPERATION", "fail:unknown PID " + pid);
+        }
+        out.add(new Out(false, r, 0));
+        return out;
+    }
+
+    private static String bare(String jid) {
+        int slash = jid.indexOf('/');
+        return (slash < 0 ? jid : jid.substring(0, slash)).toLowerCase();
+    }
+
+    /** PID 0: sets the device state to COMMAND and tells every user (JsonBean keys). */
+    private void control(JsonObject q, List<Out> out) {
+        JsonObject d = devices.get(i(q, "MAC", -1));
+        if (d == null) {
+            JsonObject r = q.deepCopy();
+            r.addProperty("OPERATION", "fail:设备不存在");
+            out.add(new Out(false, r, 0));
+            return;
+        }
+        d.addProperty("EQUIPMENT_ONOFF", i(q, "COMMAND", 0));
+        d.addProperty("EQUIPMENT_ONLINEOFFLINE", 1);
+        out.add(new Out(true, state(d, 0), 0));
+    }
+
+    /** A JsonBean (ROOMNAME, ROOMID, PID, EQUIPMENTNAME, MAC, COMMAND, TYPE) for device d. */
+    private JsonObject state(JsonObject d, int pid) {
+        JsonObject e = new JsonObject();
+        int room = i(d, "ROOM_ID", 0);
+        e.addProperty("ROOMNAME", rooms.getOrDefault(room, "未配置"));
+        e.addProperty("ROOMID", room);
+        e.addProperty("PID", pid);
+        e.addProperty("EQUIPMENTNAME", s(d, "EQUIPMENT_NAME", ""));
+        e.addProperty("MAC", i(d, "EQUIPMENT_SHORT_MAC", 0));
+        e.addProperty("COMMAND", i(d, "EQUIPMENT_ONOFF", 0));
+        e.addProperty("TYPE", i(d, "EQUIPMENT_TYPE", 0));
+        return e;
+    }
+
+    private void deleteDevice(JsonObject q, JsonObject r) {
+        int mac = i(q, "MAC", -1);
+        JsonObject d = devices.remove(mac);
+        if (d == null) {
+            r.addProperty("OPERATION", "fail:设备不存在");
+            return;
+        }
+        r.addProperty("TYPE", i(d, "EQUIPMENT_TYPE", 0));
+        sceneDevices.removeIf(x -> i(x, "EQUIPMENT_SHORT_MAC", 0) == mac);
+        sockets.remove(mac);
+    }
+
+    private void modifyDevice(JsonObject q, JsonObject r) {
+        JsonObject d = devices.get(i(q, "MAC", -1));
+        if (d == null) {
+            r.addProperty("OPERATION", "fail:设备不存在");
+            return;
+        }
+        d.addProperty("EQUIPMENT_NAME", s(q, "EQUIPMENTNAME", s(d, "EQUIPMENT_NAME", "")));
+        d.addProperty("ROOM_ID", i(q, "ROOMID", i(d, "ROOM_ID", 0)));
+        if (q.has("ONLINEOFFLINE")) {
+            d.addProperty("EQUIPMENT_ONLINEOFFLINE", i(q, "ONLINEOFFLINE", 1));
+        }
+        if (!r.has("TYPE")) {
+            r.addProperty("TYPE", i(d, "EQUIPMENT_TYPE", 0));
+        }
+    }
+
+    /** 0x0C: COMMAND 1 opens the network (a new node joins a second later, PID 6), 2 closes, 0/4 restart/reset. */
+    private void pairing(JsonObject q, JsonObject r, List<Out> out) {
+        int command = i(q, "COMMAND", 0);
+        r.addProperty("PID", 12);
+        pairing = command == 1;
+        if (pairing) {
+            int mac = nextMac++;
+            int type = new int[] {1, 2, 9, 50}[(mac - 0x2001) % 4];
+            String name = type == 2 ? "二路灯一,二路灯二" : type == 9 ? "插座" + (mac - 0x2000)
+                    : type == 50 ? "人体红外" + (mac - 0x2000) : "新灯" + (mac - 0x2000);
+            JsonObject d = device(mac, type, name, 1, 0, 0);
+            out.add(new Out(true, state(d, 6), 1000));
+        }
+    }
+
+    private void runScene(JsonObject q, JsonObject r, List<Out> out) {
+        int id = i(q, "SCENEID", -1);
+        JsonObject scene = scenes.get(id);
+        r.addProperty("PID", 32);
+        if (scene == null) {
+            r.addProperty("OPERATION", "fail:场景不存在");
+            return;
+        }
+        r.addProperty("SCENENAME", s(scene, "SCENE_NAME", ""));
+        for (JsonObject sd : sceneDevices) {
+            JsonObject d = devices.get(i(sd, "EQUIPMENT_SHORT_MAC", -1));
+            if (i(sd, "SCENE_ID", 0) == id && d != null && i(sd, "IRID", 0) == 0) {
+                d.addProperty("EQUIPMENT_ONOFF", i(sd, "EQUIPMENT_CMD", 0));
+                out.add(new Out(true, state(d, 0), 0));
+            }
+        }
+    }
+
+    private static final String[][] SCENE_KEYS = {{"SCENENAME", "SCENE_NAME"}, {"SCENETIMEONOFF", "SCENE_TIMEONOFF"},
+            {"SCENETIME", "SCENE_TIME"}, {"VOICE_ONOFF", "VOICE_ONOFF"}, {"VOICEKEY_WORD", "VOICEKEY_WORD"},
+            {"EQUIPMENT_SHORT_MAC", "EQUIPMENT_SHORT_MAC"}, {"CONDITION", "CONDITION"}, {"TIME_CONDITION", "TIME_CONDITION"}};
+
+    private void saveScene(int pid, JsonObject q, JsonObject r) {
+        int id = pid == 33 ? nextScene++ : i(q, "SCENEID", -1);
+        JsonObject scene = scenes.get(id);
+        if (pid == 35 && scene == null) {
+            r.addProperty("OPERATION", "fail:场景不存在");
+            return;
+        }
+        if (scene == null) {
+            scene = new JsonObject();
+            scene.addProperty("SCENE_ID", id);
+            scenes.put(id, scene);
+        }
+        for (String[] k : SCENE_KEYS) {
+            if (q.has(k[0])) {
+                scene.add(k[1], q.get(k[0]));
+            }
+        }
+        r.addProperty("SCENEID", id);
+    }
+
+    private void addSceneDevices(JsonObject q) {
+        int id = i(q, "SCENEID", -1);
+        JsonElement a = q.get("SCENEJSONARRAY");
+        if (a == null || !a.isJsonArray()) {
+            return;
+        }
+        for (JsonElement e : a.getAsJsonArray()) {
+            JsonObject x = e.getAsJsonObject();
+            int mac = i(x, "MAC", 0), irid = i(x, "IRID", 0);
+            sceneDevices.removeIf(d -> i(d, "SCENE_ID", 0) == id && i(d, "EQUIPMENT_SHORT_MAC", 0) == mac && i(d, "IRID", 0) == irid);
+            JsonObject d = new JsonObject();
+            d.addProperty("SCENE_ID", id);
+            d.addProperty("EQUIPMENT_SHORT_MAC", mac);
+            d.addProperty("EQUIPMENT_CMD", i(x, "COMMAND", 0));
+            d.addProperty("IRID", irid);
+            d.addProperty("EQUIPMENT_TYPE", i(x, "EQUIPMENT_TYPE", 0));
+            JsonElement ir = x.get("IRCOMMAND");
+            d.addProperty("IRRCCOMMAND", ir == null || ir.isJsonNull() ? "" : ir.isJsonPrimitive() ? ir.getAsString() : ir.toString());
+            sceneDevices.add(d);
+        }
+    }
+
+    private void plug(JsonObject q, JsonObject r) {
+        int mac = i(q, "MAC", -1);
+        JsonObject d = devices.get(mac);
+        if (d == null) {
+            r.addProperty("OPERATION", "fail:设备不存在");
+            return;
+        }
+        JsonObject sock = socket(mac);
+        switch (s(q, "SOCKETMESSAGE", "")) {
+            case "binding":
+                sock.addProperty("IRID", i(q, "IRID", 0));
+                break;
+            case "unbinding":
+                sock.addProperty("IRID", 0);
+                break;
+            default:
+                r.addProperty("SOCKETSTATE", i(d, "EQUIPMENT_ONOFF", 0));
+                r.addProperty("IRID", i(sock, "IRID", 0));
+        }
+    }
+
+    private JsonObject socket(int mac) {
+        return sockets.computeIfAbsent(mac, m -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("IRID", 0);
+            o.addProperty("EQUIPMENT_SHORT_MAC", m);
+            o.addProperty("SENSOR_MAC", 0);
+            return o;
+        });
+    }
+
+    private void valve(JsonObject q, JsonObject r) {
+        int mac = i(q, "MAC", -1);
+        if (!devices.containsKey(mac)) {
+            r.addProperty("OPERATION", "fail:设备不存在");
+            return;
+        }
+        boolean bind = "binding".equals(s(q, "SOCKETMESSAGE", ""));
+        socket(mac).addProperty("SENSOR_MAC", bind ? i(q, "SENSOR_MAC", 0) : 0);
+        r.addProperty("SENSOR_MAC", bind ? i(q, "SENSOR_MAC", 0) : 0);
+    }
+
+    private void air(JsonObject q, JsonObject r) {
+        int irid = i(q, "IRID", 0);
+        switch (s(q, "AIR_MESSAGE", "")) {
+            case "setmessage":
+                airRules.put(irid, q.deepCopy());
+                break;
+            case "deletemessage":
+                airRules.remove(irid);
+                break;
+            default:
+                JsonObject rule = airRules.get(irid);
+                if (rule == null) {
+                    r.addProperty("OPERATION", "fail:未设置");
+                } else {
+                    for (String k : new String[] {"TIME", "TEM_MAC", "HUM_MAC", "ROOM_ID", "TEMPERATURE"}) {
+                        if (rule.has(k)) {
+                            r.add(k, rule.get(k));
+                        }
+                    }
+                }
+        }
+    }
+
+    private void channel(JsonObject q, JsonObject r) {
+        Map<Integer, String> list = channels.computeIfAbsent(i(q, "IRID", 0), k -> new TreeMap<>());
+        switch (s(q, "CHANNEL_MESSAGE", "")) {
+            case "setmessage":
+                list.put(i(q, "CHANNEL", 0), s(q, "CHANNELNAME", ""));
+                break;
+            case "deletemessage":
+                list.remove(i(q, "CHANNEL", 0));
+                break;
+            case "controlmessage":
+                break;
+            default:
+                JsonArray a = new JsonArray();
+                for (Map.Entry<Integer, String> c : list.entrySet()) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("CHANNEL", c.getKey());
+                    o.addProperty("CHANNELNAME", c.getValue());
+                    a.add(o);
+                }
+                r.add("CHANNELARRAYS", a);
+        }
+    }
+
+    private void room(JsonObject q, JsonObject r, int pid) {
+        r.addProperty("PID", pid);
+        String name = s(q, "ROOMNAME", "");
+        if (pid == 44) {
+            if (rooms.containsValue(name)) {
+                r.addProperty("OPERATION", "fail:房间已存在");
+                return;
+            }
+            int id = nextRoom++;
+            rooms.put(id, name);
+            r.addProperty("ROOMID", id);
+            return;
+        }
+        int id = i(q, "ROOMID", -1);
+        if (!rooms.containsKey(id)) {
+            r.addProperty("OPERATION", "fail:房间不存在");
+        } else if (pid == 45) {
+            rooms.remove(id);
+            for (JsonObject d : devices.values()) {
+                if (i(d, "ROOM_ID", 0) == id) {
+                    d.addProperty("ROOM_ID", 0);
+                }
+            }
+        } else {
+            rooms.put(id, name);
+        }
+    }
+
+    private JsonObject version() {
+        JsonObject r = new JsonObject();
+        r.addProperty("PID", 48);
+        r.addProperty("GATEWAYVER", gatewayVersion);
+        r.addProperty("PROTOCOLVER", protocolVersion);
+        return r;
+    }
+
+    private void ir(int pid, JsonObject q, JsonObject r) {
+        r.addProperty("PID", pid); // answers 0x41/0x42/0x43 = 65/66/67
+        final int irid = i(q, "IRID", 0);
+        if (pid == 0x43) {
+            int id = irid > 0 && !irDevices.containsKey(irid) ? irid
+                    : Math.max(nextIr, irDevices.isEmpty() ? 1 : ((TreeMap<Integer, JsonObject>) irDevices).lastKey() + 1);
+            nextIr = id + 1;
+            JsonObject d = new JsonObject();
+            d.addProperty("IRID", id);
+            for (String k : new String[] {"IRCID", "IRBID", "IRSTUDY", "IRZIP", "IRNAME", "IRTYPE", "IRVER", "COMMON"}) {
+                if (q.has(k)) {
+                    d.add(k, q.get(k));
+                }
+            }
+            d.addProperty("ROOM_ID", i(q, "ROOM_ID", i(q, "ROOMID", 0)));
+            irDevices.put(id, d);
+            r.addProperty("IRID", id);
+            return;
+        }
+        JsonObject d = irDevices.get(irid);
+        if (d == null) {
+            r.addProperty("OPERATION", "fail:红外设备不存在");
+        } else if (pid == 0x41) {
+            d.addProperty("IRNAME", s(q, "IRNAME", s(d, "IRNAME", "")));
+            d.addProperty("ROOM_ID", i(q, "ROOMID", i(d, "ROOM_ID", 0)));
+        } else {
+            irDevices.remove(irid);
+            sceneDevices.removeIf(x -> i(x, "IRID", 0) == irid);
+            channels.remove(irid);
+        }
+    }
+
+    /** 0x2B: the whole home as PID 43 (AllDevicesBean lists). */
+    public synchronized JsonObject sync() {
+        JsonObject r = new JsonObject();
+        r.addProperty("PID", 43);
+        JsonArray roomList = new JsonArray();
+        for (Map.Entry<Integer, String> e : rooms.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("ROOM_ID", e.getKey());
+            o.addProperty("ROOM_NAME", e.getValue());
+            roomList.add(o);
+        }
+        r.add("DeviceCtrlList", array(devices.values()));
+        r.add("RoomList", roomList);
+        r.add("SenceModelList", array(scenes.values()));
+        r.add("SenceDeviceList", array(sceneDevices));
+        r.add("IRDevices", array(irDevices.values()));
+        r.add("SocketDevices", array(sockets.values()));
+        return r;
+    }
+
+    private static JsonArray array(Iterable<JsonObject> rows) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : rows) {
+            a.add(o.deepCopy());
+        }
+        return a;
+    }
+
+    // ---- door lock (PID 0 with METHOD) ----
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** Password as the app sends it: pairs of digits padded with "FF" (DoorLockUtils.getPasswordString). */
+    private static String pwd(String raw) {
+        StringBuilder b = new StringBuilder();
+        String t = raw == null ? "" : raw.replaceAll("[^0-9A-Fa-f]", "").toUpperCase();
+        for (int k = 0; k + 1 < t.length(); k += 2) {
+            String pair = t.substring(k, k + 2);
+            if (!"FF".equals(pair)) {
+                b.append(pair.charAt(0) == '0' ? pair.substring(1) : pair);
+            }
+        }
+        return b.length() == 0 ? t : b.toString();
+    }
+
+    private boolean keyMatches(String sent) {
+        String p = pwd(sent);
+        for (JsonObject k : lockKeys.values()) {
+            String own = s(k, "LOCKPWD", "");
+            if (own.equals(sent) || own.equals(p) || pwd(own).equals(p)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void lock(JsonObject q, JsonObject r, List<Out> out) {
+        int mac = i(q, "MAC", -1);
+        JsonObject d = devices.get(mac);
+        if (d == null) {
+            r.addProperty("OPERATION", "fail:门锁不存在");
+            out.add(new Out(false, r, 0));
+            return;
+        }
+        r.addProperty("ROOMID", i(d, "ROOM_ID", 0));
+        r.addProperty("ROOMNAME", rooms.getOrDefault(i(d, "ROOM_ID", 0), ""));
+        r.addProperty("EQUIPMENTNAME", s(d, "EQUIPMENT_NAME", ""));
+        String method = s(q, "METHOD", "");
+        switch (method) {
+            case "lockgetstatus":
+                for (Map.Entry<String, JsonElement> m : lockModes.entrySet()) {
+                    r.add(m.getKey(), m.getValue());
+                }
+                r.addProperty("LOCKBAT", 80);
+                r.addProperty("LOCKFUNCTION", 0);
+                r.addProperty("LOCKTIME", now());
+                break;
+            case "locksetmode":
+                for (String k : new String[] {"LOCKSAFEMODE", "LOCKLANGUAGEMODE", "LOCKVOICESMODE"}) {
+                    if (q.has(k)) {
+                        lockModes.add(k, q.get(k));
+                    }
+                }
+                break;
+            case "locksettime":
+                break;
+            case "lockopen":
+                if (!keyMatches(s(q, "LOCKPWD", ""))) {
+                    r.addProperty("OPERATION", "fail:密码错误");
+                    break;
+                }
+                out.add(new Out(false, r, 0));
+                JsonObject record = new JsonObject();
+                record.addProperty("LOCKOPENTYPEONE", "APP"); // GetUnlockCountOperationBean.LOCKQUERYARRAYBean
+                record.addProperty("LOCKOPENTIME", now());
+                record.addProperty("LOCKIDONE", 0);
+                record.addProperty("LOCKUSERNAMEONE", "APP");
+                lockRecords.add(record);
+                JsonObject st = new JsonObject();
+                st.addProperty("PID", 0);
+                st.addProperty("METHOD", "lockdevicestatus");
+                st.addProperty("MAC", mac);
+                st.addProperty("TYPE", i(d, "EQUIPMENT_TYPE", 64));
+                st.addProperty("OPERATION", "succeed");
+                st.addProperty("LOCKOPENSTATUS", "锁打开");
+                st.addProperty("DOORLOCKSTATUS", "锁打开");
+                st.addProperty("LOCKTYPE", "APP");
+                st.addProperty("LOCKADDPWD", "Nothing");
+                st.addProperty("LOCKDELPWD", "Nothing");
+                st.addProperty("LOCKINIT", "Nothing");
+                st.addProperty("LOCKTIME", now());
+                st.addProperty("LOCKBAT", 80);
+                out.add(new Out(true, st, 300));
+                return;
+            case "lockaddpwd":
+                int id = i(q, "LOCKID", 0);
+                if (i(q, "LOCKPASSWDCONTROL", 1) == 2) {
+                    if (lockKeys.remove(id) == null) {
+                        r.addProperty("OPERATION", "fail:钥匙不存在");
+                    }
+                } else {
+                    if (id <= 0) {
+                        id = lockKeys.isEmpty() ? 1 : ((TreeMap<Integer, JsonObject>) lockKeys).lastKey() + 1;
+                    }
+                    JsonObject k = new JsonObject();
+                    k.addProperty("LOCKID", id);
+                    k.addProperty("LOCKNAME", s(q, "LOCKUSERNAME", ""));
+                    k.addProperty("LOCKOPENTYPE", s(q, "LOCKOPENTYPE", "PASSWD"));
+                    k.addProperty("LOCKPWD", pwd(s(q, "LOCKPWD", "")));
+                    lockKeys.put(id, k);
+                    r.addProperty("LOCKID", id);
+                }
+                break;
+            case "lockmodifypwd":
+                JsonObject k = lockKeys.get(i(q, "LOCKID", -1));
+                if (k == null || !pwd(s(k, "LOCKPWD", "")).equals(pwd(s(q, "LOCKPWD", "")))) {
+                    r.addProperty("OPERATION", "fail:原密码错误");
+                } else {
+                    k.addProperty("LOCKPWD", pwd(s(q, "LOCKNEWPWD", "")));
+                }
+                break;
+            case "lockpwdmessage":
+                JsonArray keys = new JsonArray();
+                String type = s(q, "LOCKOPENTYPE", "");
+                for (JsonObject key : lockKeys.values()) {
+                    if (type.isEmpty() || type.equals(s(key, "LOCKOPENTYPE", ""))) {
+                        JsonObject o = key.deepCopy();
+                        o.remove("LOCKPWD");
+                        keys.add(o);
+                    }
+                }
+                r.add("LOCKQUERYUSERARRAY", keys);
+                break;
+            case "lockrecord":
+                JsonArray recs = new JsonArray();
+                int max = i(q, "LOCKGETNUM", 100);
+                for (int n = lockRecords.size() - 1; n >= 0 && recs.size() < max; n--) {
+                    recs.add(lockRecords.get(n).deepCopy());
+                }
+                r.add("LOCKQUERYARRAY", recs);
+                break;
+            default:
+                r.addProperty("OPERATION", "fail:unknown METHOD " + method);
+        }
+        out.add(new Out(false, r, 0));
+    }
+
+    /** An alarm from a sensor (PID 0 with MESSAGETIME, stored by the app as a message), e.g. for tests. */
+    public synchronized Out alarm(int mac) {
+        JsonObject d = devices.get(mac);
+        JsonObject e = state(d, 0);
+        e.addProperty("MESSAGETIME", System.currentTimeMillis());
+        e.addProperty("COMMAND", 1);
+        return new Out(true, e, 0);
+    }
+
+    /** Removes users no longer on the gateway's roster. */
+    public synchronized void retainUsers(Set<String> roster) {
+        for (Iterator<String> it = users.iterator(); it.hasNext(); ) {
+            if (!roster.contains(it.next())) {
+                it.remove();
+            }
+        }
+    }
+}
