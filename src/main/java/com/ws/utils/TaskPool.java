@@ -15,13 +15,14 @@ import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Thread pools of the app: PushTask runs a task now or after a delay, PushCycTask repeats it.
- * Delays go through one background Looper (see LooperLoop), repeats through one Timer.
+ * Delays and repeats are timed by one Timer, which hands the task to the pool when it is due.
  */
 public class TaskPool {
 
 	private static final String TAG = TaskPool.class.getSimpleName();
 
-	// set by LooperLoop on its own thread
+	// set by LooperLoop, for code that wants a background Looper of its own; delays use the Timer,
+	// whose clock is real time also where SystemClock is not (Robolectric)
 	static Handler handler = null;
 	static final Object handlerLock = new Object();
 	static boolean handlerReady = false;
@@ -31,10 +32,9 @@ public class TaskPool {
 
 	private static TaskPool defPool, seqPool, randPool;
 	private static Timer timer;
-	private static boolean looperStarted = false;
 
 	private final ExecutorService executor;
-	private final Map<Runnable, Runnable> delayed = new HashMap<Runnable, Runnable>();
+	private final Map<Runnable, TimerTask> delayed = new HashMap<Runnable, TimerTask>();
 	private final Map<Runnable, TimerTask> cycles = new HashMap<Runnable, TimerTask>();
 
 	TaskPool(ExecutorService executor) {
@@ -62,25 +62,6 @@ public class TaskPool {
 		return randPool;
 	}
 
-	private static Handler delayHandler() {
-		synchronized (handlerLock) {
-			if (!looperStarted) {
-				looperStarted = true;
-				Thread t = new Thread(new LooperLoop(), "TaskPool Looper");
-				t.setDaemon(true);
-				t.start();
-			}
-			while (!handlerReady) {
-				try {
-					handlerLock.wait();
-				} catch (InterruptedException e) {
-					return null;
-				}
-			}
-			return handler;
-		}
-	}
-
 	private static synchronized Timer cycTimer() {
 		if (timer == null)
 			timer = new Timer("TaskPool Timer", true);
@@ -102,34 +83,32 @@ public class TaskPool {
 		}
 	}
 
-	/** runs the task after delay ms; a second push of the same task replaces the first. */
+	/**
+	 * runs the task after delay ms (a Timer measures it in real time, then the pool runs it); a
+	 * second push of the same task replaces the first.
+	 */
 	public boolean PushTask(Runnable task, long delay) {
 		if (task == null)
 			return false;
 		if (delay <= 0)
 			return PushTask(task);
-		Handler h = delayHandler();
-		if (h == null)
-			return false;
-		Runnable later = new DelayedPush(task);
+		TimerTask later = new DelayedPush(task);
 		synchronized (delayed) {
-			Runnable old = delayed.put(task, later);
+			TimerTask old = delayed.put(task, later);
 			if (old != null)
-				h.removeCallbacks(old);
+				old.cancel();
 		}
-		return h.postDelayed(later, delay);
+		cycTimer().schedule(later, delay);
+		return true;
 	}
 
 	/** removes a task pushed with a delay that has not started yet. */
 	public boolean CancelTask(Runnable task) {
-		Runnable later;
+		TimerTask later;
 		synchronized (delayed) {
 			later = delayed.remove(task);
 		}
-		if (later == null || handler == null)
-			return false;
-		handler.removeCallbacks(later);
-		return true;
+		return later != null && later.cancel();
 	}
 
 	/**
@@ -160,12 +139,14 @@ public class TaskPool {
 		return true;
 	}
 
-	/** forgets the delayed entry, then hands the task to the pool. */
-	private final class DelayedPush implements Runnable {
+	/** forgets the delayed entry, then hands the task to the pool (PushTimerTask). */
+	private final class DelayedPush extends TimerTask {
+		final PushTimerTask push;
 		final Runnable task;
 
 		DelayedPush(Runnable task) {
 			this.task = task;
+			this.push = new PushTimerTask(TaskPool.this, task);
 		}
 
 		@Override
@@ -174,7 +155,7 @@ public class TaskPool {
 				if (delayed.get(task) == this)
 					delayed.remove(task);
 			}
-			new PushTaskRunnable(TaskPool.this, task).run();
+			push.run();
 		}
 	}
 }

@@ -21,27 +21,30 @@ public class Util {
 
 	/**
 	 * Lets a call through at most once per period: tryAcquire (and its other names) passes and
-	 * restarts the period; isReady only looks.
+	 * restarts the period; isReady only looks. Timed by System.nanoTime (monotonic, real time).
 	 */
 	public static class RateLimiter {
 		private final long periodMs;
+		private boolean passed = false;
 		private long last = 0;
 
 		public RateLimiter(long periodMs) {
 			this.periodMs = periodMs;
 		}
 
+		private static long nowMs() {
+			return System.nanoTime() / 1000000L;
+		}
+
 		public synchronized boolean isReady() {
-			long now = android.os.SystemClock.elapsedRealtime();
-			return last == 0 || now - last >= periodMs;
+			return !passed || nowMs() - last >= periodMs;
 		}
 
 		public synchronized boolean tryAcquire() {
 			if (!isReady())
 				return false;
-			last = android.os.SystemClock.elapsedRealtime();
-			if (last == 0)
-				last = 1;
+			last = nowMs();
+			passed = true;
 			return true;
 		}
 
@@ -57,8 +60,13 @@ public class Util {
 			return tryAcquire();
 		}
 
+		/** true while the period since the last pass runs. */
+		public boolean isActive() {
+			return !isReady();
+		}
+
 		public synchronized void reset() {
-			last = 0;
+			passed = false;
 		}
 	}
 
@@ -107,6 +115,10 @@ public class Util {
 		public int toArgb() {
 			float h = (float) ((hue >= 1.0 ? 0.0 : hue) * 360.0);
 			return Color.HSVToColor((int) Math.round(alpha * 255), new float[] { h, (float) saturation, (float) brightness });
+		}
+
+		public int toColorInt() {
+			return toArgb();
 		}
 
 		/** red, green and blue parts, 0..1. */

@@ -14,6 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import ixmebex.cn.dsns_znjj.activity.SplashActivity;
+import ixmebex.cn.dsns_znjj.application.Smart360Application;
+
 /**
  * The README's start: runs the home app in Robolectric from its launcher, twice (the second
  * launch keeps the preferences of the first), printing each screen and writing its PNG under
@@ -41,15 +44,15 @@ public class AppStart {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", application = Smart360Application.class)
     public static class Launch {
         @Test
         public void launch() throws Exception {
             String taps = System.getProperty("start.taps", "");
             Phone phone = new Phone(new File("target/screens"));
-            phone.launch(new ArrayDeque<>(taps.isEmpty() ? Arrays.asList() : Arrays.asList(taps.split(","))), 3000);
+            phone.launch(SplashActivity.class, new ArrayDeque<>(taps.isEmpty() ? Arrays.asList() : Arrays.asList(taps.split(","))), 3000);
             System.out.println("-- launched again --");
-            phone.launch(new ArrayDeque<>(), 3000);
+            phone.launch(SplashActivity.class, new ArrayDeque<>(), 3000);
         }
     }
 }

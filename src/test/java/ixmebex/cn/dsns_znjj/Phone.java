@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The host's part of a phone: sends the launcher intent, runs the main looper, follows each
+ * The host's part of a phone: sends the launcher intent to a launcher activity, runs the main looper, follows each
  * activity that the app starts, and taps the views named in {@code taps} (resource id names) when
  * a screen starts nothing by itself. Each screen is printed with its visible texts; with a
  * {@code pngDir} a PNG of it is written there.
@@ -39,9 +39,9 @@ public final class Phone {
         this.pngDir = pngDir;
     }
 
-    /** Launches the app from its launcher and returns the last screen reached. */
-    public Activity launch(Deque<String> taps, long waitMillis) throws Exception {
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    /** Sends the launcher intent to {@code launcher} and returns the last screen reached. */
+    public Activity launch(Class<? extends Activity> launcher, Deque<String> taps, long waitMillis) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, launcher);
         Activity current = null;
         while (intent != null) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -4,10 +4,13 @@
 // ({"method":"bdylist","bdylist":[],"onlines":[]}), alarm and ring queries answer empty lists.
 // Commands addressed to a device get no answer (no device is bound); file URLs and QR codes are
 // null (no file server, no QR encoder).
+// Added for VideoCallActivity: equesOpenCall(uid, surface) opens a call while logged in and returns
+// its session id (surface null = voice only); equesCloseCall ends it.
 package com.eques.icvss.api;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.Surface;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -93,6 +96,16 @@ public class ICVSSUserInstance {
     }
 
     public void equesCloseCall(String sid) {
+    }
+
+    private int callCount;
+
+    /** A new call to device uid: its session id, or null when logged out or uid is blank. */
+    public String equesOpenCall(String uid, Surface surface) {
+        if (!loggedIn || uid == null || uid.trim().isEmpty()) {
+            return null;
+        }
+        return "sid-" + uid + "-" + (++callCount);
     }
 
     public void equesDelAlarmMessage(String bid, String[] aids, int delAll) {

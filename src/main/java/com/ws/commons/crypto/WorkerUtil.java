@@ -17,7 +17,12 @@ public class WorkerUtil {
 		return handler;
 	}
 
+	/** runs r on the main thread: at once when called there, else queued. */
 	public static boolean post(Runnable r) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			r.run();
+			return true;
+		}
 		return getHandler().post(r);
 	}
 }

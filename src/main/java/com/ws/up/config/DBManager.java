@@ -211,6 +211,11 @@ public class DBManager implements ISaveRestore {
 	}
 
 	/** writes the state of CoreData to storage. */
+	public void save() {
+		writeStorage();
+	}
+
+	/** writes the state of CoreData to storage. */
 	public void close() {
 		writeStorage();
 	}

@@ -93,8 +93,23 @@ public class SysConfig implements ISaveRestore {
 		return !updateInfo.welcomePageDisped;
 	}
 
+	public boolean needsWelcome() {
+		return shouldShowWelcomePage();
+	}
+
+	public void setWelcomeShown(boolean shown) {
+		setWelcomePageDisped(shown);
+	}
+
+	/** true once the stored state has been read (the database page, 1, was reached). */
+	public boolean isLoaded() {
+		return CoreData.getInstance().getPage() >= 1;
+	}
+
 	public static final class UpdateInfo implements ISaveRestore {
 		public static int pathIndex = 0;
+		/** set above 0 when the update server reports a new version for this build. */
+		public static int flag = 0;
 		/**
 		 * customerName must stay declared before serverPaths, because the fourth path reads it
 		 * during field initialization.

@@ -19,6 +19,6 @@ final class AlarmClickRelayFive implements View.OnClickListener{
 
   @Override
   public void onClick(View v){
-    EditAlarmActivity.access$7300(activity, v);
+    activity.toggleDay(v);
   }
 }

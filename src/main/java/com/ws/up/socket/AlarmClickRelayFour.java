@@ -19,6 +19,6 @@ final class AlarmClickRelayFour implements View.OnClickListener{
 
   @Override
   public void onClick(View v){
-    EditAlarmActivity.access$7200(activity, v);
+    activity.toggleDay(v);
   }
 }

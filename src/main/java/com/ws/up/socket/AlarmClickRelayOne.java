@@ -19,6 +19,6 @@ final class AlarmClickRelayOne implements View.OnClickListener{
 
   @Override
   public void onClick(View v){
-    EditAlarmActivity.access$7600(activity, v);
+    activity.toggleDay(v);
   }
 }

@@ -19,6 +19,6 @@ final class AlarmClickRelaySeven implements View.OnClickListener{
 
   @Override
   public void onClick(View v){
-    EditAlarmActivity.access$7500(activity, v);
+    activity.toggleDay(v);
   }
 }

@@ -19,6 +19,6 @@ final class AlarmClickRelaySix implements View.OnClickListener{
 
   @Override
   public void onClick(View v){
-    EditAlarmActivity.access$7400(activity, v);
+    activity.toggleDay(v);
   }
 }

@@ -19,6 +19,6 @@ final class AlarmClickRelayThree implements View.OnClickListener{
 
   @Override
   public void onClick(View v){
-    EditAlarmActivity.access$7100(activity, v);
+    activity.toggleDay(v);
   }
 }

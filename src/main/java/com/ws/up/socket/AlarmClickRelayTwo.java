@@ -19,6 +19,6 @@ final class AlarmClickRelayTwo implements View.OnClickListener{
 
   @Override
   public void onClick(View v){
-    EditAlarmActivity.access$7700(activity, v);
+    activity.toggleDay(v);
   }
 }

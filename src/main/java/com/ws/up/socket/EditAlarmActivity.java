@@ -100,7 +100,7 @@ public class EditAlarmActivity extends BaseActivity2 {
         updateActionText();
     }
 
-    private void toggleDay(final View view) {
+    void toggleDay(final View view) {
         // Tags 1 to 7 are set in onCreate, so tag - 1 is the index into dayChecked and dayButtons.
         // A view without an Integer tag would fail on unboxing.
         final int tag = (Integer) view.getTag();

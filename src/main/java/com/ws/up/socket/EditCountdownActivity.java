@@ -46,14 +46,14 @@ public class EditCountdownActivity extends BaseActivity2 {
     /**
      * The reference is dropped on dismiss; each click builds a fresh dialog.
      */
-    private void onDialogDismissed(DialogInterface dialog) {
+    void onDialogDismissed(DialogInterface dialog) {
         countdownDialog = null;
     }
 
     /**
      * 保存按钮点击事件
      */
-    private void onSaveClick(View v) {
+    void onSaveClick(View v) {
         save();
     }
 

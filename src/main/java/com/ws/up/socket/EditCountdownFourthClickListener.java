@@ -19,7 +19,7 @@ final class EditCountdownFourthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        activity.onDoneClick(view);
+        activity.onSaveClick(view);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.ws.up.socket;
 
-import com.ws.commons.thread.HandlerHolder;
+import com.ws.commons.crypto.WorkerUtil;
 import com.ws.sdk.api.IOperationCallBack;
 import com.ws.up.R;
 import com.ws.up.ui.config.UiHelper;
@@ -28,12 +28,12 @@ class EditCountdownOperationCallback implements IOperationCallBack {
     @Override
     public void onFailed(final String s) {
         // The SDK's failure text is shown as it is.
-        HandlerHolder.getHandler().post(FailedMessageRunnable.create(s));
+        WorkerUtil.getHandler().post(FailedMessageRunnable.create(s));
     }
 
     @Override
     public void onSucceeded() {
-        HandlerHolder.getHandler().post(UpdateSuccessRunnable.getInstance());
+        WorkerUtil.getHandler().post(UpdateSuccessRunnable.getInstance());
     }
 
 }

@@ -1,6 +1,6 @@
 package com.ws.up.socket;
 
-import com.ws.commons.thread.HandlerHolder;
+import com.ws.commons.crypto.WorkerUtil;
 import com.ws.sdk.api.IOperationCallBack;
 import com.ws.up.R;
 import com.ws.up.ui.config.UiHelper;
@@ -27,12 +27,12 @@ class EditCountdownSecondOperationCallback implements IOperationCallBack {
 
     @Override
     public void onFailed(final String input) {
-        HandlerHolder.getHandler().post(SecondFailedMessageRunnable.create(input));
+        WorkerUtil.getHandler().post(SecondFailedMessageRunnable.create(input));
     }
 
     @Override
     public void onSucceeded() {
-        HandlerHolder.getHandler().post(SecondUpdateSuccessRunnable.getInstance());
+        WorkerUtil.getHandler().post(SecondUpdateSuccessRunnable.getInstance());
     }
 
 }

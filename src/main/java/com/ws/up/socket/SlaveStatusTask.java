@@ -26,6 +26,6 @@ final class SlaveStatusTask implements Runnable{
 
   @Override
   public void run(){
-    SocketDeviceListAdapter.access$5800(slave, index);
+    SocketDeviceListAdapter.setSlavePower(slave, index);
   }
 }

@@ -55,12 +55,12 @@ class SocketDeviceListAdapter extends BaseAdapter {
         }
     }
 
-    private static void setSlavePower(final StandardSlave slave, final int state) {
+    static void setSlavePower(final StandardSlave slave, final int state) {
         // Only state 1 turns power on, and every other value sends off.
         slave.sendCommand(new StandardSlave.PowerCommand(state == 1));
     }
 
-    private static void sendSocketPower(final DeviceInfo item, final int state) {
+    static void sendSocketPower(final DeviceInfo item, final int state) {
         // Does nothing if the device has no unified id or no registered device. Otherwise the
         // command runs on the task pool.
         final var id = CoreData.getInstance().idManager.getUniId(item.devId);

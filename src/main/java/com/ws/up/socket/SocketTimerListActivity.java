@@ -23,7 +23,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.ws.commons.crypto.WorkerUtil;
-import com.ws.commons.types.AddMode;
+import com.ws.commons.mode.AddMode;
 import com.ws.sdk.WsSdk;
 import com.ws.up.R;
 import com.ws.up.frame.CoreData;
@@ -211,7 +211,7 @@ public class SocketTimerListActivity extends BaseActivity2 {
             return convertView;
         }
 
-        private void removeItemById(long key) {
+        void removeItemById(long key) {
             Logger2.log("zxcv", "adapter trying to remove:" + key);
             TimerController.TimerEditor toRemove = null;
             // toRemove is reset to null on each mismatch, so nothing is removed when no item has
@@ -799,7 +799,7 @@ public class SocketTimerListActivity extends BaseActivity2 {
     }
 
     // 添加按键点击
-    private void onAddClick(View v) {
+    void onAddClick(View v) {
         showAddDialog();
     }
 

@@ -14,7 +14,7 @@ class SocketTimerRefreshAdapterRunnable implements Runnable {
     public void run() {
         // Removes the deleted timer by its id, then notifies the adapter so the list redraws
         // without it.
-        TimerListAdapter.removeTimer(owner.owner.adapter, owner.owner.item.timerId);
+        owner.owner.adapter.removeItemById(owner.owner.item.timerId);
         owner.owner.adapter.notifyDataSetChanged();
     }
 

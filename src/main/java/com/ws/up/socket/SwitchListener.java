@@ -22,6 +22,6 @@ final class SwitchListener implements CustomSwitch.OnStateChangedListener{
 
   @Override
   public void onStateChanged(final int on){
-    SocketDeviceListAdapter.access$6600(target, on);
+    SocketDeviceListAdapter.sendSocketPower(target, on);
   }
 }

@@ -68,7 +68,7 @@ class CommonChannelActivity : ControlIrBaseActivity(), View.OnClickListener, Vie
         val jsonObject = JSONObject()
         jsonObject.put("PID", 41)
         jsonObject.put("CHANNEL_MESSAGE", "getmessage")
-        jsonObject.put("IRID", irDevicesBean?.irid)
+        jsonObject.put("IRID", irDevicesBean?.getIRID())
         ConnectionManager.getInstance().send(jsonObject.toString())
     }
 
@@ -79,9 +79,9 @@ class CommonChannelActivity : ControlIrBaseActivity(), View.OnClickListener, Vie
 
     private fun initView(){
 
-        findViewById<View>(R.id.back_tv).setOnClickListener(this)
-        findViewById<View>(R.id.channel_minus).setOnClickListener(this)
-        findViewById<View>(R.id.plus_channel).setOnClickListener(this)
+        findViewById<View>(R.id.back_tv)!!.setOnClickListener(this)
+        findViewById<View>(R.id.channel_minus)!!.setOnClickListener(this)
+        findViewById<View>(R.id.plus_channel)!!.setOnClickListener(this)
 
         numberControl = findViewById(R.id.number_control)
     }
@@ -114,7 +114,7 @@ class CommonChannelActivity : ControlIrBaseActivity(), View.OnClickListener, Vie
         val irid = jsonObject.getInt("IRID")
         // The bus delivers replies for every IR device, so replies whose IRID is not this device's
         // are dropped.
-        if (irDevicesBean != null && irid == irDevicesBean?.irid){
+        if (irDevicesBean != null && irid == irDevicesBean?.getIRID()){
             // A failed reply shows the text after the first colon of OPERATION, e.g. "fail:busy"
             // shows "busy".
             if (jsonObject.getString("OPERATION").contains("fail")){
@@ -233,7 +233,7 @@ class CommonChannelActivity : ControlIrBaseActivity(), View.OnClickListener, Vie
 
                         JsonUtils.getInstance().controlIrDevices(
                                 irDevicesBean!!.ircid,
-                                irDevicesBean!!.irid!!.toString() + "",
+                                irDevicesBean!!.getIRID()!!.toString() + "",
                                 if (irstudy == 0) 0x00 else 0x06,
                                 irDevicesBean!!.get_ROOMID()!!,
                                 irDevicesBean!!.irtype!!,
@@ -248,7 +248,7 @@ class CommonChannelActivity : ControlIrBaseActivity(), View.OnClickListener, Vie
 
                         JsonUtils.getInstance().controlIrDevices(
                                 irDevicesBean!!.ircid,
-                                irDevicesBean!!.irid!!.toString() + "",
+                                irDevicesBean!!.getIRID()!!.toString() + "",
                                 if (irstudy == 0) 0x00 else 0x07,
                                 irDevicesBean!!.get_ROOMID()!!,
                                 irDevicesBean!!.irtype!!,
@@ -271,7 +271,7 @@ class CommonChannelActivity : ControlIrBaseActivity(), View.OnClickListener, Vie
 
                             val jsonObject = JSONObject()
                             jsonObject.put("PID", 41)
-                            jsonObject.put("IRID", irDevicesBean?.irid)
+                            jsonObject.put("IRID", irDevicesBean?.getIRID())
                             jsonObject.put("CHANNEL", tag.channel)
                             jsonObject.put("CHANNEL_MESSAGE", "controlmessage")
                             ConnectionManager.getInstance().send(jsonObject.toString())
@@ -296,7 +296,7 @@ class CommonChannelActivity : ControlIrBaseActivity(), View.OnClickListener, Vie
 
                                         val jsonObject = JSONObject()
                                         jsonObject.put("PID", 41)
-                                        jsonObject.put("IRID", irDevicesBean?.irid)
+                                        jsonObject.put("IRID", irDevicesBean?.getIRID())
                                         jsonObject.put("CHANNEL", channelText)
                                         jsonObject.put("CHANNELNAME", nameText)
                                         jsonObject.put("CHANNEL_MESSAGE", "setmessage")
@@ -356,7 +356,7 @@ class CommonChannelActivity : ControlIrBaseActivity(), View.OnClickListener, Vie
 
                     val jsonObject = JSONObject()
                     jsonObject.put("PID", 41)
-                    jsonObject.put("IRID", irDevicesBean?.irid)
+                    jsonObject.put("IRID", irDevicesBean?.getIRID())
                     jsonObject.put("CHANNEL", channelText)
                     jsonObject.put("CHANNELNAME", nameText)
                     jsonObject.put("CHANNEL_MESSAGE", "setmessage")
@@ -375,7 +375,7 @@ class CommonChannelActivity : ControlIrBaseActivity(), View.OnClickListener, Vie
         delete.setOnClickListener {
             val jsonObject = JSONObject()
             jsonObject.put("PID", 41)
-            jsonObject.put("IRID", irDevicesBean?.irid)
+            jsonObject.put("IRID", irDevicesBean?.getIRID())
             jsonObject.put("CHANNEL", channel.channel)
             jsonObject.put("CHANNELNAME", channel.channelName)
             jsonObject.put("CHANNEL_MESSAGE", "deletemessage")

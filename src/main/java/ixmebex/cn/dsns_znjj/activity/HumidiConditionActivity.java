@@ -72,7 +72,7 @@ public class HumidiConditionActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_tem_condition_setting);
         EventBus.getDefault().register(this);
         initTitle("启 动 湿 度 设 置");
-        setVisibility(View.VISIBLE);
+        super.setVisibility(View.VISIBLE);
         // initView must run before initData, which fills node_gl and the text fields it finds.
         // initVisi runs last, once the bound fields hold their restored values.
         initView();
@@ -97,7 +97,7 @@ public class HumidiConditionActivity extends BaseActivity implements View.OnClic
         AddFunctionUtils.setText(tem_jian1,big_tem,null,small_tem,101,-1);
         AddFunctionUtils.setText(tem_jian2,small_tem,big_tem,null,101,-1);
     }
-    private void setVisibility(int visibility) {
+    public void setVisibility(int visibility) {
         tem_add1.setVisibility(visibility);
         tem_add2.setVisibility(visibility);
         tem_jian1.setVisibility(visibility);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.ListViewCompat;
+import android.widget.ListView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -139,7 +139,7 @@ public class InfraredRemoteControlRetrievalActivity extends BaseActivity impleme
         find.addTextChangedListener(this);
         cancel = (TextView) find(R.id.cancel);
         cancel.setOnClickListener(this);
-        ListViewCompat infrared_code_value = (ListViewCompat) find(R.id.infrared_code_value);
+        ListView infrared_code_value = (ListView) find(R.id.infrared_code_value);
         nameAdapter = new InfraredCodeValueAdapter(matchRemoteControls, this);
         infrared_code_value.setAdapter(nameAdapter);
         infrared_code_value.setOnItemClickListener(this);

@@ -1,13 +1,21 @@
 package ixmebex.cn.dsns_znjj.activity;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import ixmebex.cn.dsns_znjj.R;
 import ixmebex.cn.dsns_znjj.base.BaseFragmentActivity;
 import ixmebex.cn.dsns_znjj.engine.talk.MessageBiz;
+import ixmebex.cn.dsns_znjj.fragment.HomeFragment;
+import ixmebex.cn.dsns_znjj.fragment.NotiFicationMessageFragment;
+import ixmebex.cn.dsns_znjj.fragment.SettingFragment;
+import ixmebex.cn.dsns_znjj.fragment.VoiceFragment;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
 import ixmebex.cn.dsns_znjj.view.CustomDialog;
 
@@ -17,6 +25,8 @@ import ixmebex.cn.dsns_znjj.view.CustomDialog;
  */
 public class MainActivity extends BaseFragmentActivity {
     private TextView messageCount;
+    /** The page shown in main_content; the others stay added but hidden, keeping their state. */
+    private Fragment current;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,6 +34,40 @@ public class MainActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_main);
         messageCount = find(R.id.main_message_count);
         setMessage_count();
+        RadioGroup tabs = find(R.id.main_tabs);
+        tabs.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
+        showTab(tabs.getCheckedRadioButtonId());
+    }
+
+    /** Shows the page of a tab in main_content, creating it the first time the tab is chosen. */
+    private void showTab(int tabId) {
+        FragmentManager fm = getFragmentManager();
+        String tag = "main_tab_" + tabId;
+        Fragment page = fm.findFragmentByTag(tag);
+        FragmentTransaction ft = fm.beginTransaction();
+        if (current != null && current != page) {
+            ft.hide(current);
+        }
+        if (page == null) {
+            page = newPage(tabId);
+            ft.add(R.id.main_content, page, tag);
+        } else {
+            ft.show(page);
+        }
+        ft.commitAllowingStateLoss();
+        fm.executePendingTransactions();
+        current = page;
+    }
+
+    private Fragment newPage(int tabId) {
+        if (tabId == R.id.main_tab_voice) {
+            return new VoiceFragment();
+        } else if (tabId == R.id.main_tab_message) {
+            return new NotiFicationMessageFragment();
+        } else if (tabId == R.id.main_tab_setting) {
+            return new SettingFragment();
+        }
+        return new HomeFragment();
     }
 
     /**

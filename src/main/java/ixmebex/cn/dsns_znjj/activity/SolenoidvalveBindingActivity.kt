@@ -1,7 +1,7 @@
 package ixmebex.cn.dsns_znjj.activity
 
 import android.os.Bundle
-import android.support.v7.widget.ListViewCompat
+import android.widget.ListView as ListViewCompat
 import android.view.View
 import android.widget.AdapterView
 import android.widget.Button

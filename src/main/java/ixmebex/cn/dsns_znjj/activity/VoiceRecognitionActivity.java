@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import ixmebex.cn.dsns_znjj.R;
@@ -17,7 +17,7 @@ import ixmebex.cn.dsns_znjj.application.Smart360Application;
  */
 public class VoiceRecognitionActivity extends Activity {
 
-    @InjectView(R.id.tv_speech_text)
+    @BindView(R.id.tv_speech_text)
     TextView tvSpeechText;
 
     @Override
@@ -26,7 +26,7 @@ public class VoiceRecognitionActivity extends Activity {
         setContentView(R.layout.activity_voice_recognition);
         // Must follow setContentView, because the bound views are looked up in the inflated
         // layout.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         // Added to the application's activity list like the other screens.
         Smart360Application.getInstance().activityList.add(this);
     }

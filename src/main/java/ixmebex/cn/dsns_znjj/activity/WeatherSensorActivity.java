@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.amap.api.services.weather.LocalWeatherLive;
 
@@ -36,19 +36,19 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class WeatherSensorActivity extends BaseActivity {
 
-    @InjectView(R.id.weather_icon)
+    @BindView(R.id.weather_icon)
     ImageView weatherIcon;
-    @InjectView(R.id.weather_text)
+    @BindView(R.id.weather_text)
     TextView weatherText;
-    @InjectView(R.id.wea_int)
+    @BindView(R.id.wea_int)
     TextView weaInt;
-    @InjectView(R.id.wea_text)
+    @BindView(R.id.wea_text)
     TextView weaText;
-    @InjectView(R.id.rain_int)
+    @BindView(R.id.rain_int)
     TextView rainInt;
-    @InjectView(R.id.rain_text)
+    @BindView(R.id.rain_text)
     TextView rainText;
-    @InjectView(R.id.lv_sensor)
+    @BindView(R.id.lv_sensor)
     ListView lvSensor;
 
     private EventBus eventBus;
@@ -59,7 +59,7 @@ public class WeatherSensorActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weather_sensor);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         initTitle("环 境 监 测");
         setVisibility(View.VISIBLE);

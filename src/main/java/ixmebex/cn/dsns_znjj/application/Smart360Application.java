@@ -64,6 +64,8 @@ public class Smart360Application extends Application {
     public boolean isContainAssistant = true;
     /** Logs each chat packet of the voice link. */
     public boolean isXMPPDebugMode = false;
+    /** The robot chat goes over HTTP (HttpTalker) instead of the chat XMPP link (XmppTalker). */
+    public boolean useHttpTalker = false;
 
     public void setMagNetType(Integer darkState) {
         magNetType = darkState;

@@ -667,7 +667,7 @@ public class SceneFrgment extends Fragment implements View.OnClickListener, View
                 SceneBean query_sceneBean;
                 // The tag may hold an older bean after a rename. When the shown label differs, the
                 // scene is looked up by that label text instead.
-                if (sceneBean != null && !s.equals(sceneBean.getName())) {  //这是自定义场景名字的时候，防止场景名字不同步
+                if (sceneBean != null && !s.equals(sceneBean.getSCENE_NAME())) {  //这是自定义场景名字的时候，防止场景名字不同步
                     query_sceneBean = SceneDao.getInstance().query(s);
                     scenefinal = query_sceneBean;
                 } else {

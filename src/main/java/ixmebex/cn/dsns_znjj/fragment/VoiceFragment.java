@@ -43,6 +43,7 @@ import com.google.gson.Gson;
 
 import ixmebex.cn.dsns_znjj.R;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
+import ixmebex.cn.dsns_znjj.base.BaseFragment;
 import ixmebex.cn.dsns_znjj.engine.talk.AbsXMPPPackage;
 import ixmebex.cn.dsns_znjj.engine.talk.AllInformation;
 import ixmebex.cn.dsns_znjj.engine.talk.BaseTalker;

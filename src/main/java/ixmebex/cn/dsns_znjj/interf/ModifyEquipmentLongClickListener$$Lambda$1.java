@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import ixmebex.cn.dsns_znjj.receiver.ModifyOutTextReceiver;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Dismiss listener that carries the click listener and the dialog's receiver, so both reach
@@ -27,7 +26,6 @@ final class ModifyEquipmentLongClickListener$$Lambda$1 implements DialogInterfac
         return new ModifyEquipmentLongClickListener$$Lambda$1(modifyEquipmentLongClickListener, modifyOutTextReceiver);
     }
 
-    @LambdaForm$Hidden
     @Override
     public void onDismiss(DialogInterface dialog) {
         // The receiver may be null; in that case only the showing flag is reset.

@@ -159,7 +159,7 @@ public class AddIrDevicesReceiver extends BroadcastReceiver {
             EquipmentAdapter.EquipmentViewHolder gh = (EquipmentAdapter.EquipmentViewHolder) lv_equipment.findViewHolderForAdapterPosition(irposition);
             //构建数据模型
             IRDevicesBean irDevicesBean = new IRDevicesBean(getIRDevicesAddStatusBean.getIRCID() + "", getIRDevicesAddStatusBean.getIRBID(), getIRDevicesAddStatusBean.getROOM_ID(),
-                    getIRDevicesAddStatusBean.getIRSTUDY(), getIRDevicesAddStatusBean.getIRZIP(), getIRDevicesAddStatusBean.getIRNAME(),
+                    Integer.valueOf(getIRDevicesAddStatusBean.getIRSTUDY()), getIRDevicesAddStatusBean.getIRZIP(), getIRDevicesAddStatusBean.getIRNAME(),
                     getIRDevicesAddStatusBean.getIRTYPE(), getIRDevicesAddStatusBean.getIRID(), getIRDevicesAddStatusBean.getIRVER(),
                     getIRDevicesAddStatusBean.getCOMMON());
             IRDevicesDao irDevicesBeanDao = IRDevicesDao.getInstance();

@@ -85,7 +85,8 @@ public class AssistantService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null) {
+        // Without the native SBEngine library every engine call throws; drop the request instead of crashing.
+        if (intent != null) try {
             String tag = intent.getStringExtra(TAG);
             if (ENGINE_BOX_TAG.equals(tag))            //BoxEngine
             {
@@ -100,6 +101,8 @@ public class AssistantService extends Service {
             {
                 doAction_MusicEngine(intent);
             }
+        } catch (UnsatisfiedLinkError e) {
+            Log.w("AssistantService", "SBEngine library absent: " + e.getMessage());
         }
         // START_NOT_STICKY: if the process is killed, the service is not restarted just to receive
         // a null intent. The engines are only brought back by a later create command.
@@ -648,7 +651,7 @@ public class AssistantService extends Service {
                     devName,
                     devAlias,
                     devType,
-                    new ArrayList<String>());
+                    new ArrayList<>());
         }
 
         public void modifyDeviceRoom(Intent intent){

@@ -1,34 +1,40 @@
 package ixmebex.cn.dsns_znjj.utils;
 
+import org.json.JSONObject;
+
+import ixmebex.cn.dsns_znjj.constants.Hosts;
+
+import java.net.URLEncoder;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
- * Looks up which network a mainland mobile number belongs to from its three-digit segment
- * (SettingFragment, tap on the user name, which is the phone number). Runs off the main thread.
+ * Looks up where a mobile number is registered (province and carrier) on the number-segment
+ * service, which answers {"province":"广东","carrier":"中国移动"}. Blocking: call it off the main
+ * thread. Null when the lookup fails.
  */
 public class MobilePhoneNumberQuery {
-    private static final String[] CMCC = {"134", "135", "136", "137", "138", "139", "147", "150", "151", "152",
-            "157", "158", "159", "172", "178", "182", "183", "184", "187", "188", "195", "197", "198"};
-    private static final String[] UNICOM = {"130", "131", "132", "145", "155", "156", "166", "167", "171", "175",
-            "176", "185", "186", "196"};
-    private static final String[] TELECOM = {"133", "149", "153", "173", "177", "180", "181", "189", "190", "191",
-            "193", "199"};
+    public static final String QUERY_URL = "https://phone.lookup.example/mobile_tel_segment";
+    private static final OkHttpClient client = new OkHttpClient();
 
-    /** Returns "<number> 中国移动/中国联通/中国电信", or a message when the number is no mobile number. */
-    public static String getRequest(String phone) {
-        if (phone == null || !phone.matches("^1\\d{10}$")) {
-            return "不是有效的手机号码";
-        }
-        String segment = phone.substring(0, 3);
-        String carrier = contains(CMCC, segment) ? "中国移动" : contains(UNICOM, segment) ? "中国联通"
-                : contains(TELECOM, segment) ? "中国电信" : "未知运营商";
-        return phone + " " + carrier;
+    private MobilePhoneNumberQuery() {
     }
 
-    private static boolean contains(String[] segments, String segment) {
-        for (String s : segments) {
-            if (s.equals(segment)) {
-                return true;
+    public static String getRequest(String phone) {
+        try {
+            String url = Hosts.url(QUERY_URL) + "?tel=" + URLEncoder.encode(phone, "UTF-8");
+            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return null;
+                }
+                JSONObject json = new JSONObject(response.body().string());
+                return (json.optString("province") + " " + json.optString("carrier")).trim();
             }
+        } catch (Exception e) {
+            LogUtil.d("MobilePhoneNumberQuery", "lookup failed: " + e.getMessage());
+            return null;
         }
-        return false;
     }
 }

@@ -7,15 +7,16 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
-import ixmebex.cn.dsns_znjj.adapter.WheelItemAdapter;
+import ixmebex.cn.dsns_znjj.adapter.WheelViewAdapter;
 import ixmebex.cn.dsns_znjj.interf.OnWheelScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A vertical wheel of texts: five rows are visible, the middle one is the current item. Dragging
+ * A vertical wheel of the texts of its adapter's rows: five rows are visible, the middle one is the current item. Dragging
  * turns the wheel; on release it snaps to the nearest row. When cyclic, the last item is followed
  * by the first. Scrolling listeners hear when a drag starts and when the wheel has settled.
  */
@@ -23,7 +24,8 @@ public class WheelView extends View {
     private static final int VISIBLE_ROWS = 5;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
-    private WheelItemAdapter adapter;
+    private WheelViewAdapter adapter;
+    private View rowView;
     private int currentItem;
     private boolean cyclic;
     private float lastY;
@@ -39,7 +41,7 @@ public class WheelView extends View {
         paint.setTextSize(18 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public void setViewAdapter(WheelItemAdapter adapter) {
+    public void setViewAdapter(WheelViewAdapter adapter) {
         this.adapter = adapter;
         currentItem = 0;
         invalidate();
@@ -97,8 +99,14 @@ public class WheelView extends View {
             }
             float y = centerY + i * row;
             paint.setColor(i == 0 && Math.abs(offset) < row / 2 ? Color.BLACK : Color.GRAY);
-            canvas.drawText(adapter.getItemText(index), getWidth() / 2f, y - (paint.ascent() + paint.descent()) / 2, paint);
+            canvas.drawText(itemText(index), getWidth() / 2f, y - (paint.ascent() + paint.descent()) / 2, paint);
         }
+    }
+
+    /** The text of a row, taken from the adapter's row view when it is a TextView. */
+    private String itemText(int index) {
+        rowView = adapter.getItem(index, rowView, null);
+        return rowView instanceof TextView ? String.valueOf(((TextView) rowView).getText()) : "";
     }
 
     @Override

@@ -28,6 +28,12 @@ public class RemoteControl extends RcDevice {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
-		dest.writeSerializable(rcCommand == null ? new HashMap<String, KeyCode>() : rcCommand);
+		dest.writeInt(rcCommand == null ? 0 : rcCommand.size());
+		if (rcCommand != null) {
+			for (java.util.Map.Entry<String, KeyCode> entry : rcCommand.entrySet()) {
+				dest.writeString(entry.getKey());
+				dest.writeParcelable(entry.getValue(), flags);
+			}
+		}
 	}
 }

@@ -30,7 +30,7 @@ class BleAddDeviceTask implements Runnable
 		{
 			if (!manager.connections.containsKey(this.addr))
 			{
-				manager.allocateDevice(addr, connection);
+				manager.addConnection(addr, connection);
 				// The listener is told only about devices allocated here, always with added=true.
 				if (manager.deviceListener!=null)
 				{

@@ -107,7 +107,7 @@ public final class BleManager extends CommServer{
 	}
 
 	/** 处理扫描结果，为未忽略的设备创建连接对象 */
-	private void handleScanResult(final ScanResult2 src2) {
+	void handleScanResult(final ScanResult2 src2) {
 
 		// TI chips give address type 3, all others type 5. The ignored-list check matches on both
 		// type and MAC.
@@ -115,7 +115,7 @@ public final class BleManager extends CommServer{
 
 		if(!ignoredAddrs.contains(addr)){
 			LeConnection conn = new LeConnection(src2.device, (SysConfig.connOnce), src2.chipType);
-			conn.scanRssi = src2.rssi;
+			conn.rssi = src2.rssi;
 
 			Runnable run = new BleAddDeviceTask(this, addr, src2, conn);
 
@@ -129,7 +129,7 @@ public final class BleManager extends CommServer{
 	}
 
 	/** 添加连接对象并通知监听者 */
-	private void addConnection(CommAddr addr, LeConnection conn) {
+	void addConnection(CommAddr addr, LeConnection conn) {
 
 		// del old
 		synchronized(connections){

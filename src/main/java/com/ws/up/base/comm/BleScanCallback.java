@@ -51,16 +51,16 @@ class BleScanCallback implements BluetoothAdapter.LeScanCallback
 			manager.scanLock.add(result);
 			
 			// The second CommAddr argument is true only for TI chips.
-			CommAddr addr=new CommAddr(result.device.getAddress(), (result.chip==LeConnection.ChipType.TI));
+			CommAddr addr=new CommAddr(result.device.getAddress(), (result.chipType==LeConnection.ChipType.TI));
 			LeConnection connection=null;
 			synchronized (manager.connections)
 			{
-				connection=manager.connections.get(addr);
+				connection=(LeConnection)manager.connections.get(addr);
 			}
 			// Only devices without a connection are handed on, and only while autoConnect is on.
 			if ((connection==null) && SysConfig.autoConnect)
 			{
-				manager.handleNewDevice(result);
+				manager.handleScanResult(result);
 			}
 		}
 	}

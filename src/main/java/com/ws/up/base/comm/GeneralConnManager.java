@@ -344,6 +344,32 @@ public final class GeneralConnManager extends CommServer implements PacketHandle
         addListener(listener);
     }
 
+    /** as groupByStatus (the name the device list uses). */
+    public Map getConnectionMap(int status) {
+        return groupByStatus(status);
+    }
+
+    /** Scans all servers for timeout ms. */
+    public void scan(int timeout) {
+        startScan(timeout);
+    }
+
+    /** Looks at the links again and rescans briefly (the device list's refresh). */
+    public void refresh() {
+        checkAllStates();
+        startScan(3000);
+    }
+
+    /** as connectByType: opens the connections in a status again. */
+    public void connect(int status) {
+        connectByType(status);
+    }
+
+    /** Scans on the servers of a connection type (the name the device search uses). */
+    public void search(ConnectionType type, int timeout) {
+        applyToType(type, timeout);
+    }
+
     /** Scans on the servers of a connection type. */
     public void startScan(ConnectionType type, int timeout) {
         applyToType(type, timeout);

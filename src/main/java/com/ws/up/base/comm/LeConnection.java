@@ -346,7 +346,7 @@ public final class LeConnection extends CommConnection
   /**
    * Returns 8, one past the last slot, for null or an unknown characteristic.
    */
-  private int indexOf (BluetoothGattCharacteristic charact)
+  int indexOf (BluetoothGattCharacteristic charact)
   {
     if (charact != null)
       for (int i = 0; i < 8; i ++)

@@ -237,14 +237,14 @@ public class UdpConnection extends CommConnection {
 
         // A negative timeout sends without waiting and never calls the callback.
         if(timeout < 0) {
-            udpManager.send(packet, null);
+            udpManager.sendDatagram(packet, null);
         } else {
             long startTime = System.currentTimeMillis();
             SendWaiter sendWaiter = new SendWaiter(this);
             // The lock is held until wait releases it, so onSent cannot notify before the wait has
             // begun.
             synchronized(sendWaiter) {
-                udpManager.send(packet, sendWaiter);
+                udpManager.sendDatagram(packet, sendWaiter);
                 try {
                     // A timeout of 0 waits until onSent. An interrupt ends the wait early.
                     sendWaiter.wait(timeout);

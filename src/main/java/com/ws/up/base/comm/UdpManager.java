@@ -569,6 +569,16 @@ public class UdpManager extends CommServer implements Runnable{
         }
     }
 
+    //立即唤醒发送线程，发送队列中等待的数据包
+    final void flush(){
+        SendThread t = sendThread;
+        if(t != null){
+            synchronized (t.sendQueue){
+                t.sendQueue.notify();
+            }
+        }
+    }
+
     final void initWifiManager(){
         wifiManager = (WifiManager)CoreData.app.getSystemService(Context.WIFI_SERVICE);
     }
@@ -718,7 +728,7 @@ public class UdpManager extends CommServer implements Runnable{
 
         {   //广播地址目前是实时获取的
             DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
-            int broadcast = dhcpInfo.ipAddress | ~dhcpInfo.netmask;
+            int broadcast = dhcpInfo == null ? -1 : (dhcpInfo.ipAddress | ~dhcpInfo.netmask);   //无DHCP信息时用全网广播
 
             InetAddress brpt = null;
             try {
@@ -962,7 +972,7 @@ public class UdpManager extends CommServer implements Runnable{
         }
     }
 
-    private static int writeMessage(Message2 msg, ByteBuffer bb){
+    static int writeMessage(Message2 msg, ByteBuffer bb){
         ByteCursor bc = new ByteCursor(bb.array(), bb.position());
         bc.writeMessage(msg);
 

@@ -23,7 +23,7 @@ public class OutPacket {
 	/** ms to wait for the answer, 0 for the default. */
 	public int timeout = 0;
 	/** set when the sender gave up on the packet. */
-	public volatile boolean cancelled = false;
+	public final java.util.concurrent.atomic.AtomicBoolean cancelled = new java.util.concurrent.atomic.AtomicBoolean(false);
 	/** payload encrypted with the device keys before it is sent (Wi-Fi). */
 	public boolean encrypt = false;
 	/** the device already holds our keys: the keyed frame form is used. */

@@ -500,6 +500,21 @@ public class BaseDevice implements ISaveRestore {
             return enabled;
         }
 
+        /** false while the device waits for the user to allow this phone. */
+        public boolean hasPermission() {
+            return !pending;
+        }
+
+        /** phone sync on: the device obeys this phone only. */
+        public boolean isLocked() {
+            return enabled;
+        }
+
+        /** asks the device to turn phone sync on or off. */
+        public void setEnabled(boolean en) {
+            sendToggle(en);
+        }
+
         public void sendQuery() {
             PhoneSyncMsg.QueryCmd cmd = new PhoneSyncMsg.QueryCmd();
             PhoneSyncMsg msg = new PhoneSyncMsg();

@@ -666,6 +666,11 @@ public class IdManager implements ISaveRestore
     //--------------------------------------------------------------------
     // The names the SDK and the servers call these operations by.
 
+    public Set<UniId> getIdsOfType( int deviceType)
+    {
+        return getIds( deviceType);
+    }
+
     public BaseDevice getDevice( UniId id)
     {
         return findDevice( id);
@@ -679,6 +684,11 @@ public class IdManager implements ISaveRestore
     public BaseDevice createDevice( IDeviceManager.DeviceAccessInfo info)
     {
         return addDevice( info);
+    }
+
+    public UniId getUniId( CommAddr addr)
+    {
+        return getId( addr);
     }
 
     public UniId lookupId( CommAddr addr)

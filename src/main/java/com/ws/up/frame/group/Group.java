@@ -391,7 +391,7 @@ public class Group implements CommandSender, ISaveRestore {
      * Returns a shallow copy of the group items list.<br>
      * @return A copy of the group's {@link #items items}.
      */
-    public ArrayList copyItems() {
+    public ArrayList<GroupCtrlItem> copyItems() {
         // The returned list is new, but it holds the same item objects.
         return (ArrayList) items.clone();
     }
@@ -450,7 +450,7 @@ public class Group implements CommandSender, ISaveRestore {
     // ---- the names the screens and the services use ----
 
     /** The items (GroupCtrlItem) themselves, not a copy. */
-    public ArrayList getItems() {
+    public ArrayList<GroupCtrlItem> getItems() {
         return items;
     }
 
@@ -491,6 +491,29 @@ public class Group implements CommandSender, ISaveRestore {
 
     public void execute(StandardSlave.SlaveCallback2 command, StandardSlave.SlaveCallback callback) {
         sendCommandAsync(command, callback, BaseDevice.SendOptions.DEFAULT);
+    }
+
+    /** Sends a command to every item; the outcome goes to callback (may be null). */
+    public void sendCommand(StandardSlave.SlaveCallback2 command, StandardSlave.SlaveCallback callback) {
+        sendCommandAsync(command, callback, BaseDevice.SendOptions.DEFAULT);
+    }
+
+    /** Sends a breath (RGBCWContext, or a stored CustomedBreath) to every item. */
+    public void applyBreath(Object breath, StandardSlave.SlaveCallback callback) {
+        StandardSlave.SlaveCallback2 command = breath instanceof StandardSlave.RGBCWContext.CustomedBreath
+                ? StandardSlave.RGBCWContext.fromBreath((StandardSlave.RGBCWContext.CustomedBreath) breath)
+                : (StandardSlave.SlaveCallback2) breath;
+        sendCommandAsync(command, callback);
+    }
+
+    /** Keeps the items connected while the widget works with them (connects all now). */
+    public void keepConnection() {
+        connectAll();
+    }
+
+    /** The widget is done: items may be disconnected. */
+    public void releaseConnection() {
+        disconnectAll();
     }
 
     public int send(StandardSlave.SlaveCallback2 command) {

@@ -105,6 +105,16 @@ public class GroupCtrlItem implements CommandSender, ISaveRestore {
         return id;
     }
 
+    /** the id of the item as the screens use it. */
+    public UniId getItemId() {
+        return id;
+    }
+
+    /** the item's device, as a slave (null while unknown). */
+    public StandardSlave getDevice() {
+        return getSlave();
+    }
+
     /**
      * Binds device to the item. Clears the defConfigs on any device change cases.
      * @param device The device to bind item to.

@@ -3,6 +3,7 @@ package com.ws.up.ui.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.ws.sdk.WsSdk;
 import com.ws.up.R;
 import com.ws.up.ui.config.UIConfig;
 import com.ws.up.ui.frags.pages.WelcomeFragment;
@@ -15,6 +16,8 @@ public class LaunchActivity extends BaseActivity2{
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    // The lighting core (CoreData, links, storage) starts here; later calls do nothing.
+    WsSdk.initialize(getApplication(), null);
     setContentView(R.layout.act_container);
 
     // The welcome type is reset before any fragment is built from the factory.

@@ -3,7 +3,7 @@ package com.ws.up.ui.activity;
 import android.content.Intent;
 
 import com.ws.up.frame.CoreData;
-import com.ws.up.ui.config.UiConfig;
+import com.ws.up.ui.config.UIConfig;
 import com.ws.up.ui.frags.pages.WelcomeFragment;
 
 /**
@@ -39,7 +39,7 @@ class LaunchRunnable implements Runnable
 		{
 			CoreData.getInstance().conf.setWelcomeShown(true);
 			WelcomeFragment.setWelcomeType(1);
-			UiConfig.postEvent(13);
+			UIConfig.postEvent(13);
 			CoreData.getInstance().dbManager.save();
 		}
 		// start main activity

@@ -18,7 +18,7 @@ import com.ws.up.frame.CoreData;
 import com.ws.up.frame.devices.slaves.StandardSlave;
 import com.ws.up.frame.group.GroupCtrlItem;
 import com.ws.up.ui.adapter.MainPagerAdapter;
-import com.ws.up.ui.config.UiConfig;
+import com.ws.up.ui.config.UIConfig;
 import com.ws.up.ui.frags.pages.WelcomeFragment;
 import com.ws.utils.TaskPool;
 
@@ -84,9 +84,9 @@ public class MainActivity extends BaseActivity2
         if(!WsSdk.getConf().isXLightApp)
         {
             bulbSelectIcon.setImageResource(R.drawable.back_arrow);
-            RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(UiConfig.dpToPx(24), UiConfig.dpToPx(24));
+            RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(UIConfig.dpToPx(24), UIConfig.dpToPx(24));
             param2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-            param2.setMargins(UiConfig.dpToPx(4), 0, 0, 0);
+            param2.setMargins(UIConfig.dpToPx(4), 0, 0, 0);
             bulbSelectIcon.setLayoutParams(param2);
             bulbSelectIcon.setOnClickListener(BackClickListener.create(this));
         }
@@ -99,8 +99,8 @@ public class MainActivity extends BaseActivity2
      */
     static void openBackPanel(final View v)
     {
-        UiConfig.clickFeedback(v);
-        UiConfig.postEvent(12);
+        UIConfig.clickFeedback(v);
+        UIConfig.postEvent(12);
     }
 
     /**
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity2
         offText.setTextColor(0xFFFF7E00);
         onText.setTextColor(0xFF6C6C6C);
         CoreData.getDefaultGroup().sendCommand(new StandardSlave.PowerCommand(false));
-        UiConfig.clickFeedback(offText);
+        UIConfig.clickFeedback(offText);
     }
 
     /**
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity2
         onText.setTextColor(0xFFFF7E00);
         offText.setTextColor(0xFF6C6C6C);
         CoreData.getDefaultGroup().sendCommand(new StandardSlave.PowerCommand(true));
-        UiConfig.clickFeedback(onText);
+        UIConfig.clickFeedback(onText);
         WsSdk.getDevManager();
     }
 
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity2
         super.onCreate(saved);
         // Must come before initTabs and initHeaderViews. BaseActivity2.onCreate has already
         // requested the no-title window, which must happen before the content view is set.
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.light_activity_main);
         initTabs();
         initHeaderViews();
     }
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity2
         {
             CoreData.getInstance().conf.setWelcomeShown(true);
             WelcomeFragment.setWelcomeType(1);
-            UiConfig.postEvent(13);
+            UIConfig.postEvent(13);
             CoreData.getInstance().dbManager.save();
         }
         // The welcome event fires here only in XLight. LaunchRunnable fires it regardless of build
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity2
             switch(arg0)
             {
             case 0:
-                UiConfig.showHeader(true);
+                UIConfig.showHeader(true);
                 colorTabIcon.setImageResource(R.drawable.tab_color_highlight);
                 colorTabText.setTextColor(getResources().getColor(R.color.yellowColor));
                 if(currentPage == 1)
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity2
                 }
                 break;
             case 1:
-                UiConfig.showHeader(true);
+                UIConfig.showHeader(true);
                 interactionTabIcon.setImageResource(R.drawable.tab_interaction_highlight);
                 interactionTabText.setTextColor(getResources().getColor(R.color.yellowColor));
                 if(currentPage == 0)
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity2
                 }
                 break;
             case 2:
-                UiConfig.showHeader(true);
+                UIConfig.showHeader(true);
                 sceneTabIcon.setImageResource(R.drawable.tab_scene_highlight);
                 sceneTabText.setTextColor(getResources().getColor(R.color.yellowColor));
                 if(currentPage == 0)
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity2
                 break;
             case 3:
                 // The settings page is the only one shown without the header.
-                UiConfig.showHeader(false);
+                UIConfig.showHeader(false);
                 settingsTabIcon.setImageResource(R.drawable.tab_settings_highlight);
                 settingsTabText.setTextColor(getResources().getColor(R.color.yellowColor));
                 if(currentPage == 0)

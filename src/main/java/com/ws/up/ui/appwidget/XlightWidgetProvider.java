@@ -1,5 +1,6 @@
 package com.ws.up.ui.appwidget;
 
+import android.app.Application;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -11,6 +12,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
+import com.ws.sdk.WsSdk;
 import com.ws.up.R;
 import com.ws.up.config.SysConfig;
 import com.ws.up.frame.CoreData;
@@ -76,7 +78,17 @@ public class XlightWidgetProvider extends AppWidgetProvider {
      * Per-instance views: each broadcast starts from a fresh RemoteViews and pushes only the icons
      * it sets.
      */
-    RemoteViews views = new RemoteViews(CoreData.app.getPackageName(), R.layout.app_widget);
+    RemoteViews views;
+
+    /**
+     * A widget broadcast can start the process without LaunchActivity ever running, so the core is
+     * started here (later calls do nothing) before the views and the group are used.
+     */
+    private void startCore(Context context) {
+        WsSdk.initialize((Application) context.getApplicationContext(), null);
+        if (views == null)
+            views = new RemoteViews(context.getPackageName(), R.layout.app_widget);
+    }
 
     /**
      * First widget placed: keep the group connected while the app is in the background, and bind
@@ -172,7 +184,7 @@ public class XlightWidgetProvider extends AppWidgetProvider {
                 TaskPool.DefTaskPool().PushTask(new Runnable() {
                     @Override
                     public void run() {
-                        musicService.scanFolder(SysConfig.musicFolderName);
+                        musicService.scanPath(SysConfig.musicFolderName);
                     }
                 });
             }
@@ -206,6 +218,7 @@ public class XlightWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
+        startCore(context);
         Logger2.log(TAG, "onReceive , action:" + intent.getAction());
         // super dispatches the system widget actions to onUpdate/onEnabled/onDisabled. Updates are
         // fully handled there, so they return here. Other system actions match no button below but
@@ -281,6 +294,7 @@ public class XlightWidgetProvider extends AppWidgetProvider {
      */
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        startCore(context);
         Logger2.log(TAG, "onUpdate , ids count:" + appWidgetIds.length);
         // 初始化音乐按钮状态
         if(musicService != null) {

@@ -291,7 +291,7 @@ public class BreatheFragment extends BaseFragment2 {
         UiHelper.openFragmentContainer(20);
     }
 
-    private static void applyBreath(final StandardSlave.SlaveCallback2 item) {
+    static void applyBreath(final StandardSlave.SlaveCallback2 item) {
         CoreData.getDefaultGroup().execute(item, null);
     }
 

@@ -22,6 +22,6 @@ final class SlaveTask implements Runnable {
 
     @Override
     public void run() {
-        BreatheFragment.applySlave(this.slave);
+        BreatheFragment.applyBreath(this.slave);
     }
 }

@@ -1,6 +1,9 @@
 package com.ws.up.ui.config;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
 import android.support.v4.app.Fragment;
 
 import com.ws.up.R;
@@ -166,6 +169,11 @@ public class UIConfig extends Activity implements ISaveRestore {
         }
       };
 
+  /** the same set as userScanDir, as the music service reads it. */
+  public final java.util.Set<String> scanPaths = userScanDir;
+  /** colour last picked on the colour wheel (not saved). */
+  public UIColor   pickerColor            = new UIColor(0, 1, 1);
+
   public int       lastMusicPlayIdx       = 0;
   public long      lastPlayDur            = 0;
 
@@ -243,6 +251,34 @@ public class UIConfig extends Activity implements ISaveRestore {
     for (int i = 0; i < 14; ++i) {
       bubbleColors.add(new UIColor((double) i / 14, 1, 1));
     }
+  }
+
+  // -- 界面事件: the header, dp sizes, click feedback and fragment screens (MainActivity, LaunchRunnable) --
+
+  /** Shows or hides the header of the main screen, if that is the current activity. */
+  public static void showHeader(boolean visible) {
+    UiHelper.updateMain(visible);
+  }
+
+  public static int dpToPx(int dp) {
+    return UiHelper.dipToPx(dp);
+  }
+
+  public static void clickFeedback(View v) {
+    UiHelper.ViewAnimator.playDefaultAnimations(v).start();
+  }
+
+  /**
+   * Opens the fragment with this factory id in a ContainerActivity, posted to the main thread so
+   * that it runs after the caller's current work (e.g. after LaunchRunnable starts MainActivity).
+   */
+  public static void postEvent(final int fragmentId) {
+    new Handler(Looper.getMainLooper()).post(new Runnable() {
+      @Override
+      public void run() {
+        UiHelper.openFragmentContainer(fragmentId);
+      }
+    });
   }
 
   /**
@@ -328,12 +364,12 @@ public class UIConfig extends Activity implements ISaveRestore {
           break;
         }
         /** 灯组增删编辑 */
-        case 17: {
-          fragment = new GroupAddBulbsFragment();
+        case 17: { // TimerFragment edits a countdown here (task_name/task_time/task_id back)
+          fragment = new CountdownTaskFragment();
           break;
         }
-        case 18: {
-          fragment = new DayNightFragment();
+        case 18: { // TimerFragment edits a clock timer here (task_rep back too)
+          fragment = new AddAlarmFragment();
           break;
         }
         /** 常见问题 */
@@ -342,8 +378,8 @@ public class UIConfig extends Activity implements ISaveRestore {
           break;
         }
         /** 添加闹钟 */
-        case 20: {
-          fragment = new AddAlarmFragment();
+        case 20: { // BreatheFragment / ActionClickListener edit a breath here
+          fragment = new SceneColorFragment();
           break;
         }
         case 21: {

@@ -370,7 +370,7 @@ public class BulbSelectFragment extends BaseFragment2
 		CoreData.getInstance().idManager.listeners.add(deviceListener);
 
 		// the wifi tips dialog is shown only once
-		if (!CoreData.getInstance().uiConfig.wifiTipsShown) {
+		if (!CoreData.getInstance().uiConfig.wifiConfigAlerted) {
 			TextView matter = new TextView(getActivity());
 			matter.setText(R.string.wifi_tips);
 			matter.setPadding(UiHelper.dipToPx(16),UiHelper.dipToPx(16),UiHelper.dipToPx(16),UiHelper.dipToPx(16));
@@ -382,7 +382,7 @@ public class BulbSelectFragment extends BaseFragment2
 			altDia.setNegativeButton(R.string.i_go_set_it, WifiSettingsListener.create(this));
 			altDia.create().show();
 			// Set right after show(), so either button, or none, counts as having seen the tips.
-			CoreData.getInstance().uiConfig.wifiTipsShown = true;
+			CoreData.getInstance().uiConfig.wifiConfigAlerted = true;
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.ws.up.R;
 import com.ws.up.frame.devices.slaves.StandardSlave;
 import com.ws.up.ui.config.UiHelper;
+import com.ws.up.ui.frags.BulbSelectFragment.BulbItem;
 
 /**
  * Toggles one bulb item's selection and redraws its icon to match the new state.

@@ -9,6 +9,7 @@ import com.ws.up.R;
 import com.ws.up.frame.CoreData;
 import com.ws.up.frame.devices.slaves.StandardSlave;
 import com.ws.up.ui.config.UiHelper;
+import com.ws.up.ui.frags.BulbSelectFragment.BulbItem;
 import com.ws.utils.TaskPool;
 
 /**

@@ -183,6 +183,7 @@ public class MusicPlayService extends Service {
 		public void onPause() {}
 		public void onResume() {}
 		public void onPlaylistUpdated() {}
+		public void onAmplitude(double amplitude) {}
 	}
 	public void scanPath(String path) {
 		scanPathWithExtensions(path, EXTENSIONS);
@@ -249,8 +250,8 @@ public class MusicPlayService extends Service {
 	public void setPlayMode(int playMode) {
 		// Valid modes are 0 normal, 1 repeat and 2 random; any other value is ignored.
 		if (playMode >= 0 && playMode < 3) {
-			int oldMode = CoreData.getInstance().uiConfig.playMode;
-			CoreData.getInstance().uiConfig.playMode = playMode;
+			int oldMode = CoreData.getInstance().uiConfig.musicLoopMode;
+			CoreData.getInstance().uiConfig.musicLoopMode = playMode;
 			callback.onPlayModeChanged(oldMode,playMode);
 		}
 	}
@@ -261,7 +262,7 @@ public class MusicPlayService extends Service {
 		if (player != null) player.seekTo(time);
 	}
 	public int getPlayMode() {
-		return CoreData.getInstance().uiConfig.playMode;
+		return CoreData.getInstance().uiConfig.musicLoopMode;
 	}
 	public void playIndex(int index) {
 		// Out-of-range indexes are ignored, including -1 from nextIndex on an empty playlist.
@@ -364,7 +365,7 @@ public class MusicPlayService extends Service {
 		int result = -1;
 		if (playlist != null && playlist.size() > 0) {
 			result = currentIndex;
-			switch (CoreData.getInstance().uiConfig.playMode) {
+			switch (CoreData.getInstance().uiConfig.musicLoopMode) {
 			case 0: //normal
 				// With 5 songs, index 4 wraps to 0, and -1 gives 0.
 				result = (currentIndex + 1) % playlist.size();

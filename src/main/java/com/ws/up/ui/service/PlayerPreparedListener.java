@@ -59,7 +59,7 @@ public void onPrepared(final MediaPlayer mp)
     // 通知回调
     if (service.callback != null)
     {
-        service.callback.onSongChanged(service.playlist.get(service.currentIndex));
+        service.callback.onSongChanged((Song) service.playlist.get(service.currentIndex));
     }
 }
 }

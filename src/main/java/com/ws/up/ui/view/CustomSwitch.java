@@ -127,7 +127,7 @@ public CustomSwitch(final Context context, int bgId, int thumbId)
  * 
  * @param newStatus 新状态
  */
-private void notifyStateChanged(final int newStatus)
+void notifyStateChanged(final int newStatus)
 {
     if (listener != null)
     {

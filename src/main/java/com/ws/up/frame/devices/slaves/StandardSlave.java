@@ -289,24 +289,55 @@ public class StandardSlave extends BaseDevice implements Controllable {
             return this;
         }
 
-        /** A breath the user made: a name and its colour nodes. */
+        /** A breath: a name, its icon and its colour nodes; presets are neither custom nor editable. */
         public static class CustomedBreath implements ISaveRestore {
             public String name = "";
+            public byte id;
+            public String iconUri = "";
+            public boolean custom = true;
+            public boolean editable = true;
             public LinkedList<NodeConf> nodes = new LinkedList<NodeConf>();
 
-            /** One node: colour as given to Util.UIColor (hue, saturation, brightness), times in seconds. */
+            /**
+             * One node: its colour in red, green, blue as given to Util.UIColor's three-value
+             * constructor (hue, saturation, brightness, 0..1), hue and brightness as the colour
+             * wheel shows them, and transition and hold times in seconds.
+             */
             public static class NodeConf implements ISaveRestore {
                 public double red, green, blue, transTime, keepTime;
+                public double hue, brightness;
 
                 public NodeConf() {
                 }
 
+                /** v = {hue, saturation, brightness, transition, hold}. */
                 public NodeConf setValues(double[] v) {
                     red = v[0];
                     green = v[1];
                     blue = v[2];
                     transTime = v[3];
                     keepTime = v[4];
+                    hue = v[0];
+                    brightness = v[2];
+                    return this;
+                }
+
+                public NodeConf load(double[] v) {
+                    return setValues(v);
+                }
+
+                public NodeConf fromPreset(double[] v) {
+                    return setValues(v);
+                }
+
+                public NodeConf copyFrom(NodeConf o) {
+                    red = o.red;
+                    green = o.green;
+                    blue = o.blue;
+                    transTime = o.transTime;
+                    keepTime = o.keepTime;
+                    hue = o.hue;
+                    brightness = o.brightness;
                     return this;
                 }
 
@@ -329,15 +360,36 @@ public class StandardSlave extends BaseDevice implements Controllable {
                 }
             }
 
+            /** a copy whose nodes are copies too. */
+            public CustomedBreath copy() {
+                CustomedBreath b = new CustomedBreath();
+                b.name = name;
+                b.id = id;
+                b.iconUri = iconUri;
+                b.custom = custom;
+                b.editable = editable;
+                for (NodeConf n : nodes)
+                    b.nodes.add(new NodeConf().copyFrom(n));
+                return b;
+            }
+
             @Override
             public void saveTo(Map map) {
                 ISRUtil.save(name, "name", map);
+                ISRUtil.save((int) id, "id", map);
+                ISRUtil.save(iconUri, "iconUri", map);
+                ISRUtil.save(custom, "custom", map);
+                ISRUtil.save(editable, "editable", map);
                 ISRUtil.save(nodes, "nodes", map);
             }
 
             @Override
             public Object restoreFrom(Map map) {
                 name = ISRUtil.restoreValue(name, "name", map);
+                id = (byte) ISRUtil.read((int) id, "id", map);
+                iconUri = ISRUtil.restoreValue(iconUri, "iconUri", map);
+                custom = ISRUtil.read(custom, "custom", map);
+                editable = ISRUtil.read(editable, "editable", map);
                 ISRUtil.restore(nodes, "nodes", map);
                 return this;
             }
@@ -411,6 +463,10 @@ public class StandardSlave extends BaseDevice implements Controllable {
             callback.onResult(result);
     }
 
+    public boolean sendCommand(SlaveCallback2 command, SlaveCallback callback) {
+        return sendCommand(command, callback, SendOptions.DEFAULT);
+    }
+
     @Override
     public void control(SlaveCallback2 command) {
         sendCommand(command);
@@ -419,6 +475,41 @@ public class StandardSlave extends BaseDevice implements Controllable {
     /** sends a raw packet to this slave; callback learns whether it went out. */
     public boolean sendPacket(OutPacket packet, CommConnection.RequestCallback callback) {
         return sendMessageWith(packet, callback);
+    }
+
+    /** Whether this slave obeys this phone only (phone sync on). */
+    public class LockState {
+        public boolean isLocked() {
+            return phoneSync != null && phoneSync.isEnabled();
+        }
+    }
+
+    public final LockState lockState = new LockState();
+
+    public UniId getUniId() {
+        return getId();
+    }
+
+    public UniId getUid() {
+        return getId();
+    }
+
+    public UniId getSlaveId() {
+        return getId();
+    }
+
+    /** the device type (1..3 lights; above that plugs and other devices). */
+    public int getSlaveType() {
+        return getDeviceType();
+    }
+
+    /** the address of the connection to this slave. */
+    public CommAddr getConnId() {
+        return getPrimaryAddr();
+    }
+
+    public CommAddr getAddress() {
+        return getPrimaryAddr();
     }
 
     /** the address packets for this slave go to. */

@@ -24,6 +24,9 @@ public class TimerController implements ISaveRestore {
     /** TimerNode by Long id. */
     public final Map nodes = java.util.Collections.synchronizedMap(new HashMap());
 
+    /** the same map under the name the timer screens use. */
+    public final Map<Long, TimerNode> timerNodes = nodes;
+
     private static long lastId = 0;
 
     static synchronized long nextId() {
@@ -50,6 +53,21 @@ public class TimerController implements ISaveRestore {
         /** slot of the timer on the device. */
         public int position = -1;
 
+        // ---- as the timer screens use them ----
+        /** 10 the "on" (start) timer of a day/night or plug pair, 11 the "off" (end) one, 0 others. */
+        public int tag;
+        /** the action of a plug timer: 10 on, 11 off. */
+        public int taskPoint;
+        /** the device, and the value a plug timer sets. */
+        public UniId uid;
+        public long value;
+        /** seconds of the day (alarm) or of the countdown; time as stored by the screens. */
+        public long timeSeconds;
+        public byte weekMask;
+        public short slot = -1;
+        public boolean collapsed = true;
+        public boolean folded = true;
+
         @Override
         public void saveTo(Map m) {
             ISRUtil.save(id, "id", m);
@@ -64,6 +82,12 @@ public class TimerController implements ISaveRestore {
             ISRUtil.save(actionType, "actionType", m);
             ISRUtil.save(actionValue, "actionValue", m);
             ISRUtil.save(position, "position", m);
+            ISRUtil.save(tag, "tag", m);
+            ISRUtil.save(taskPoint, "taskPoint", m);
+            ISRUtil.save(value, "value", m);
+            ISRUtil.save(timeSeconds, "timeSeconds", m);
+            ISRUtil.save((int) weekMask, "weekMask", m);
+            ISRUtil.save((int) slot, "slot", m);
         }
 
         @Override
@@ -80,6 +104,14 @@ public class TimerController implements ISaveRestore {
             actionType = ISRUtil.read(actionType, "actionType", m);
             actionValue = ISRUtil.read(actionValue, "actionValue", m);
             position = ISRUtil.read(position, "position", m);
+            tag = ISRUtil.read(tag, "tag", m);
+            taskPoint = ISRUtil.read(taskPoint, "taskPoint", m);
+            value = ISRUtil.read(value, "value", m);
+            timeSeconds = ISRUtil.read(timeSeconds, "timeSeconds", m);
+            weekMask = (byte) ISRUtil.read((int) weekMask, "weekMask", m);
+            slot = (short) ISRUtil.read((int) slot, "slot", m);
+            if (uid == null)
+                uid = devId;
             return this;
         }
 
@@ -107,6 +139,74 @@ public class TimerController implements ISaveRestore {
         public int position = -1;
 
         public TimerEditor() {
+        }
+
+        /** the row of the timer list showing this timer (set by the list's adapter). */
+        public android.view.View switchRow;
+
+        // ---- as the timer screens use them (rows, pickers, day/night and plug timers) ----
+        public android.view.View rowView;
+        public android.view.View detailView;
+        /** seconds of the day (alarm) or of the countdown. */
+        public long timeValue;
+        public String timeText = "";
+        public long itemId;
+        public long timerId;
+        public String devName = "";
+        public UniId uid;
+        public UniId deviceId;
+        public String desc = "";
+        public String taskName = "";
+        public String description = "";
+        public byte repeatDays;
+        public byte repeatMask;
+        public short slot = -1;
+        public boolean collapsed = true;
+        public boolean folded = true;
+        public boolean active;
+        public int mode;
+        public int action;
+        /** end of a countdown, epoch ms. */
+        public long endTime;
+        public long endTimeMillis;
+        /** day/night: get-up and sleep time (seconds of the day) and their fade minutes. */
+        public long getUpTime, sleepTime;
+        public int getUpMinutes, sleepMinutes;
+        /** plug on/off pair: start and end seconds of the day, values set at each. */
+        public long startSeconds, endSeconds;
+        public int upCount, downCount;
+        public long onTime, offTime;
+        public long onValue, offValue;
+
+        /** takes the detail panel off the row it was shown in. */
+        public void detachDetailView() {
+            if (detailView != null && detailView.getParent() instanceof android.view.ViewGroup)
+                ((android.view.ViewGroup) detailView.getParent()).removeView(detailView);
+            detailView = null;
+        }
+
+        public void resetDetail() {
+            detachDetailView();
+            collapsed = true;
+            folded = true;
+        }
+
+        public TimerEditor copyFrom(TimerNode n) {
+            fromNode(n);
+            if (n != null) {
+                uid = n.uid;
+                slot = n.slot;
+                timeValue = n.timeSeconds;
+                repeatDays = n.weekMask;
+                collapsed = n.collapsed;
+                folded = n.folded;
+                itemId = n.id;
+            }
+            return this;
+        }
+
+        public TimerEditor bind(TimerNode n) {
+            return fromNode(n);
         }
 
         public TimerEditor fromNode(TimerNode n) {
@@ -147,16 +247,18 @@ public class TimerController implements ISaveRestore {
         /** the device timer item for this timer in the given slot. */
         TimerManager.DeviceInvokedTimerItemConfig toItem(int slot) {
             TimerManager.DeviceInvokedTimerItemConfig item = new TimerManager.DeviceInvokedTimerItemConfig(slot);
+            long seconds = time != 0 ? time : timeValue;
+            byte repeat = repeatPattern != 0 ? repeatPattern : repeatDays;
             item.isEnabled = enabled;
             item.setTitleAndDesc(name, timeStr);
             item.action = new TimerManager.DeviceTimerInvokedAction.Value(
                     new StandardSlave.ValueItem(StandardSlave.Item.Kind.CommValue, actionValue));
             if (type == TYPE_COUNTDOWN) {
                 item.setRepeatWeekdays((byte) 0);
-                item.setDelay(time * 1000L);
+                item.setDelay(seconds * 1000L);
             } else {
-                item.setRepeatWeekdays(repeatPattern);
-                item.setTimeFromLocal((int) (time / 3600), (int) (time % 3600 / 60), (int) (time % 60));
+                item.setRepeatWeekdays(repeat);
+                item.setTimeFromLocal((int) (seconds / 3600), (int) (seconds % 3600 / 60), (int) (seconds % 60));
             }
             return item;
         }
@@ -164,8 +266,9 @@ public class TimerController implements ISaveRestore {
 
     /** A job on one timer, run from the TaskPool. */
     public static abstract class NodeTask implements Runnable {
+        /** Hears the outcome of a job on a timer node (0 ok) and the node. */
         public interface TimerNodeCallback {
-            void onResult(int status, TimerNode node);
+            void onNodeResult(int status, TimerNode node);
         }
 
         final UniId devId;
@@ -179,8 +282,14 @@ public class TimerController implements ISaveRestore {
 
     /** Writes the edited timer into a free slot of the device and records its node. */
     public static class AddTimerTask extends NodeTask {
+        /** Hears the outcome of an add (0 ok). */
         public interface TimerTaskCallback {
             void onResult(int status);
+
+            /** the same, under the name the timer list calls it by. */
+            default void onTimerAdded(int status) {
+                onResult(status);
+            }
         }
 
         private TimerTaskCallback callback;
@@ -228,16 +337,23 @@ public class TimerController implements ISaveRestore {
 
     /** Frees the device slot of a timer and forgets its node. */
     public static class DeleteTimerTask extends NodeTask {
-        public interface TimerNodeCallback extends NodeTask.TimerNodeCallback {
+        /** Hears the outcome of a delete (0 ok) and the node it concerned. */
+        public interface TimerNodeCallback {
+            void onResult(int status, TimerNode node);
+
+            /** the same, under the name the timer list calls it by. */
+            default void onTimerDeleted(int status, TimerNode node) {
+                onResult(status, node);
+            }
         }
 
-        private NodeTask.TimerNodeCallback callback;
+        private TimerNodeCallback callback;
 
         public DeleteTimerTask(UniId devId, TimerEditor editor) {
             super(devId, editor);
         }
 
-        public void setCallback(NodeTask.TimerNodeCallback callback) {
+        public void setCallback(TimerNodeCallback callback) {
             this.callback = callback;
         }
 
@@ -270,6 +386,76 @@ public class TimerController implements ISaveRestore {
                 }
             });
         }
+    }
+
+    /** the same map under the name the plug screens use. */
+    public final Map nodeMap = nodes;
+
+    private TimerNode find(UniId dev, int tag, int wantSlot) {
+        synchronized (nodes) {
+            for (Object o : nodes.values()) {
+                TimerNode n = (TimerNode) o;
+                UniId id = n.uid != null ? n.uid : n.devId;
+                if (id == null || !id.equals(dev) || n.tag != tag)
+                    continue;
+                if (wantSlot == 0 || (wantSlot > 0) == (n.position >= 0))
+                    return n;
+            }
+        }
+        return null;
+    }
+
+    /** the "on" timer of a day/night pair (tag 10) of a device. */
+    public TimerNode getOnNode(UniId dev) {
+        return find(dev, 10, 0);
+    }
+
+    /** the "off" timer of a day/night pair (tag 11) of a device. */
+    public TimerNode getOffNode(UniId dev) {
+        return find(dev, 11, 0);
+    }
+
+    /** the start timer of a plug's on/off pair (tag 10). */
+    public TimerNode getStartNode(UniId dev) {
+        return find(dev, 10, 0);
+    }
+
+    public TimerNode getEndNode(UniId dev) {
+        return find(dev, 11, 0);
+    }
+
+    /** a plain timer of the device that was written to the device (it has a slot). */
+    public TimerNode getRemoteNode(UniId dev) {
+        return find(dev, 0, 1);
+    }
+
+    /** a plain timer of the device kept only on the phone (no slot yet). */
+    public TimerNode getLocalNode(UniId dev) {
+        return find(dev, 0, -1);
+    }
+
+    /** the name of a timer type: 0 countdown, 1 alarm. */
+    public static String getTaskDescription(int type, android.content.Context context) {
+        boolean zh = CoreData.getLanguage2() == 1;
+        if (type == TYPE_COUNTDOWN)
+            return zh ? "倒计时" : "Countdown";
+        return zh ? "定时" : "Alarm";
+    }
+
+    /** the day light (get-up) timer of a device: the "on" node (tag 10). */
+    public TimerNode getDayNode(UniId dev) {
+        return getOnNode(dev);
+    }
+
+    /** the night light (sleep) timer of a device: the "off" node (tag 11). */
+    public TimerNode getNightNode(UniId dev) {
+        return getOffNode(dev);
+    }
+
+    /** "hh:mm" of seconds of the day. */
+    public static String formatDayTime(long seconds) {
+        seconds %= 24 * 3600;
+        return String.format(Locale.US, "%02d:%02d", seconds / 3600, seconds % 3600 / 60);
     }
 
     /** "hh:mm" of seconds of the day, or "h:mm:ss" of a longer span. */

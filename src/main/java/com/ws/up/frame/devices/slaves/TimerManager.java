@@ -70,6 +70,16 @@ public class TimerManager implements ISaveRestore {
 		}
 	}
 	
+	/** as getTimerConfig (the name the timer screens use). */
+	public TimerConfig getConfig(UniId devId) {
+		return getTimerConfig(devId);
+	}
+
+	/** as modifyTimer (the name the timer screens use). */
+	public void setTimer(UniId devId, DeviceInvokedTimerItemConfig item, IOperationCallBack callback) {
+		modifyTimer(devId, item, callback);
+	}
+
 	/**
 	 * Remove timer configuration.
 	 * @param devId The universal ID of device.
@@ -384,6 +394,11 @@ public class TimerManager implements ISaveRestore {
 		 * Pick up one of most valuable configuration for display.
 		 * @return DeviceTimerItemConfig picked
 		 */
+		/** as pickTimerItem: a slot that may take a new timer, or null when all are in use. */
+		public DeviceInvokedTimerItemConfig getFreeItem() {
+			return pickTimerItem();
+		}
+
 		public DeviceInvokedTimerItemConfig pickTimerItem() {
 			// Priority order: the first item without an invoke time is returned at once, otherwise
 			// the first disabled item, otherwise the first expired one. A null or empty list, or
@@ -770,6 +785,16 @@ public class TimerManager implements ISaveRestore {
 		/// <summary>
 		/// Touch this timer as setup time from now.
 		/// </summary>
+		/** ms until the timer fires (0 when past). */
+		public long getDelay() {
+			return Math.max(0L, getRemainingMillis());
+		}
+
+		/** enabled and not yet expired. */
+		public boolean isActive() {
+			return isEnabled && !isExpired();
+		}
+
 		public void touchSetupTime() {
 			setupUtc = System.currentTimeMillis();
 		}

@@ -54,7 +54,7 @@ public class RoarFragment extends ShareFragment implements AudioHeartRateDetecto
         meter.setListener(this);
         // A stored peak level above zero replaces the meter's own. onPause writes the current
         // level back for the next time.
-        int pL = CoreData.getInstance().uiConfig.peakLevel;
+        int pL = CoreData.getInstance().uiConfig.machineMaxAudioVolume;
         if(pL > 0)
             meter.setPeakLevel(pL);
 
@@ -88,7 +88,7 @@ public class RoarFragment extends ShareFragment implements AudioHeartRateDetecto
         stopDetecting(true);
         TaskPool.DefTaskPool().CancelCycTask(pollTask);
         handler2.removeCallbacks(timeoutTask);
-        CoreData.getInstance().uiConfig.peakLevel = (int)meter.getPeakLevel();
+        CoreData.getInstance().uiConfig.machineMaxAudioVolume = (int)meter.getPeakLevel();
         super.onPause();
     }
 

@@ -44,7 +44,7 @@ class SettingsClickListener implements View.OnClickListener {
         } else if (id == R.id.faq_board) {
             UiHelper.openFragmentContainer(19/*0x13*/);
         } else if (id == R.id.share_app_board) {
-            DialogHelper.showDialog(UIConfig.shareContent, null, null);
+            DialogHelper.showDialog(UIConfig.SHARE_TEXT, null, null);
         }
         // uriStr is set only by the two web entries, so other taps start no activity here.
         if (uriStr != null) {

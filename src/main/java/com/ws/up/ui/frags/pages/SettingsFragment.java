@@ -72,9 +72,9 @@ public class SettingsFragment extends BaseFragment2 {
                 ossb.setVisibility(View.GONE); // 1.
                 wswe.setVisibility(View.GONE); // 2.
 
-                feedback.setText(UIConfig.shareContent);
+                feedback.setText(UIConfig.SHARE_TEXT);
 
-                copyright.setText(UIConfig.shareContent);
+                copyright.setText(UIConfig.SHARE_TEXT);
             }
 
             // The store entry is hidden in every case, yet it still gets the shared click listener

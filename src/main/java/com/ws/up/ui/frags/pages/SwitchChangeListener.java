@@ -60,12 +60,12 @@ class SwitchChangeListener extends SimpleSwitch.OnChangeListener {
             } else if (id == R.id.should_enable_sms_check) {
                 CoreData.getInstance().uiConfig.enableSmsDetect = to;
                 // The receiver is updated alongside the saved flag so the two stay in step.
-                CoreData.getInstance().taskManager.phoneStateReceiver.setSmsDetectEnabled(to);
+                CoreData.getInstance().taskManager.phoneStateDetector.setSmsListening(to);
                 showOn = to;
                 hcsOn = to;
             } else if (id == R.id.should_enable_call_check) {
                 CoreData.getInstance().uiConfig.enableCallDetect = to;
-                CoreData.getInstance().taskManager.phoneStateReceiver.setCallDetectEnabled(to);
+                CoreData.getInstance().taskManager.phoneStateDetector.setCallListening(to);
                 showOn = to;
                 hcsOn = to;
             } else if (id == R.id.should_enable_auto_disable_ble_when_unstable) {
@@ -81,7 +81,7 @@ class SwitchChangeListener extends SimpleSwitch.OnChangeListener {
                 // others just redraw the switch.
                 if (id == R.id.should_do_not_disturb) {
                     SysConfig.doNotDisturbEnabled = to;
-                    CoreData.getInstance().taskManager.doNotDisturbManager.setEnabled(to);
+                    CoreData.getInstance().taskManager.doNotDisturb.setOn(to);
                 }
                 showOn = to;
                 hcsOn = false;

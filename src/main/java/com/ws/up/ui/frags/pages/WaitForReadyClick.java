@@ -26,7 +26,7 @@ class WaitForReadyClick implements Runnable
 		}
 		else
 		{
-			fragment.handler5.postDelayed(this, 30);
+			fragment.handler.postDelayed(this, 30);
 		}
 	}
 

@@ -29,14 +29,14 @@ class ActionClickListener implements View.OnClickListener
             // The cast requires the entry at this position to be a CustomedBreath.
             StandardSlave.RGBCWContext.CustomedBreath customedBreath =
                     (StandardSlave.RGBCWContext.CustomedBreath) BreathListFragment.breathList.get(position);
-            BreathEditFragment.openEditor(customedBreath);
+            SceneColorFragment.setEditingBreath(customedBreath);
             UiHelper.openFragmentContainer(20);
         }
         else if (id == R.id.delete) {
             CoreData coreData = CoreData.getInstance();
             // Removed from the stored config first, so the reloaded list, the adapter refresh and
             // the host notice all see the shortened list.
-            coreData.uiConfig.customBreaths.remove(BreathListFragment.breathList.get(position));
+            coreData.uiConfig.customedBreaths.remove(BreathListFragment.breathList.get(position));
             adapter.owner.reloadBreathList();
             adapter.owner.breathAdapter.notifyDataSetChanged();
             adapter.owner.notifyHost(true);

@@ -171,6 +171,8 @@ public class BreathListFragment extends BaseFragment2
 
    class BreathListAdapter extends BaseAdapter
    {
+      final BreathListFragment owner = BreathListFragment.this;
+
       @Override
       public int getCount()
       {
@@ -230,7 +232,7 @@ public class BreathListFragment extends BaseFragment2
           final ImageView edit = (ImageView)item.findViewById(R.id.edit);
           final ImageView delete = (ImageView)item.findViewById(R.id.delete);
 
-          View.OnClickListener listener = new BreathActionClickListener(this,position);
+          View.OnClickListener listener = new ActionClickListener(this,position);
 
           // Only custom breaths show edit and delete. Presets set custom false, so they never show
           // them.
@@ -240,7 +242,7 @@ public class BreathListFragment extends BaseFragment2
           delete.setVisibility(isCustom?View.VISIBLE:View.GONE);
           edit.setOnClickListener(listener);
           delete.setOnClickListener(listener);
-          item.setOnClickListener(new BreathItemClickListener(this,position));
+          item.setOnClickListener(new PlayClickListener(this,position));
          return item;
       }
    }

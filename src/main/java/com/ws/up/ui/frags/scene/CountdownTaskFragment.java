@@ -114,7 +114,7 @@ public class CountdownTaskFragment extends Fragment implements View.OnClickListe
         connectedItems.clear();
 
         final ArrayList<String> brbNames = new ArrayList<String>();
-        for (final GroupCtrlItem item : CoreData.getDefaultGroup().copyItems()) {
+        for (final GroupCtrlItem item : (java.util.List<GroupCtrlItem>) CoreData.getDefaultGroup().copyItems()) {
             if ((item.getSlave() != null) && (item.getSlave().getPrimaryAddr() != null) && (item.getSlave().getProtVer() <= 3)) {
                 final CommConnection c = CoreData.getInstance().connManager.getConnection(item.getSlave().getPrimaryAddr());
                 if ((c != null) && (c.ConnStatus() == 4)) {

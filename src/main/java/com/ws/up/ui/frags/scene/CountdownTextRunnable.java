@@ -10,9 +10,9 @@ import com.ws.up.R;
  */
 class CountdownTextRunnable implements Runnable
 {
-   final TimerListFragment.CountdownTask  host;
+   final TimerFragment.CountdownTask  host;
    
-   CountdownTextRunnable(TimerListFragment.CountdownTask task)
+   CountdownTextRunnable(TimerFragment.CountdownTask task)
    {
       host = task;
    }

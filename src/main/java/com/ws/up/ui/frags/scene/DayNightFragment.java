@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.ws.commons.timer.TimerListMode;
+import com.ws.commons.mode.AddMode;
 import com.ws.up.R;
 import com.ws.up.base.comm.CommConnection;
 import com.ws.up.frame.CoreData;
@@ -39,7 +39,7 @@ public class DayNightFragment extends Fragment
     final void reloadList() {
         adapter = new TimerFragment.TimerListAdapter(getActivity(),
                 R.layout.timer_list_day_night, getActivity().getLayoutInflater(),
-                TimerListMode.ADD_DAYNIGHT,
+                AddMode.ADD_DAYNIGHT,
                 new RefreshTask(this));
         items.clear();
         ArrayList<GroupCtrlItem> ctrlItems = CoreData.getDefaultGroup().getItems();
@@ -99,8 +99,8 @@ public class DayNightFragment extends Fragment
         super.onPause();
         Logger2.log(TAG, "start saving some data");
         // Logging only; this loop changes no node.
-        for (Long key : CoreData.timerController.nodes.keySet()) {
-            TimerController.TimerNode node = CoreData.timerController.nodes.get(key);
+        for (Long key : CoreData.timerController.timerNodes.keySet()) {
+            TimerController.TimerNode node = CoreData.timerController.timerNodes.get(key);
             if (CoreData.getInstance().idManager.findDevice(node.uid) == null) {
                 Logger2.log(TAG, "device not connected!");
             }

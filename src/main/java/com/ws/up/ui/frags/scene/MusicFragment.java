@@ -209,6 +209,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener
 
 	class SongListAdapter extends BaseAdapter
 	{
+		final MusicFragment fragment = MusicFragment.this;
 		private List songs = new LinkedList();
 
 		private SongListAdapter()
@@ -731,6 +732,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener
 	 */
 	class MusicServiceConnection implements ServiceConnection
 	{
+		final MusicFragment fragment = MusicFragment.this;
 		private MusicServiceConnection()
 		{
 		}
@@ -782,9 +784,9 @@ public class MusicFragment extends Fragment implements View.OnClickListener
 	{
 		pauseRecording();
 		
-		CoreData.getInstance().uiConfig.lastSongIndex = service.getCurrentIndex();
+		CoreData.getInstance().uiConfig.lastMusicPlayIdx = service.getCurrentIndex();
 		
-		CoreData.getInstance().uiConfig.lastSongPosition = service.getCurrentPosition();
+		CoreData.getInstance().uiConfig.lastPlayDur = service.getCurrentPosition();
 		
 		super.onPause();
 	}

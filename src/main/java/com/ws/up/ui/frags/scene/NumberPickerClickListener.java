@@ -10,10 +10,10 @@ import com.ws.up.R;
  */
 class NumberPickerClickListener implements DialogInterface.OnClickListener
 {
-   final TimerListFragment.TimerListAdapter.MinutesPickerListener   ctx;
+   final TimerFragment.TimerListAdapter.MinutesPickerListener   ctx;
    final NumberPicker                  picker;
 
-   NumberPickerClickListener(TimerListFragment.TimerListAdapter.MinutesPickerListener listener,
+   NumberPickerClickListener(TimerFragment.TimerListAdapter.MinutesPickerListener listener,
          NumberPicker np)
    {
       ctx = listener;
@@ -26,10 +26,10 @@ class NumberPickerClickListener implements DialogInterface.OnClickListener
       // Clearing focus first commits a value still being typed before getValue reads it.
       picker.clearFocus();
       // Other view ids change nothing. The dialog closes either way.
-      if(ctx.viewId == R.id.tv_get_up_last)
-         ctx.settings.getUpDuration = picker.getValue();
-      else if(ctx.viewId == R.id.tv_go_to_sleep_last)
-         ctx.settings.sleepDuration = picker.getValue();
+      if(ctx.pickerResId == R.id.tv_get_up_last)
+         ctx.item.getUpMinutes = picker.getValue();
+      else if(ctx.pickerResId == R.id.tv_go_to_sleep_last)
+         ctx.item.sleepMinutes = picker.getValue();
       dialog.cancel();
    }
 }

@@ -10,11 +10,11 @@ import com.ws.up.ui.view.SimpleSwitch;
  */
 class OperationCallbackListener implements IOperationCallBack
 {
-   final TimerListFragment.TimerListAdapter.ItemSwitchListener     ctx;
+   final TimerFragment.TimerListAdapter.ItemSwitchListener     ctx;
    final SimpleSwitch                     switchView;
    final int                              position;
 
-   OperationCallbackListener(TimerListFragment.TimerListAdapter.ItemSwitchListener listener,
+   OperationCallbackListener(TimerFragment.TimerListAdapter.ItemSwitchListener listener,
          SimpleSwitch ss, int p)
    {
       ctx = listener;
@@ -27,9 +27,9 @@ class OperationCallbackListener implements IOperationCallBack
    {
       // The toast is picked from the flag before it is inverted: enabled picks the update message,
       // disabled the delete message.
-      UiHelper.postToastRes(ctx.timer.enabled ? R.string.alert_update_failed
+      UiHelper.postToastRes(ctx.item.enabled ? R.string.alert_update_failed
             : R.string.alert_delete_failed, false);
-      ctx.timer.enabled = !ctx.timer.enabled;
+      ctx.item.enabled = !ctx.item.enabled;
       // switchView may be null. Then only the toast and the flag change.
       if(switchView != null)
          switchView.setState(position);
@@ -38,12 +38,12 @@ class OperationCallbackListener implements IOperationCallBack
    @Override
    public void onSucceeded()
    {
-      UiHelper.postToastRes(ctx.timer.enabled ? R.string.alert_update_success
+      UiHelper.postToastRes(ctx.item.enabled ? R.string.alert_update_success
             : R.string.alert_delete_success, false);
       if(switchView != null)
-         switchView.setState(ctx.timer.enabled ? 1
+         switchView.setState(ctx.item.enabled ? 1
                : 3);
       // The list is refreshed only on success.
-      ctx.adapter.refreshTask.run();
+      ctx.adapter.refreshCallback.run();
    }
 }

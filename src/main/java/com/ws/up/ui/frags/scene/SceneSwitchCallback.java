@@ -14,12 +14,12 @@ import com.ws.utils.TaskPool;
  */
 class SceneSwitchCallback implements TimerController.DeleteTimerTask.TimerNodeCallback
 {
-   final TimerListFragment.TimerListAdapter.ItemSwitchListener   ctx;
+   final TimerFragment.TimerListAdapter.ItemSwitchListener   ctx;
    final SimpleSwitch                  switchView;
    final GroupCtrlItem                  groupItem;
    final int                           position;
 
-   SceneSwitchCallback(TimerListFragment.TimerListAdapter.ItemSwitchListener listener,
+   SceneSwitchCallback(TimerFragment.TimerListAdapter.ItemSwitchListener listener,
          SimpleSwitch ss, GroupCtrlItem gi, int p)
    {
       ctx = listener;
@@ -29,21 +29,21 @@ class SceneSwitchCallback implements TimerController.DeleteTimerTask.TimerNodeCa
    }
 
    @Override
-   public void onTimerDeleted(int delResult, TimerController.TimerNode delTimer)
+   public void onResult(int delResult, TimerController.TimerNode delTimer)
    {
       if((delResult != 0) && (delResult != 7))
       {
          // On failure the enabled flag is left unchanged, so it still picks which message is
          // shown.
-         UiHelper.postToastRes(ctx.timer.enabled ? R.string.alert_delete_failed
+         UiHelper.postToastRes(ctx.item.enabled ? R.string.alert_delete_failed
                : R.string.alert_update_failed, false);
          if(switchView != null)
             switchView.setState(position);
-         ctx.adapter.refreshTask.run();
+         ctx.adapter.refreshCallback.run();
       }
-      else if(ctx.timer.enabled)
+      else if(ctx.item.enabled)
       {
-         ctx.timer.enabled = false;
+         ctx.item.enabled = false;
          // delTimer is null when the result comes through OperationCallbackAdapter. In that case
          // the controller map is left untouched.
          if(delTimer != null)
@@ -51,7 +51,7 @@ class SceneSwitchCallback implements TimerController.DeleteTimerTask.TimerNodeCa
          UiHelper.postToastRes(R.string.alert_delete_success, false);
          if(switchView != null)
             switchView.setState(3);
-         ctx.adapter.refreshTask.run();
+         ctx.adapter.refreshCallback.run();
       }
       else
       {
@@ -59,7 +59,7 @@ class SceneSwitchCallback implements TimerController.DeleteTimerTask.TimerNodeCa
          // added back.
          TimerController.AddTimerTask addTask = new TimerController.AddTimerTask(
                groupItem.getItemId(),
-               ctx.timer);
+               ctx.item);
 
          addTask.setCallback(new SceneSwitchSuccessCallback(this));
          TaskPool.DefTaskPool().PushTask(addTask);

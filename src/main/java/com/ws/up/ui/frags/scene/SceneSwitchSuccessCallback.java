@@ -17,11 +17,11 @@ class SceneSwitchSuccessCallback implements
    }
 
    @Override
-   public void onTimerAdded(int result)
+   public void onResult(int result)
    {
       if(result == 0)
       {
-         parent.ctx.timer.enabled = true;
+         parent.ctx.item.enabled = true;
          // The node lookups run only when a switch view exists. The flag and the toast do not
          // depend on it.
          if(parent.switchView != null)
@@ -40,6 +40,6 @@ class SceneSwitchSuccessCallback implements
          UiHelper.postToastRes(R.string.alert_update_success, false);
       }
       // The list refreshes on every result, success or not.
-      parent.ctx.adapter.refreshTask.run();
+      parent.ctx.adapter.refreshCallback.run();
    }
 }

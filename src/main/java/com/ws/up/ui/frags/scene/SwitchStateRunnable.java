@@ -10,9 +10,9 @@ import com.ws.up.ui.view.SimpleSwitch;
 class SwitchStateRunnable implements Runnable
 {
    final int       position;
-   final TimerListFragment.CountdownTask   host;
+   final TimerFragment.CountdownTask   host;
    
-   SwitchStateRunnable(TimerListFragment.CountdownTask task, int p)
+   SwitchStateRunnable(TimerFragment.CountdownTask task, int p)
    {
       host = task;
       position = p;

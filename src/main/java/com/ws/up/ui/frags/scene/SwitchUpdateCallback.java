@@ -13,12 +13,12 @@ import com.ws.utils.TaskPool;
  */
 class SwitchUpdateCallback implements TimerController.AddTimerTask.TimerTaskCallback
 {
-   final TimerListFragment.TimerListAdapter.TimerSwitchListener  ctx;
+   final TimerFragment.TimerListAdapter.TimerSwitchListener  ctx;
    final SimpleSwitch                          switchView;
    final int                                   position;
    final GroupCtrlItem                         groupItem;
 
-   SwitchUpdateCallback(TimerListFragment.TimerListAdapter.TimerSwitchListener listener,
+   SwitchUpdateCallback(TimerFragment.TimerListAdapter.TimerSwitchListener listener,
          SimpleSwitch ss, int p, GroupCtrlItem gi)
    {
       ctx = listener;
@@ -28,7 +28,7 @@ class SwitchUpdateCallback implements TimerController.AddTimerTask.TimerTaskCall
    }
 
    @Override
-   public void onTimerAdded(int result)
+   public void onResult(int result)
    {
       // On failure the switch goes back to the state value kept in position, and the timer's
       // enabled flag is inverted.
@@ -36,12 +36,12 @@ class SwitchUpdateCallback implements TimerController.AddTimerTask.TimerTaskCall
       {
          UiHelper.postToastRes(R.string.alert_update_failed, false);
          switchView.setState(position);
-         ctx.timer.enabled = !ctx.timer.enabled ? true : false;
+         ctx.item.enabled = !ctx.item.enabled ? true : false;
       }
       else
       {
          TimerController.AddTimerTask task = new TimerController.AddTimerTask(groupItem.getDevice().getUniId(),
-               ctx.editedTimer);
+               ctx.stopCopy);
 
          task.setCallback(new TimerUpdateSuccessCallback(this));
          TaskPool.DefTaskPool().PushTask(task);

@@ -11,10 +11,10 @@ import com.ws.utils.Logger2;
  */
 class TimePickerClickListener implements DialogInterface.OnClickListener
 {
-   final TimerListFragment.TimerListAdapter.TimePickerListener  ctx;
+   final TimerFragment.TimerListAdapter.TimePickerListener  ctx;
    final TimePicker                   picker;
 
-   TimePickerClickListener(TimerListFragment.TimerListAdapter.TimePickerListener listener,
+   TimePickerClickListener(TimerFragment.TimerListAdapter.TimePickerListener listener,
          TimePicker tp)
    {
       ctx = listener;
@@ -32,10 +32,10 @@ class TimePickerClickListener implements DialogInterface.OnClickListener
 
       // Only these two view ids store a time. For any other id the values are just logged, the
       // list redrawn and the dialog closed.
-      if(ctx.viewId == R.id.tv_get_up_time)
-         ctx.settings.getUpTime = ctx.toTime(hour, minute);
-      else if(ctx.viewId == R.id.tv_sleep_time)
-         ctx.settings.sleepTime = ctx.toTime(hour, minute);
+      if(ctx.pickerResId == R.id.tv_get_up_time)
+         ctx.item.getUpTime = ctx.toSeconds(hour, minute);
+      else if(ctx.pickerResId == R.id.tv_sleep_time)
+         ctx.item.sleepTime = ctx.toSeconds(hour, minute);
       Logger2.log("tester", "hour:" + hour + ", minute:" + minute);
       ctx.adapter.notifyDataSetChanged();
       dialog.cancel();

@@ -26,6 +26,6 @@ class TimerAddNodeCallback implements TimerController.NodeTask.TimerNodeCallback
 			ast.setCallback(new NodeTimerAddedCallback(this));
 			TaskPool.DefTaskPool().PushTask(ast);
 		}
-		timerFragment.adapter.refreshTask.run();
+		timerFragment.adapter.refreshCallback.run();
 	}
 }

@@ -12,12 +12,12 @@ import com.ws.utils.TaskPool;
  */
 class TimerDeleteCallback implements TimerController.DeleteTimerTask.TimerNodeCallback
 {
-   final TimerListFragment.TimerListAdapter.TimerSwitchListener  ctx;
+   final TimerFragment.TimerListAdapter.TimerSwitchListener  ctx;
    final SimpleSwitch                          switchView;
    final int                                   position;
    final GroupCtrlItem                         groupItem;
 
-   TimerDeleteCallback(TimerListFragment.TimerListAdapter.TimerSwitchListener listener,
+   TimerDeleteCallback(TimerFragment.TimerListAdapter.TimerSwitchListener listener,
          SimpleSwitch ss, int p, GroupCtrlItem gi)
    {
       ctx = listener;
@@ -27,14 +27,14 @@ class TimerDeleteCallback implements TimerController.DeleteTimerTask.TimerNodeCa
    }
 
    @Override
-   public void onTimerDeleted(int result, TimerController.TimerNode oper)
+   public void onResult(int result, TimerController.TimerNode oper)
    {
       // Result 7 is treated exactly like 0. Both go on to a second DeleteTimerTask for the edited
       // timer, which TimerDeleteSuccessCallback finishes.
       if((result == 0) || (result == 7))
       {
          TimerController.DeleteTimerTask delTask = new TimerController.DeleteTimerTask(groupItem.getDevice().getUniId(),
-               ctx.editedTimer);
+               ctx.stopCopy);
 
          delTask.setCallback(new TimerDeleteSuccessCallback(this));
          TaskPool.DefTaskPool().PushTask(delTask);
@@ -44,7 +44,7 @@ class TimerDeleteCallback implements TimerController.DeleteTimerTask.TimerNodeCa
          // Any other result restores the switch to the saved state, inverts the enabled flag and
          // shows the failure toast.
          switchView.setState(position);
-         ctx.timer.enabled = !ctx.timer.enabled;
+         ctx.item.enabled = !ctx.item.enabled;
          UiHelper.postToastRes(R.string.alert_delete_failed, false);
       }
    }

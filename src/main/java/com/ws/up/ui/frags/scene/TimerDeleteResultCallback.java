@@ -9,22 +9,22 @@ import com.ws.up.ui.config.UiHelper;
  */
 class TimerDeleteResultCallback implements TimerController.DeleteTimerTask.TimerNodeCallback
 {
-   final TimerListFragment.TimerListAdapter.DeleteClickListener  ctx;
+   final TimerFragment.TimerListAdapter.DeleteClickListener  ctx;
 
-   TimerDeleteResultCallback(TimerListFragment.TimerListAdapter.DeleteClickListener listener)
+   TimerDeleteResultCallback(TimerFragment.TimerListAdapter.DeleteClickListener listener)
    {
       ctx = listener;
    }
 
    @Override
-   public void onTimerDeleted(int result, TimerController.TimerNode oper)
+   public void onResult(int result, TimerController.TimerNode oper)
    {
       // 0 and 7 both count as success, and only then is the list refreshed. A failure shows a
       // toast and leaves the list as it is.
       if((result == 0) || (result == 7))
       {
          UiHelper.postToastRes(R.string.alert_delete_success, false);
-         ctx.adapter.refreshTask.run();
+         ctx.adapter.refreshCallback.run();
       }
       else
          UiHelper.postToastRes(R.string.alert_delete_failed, false);

@@ -17,7 +17,7 @@ class TimerDeleteSuccessCallback implements
    }
 
    @Override
-   public void onTimerDeleted(int result, TimerController.TimerNode oper)
+   public void onResult(int result, TimerController.TimerNode oper)
    {
       // The acceptance rule matches the first step: 0 and 7 both count as success.
       if((result == 0) || (result == 7))
@@ -41,7 +41,7 @@ class TimerDeleteSuccessCallback implements
       else
       {
          parent.switchView.setState(parent.position);
-         parent.ctx.timer.enabled = !parent.ctx.timer.enabled;
+         parent.ctx.item.enabled = !parent.ctx.item.enabled;
          UiHelper.postToastRes(R.string.alert_delete_failed, false);
       }
    }

@@ -68,10 +68,10 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
                 BaseDevice dev) {
             // timeMode 0 is a wall-clock timer (task type 1); any other mode is treated as a
             // countdown (type 0).
-            boolean realWorld = (config.timeMode == 0);
-            task.name = config.name;
+            boolean realWorld = (config.invokeType == 0);
+            task.name = config.title;
             task.desc = config.desc;
-            task.slot = (short) config.slot;
+            task.slot = (short) config.position;
             task.actionType = 0;
             // map the device's builtin action ids to the task's action types
             if (config.action instanceof BuiltinActions) {
@@ -120,32 +120,32 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
             // With an offset of +8 h (28,800,000 ms) and a UTC time of day of 22:00 (79,200,000
             // ms), the sum 108,000,000 leaves 21,600,000, which is 06:00 local. Countdowns use the
             // delay instead.
-            long time = realWorld ? (config.time + TimeZone.getDefault()
+            long time = realWorld ? (config.invokeUtc + TimeZone.getDefault()
                     .getRawOffset()) % 86400000L : config.getDelay();
             // Milliseconds are converted to seconds here, and timeValue is in seconds from here
             // on.
             task.timeValue = time / 1000;
             task.timeText = TimerController.formatTime(task.timeValue);
-            task.repeatDays = config.repeatDays;
+            task.repeatDays = config.repeatWeekdays;
             task.devName = dev.getName();
             task.devId = dev.getId();
             task.collapsed = false;
-            task.enabled = config.enabled;
-            task.itemId = config.id;
+            task.enabled = config.isEnabled;
+            task.itemId = config.positionId;
             // The countdown compares endTime with System.currentTimeMillis(), so for countdowns
             // config.time is read as an absolute deadline in epoch milliseconds. It is stored
             // without the time-zone shift applied above.
-            task.endTime = config.time;
+            task.endTime = config.invokeUtc;
             return task;
         }
 
         public static DeviceInvokedTimerItemConfig fillConfigFromTask(
                 TimerEditor task, DeviceInvokedTimerItemConfig config) {
 
-            config.repeatDays = task.repeatDays;
-            config.name = task.name;
+            config.repeatWeekdays = task.repeatDays;
+            config.title = task.name;
             config.desc = task.desc;
-            config.enabled = task.enabled;
+            config.isEnabled = task.enabled;
             // actionType stays -1 when task.actionType is outside 0–9, and BuiltinActions is then
             // built with -1. This table is the inverse of the one in fillTaskFromConfig, so a
             // change to one needs the matching change in the other.
@@ -234,7 +234,7 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
             // task.slot is used directly as an index into the device's item list. It is set from
             // config.slot in fillTaskFromConfig, so the slot only matches for tasks read from a
             // device config.
-            DeviceInvokedTimerItemConfig item = (DeviceInvokedTimerItemConfig) config.items
+            DeviceInvokedTimerItemConfig item = (DeviceInvokedTimerItemConfig) config.timers
                     .get(task.slot);
             CoreData.getInstance().timerManager
                     .setTimer(task.devId,
@@ -243,11 +243,11 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
         }
 
         public static void disableDeviceTimer(TimerEditor task,
-                                              DeleteTimerTask.Callback deleteCallback) {
+                                              DeleteTimerTask.TimerNodeCallback deleteCallback) {
 
             TimerConfig config = CoreData.getInstance().timerManager
                     .getConfig(task.devId);
-            DeviceInvokedTimerItemConfig item = (DeviceInvokedTimerItemConfig) config.items
+            DeviceInvokedTimerItemConfig item = (DeviceInvokedTimerItemConfig) config.timers
                     .get(task.slot);
             // The item is disabled before it is passed to deleteTimer, so the configuration sent
             // carries the disabled state.
@@ -407,7 +407,7 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
             @Override
             public void onClick(View v) {
 
-                TimerNodeCallback cb = new TimerNodeCallback(this);
+                TimerDeleteResultCallback cb = new TimerDeleteResultCallback(this);
                 // Protocol 3 devices are disabled through their timer configuration. Other devices
                 // need a group control item, and without one only a toast is shown.
                 if (isDeviceOnline(item)) {
@@ -1325,12 +1325,12 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
             if (config == null) {
                 continue;
             }
-            for (DeviceInvokedTimerItemConfig item2 : (List<DeviceInvokedTimerItemConfig>) config.items) {
+            for (DeviceInvokedTimerItemConfig item2 : (List<DeviceInvokedTimerItemConfig>) config.timers) {
                 if (!item2.isActive()) {
                     continue;
                 }
                 TimerEditor foundEditor = adapter
-                        .findItemById(item2.id);
+                        .findItemById(item2.positionId);
                 if (foundEditor == null) {
                     TimerEditor editor2 = new TimerEditor();
                     TimerConverter.fillTaskFromConfig(item2, editor2, dev);

@@ -20,7 +20,7 @@ class TimerUpdateSuccessCallback implements TimerController.AddTimerTask.TimerTa
    }
 
    @Override
-   public void onTimerAdded(int result)
+   public void onResult(int result)
    {
       // Failure handling matches the first step: the switch goes back to the saved state and
       // enabled is inverted.
@@ -28,7 +28,7 @@ class TimerUpdateSuccessCallback implements TimerController.AddTimerTask.TimerTa
       {
          UiHelper.postToastRes(R.string.alert_update_failed, false);
          parent.switchView.setState(parent.position);
-         parent.ctx.timer.enabled = parent.ctx.timer.enabled ? false : true;
+         parent.ctx.item.enabled = parent.ctx.item.enabled ? false : true;
       }
       else
       {
