@@ -54,12 +54,20 @@ public class Home {
     public final Set<String> users = new LinkedHashSet<>();               // bare JIDs of bound users
     public String manager;                                                // bare JID or null
     public int gatewayVersion = 102, protocolVersion = 3;
-    private int nextMac = 0x2001, nextRoom = 3, nextScene = 1, nextIr = 1;
+    private int nextMac = 0x2001, nextRoom = 3, nextScene = 5, nextIr = 1;
     private boolean pairing;
 
     public Home() {
         rooms.put(1, "客厅");
         rooms.put(2, "卧室");
+        // scenes 1 to 4 are the fixed ones that the app draws in its own places; new ones are numbered from 5
+        String[] fixed = {"回家", "离家", "睡眠", "起床"};
+        for (int id = 1; id <= 4; id++) {
+            JsonObject scene = new JsonObject();
+            scene.addProperty("SCENE_ID", id);
+            scene.addProperty("SCENE_NAME", fixed[id - 1]);
+            scenes.put(id, scene);
+        }
         device(0x1001, 1, "吸顶灯", 1, 1, 8);
         device(0x1002, 2, "二路灯一,二路灯二", 1, 1, 0x10);
         device(0x1003, 3, "三路灯一,三路灯二,三路灯三", 1, 2, 0x15);

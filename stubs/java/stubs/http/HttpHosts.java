@@ -239,8 +239,8 @@ public class HttpHosts {
                     json(x, 200, ok(false, "wrong code"));
                     return;
                 }
-                String old = accounts.put(phone, p.getOrDefault("newpassword", ""));
-                changeXmppPassword(phone, old, p.getOrDefault("newpassword", ""));
+                // the app changes the XMPP password itself once this answers
+                accounts.put(phone, p.getOrDefault("newpassword", ""));
                 json(x, 200, ok(true, "password changed"));
                 return;
             case "feedback":
@@ -336,27 +336,6 @@ public class HttpHosts {
                 if (c != null) {
                     c.disconnect();
                 }
-            }
-        }
-    }
-
-    private static void changeXmppPassword(String phone, String old, String password) {
-        if (old == null) {
-            registerXmpp(phone, password);
-            return;
-        }
-        XMPPTCPConnection c = null;
-        try {
-            c = xmpp("hub.example", 5222);
-            c.login(phone, old);
-            AccountManager am = AccountManager.getInstance(c);
-            am.sensitiveOperationOverInsecureConnection(true);
-            am.changePassword(password);
-        } catch (Exception e) {
-            log("XMPP password change failed: " + e);
-        } finally {
-            if (c != null) {
-                c.disconnect();
             }
         }
     }

@@ -27,6 +27,8 @@ public final class IrCloud {
     public static final Map<Integer, Object[][]> BRANDS = new LinkedHashMap<>();
     /** Remotes per brand and type. */
     public static volatile int schemes = 3;
+    /** Answer delay, as of a cloud across the internet (the matching screen opens while its request runs). */
+    public static volatile long latencyMs = 300;
     private static HttpServer server;
 
     static {
@@ -66,6 +68,11 @@ public final class IrCloud {
         parse(x.getRequestURI().getRawQuery(), p);
         parse(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
         System.out.println("[ircloud] " + p);
+        try {
+            Thread.sleep(latencyMs);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String reply;
         try {
             reply = answer(p);

@@ -317,7 +317,7 @@ public class ISRUtil {
 		try {
 			Map mapSubMap = (Map) input.get(key);
 			// Without both mapSize and keyClassName the map is left unchanged.
-			if (mapSubMap.containsKey("mapSize")
+			if (mapSubMap != null && mapSubMap.containsKey("mapSize")
 					&& mapSubMap.containsKey("keyClassName")) {
 				int size = ISRUtil.readInt(0, "mapSize", mapSubMap);
 				String keyClassNameStr = (String) mapSubMap.get("keyClassName");

@@ -59,7 +59,12 @@ public abstract class BaseFragment extends Fragment {
         tvParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         title.addView(titleTv, tvParams);
         LinearLayout titleRight = new LinearLayout(ctx);
+        titleRight.setId(R.id.title_right_parent);
         titleRight.setGravity(Gravity.CENTER_VERTICAL);
+        TextView titleRightTv = new TextView(ctx);
+        titleRightTv.setTextColor(Color.WHITE);
+        titleRightTv.setText(R.string.title_right_switch);
+        titleRight.addView(titleRightTv);
         titleRight.setVisibility(View.GONE);
         RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

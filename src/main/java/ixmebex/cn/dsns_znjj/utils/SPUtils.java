@@ -45,19 +45,25 @@ public class SPUtils {
         }
     }
 
+    /** A value saved as text (e.g. "3") is read back as its number; anything else gives 0. */
     public static int getInt(Context context, String key) {
         try {
             return sp(context).getInt(key, 0);
         } catch (ClassCastException e) {
-            return 0;
+            try {
+                return Integer.parseInt(String.valueOf(sp(context).getAll().get(key)).trim());
+            } catch (NumberFormatException notNumber) {
+                return 0;
+            }
         }
     }
 
+    /** A value saved as text is true only when it is "true". */
     public static boolean getBoolean(Context context, String key) {
         try {
             return sp(context).getBoolean(key, false);
         } catch (ClassCastException e) {
-            return false;
+            return Boolean.parseBoolean(String.valueOf(sp(context).getAll().get(key)));
         }
     }
 

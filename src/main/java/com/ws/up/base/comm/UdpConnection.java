@@ -216,11 +216,11 @@ public class UdpConnection extends CommConnection {
         long destUniId = getUniId().toLong();
 
         // The keyed build is used only when encryption is requested and idKeysMap has the
-        // destination id. Otherwise buildPlain is used with false.
+        // destination id. Otherwise buildPlain, framed (unframed, it writes header fields over the payload).
         if(CoreData.getInstance().idKeysMap.containsKey(destUniId) && outPacket.encrypt) {
             intermediateBuffer = EncryptedPacket.build(PlainPayloadWriter.wrap(encryptedData), outPacket.keyed, destUniId, true);
         } else {
-            intermediateBuffer = EncryptedPacket.buildPlain(EncryptedPayloadWriter.wrap(encryptedData), false);
+            intermediateBuffer = EncryptedPacket.buildPlain(EncryptedPayloadWriter.wrap(encryptedData), true);
         }
 
         ((Buffer) intermediateBuffer).flip();    //Must do this!!!

@@ -1,0 +1,170 @@
+package ixmebex.cn.dsns_znjj.lighting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.ws.commons.proto.binary.EncryptedPacket;
+import com.ws.sdk.WsSdk;
+import com.ws.sdk.api.ConnectionType;
+import com.ws.up.base.comm.CommAddr;
+import com.ws.up.base.comm.CommConnection;
+import com.ws.up.base.comm.UdpConnection;
+import com.ws.up.base.msg.ByteCursor;
+import com.ws.up.base.msg.Message;
+import com.ws.up.base.msg.Message.Message2;
+import com.ws.up.base.packet.OutPacket;
+import com.ws.up.base.proto.msg.timer.TimerMessages;
+import com.ws.up.base.protocol.Messages.UprMessage;
+import com.ws.up.base.protocol.Messages.UprMessage.TimerPayload;
+import com.ws.up.frame.CoreData;
+import com.ws.up.frame.UniId;
+import com.ws.up.frame.devices.BaseDevice;
+import com.ws.up.frame.devices.slaves.StandardSlave;
+import com.ws.up.frame.devices.slaves.TimerManager;
+
+import java.nio.ByteBuffer;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.light.LightDevice;
+
+/** Issue 5: the lighting core against the Wi-Fi stand-in device (stubs.light.LightDevice on 127.0.0.1:7681). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LightingCoreTest {
+    private static final CommAddr DEVICE_ADDR = new CommAddr(LightDevice.PORT, new byte[] {127, 0, 0, 1});
+    private final AtomicLong heard = new AtomicLong();
+    private LightDevice dev;
+
+    @Before
+    public void start() throws Exception {
+        dev = LightDevice.start();
+        WsSdk.initialize(RuntimeEnvironment.getApplication(), null); // what LaunchActivity does first
+    }
+
+    @AfterClass
+    public static void stopDevice() {
+        LightDevice.stop();
+    }
+
+    private static boolean waitFor(BooleanSupplier cond, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return cond.getAsBoolean();
+    }
+
+    /** the SDK's UDP scan; returns the connection UdpManager opened to the device that answered. */
+    private UdpConnection scan() throws InterruptedException {
+        WsSdk.getDevManager().getDeviceScanner().startScan(ConnectionType.UDP, 5000, (id, isNew) -> heard.set(id.toLong()));
+        assertTrue("the scan found no device", waitFor(() -> CoreData.getInstance().connManager.getConnection(DEVICE_ADDR) != null, 6000));
+        return (UdpConnection) CoreData.getInstance().connManager.getConnection(DEVICE_ADDR);
+    }
+
+    /** sends one request over the connection and returns the reply's bytes after the Message2 header it checks. */
+    private static ByteCursor exchange(UdpConnection conn, Message body, int type) throws InterruptedException {
+        Message2 req = BaseDevice.createRequest(body, type, 3);
+        OutPacket out = new OutPacket(conn.Addr());
+        out.length = new ByteCursor(out.data, 0).write(req).position();
+        AtomicReference<ByteCursor> reply = new AtomicReference<>();
+        long end = System.currentTimeMillis() + 5000;
+        for (boolean sent = false; reply.get() == null && System.currentTimeMillis() < end; ) {
+            AtomicReference<OutPacket> got = new AtomicReference<>();
+            conn.AsyncRecv(new OutPacket(conn.Addr()), new CommConnection.RequestCallback() {
+                @Override
+                public void onSuccess(OutPacket p, int status) {
+                    if (status == 0) got.set(p);
+                }
+            }, -1); // the poller waits on the connection's queue before the request goes out
+            if (!sent) sent = conn.AsyncSend(out, new CommConnection.RequestCallback(), 3000);
+            if (!waitFor(() -> got.get() != null, end - System.currentTimeMillis())) break;
+            ByteBuffer bb = ByteBuffer.allocate(got.get().length);
+            bb.put(got.get().data, 0, got.get().length);
+            ByteBuffer b = EncryptedPacket.parse(bb).body;
+            ByteCursor c = new ByteCursor(b.array(), 0, b.limit());
+            Message2 head = new Message2();
+            c.read(head);
+            if (head.seq == req.seq) {
+                assertEquals(type + 1, head.type);
+                Message.StatusReply st = new Message.StatusReply();
+                c.read(st);
+                assertEquals(0, st.status);
+                reply.set(c);
+            }
+        }
+        assertNotNull("no reply to request type " + type, reply.get());
+        return reply.get();
+    }
+
+    @Test
+    public void commandEncodedAndDeviceReplyDecoded() throws Exception {
+        UdpConnection conn = scan();
+        ByteCursor c = exchange(conn, new StandardSlave.RGBCWContext(new UprMessage.RgbcwData(10, 20, 30, 0, 0)).toMessage(), 6);
+        UprMessage m = new UprMessage();
+        c.read(m);
+        UprMessage.RgbcwData colour = new UprMessage.RgbcwData(0);
+        c.read(colour);
+        assertEquals(UprMessage.RGBCW, m.type);
+        assertEquals(30, colour.levels[2]);
+        assertEquals(20, dev.levels[1]);
+    }
+
+    @Test
+    public void deviceFoundByUdpScanIsSwitchedOn() throws Exception {
+        UdpConnection conn = scan();
+        UniId id = conn.getUniId();
+        assertEquals(dev.id, id.toLong());
+        assertTrue(heard.get() == 0 || heard.get() == dev.id);
+        CoreData.getInstance().idManager.onCommConnected(DEVICE_ADDR); // what the server's onConnected does
+        assertNotNull(CoreData.getInstance().idManager.getDevice(id));
+        dev.on = false; // start from a lamp that is off
+        WsSdk.getDevManager().getDeviceController(id).setOnOff(true);
+        assertTrue("device not switched on", waitFor(() -> dev.on, 5000));
+    }
+
+    @Test
+    public void timerWrittenAndReadBack() throws Exception {
+        UdpConnection conn = scan();
+        UniId id = conn.getUniId();
+        CoreData.getInstance().idManager.onCommConnected(DEVICE_ADDR);
+        TimerManager tm = CoreData.getInstance().timerManager;
+        TimerManager.DeviceInvokedTimerItemConfig item = tm.getTimerConfig(id).pickTimerItem();
+        item.isEnabled = true;
+        item.setDelay(60 * 60 * 1000L);
+        item.action = new TimerManager.DeviceTimerInvokedAction.OnOff(true);
+        for (int i = 0; i < 3 && !dev.timers.containsKey(item.position); i++) {
+            tm.modifyTimer(id, item, null);
+            waitFor(() -> dev.timers.containsKey(item.position), 4000);
+        }
+        assertEquals(item.positionId, dev.timers.get(item.position).positionId);
+
+        TimerPayload read = new TimerPayload();
+        read.data = new TimerPayload.ReadRequest();
+        UprMessage m = new UprMessage();
+        m.type = UprMessage.TIMER;
+        m.payload = read;
+        ByteCursor c = exchange(conn, m, 6);
+        c.readByte();
+        c.readByte(); // UPr type and timer op, as TimerReadCallback skips them
+        TimerMessages.ReadReply reply = new TimerMessages.ReadReply();
+        c.read(reply);
+        assertEquals(LightDevice.TIMER_SLOTS, reply.count);
+        assertEquals(item.positionId, reply.positions[item.position] & 0xffff);
+    }
+}
