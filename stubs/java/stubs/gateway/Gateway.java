@@ -226,7 +226,9 @@ public class Gateway {
             synchronized (home) {
                 to.addAll(home.users);
             }
-            to.remove(XmppStringUtils.parseBareJid(sender).toLowerCase());
+            if (sender != null) {
+                to.remove(XmppStringUtils.parseBareJid(sender).toLowerCase());
+            }
         }
         List<String> targets = new ArrayList<>(to);
         if (sender != null) {

@@ -66,6 +66,13 @@ public class Home {
             JsonObject scene = new JsonObject();
             scene.addProperty("SCENE_ID", id);
             scene.addProperty("SCENE_NAME", fixed[id - 1]);
+            scene.addProperty("SCENE_TIMEONOFF", 0);
+            scene.addProperty("SCENE_TIME", "12:00:00");
+            scene.addProperty("VOICE_ONOFF", 0);
+            scene.addProperty("VOICEKEY_WORD", "无");
+            scene.addProperty("EQUIPMENT_SHORT_MAC", 0);
+            scene.addProperty("CONDITION", 0);
+            scene.addProperty("TIME_CONDITION", "0_12:00:00_12:00:00");
             scenes.put(id, scene);
         }
         device(0x1001, 1, "吸顶灯", 1, 1, 8);
@@ -749,6 +756,13 @@ public class Home {
         JsonObject e = state(d, 0);
         e.addProperty("MESSAGETIME", System.currentTimeMillis());
         e.addProperty("COMMAND", 1);
+        if (i(d, "EQUIPMENT_TYPE", 0) == 51) {
+            // a temperature/humidity sensor reports hundredths of a degree and of a percent, 4 hex digits each
+            if (!d.has("HUMITUREDATA")) {
+                d.addProperty("HUMITUREDATA", String.format("%04X%04X", 2600, 5500));
+            }
+            e.add("HUMITUREDATA", d.get("HUMITUREDATA"));
+        }
         return new Out(true, e, 0);
     }
 

@@ -2,7 +2,11 @@ package ixmebex.cn.dsns_znjj;
 
 import com.squareup.picasso.Picasso;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import de.greenrobot.dao.AbstractDao;
+
+import org.greenrobot.eventbus.EventBus;
 
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
 import ixmebex.cn.dsns_znjj.dao.SqliteDao;
@@ -13,7 +17,9 @@ import java.lang.reflect.Modifier;
 /**
  * The tests' Application (robolectric.properties). Robolectric makes the Application anew for
  * each test inside one process, so the statics that the app sets once per process are reset
- * first: Picasso's singleton, and the DAO wrappers' copies of SqliteDao's Daos.
+ * first: Picasso's singleton, the default EventBus (it would keep the last test's screens),
+ * ButterKnife's click debounce (its re-enabling post dies with the last test's looper), and the DAO
+ * wrappers' copies of SqliteDao's Daos.
  */
 public class TestSmart360Application extends Smart360Application {
     private static final String[] WRAPPERS = {"EquipmentDao", "IRDevicesDao", "JsonDao", "MagnetDao", "RoomDao",
@@ -23,6 +29,8 @@ public class TestSmart360Application extends Smart360Application {
     public void onCreate() {
         try {
             set(Picasso.class.getDeclaredField("singleton"), null);
+            set(EventBus.class.getDeclaredField("defaultInstance"), null);
+            set(DebouncingOnClickListener.class.getDeclaredField("enabled"), true);
             super.onCreate();
             for (String wrapper : WRAPPERS) {
                 for (Field field : Class.forName("ixmebex.cn.dsns_znjj.dao." + wrapper).getDeclaredFields()) {

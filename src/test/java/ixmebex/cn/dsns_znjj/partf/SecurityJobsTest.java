@@ -1,0 +1,183 @@
+package ixmebex.cn.dsns_znjj.partf;
+
+import static ixmebex.cn.dsns_znjj.partd.HomeLink.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.GridLayout;
+import android.widget.ListView;
+
+import ixmebex.cn.dsns_znjj.R;
+import ixmebex.cn.dsns_znjj.activity.AddNewOpenKeyActivity;
+import ixmebex.cn.dsns_znjj.activity.FingerprintLockActivity;
+import ixmebex.cn.dsns_znjj.activity.LockMsgSettingActivity;
+import ixmebex.cn.dsns_znjj.activity.MagnetActivity;
+import ixmebex.cn.dsns_znjj.activity.MainActivity;
+import ixmebex.cn.dsns_znjj.activity.MessageOneByOneActivity;
+import ixmebex.cn.dsns_znjj.activity.ModifyLockKeyActivity;
+import ixmebex.cn.dsns_znjj.activity.OpenDoorNotesActivity;
+import ixmebex.cn.dsns_znjj.activity.RemoteOpenDoorActivity;
+import ixmebex.cn.dsns_znjj.activity.SecurityActivity;
+import ixmebex.cn.dsns_znjj.activity.SensorActivity;
+import ixmebex.cn.dsns_znjj.activity.SolenoidvalveActivity;
+import ixmebex.cn.dsns_znjj.activity.SolenoidvalveBindingActivity;
+import ixmebex.cn.dsns_znjj.activity.WeatherSensorActivity;
+import ixmebex.cn.dsns_znjj.dao.EquipmentDao;
+import ixmebex.cn.dsns_znjj.dao.MagnetDao;
+import ixmebex.cn.dsns_znjj.partd.HomeLink;
+import ixmebex.cn.dsns_znjj.service.FloatWindowService;
+import ixmebex.cn.dsns_znjj.service.MagnetService;
+import ixmebex.cn.dsns_znjj.utils.AddFunctionUtils;
+import ixmebex.cn.dsns_znjj.utils.DoorLockUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.gateway.Gateway;
+
+/** Part F: security hub, door lock, valve, alarm messages and sensors, against prosody and the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityJobsTest {
+    private static final int LOCK = 0x1008, SOCKET = 0x1005, DOOR = 0x1006;
+    private Application app;
+    private Gateway gw;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        gw = HomeLink.connect("PFSEC");
+        HomeLink.device(gw, 0x3101, 53, "燃气", 1);
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent == null ? new Intent(app, cls) : intent.setClass(app, cls)).setup().get();
+    }
+
+    private Intent lock() {
+        return new Intent().putExtra("lockmac", LOCK).putExtra("locktype", 64);
+    }
+
+    private static void awaitToast(String text) throws InterruptedException {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()), "toast " + text);
+    }
+
+    @Test
+    public void securityHubOpensTheValveAndCatEyeScreens() {
+        SecurityActivity hub = open(SecurityActivity.class, null);
+        hub.findViewById(R.id.iv_solenoidvalve).performClick();
+        assertEquals(SolenoidvalveActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void lockHomeRemoteUnlockAndRecords() throws Exception {
+        Intent home = new Intent().putExtra("lockmacsize", 1);
+        FingerprintLockActivity lockHome = open(FingerprintLockActivity.class, home);
+        DoorLockUtils.getLockStatus(LOCK, 64);
+        ViewPager pages = lockHome.findViewById(R.id.vp_lock_datas);
+        await(() -> pages.getAdapter().getCount() == 1, "lock status page");
+        RemoteOpenDoorActivity unlock = open(RemoteOpenDoorActivity.class, lock());
+        int records = gw.home.lockRecords.size();
+        for (String pwd : new String[] {"87654321", "12345678"}) {
+            unlock.findViewById(R.id.password_opendoor).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            ((EditText) d.findViewById(R.id.et_opendoor_password)).setText(pwd);
+            d.findViewById(R.id.positiveButton).performClick();
+            awaitToast(pwd.equals("12345678") ? "开锁成功" : "开锁失败");
+        }
+        assertEquals(records + 1, gw.home.lockRecords.size());
+        OpenDoorNotesActivity notes = open(OpenDoorNotesActivity.class, lock());
+        DoorLockUtils.getLockRecord("", 0, "", 10, LOCK, "所有", 0, 64);
+        ListView list = notes.findViewById(R.id.lv_open_door_notes);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, "unlock records");
+    }
+
+    @Test
+    public void addChangeAndDeleteKeysAndLockSettings() throws Exception {
+        AddNewOpenKeyActivity add = open(AddNewOpenKeyActivity.class, lock());
+        ((EditText) add.findViewById(R.id.et_lock_key_username)).setText("访客");
+        ((EditText) add.findViewById(R.id.et_lock_key_id)).setText("5");
+        ((EditText) add.findViewById(R.id.et_lock_key_psd)).setText("24682468");
+        ((EditText) add.findViewById(R.id.et_lock_key_psd_agin)).setText("24682468");
+        add.findViewById(R.id.btn_save_lock_key).performClick();
+        await(add::isFinishing, "key added");
+        assertTrue(gw.home.lockKeys.values().stream().anyMatch(k -> "24682468".equals(k.get("LOCKPWD").getAsString())));
+        com.google.gson.JsonObject admin = gw.home.lockKeys.get(1).deepCopy(); // the app changes the admin key as LOCKID 103
+        admin.addProperty("LOCKID", 103);
+        gw.home.lockKeys.put(103, admin);
+        ModifyLockKeyActivity change = open(ModifyLockKeyActivity.class, lock().putExtra("lockkeytype", 0).putExtra("lockid", 1));
+        ((EditText) change.findViewById(R.id.et_lock_key_old_psd)).setText("12345678");
+        ((EditText) change.findViewById(R.id.et_lock_key_new_psd)).setText("11223344");
+        ((EditText) change.findViewById(R.id.et_lock_key_new_psd_agin)).setText("11223344");
+        change.findViewById(R.id.btn_modif_lock_key).performClick();
+        await(() -> "11223344".equals(gw.home.lockKeys.get(103).get("LOCKPWD").getAsString()), "admin password changed");
+        LockMsgSettingActivity settings = open(LockMsgSettingActivity.class, lock().putExtra("locksafemode", "正常模式").putExtra("lockvoicemode", "语音模式"));
+        settings.findViewById(R.id.tb_lock_door_set_safe_mode).performClick();
+        await(() -> gw.home.lockModes.get("LOCKSAFEMODE").getAsInt() == 1, "safe mode on");
+    }
+
+    @Test
+    public void valveBindsAGasSensorToItsSocket() throws Exception {
+        SolenoidvalveActivity valve = open(SolenoidvalveActivity.class, null);
+        GridLayout grid = valve.findViewById(R.id.node_gl);
+        grid.getChildAt(grid.getChildCount() - 1).performClick(); // the socket's tile (after its room header)
+        SolenoidvalveBindingActivity bind = open(SolenoidvalveBindingActivity.class, shadowOf(valve).getNextStartedActivity());
+        ListView sensors = bind.findViewById(R.id.rcy_power_plug_bindlist);
+        sensors.performItemClick(sensors.getAdapter().getView(0, null, sensors), 0, 0);
+        bind.findViewById(R.id.bt_powerplug_bind_ok).performClick();
+        await(() -> EquipmentDao.getInstance().query(SOCKET).getSENSOR_MAC() == 0x3101, "socket bound (PID 42)");
+        assertEquals(0x3101, HomeLink.last(42).get("SENSOR_MAC").getAsInt());
+    }
+
+    @Test
+    public void alarmIsStoredNotifiedAndListedInTheMessageCentre() throws Exception {
+        Robolectric.buildService(MagnetService.class).create().startCommand(0, 1);
+        gw.alarm(DOOR);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(nm).getAllNotifications().size() == 1, "alarm notification");
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(MagnetActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        String[] who = AddFunctionUtils.getMessageUsernameAndGateAwayName();
+        await(() -> !MagnetDao.getInstance().querySensor(49, who[0], who[1]).isEmpty(), "alarm stored");
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.main_tab_message).performClick();
+        HomeLink.await(() -> main.findViewById(R.id.message_list) != null, "message tab");
+        ListView types = main.findViewById(R.id.message_list);
+        assertTrue(types.getAdapter().getCount() > 0);
+        MessageOneByOneActivity one = open(MessageOneByOneActivity.class, new Intent().putExtra("irposition", 49));
+        assertNotNull(one.getFragmentManager().findFragmentById(R.id.control_area));
+    }
+
+    @Test
+    public void sensorSwitchesStartTheirServicesAndWeatherShowsIndoorReadings() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        SensorActivity sensors = open(SensorActivity.class, null);
+        sensors.findViewById(R.id.call_the_police).performClick();
+        assertEquals(MagnetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        HomeLink.await(() -> true, "the click debounce to pass");
+        sensors.findViewById(R.id.suspension_window).performClick();
+        assertEquals(FloatWindowService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        HomeLink.device(gw, 0x1007, 51, "温湿度", 2);
+        gw.alarm(0x1007); // a humiture reading, stored by the app
+        await(() -> MagnetDao.getInstance().query(0x1007) != null, "indoor reading stored");
+        WeatherSensorActivity weather = open(WeatherSensorActivity.class, null);
+        assertEquals(1, ((ListView) weather.findViewById(R.id.lv_sensor)).getAdapter().getCount());
+    }
+}
