@@ -17,8 +17,11 @@ import org.robolectric.annotation.GraphicsMode;
 import ixmebex.cn.dsns_znjj.activity.SplashActivity;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
 
+import stubs.StandIns;
+
 /**
- * The README's start: runs the home app in Robolectric from its launcher, twice (the second
+ * The README's start: starts the Java stand-ins (stubs.StandIns: the HTTP API and FTP hosts), then
+ * runs the home app in Robolectric from its launcher, twice (the second
  * launch keeps the preferences of the first), printing each screen and writing its PNG under
  * target/screens/. -Dstart.taps=id,id,... are the views tapped, in order, where a screen waits
  * for the user.
@@ -50,9 +53,14 @@ public class AppStart {
         public void launch() throws Exception {
             String taps = System.getProperty("start.taps", "");
             Phone phone = new Phone(new File("target/screens"));
-            phone.launch(SplashActivity.class, new ArrayDeque<>(taps.isEmpty() ? Arrays.asList() : Arrays.asList(taps.split(","))), 3000);
-            System.out.println("-- launched again --");
-            phone.launch(SplashActivity.class, new ArrayDeque<>(), 3000);
+            StandIns.start();
+            try {
+                phone.launch(SplashActivity.class, new ArrayDeque<>(taps.isEmpty() ? Arrays.asList() : Arrays.asList(taps.split(","))), 3000);
+                System.out.println("-- launched again --");
+                phone.launch(SplashActivity.class, new ArrayDeque<>(), 3000);
+            } finally {
+                StandIns.stop();
+            }
         }
     }
 }
