@@ -46,7 +46,7 @@ public class Home {
     public final List<JsonObject> sceneDevices = new ArrayList<>();       // SenceDeviceList rows
     public final Map<Integer, JsonObject> irDevices = new TreeMap<>();    // IRID -> IRDevices row
     public final Map<Integer, JsonObject> sockets = new TreeMap<>();      // plug MAC -> SocketDevices row
-    public final Map<Integer, JsonObject> airRules = new TreeMap<>();     // IRID -> PID 40 rule
+    public final Map<Integer, JsonObject> airRules = new TreeMap<>();     // ROOM_ID -> PID 40 rule
     public final Map<Integer, Map<Integer, String>> channels = new TreeMap<>(); // IRID -> CHANNEL -> name
     public final Map<Integer, JsonObject> lockKeys = new TreeMap<>();     // LOCKID -> key
     public final List<JsonObject> lockRecords = new ArrayList<>();
@@ -55,7 +55,7 @@ public class Home {
     public String manager;                                                // bare JID or null
     public int gatewayVersion = 102, protocolVersion = 3;
     private int nextMac = 0x2001, nextRoom = 3, nextScene = 5, nextIr = 1;
-    private boolean pairing;
+    public boolean pairing; // network open for new nodes (0x0C COMMAND 1 until 2)
 
     public Home() {
         rooms.put(1, "客厅");
@@ -441,9 +441,26 @@ public class Home {
                 sock.addProperty("IRID", 0);
                 break;
             default:
-                r.addProperty("SOCKETSTATE", i(d, "EQUIPMENT_ONOFF", 0));
+                // live readings as SmartPowerPlugActivity splits them: state, energy in 1/3200 kWh,
+                // voltage in 1/100 V, current in 1/100 A, power in W (a 330 W load while on)
+                boolean on = i(d, "EQUIPMENT_ONOFF", 0) == 12;
+                int amps = on ? 150 : 0;
+                r.addProperty("SOCKETSTATE", (on ? 1 : 0) + "," + energy(mac) + ",22000," + amps + "," + 220 * amps / 100);
                 r.addProperty("IRID", i(sock, "IRID", 0));
         }
+    }
+
+    private final Map<Integer, long[]> meters = new TreeMap<>(); // plug MAC -> {Wh*1000 counted, on since ms}
+
+    /** Energy pulses (3200 per kWh) a plug has drawn at 330 W while switched on. */
+    private long energy(int mac) {
+        long[] m = meters.computeIfAbsent(mac, k -> new long[2]);
+        long now = System.currentTimeMillis();
+        if (m[1] > 0) {
+            m[0] += (now - m[1]) * 330 / 3600; // mWh
+        }
+        m[1] = i(devices.get(mac), "EQUIPMENT_ONOFF", 0) == 12 ? now : 0;
+        return m[0] * 3200 / 1000000;
     }
 
     private JsonObject socket(int mac) {
@@ -468,7 +485,8 @@ public class Home {
     }
 
     private void air(JsonObject q, JsonObject r) {
-        int irid = i(q, "IRID", 0);
+        // IndoorTemAndHumActivity / IndoorClickListener set, read and cancel the rule by ROOM_ID
+        int irid = i(q, "ROOM_ID", 0);
         switch (s(q, "AIR_MESSAGE", "")) {
             case "setmessage":
                 airRules.put(irid, q.deepCopy());
@@ -481,7 +499,7 @@ public class Home {
                 if (rule == null) {
                     r.addProperty("OPERATION", "fail:未设置");
                 } else {
-                    for (String k : new String[] {"TIME", "TEM_MAC", "HUM_MAC", "ROOM_ID", "TEMPERATURE"}) {
+                    for (String k : new String[] {"TIME", "TEM_MAC", "HUM_MAC", "ROOM_ID", "TEMPERATURE", "IRID"}) {
                         if (rule.has(k)) {
                             r.add(k, rule.get(k));
                         }

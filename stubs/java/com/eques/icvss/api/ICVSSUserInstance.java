@@ -1,9 +1,11 @@
-// Stand-in for the Eques ICVSS cat-eye (smart peephole) SDK: a plain stand-in, no server and no
-// device. Login succeeds for a non-blank account and is reported to the listener as
-// {"method":"login","code":4000}; logout and isLogin keep that state. The device list is empty
-// ({"method":"bdylist","bdylist":[],"onlines":[]}), alarm and ring queries answer empty lists.
-// Commands addressed to a device get no answer (no device is bound); file URLs and QR codes are
-// null (no file server, no QR encoder).
+// Stand-in for the Eques ICVSS cat-eye (smart peephole) SDK: a plain stand-in, no server. Login
+// succeeds for a non-blank account and is reported to the listener as {"method":"login","code":4000};
+// logout and isLogin keep that state. One cat-eye is paired to the account at login (bid "bid-"
+// plus the account's first 8 letters or digits, uid "uid-" likewise, nick "猫眼"), online, with two alarms and
+// two ring records made at login (one and two minutes earlier, each alarm with a picture and a file).
+// Lists answer what lies in the asked time window; deletes remove from memory; settings (PIR,
+// doorbell light, ringtone, sensitivity, nick) are kept and answered back; restart and upgrade answer
+// success. File URLs point at 127.0.0.1 (no file server answers them); QR codes are null (no encoder).
 // Added for VideoCallActivity: equesOpenCall(uid, surface) opens a call while logged in and returns
 // its session id (surface null = voice only); equesCloseCall ends it.
 package com.eques.icvss.api;
@@ -33,12 +35,17 @@ public class ICVSSUserInstance {
         boolean ok = account != null && !account.trim().isEmpty();
         loggedIn = ok;
         this.account = ok ? account : null;
+        if (ok && bid == null && !removed) {
+            pairDevice();
+        }
         reply(message("login").put("code", ok ? 4000 : 4001));
     }
 
     public void equesUserLogOut() {
         loggedIn = false;
         account = null;
+        bid = null;
+        uid = null;
     }
 
     public boolean equesIsLogin() {
@@ -47,52 +54,150 @@ public class ICVSSUserInstance {
 
     public void equesGetDeviceList() {
         if (loggedIn) {
-            reply(message("bdylist").put("bdylist", new JSONArray()).put("onlines", new JSONArray()));
+            JSONArray bdy = new JSONArray();
+            JSONArray onlines = new JSONArray();
+            if (bid != null) {
+                bdy.put(new Msg().put("bid", bid).put("name", nick).json);
+                onlines.put(new Msg().put("bid", bid).put("uid", uid).json);
+            }
+            reply(message("bdylist").put("bdylist", bdy).put("onlines", onlines));
         }
     }
 
     public void equesGetAlarmMessageList(String bid, long startTime, long endTime, int max) {
         if (loggedIn) {
-            reply(message("almlist").put("bid", bid).put("alarms", new JSONArray()));
+            reply(message("almlist").put("bid", bid).put("alarms", within(alarms, bid, startTime, endTime, max)));
         }
     }
 
     public void equesGetRingRecordList(String bid, long startTime, long endTime, int max) {
         if (loggedIn) {
-            reply(message("ringlist").put("bid", bid).put("rings", new JSONArray()));
+            reply(message("ringlist").put("bid", bid).put("rings", within(rings, bid, startTime, endTime, max)));
         }
     }
 
-    // Commands to a device: no device is bound, so none answers.
     public void equesAckAddResponse(String reqId, int allow) {
+        if (loggedIn && reqId != null) {
+            reply(message("on_addbdy_result").put("reqid", reqId).put("code", allow == 1 ? 4407 : 4001));
+        }
     }
 
     public void equesUpgradeDevice(String uid) {
+        if (isOurs(uid)) {
+            reply(message("upgrade_result").put("from", uid).put("result", 0)); // already the newest
+        }
     }
 
     public void equesGetDeviceInfo(String uid) {
+        if (isOurs(uid)) {
+            reply(message("deviceinfo_result").put("from", uid).put("battery_level", 80)
+                    .put("storage_total_size", 4096).put("storage_free_size", 4096 - 512 * alarms.length())
+                    .put("wifi_config", "dsns-wifi").put("db_light_enable", light)
+                    .put("alarm_enable", pirEnable).put("doorbell_ring", ringtone));
+        }
     }
 
     public void equesSetDeviceNick(String uid, String nick) {
+        boolean ok = loggedIn && bid != null && nick != null && !nick.trim().isEmpty();
+        if (ok) {
+            this.nick = nick;
+        }
+        reply(message("setnick").put("code", ok ? 4000 : 4001));
     }
 
     public void equesSetDoorbellRingtone(String uid, int ringtone) {
+        if (isOurs(uid)) {
+            this.ringtone = ringtone;
+            reply(message("set_doorbell_ring_result").put("result", 1));
+        }
     }
 
     public void equesRestartDevice(String uid) {
+        if (isOurs(uid)) {
+            reply(message("restart_device_result").put("result", 1));
+        }
     }
 
     public void equesGetDevicePirInfo(String uid) {
+        if (isOurs(uid)) {
+            reply(message("alarm_get_result").put("from", uid).put("to", account).put("sense_time", pir[0])
+                    .put("sense_sensitivity", pir[1]).put("ringtone", pir[2]).put("volume", pir[3])
+                    .put("capture_num", pir[4]).put("format", pir[5]));
+        }
     }
 
     public void equesSetDevicePirInfo(String uid, int time, int sensitive, int ringtone, int share,
                                       int timelapse, int mail) {
+        if (isOurs(uid)) {
+            pir = new int[]{time, sensitive, ringtone, share, timelapse, mail};
+        }
     }
 
     public void equesSetPirEnable(String bid, int enable) {
+        if (isOurs(bid)) { // the app passes the uid here as well
+            pirEnable = enable;
+            reply(message("alarm_enable_result").put("result", 1));
+        }
     }
 
     public void equesSetDoorbellLight(String bid, int enable) {
+        if (isOurs(bid)) { // the app passes the uid here as well
+            light = enable;
+            reply(message("db_light_enable_result").put("result", 1));
+        }
+    }
+
+    // The one paired device and what it keeps.
+    private String bid, uid, nick;
+    private boolean removed;
+    private int pirEnable = 1, light = 1, ringtone = 1;
+    // time, sensitivity, ringtone, then the last three in the order the app sends them: volume,
+    // picture count, format (equesSetDevicePirInfo's share, timelapse, mail).
+    private int[] pir = {10, 1, 1, 2, 3, 0};
+    private JSONArray alarms = new JSONArray(), rings = new JSONArray();
+
+    private void pairDevice() {
+        String key = account.replaceAll("[^A-Za-z0-9]", "");
+        key = key.substring(0, Math.min(8, key.length()));
+        bid = "bid-" + key;
+        uid = "uid-" + key;
+        nick = "猫眼";
+        long now = System.currentTimeMillis();
+        alarms = new JSONArray();
+        rings = new JSONArray();
+        for (int i = 1; i <= 2; i++) {
+            long t = now - i * 60000L;
+            alarms.put(new Msg().put("aid", "aid-" + i).put("bid", bid).put("type", i == 1 ? 3 : 4).put("time", t)
+                    .put("fid", new JSONArray().put("fid-" + i)).put("pvid", new JSONArray().put("pvid-" + i)).json);
+            rings.put(new Msg().put("fid", "ring-" + i).put("bid", bid).put("ringtime", t).json);
+        }
+    }
+
+    private boolean isOurs(String uid) {
+        return loggedIn && uid != null && (uid.equals(this.uid) || uid.equals(this.bid));
+    }
+
+    private static JSONArray within(JSONArray all, String bid, long start, long end, int max) {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < all.length() && out.length() < max; i++) {
+            JSONObject o = all.optJSONObject(i);
+            long t = o.has("time") ? o.optLong("time") : o.optLong("ringtime");
+            if (o.optString("bid").equals(bid) && t >= start && t <= end) {
+                out.put(o);
+            }
+        }
+        return out;
+    }
+
+    private static JSONArray without(JSONArray all, String key, String[] ids, boolean everything) {
+        java.util.List<String> gone = ids == null ? new java.util.ArrayList<String>() : java.util.Arrays.asList(ids);
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            if (!everything && !gone.contains(all.optJSONObject(i).optString(key))) {
+                out.put(all.optJSONObject(i));
+            }
+        }
+        return out;
     }
 
     public void equesCloseCall(String sid) {
@@ -109,24 +214,49 @@ public class ICVSSUserInstance {
     }
 
     public void equesDelAlarmMessage(String bid, String[] aids, int delAll) {
+        if (loggedIn && bid != null && bid.equals(this.bid)) {
+            alarms = without(alarms, "aid", aids, delAll == 1);
+        }
     }
 
     public void equesDelRingRecord(String bid, String[] fids, int delAll) {
+        if (loggedIn && bid != null && bid.equals(this.bid)) {
+            rings = without(rings, "fid", fids, delAll == 1);
+        }
     }
 
     public void equesDelDevice(String bid) {
+        if (loggedIn && bid != null && bid.equals(this.bid)) {
+            this.bid = null;
+            this.uid = null;
+            removed = true;
+            alarms = new JSONArray();
+            rings = new JSONArray();
+            reply(message("rmbdy_result").put("code", 4000));
+        }
     }
 
     public URL equesGetThumbUrl(String pvid, String bid) {
-        return null;
+        return fileUrl("thumb", pvid, bid);
     }
 
     public URL equesGetAlarmfileUrl(String fid, String bid) {
-        return null;
+        return fileUrl("alarm", fid, bid);
     }
 
     public URL equesGetRingPictureUrl(String fid, String bid) {
-        return null;
+        return fileUrl("ring", fid, bid);
+    }
+
+    private URL fileUrl(String kind, String id, String bid) {
+        if (!loggedIn || id == null || bid == null || !bid.equals(this.bid)) {
+            return null;
+        }
+        try {
+            return new URL("http://127.0.0.1/eques/" + kind + "/" + bid + "/" + id + ".jpg");
+        } catch (java.net.MalformedURLException e) {
+            return null;
+        }
     }
 
     public Bitmap equesCreateQrcode(String ssid, String password, String keyId, String account,

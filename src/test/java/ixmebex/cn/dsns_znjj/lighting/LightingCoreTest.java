@@ -8,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.ws.commons.proto.binary.EncryptedPacket;
 import com.ws.sdk.WsSdk;
 import com.ws.sdk.api.ConnectionType;
 import com.ws.up.base.comm.CommAddr;
-import com.ws.up.base.comm.CommConnection;
 import com.ws.up.base.comm.UdpConnection;
 import com.ws.up.base.msg.ByteCursor;
 import com.ws.up.base.msg.Message;
 import com.ws.up.base.msg.Message.Message2;
-import com.ws.up.base.packet.OutPacket;
 import com.ws.up.base.proto.msg.timer.TimerMessages;
 import com.ws.up.base.protocol.Messages.UprMessage;
 import com.ws.up.base.protocol.Messages.UprMessage.TimerPayload;
@@ -27,7 +24,6 @@ import com.ws.up.frame.devices.BaseDevice;
 import com.ws.up.frame.devices.slaves.StandardSlave;
 import com.ws.up.frame.devices.slaves.TimerManager;
 
-import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -73,49 +69,33 @@ public class LightingCoreTest {
     /** the SDK's UDP scan; returns the connection UdpManager opened to the device that answered. */
     private UdpConnection scan() throws InterruptedException {
         WsSdk.getDevManager().getDeviceScanner().startScan(ConnectionType.UDP, 5000, (id, isNew) -> heard.set(id.toLong()));
-        assertTrue("the scan found no device", waitFor(() -> CoreData.getInstance().connManager.getConnection(DEVICE_ADDR) != null, 6000));
+        assertTrue("the scan found no device", waitFor(() -> CoreData.getInstance().idManager.lookupId(DEVICE_ADDR) != null, 6000));
         return (UdpConnection) CoreData.getInstance().connManager.getConnection(DEVICE_ADDR);
     }
 
-    /** sends one request over the connection and returns the reply's bytes after the Message2 header it checks. */
-    private static ByteCursor exchange(UdpConnection conn, Message body, int type) throws InterruptedException {
-        Message2 req = BaseDevice.createRequest(body, type, 3);
-        OutPacket out = new OutPacket(conn.Addr());
-        out.length = new ByteCursor(out.data, 0).write(req).position();
+    /** sends one request through the device's own send path and returns the reply's bytes after its Message2 header. */
+    private static ByteCursor exchange(UniId id, Message body, int type) throws InterruptedException {
+        BaseDevice device = CoreData.getInstance().idManager.getDevice(id);
+        assertNotNull("the scanned device was not bound", device);
         AtomicReference<ByteCursor> reply = new AtomicReference<>();
-        long end = System.currentTimeMillis() + 5000;
-        for (boolean sent = false; reply.get() == null && System.currentTimeMillis() < end; ) {
-            AtomicReference<OutPacket> got = new AtomicReference<>();
-            conn.AsyncRecv(new OutPacket(conn.Addr()), new CommConnection.RequestCallback() {
-                @Override
-                public void onSuccess(OutPacket p, int status) {
-                    if (status == 0) got.set(p);
-                }
-            }, -1); // the poller waits on the connection's queue before the request goes out
-            if (!sent) sent = conn.AsyncSend(out, new CommConnection.RequestCallback(), 3000);
-            if (!waitFor(() -> got.get() != null, end - System.currentTimeMillis())) break;
-            ByteBuffer bb = ByteBuffer.allocate(got.get().length);
-            bb.put(got.get().data, 0, got.get().length);
-            ByteBuffer b = EncryptedPacket.parse(bb).body;
-            ByteCursor c = new ByteCursor(b.array(), 0, b.limit());
-            Message2 head = new Message2();
-            c.read(head);
-            if (head.seq == req.seq) {
-                assertEquals(type + 1, head.type);
-                Message.StatusReply st = new Message.StatusReply();
-                c.read(st);
-                assertEquals(0, st.status);
-                reply.set(c);
+        BaseDevice.ResultListener l = new BaseDevice.ResultListener() {
+            @Override
+            public void onResult(Message2 head, ByteCursor c, int status) {
+                if (status == 0 && head.type == type + 1) reply.set(c);
             }
-        }
+        };
+        // a send is refused during the device's 3 s send cooldown; the device's own status queries share the reply queue
+        long end = System.currentTimeMillis() + 12000;
+        while (reply.get() == null && System.currentTimeMillis() < end)
+            if (waitFor(() -> device.sendCommandWithOptions(body, type, l, BaseDevice.SendOptions.DEFAULT), 4000))
+                waitFor(() -> reply.get() != null, 3500);
         assertNotNull("no reply to request type " + type, reply.get());
         return reply.get();
     }
 
     @Test
     public void commandEncodedAndDeviceReplyDecoded() throws Exception {
-        UdpConnection conn = scan();
-        ByteCursor c = exchange(conn, new StandardSlave.RGBCWContext(new UprMessage.RgbcwData(10, 20, 30, 0, 0)).toMessage(), 6);
+        ByteCursor c = exchange(scan().getUniId(), new StandardSlave.RGBCWContext(new UprMessage.RgbcwData(10, 20, 30, 0, 0)).toMessage(), 6);
         UprMessage m = new UprMessage();
         c.read(m);
         UprMessage.RgbcwData colour = new UprMessage.RgbcwData(0);
@@ -131,7 +111,6 @@ public class LightingCoreTest {
         UniId id = conn.getUniId();
         assertEquals(dev.id, id.toLong());
         assertTrue(heard.get() == 0 || heard.get() == dev.id);
-        CoreData.getInstance().idManager.onCommConnected(DEVICE_ADDR); // what the server's onConnected does
         assertNotNull(CoreData.getInstance().idManager.getDevice(id));
         dev.on = false; // start from a lamp that is off
         WsSdk.getDevManager().getDeviceController(id).setOnOff(true);
@@ -142,16 +121,13 @@ public class LightingCoreTest {
     public void timerWrittenAndReadBack() throws Exception {
         UdpConnection conn = scan();
         UniId id = conn.getUniId();
-        CoreData.getInstance().idManager.onCommConnected(DEVICE_ADDR);
         TimerManager tm = CoreData.getInstance().timerManager;
         TimerManager.DeviceInvokedTimerItemConfig item = tm.getTimerConfig(id).pickTimerItem();
         item.isEnabled = true;
         item.setDelay(60 * 60 * 1000L);
         item.action = new TimerManager.DeviceTimerInvokedAction.OnOff(true);
-        for (int i = 0; i < 3 && !dev.timers.containsKey(item.position); i++) {
-            tm.modifyTimer(id, item, null);
-            waitFor(() -> dev.timers.containsKey(item.position), 4000);
-        }
+        tm.modifyTimer(id, item, null);
+        assertTrue(waitFor(() -> dev.timers.containsKey(item.position), 5000));
         assertEquals(item.positionId, dev.timers.get(item.position).positionId);
 
         TimerPayload read = new TimerPayload();
@@ -159,7 +135,7 @@ public class LightingCoreTest {
         UprMessage m = new UprMessage();
         m.type = UprMessage.TIMER;
         m.payload = read;
-        ByteCursor c = exchange(conn, m, 6);
+        ByteCursor c = exchange(id, m, 6);
         c.readByte();
         c.readByte(); // UPr type and timer op, as TimerReadCallback skips them
         TimerMessages.ReadReply reply = new TimerMessages.ReadReply();

@@ -2,6 +2,7 @@ package ixmebex.cn.dsns_znjj.partb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import ixmebex.cn.dsns_znjj.R;
+import ixmebex.cn.dsns_znjj.activity.GateawySingInfoActivity;
 import ixmebex.cn.dsns_znjj.activity.GatewayInfosActivity;
+import ixmebex.cn.dsns_znjj.activity.GatewaySharingActivity;
+import ixmebex.cn.dsns_znjj.activity.GatewayUserManagerActivity;
 import ixmebex.cn.dsns_znjj.activity.ModifyGatewayNameActivity;
 import ixmebex.cn.dsns_znjj.activity.RobotDistributionNetworkActivity;
+import ixmebex.cn.dsns_znjj.activity.addrobot.BoxAddFailActivity;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
 import ixmebex.cn.dsns_znjj.dao.RoomDao;
 import ixmebex.cn.dsns_znjj.engine.ConnectionManager;
+import ixmebex.cn.dsns_znjj.utils.AddFunctionUtils;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
 
 import java.time.Duration;
@@ -116,6 +122,87 @@ public class GatewayJobsTest {
         assertEquals(ModifyGatewayNameActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(SN.toLowerCase(), next[0].getStringExtra("gateawySN"));
         until(5000, () -> user.substring(0, 9).equals(gateway.setupUser));
+    }
+
+    /** A second gateway on the roster of a fresh user, selected (as the bind leaves it). */
+    static String linked(Gateway g) throws Exception {
+        ConnectionManager cm = ConnectionManager.getInstance();
+        String jid = cm.getUserJid(g.sn);
+        cm.addUser(g.sn, "Box-Hall");
+        until(15000, () -> ConnectionManager.friendStatus(jid));
+        SPUtils.put(Smart360Application.instance, "gateawy_sel_jid", jid);
+        return jid;
+    }
+
+    /** Gateway detail: firmware version from 0x30 (reply 48), then unbind (0x32, roster entry gone, selection cleared). */
+    @Test
+    public void detailVersionAndUnbind() throws Exception {
+        String user = login();
+        Gateway g = Gateway.start("PD" + (System.currentTimeMillis() % 100000));
+        try {
+            String jid = linked(g);
+            g.home.users.add(user + "@hub.example");
+            Intent intent = new Intent().putExtra("rosterEntryName", "Box-Hall").putExtra("rosterEntry", jid);
+            GateawySingInfoActivity detail = Robolectric.buildActivity(GateawySingInfoActivity.class, intent).setup().get();
+            android.widget.TextView version = detail.findViewById(R.id.gateawy_info_detail_version_tv);
+            until(15000, () -> version.getText().toString().matches("10\\d-3"));
+            detail.findViewById(R.id.btn_delete_gateawy).performClick();
+            until(10000, () -> !g.home.users.contains(user + "@hub.example"));
+            assertNull(ConnectionManager.getInstance().getRoster().getEntry(jid));
+            assertEquals("", SPUtils.getString(Smart360Application.instance, "gateawy_sel_jid"));
+        } finally {
+            g.stop();
+        }
+    }
+
+    /** Shared users: the manager screen lists them (0x33) and deletes one (0x32). */
+    @Test
+    public void manageSharedUsers() throws Exception {
+        String user = login();
+        Gateway g = Gateway.start("PU" + (System.currentTimeMillis() % 100000));
+        try {
+            String jid = linked(g);
+            AddFunctionUtils.setGateawyManager(jid, user + ConnectionManager.xmppJidResoure);
+            until(10000, () -> (user + "@hub.example").equals(g.home.manager));
+            g.home.users.add("guest@hub.example");
+            Intent intent = new Intent().putExtra("rosterEntry", jid).putExtra("gatewayadmin", user + "@hub.example");
+            GatewayUserManagerActivity users = Robolectric.buildActivity(GatewayUserManagerActivity.class, intent).setup().get();
+            AddFunctionUtils.gateGATEWAYFRIENDS(jid);
+            ListView lv = users.findViewById(R.id.lv_gateawy_usr_frends);
+            until(10000, () -> lv.getAdapter().getCount() == 2);
+            int guest = lv.getAdapter().getItem(0).toString().startsWith("guest") ? 0 : 1;
+            lv.getAdapter().getView(guest, null, lv).findViewById(R.id.tv_swipe_delete).performClick();
+            until(10000, () -> !g.home.users.contains("guest@hub.example"));
+            until(10000, () -> lv.getAdapter().getCount() == 1);
+        } finally {
+            g.stop();
+        }
+    }
+
+    /** A gateway that never answers the 0x37 probe: after seven tries the failure screen opens. */
+    @Test
+    public void silentGatewayLeadsToFailure() throws Exception {
+        login();
+        String sn = "px" + (System.currentTimeMillis() % 100000); // no stand-in runs for it
+        Intent intent = new Intent().putExtra("rosterEntryName", "").putExtra("rosterEntry", "gw_" + sn + ConnectionManager.xmppJidResoure)
+                .putExtra("isAddGateawy", true).putExtra("gateawySN", sn);
+        ModifyGatewayNameActivity bind = Robolectric.buildActivity(ModifyGatewayNameActivity.class, intent).setup().get();
+        ((EditText) bind.findViewById(R.id.config_gateway_name_edt)).setText("Home");
+        ((EditText) bind.findViewById(R.id.config_gateway_area_edt)).setText("Hall");
+        bind.findViewById(R.id.config_gateway_save_btn).performClick();
+        Intent[] next = new Intent[1];
+        until(60000, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                || (next[0] = shadowOf(bind).getNextStartedActivity()) != null);
+        assertEquals(BoxAddFailActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /** Sharing: the QR code of the gateway's serial number is drawn. */
+    @Test
+    public void shareAsQrCode() throws Exception {
+        Intent intent = new Intent().putExtra("rosterEntryName", "Home-Hall").putExtra("rosterEntry", "gw_" + SN.toLowerCase() + ConnectionManager.xmppJidResoure);
+        GatewaySharingActivity share = Robolectric.buildActivity(GatewaySharingActivity.class, intent).setup().get();
+        android.graphics.drawable.Drawable qr = ((android.widget.ImageView) share.findViewById(R.id.gateawy_qrcode_img)).getDrawable();
+        assertTrue(qr instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) qr).getBitmap().getWidth() > 0);
     }
 
     /**

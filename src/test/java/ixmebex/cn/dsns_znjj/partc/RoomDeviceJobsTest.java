@@ -5,23 +5,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import ixmebex.cn.dsns_znjj.R;
 import ixmebex.cn.dsns_znjj.activity.EquipmentActivity;
+import ixmebex.cn.dsns_znjj.activity.IndoorTemAndHumActivity;
 import ixmebex.cn.dsns_znjj.activity.ModifyRoomActivity;
+import ixmebex.cn.dsns_znjj.activity.NodeConfigurationActivity;
+import ixmebex.cn.dsns_znjj.activity.SmartCurtainActivity;
+import ixmebex.cn.dsns_znjj.activity.SmartPowerPlugActivity;
+import ixmebex.cn.dsns_znjj.activity.SmartPowerPlugBindIrActivity;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
 import ixmebex.cn.dsns_znjj.dao.EquipmentDao;
+import ixmebex.cn.dsns_znjj.dao.IRDevicesDao;
 import ixmebex.cn.dsns_znjj.dao.RoomDao;
 import ixmebex.cn.dsns_znjj.engine.ConnectionManager;
 import ixmebex.cn.dsns_znjj.interf.ControlOneLightClickListener;
+import ixmebex.cn.dsns_znjj.interf.ModifyEquipmentLongClickListener;
 import ixmebex.cn.dsns_znjj.utils.AddFunctionUtils;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
+import ixmebex.cn.dsns_znjj.view.baseseekbar.BubbleSeekBar;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -61,10 +72,9 @@ public class RoomDeviceJobsTest {
         return null;
     }
 
-    @Test
-    public void syncBrowseAndAddRoom() throws Exception {
-        String sn = "PC" + (System.currentTimeMillis() % 100000);
-        Gateway gateway = Gateway.start(sn);
+    /** A fresh user with a gateway stand-in on the roster, selected and synced (0x2B) into the database. */
+    static Gateway home(String prefix) throws Exception {
+        Gateway gateway = Gateway.start(prefix + (System.currentTimeMillis() % 100000));
         String user = "1391" + (System.nanoTime() % 10000000L);
         ConnectionManager cm = ConnectionManager.getInstance();
         cm.closeConnection();
@@ -73,13 +83,144 @@ public class RoomDeviceJobsTest {
         cm.closeConnection();
         cm.login(user, "secret12");
         SPUtils.put(Smart360Application.instance, "username", user);
-        String jid = cm.getUserJid(sn);
-        cm.addUser(sn, "Home-Hall");
+        String jid = cm.getUserJid(gateway.sn);
+        cm.addUser(gateway.sn, "Home-Hall");
         until(15000, () -> ConnectionManager.friendStatus(jid));
         SPUtils.put(Smart360Application.instance, "gateawy_sel_jid", jid);
         AddFunctionUtils.sendMessage(false); // 0x2B
         until(15000, () -> !RoomDao.getInstance().queryAll().isEmpty() && !EquipmentDao.getInstance().queryAll().isEmpty());
+        return gateway;
+    }
 
+    /** Curtain to 60 % from the slider's release (PID 0 TYPE 8); the gateway's report redraws the percentage. */
+    @Test
+    public void curtainPosition() throws Exception {
+        Gateway gateway = home("PK");
+        Intent intent = new Intent().putExtra("mac", 0x1004).putExtra("roomId", 2).putExtra("equipmentName", "窗帘").putExtra("roomName", "卧室");
+        SmartCurtainActivity curtain = Robolectric.buildActivity(SmartCurtainActivity.class, intent).setup().get();
+        BubbleSeekBar bar = curtain.findViewById(R.id.curtain_seekbar);
+        bar.setProgress(60);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        until(10000, () -> gateway.home.devices.get(0x1004).get("EQUIPMENT_ONOFF").getAsInt() == 60);
+        until(10000, () -> "60%".equals(((TextView) curtain.findViewById(R.id.tv_curtain_status)).getText().toString()));
+        gateway.stop();
+    }
+
+    /** Smart plug switched on from its screen (PID 0 COMMAND 12), then its live readings (0x27). */
+    @Test
+    public void plugOnWithReadings() throws Exception {
+        Gateway gateway = home("PP");
+        Intent intent = new Intent().putExtra("mac", 0x1005).putExtra("roomid", 1).putExtra("roomName", "客厅");
+        SmartPowerPlugActivity plug = Robolectric.buildActivity(SmartPowerPlugActivity.class, intent).setup().get();
+        TextView amps = plug.findViewById(R.id._power_plug_current_now);
+        until(10000, () -> "0.0A".equals(amps.getText().toString()));
+        plug.findViewById(R.id.rl_power_plug_electrify).performClick();
+        until(10000, () -> gateway.home.devices.get(0x1005).get("EQUIPMENT_ONOFF").getAsInt() == 12);
+        AddFunctionUtils.getPowerPluginfos("message", 0x1005);
+        until(10000, () -> "1.5A".equals(amps.getText().toString()));
+        assertTrue(((TextView) plug.findViewById(R.id._power_plug_voltage_now)).getText().toString().equals("220V"));
+        gateway.stop();
+    }
+
+    /** Pairing: the toggle opens the network (0x0C 1), the node the gateway reports is stored, leaving closes it (0x0C 2). */
+    @Test
+    public void pairNewNode() throws Exception {
+        Gateway gateway = home("PN");
+        org.robolectric.android.controller.ActivityController<NodeConfigurationActivity> c =
+                Robolectric.buildActivity(NodeConfigurationActivity.class).setup();
+        c.get().findViewById(R.id.toggle).performClick();
+        until(10000, () -> gateway.home.pairing);
+        until(10000, () -> EquipmentDao.getInstance().query(0x2001) != null);
+        c.pause().stop().destroy();
+        until(10000, () -> !gateway.home.pairing);
+        gateway.stop();
+    }
+
+    /** Long-press dialog of a light: rename (PID 7), then delete with two presses (PID 2); database follows the replies. */
+    @Test
+    public void renameAndDeleteDevice() throws Exception {
+        Gateway gateway = home("PR");
+        EquipmentActivity screen = Robolectric.buildActivity(EquipmentActivity.class).setup().get();
+        new ModifyEquipmentLongClickListener(screen, EquipmentDao.getInstance().query(0x1001)).onClick(new View(screen));
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.device_nick)).setText("主灯");
+        edit.findViewById(R.id.set_device_sure).performClick();
+        until(10000, () -> "主灯".equals(EquipmentDao.getInstance().query(0x1001).getEQUIPMENT_NAME()));
+        assertTrue("主灯".equals(gateway.home.devices.get(0x1001).get("EQUIPMENT_NAME").getAsString()));
+        new ModifyEquipmentLongClickListener(screen, EquipmentDao.getInstance().query(0x1001)).onClick(new View(screen));
+        Dialog delete = ShadowDialog.getLatestDialog();
+        delete.findViewById(R.id.set_device_delete).performClick();
+        delete.findViewById(R.id.set_device_delete).performClick();
+        until(10000, () -> !gateway.home.devices.containsKey(0x1001) && EquipmentDao.getInstance().query(0x1001) == null);
+        gateway.stop();
+    }
+
+    /** An IR device (IRID 1) that the gateway learnt in a room, brought in by a new 0x2B round. */
+    static void irDevice(Gateway gateway, int type, String name, int room) throws Exception {
+        com.google.gson.JsonObject ir = new com.google.gson.JsonObject();
+        ir.addProperty("IRID", 1);
+        ir.addProperty("IRTYPE", type);
+        ir.addProperty("IRNAME", name);
+        ir.addProperty("ROOM_ID", room);
+        gateway.home.irDevices.put(1, ir);
+        SPUtils.put(Smart360Application.instance, "IS_SEND_SUPPORT_VIEW", false); // as on a new sync round
+        AddFunctionUtils.sendMessage(false); // 0x2B again
+        until(10000, () -> IRDevicesDao.getInstance().query(type, room) != null);
+    }
+
+    /** Binding the plug to an IR device of its room (SmartPowerPlugBindIrActivity, 0x27 "binding"). */
+    @Test
+    public void bindPlugToIr() throws Exception {
+        Gateway gateway = home("PI");
+        irDevice(gateway, 1, "电视", 1);
+        Intent intent = new Intent().putExtra("bindirid", 0).putExtra("mac", 0x1005).putExtra("roomid", 1);
+        SmartPowerPlugBindIrActivity bind = Robolectric.buildActivity(SmartPowerPlugBindIrActivity.class, intent).setup().get();
+        RecyclerView list = bind.findViewById(R.id.rcy_power_plug_bindlist);
+        until(5000, () -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.rl_smartpowerplug_iritem).performClick();
+        bind.findViewById(R.id.tv_power_plug_sure).performClick();
+        until(10000, () -> gateway.home.sockets.containsKey(0x1005) && gateway.home.sockets.get(0x1005).get("IRID").getAsInt() == 1);
+        gateway.stop();
+    }
+
+    /** Constant climate (PID 40): the sensor's room links to its IR air conditioner (save), then the rule is cancelled. */
+    @Test
+    public void constantClimateRule() throws Exception {
+        Gateway gateway = home("PT");
+        irDevice(gateway, 7, "空调", 2);
+        Intent intent = new Intent().putExtra("Scene_Equipment_MAC", EquipmentDao.getInstance().query(0x1007));
+        IndoorTemAndHumActivity climate = Robolectric.buildActivity(IndoorTemAndHumActivity.class, intent).setup().get();
+        TextView tem = climate.findViewById(R.id.indoor_tem);
+        tem.setText("26℃");
+        climate.findViewById(R.id.save).performClick();
+        until(10000, () -> gateway.home.airRules.containsKey(2));
+        assertTrue(gateway.home.airRules.get(2).get("TEMPERATURE").getAsInt() == 26);
+        climate.findViewById(R.id.cancel).performClick();
+        until(10000, () -> !gateway.home.airRules.containsKey(2) && "℃".equals(tem.getText().toString()));
+        gateway.stop();
+    }
+
+    /** A room's long-press dialog in ModifyRoomActivity: rename (0x2E), then delete (0x2D). */
+    @Test
+    public void renameAndDeleteRoom() throws Exception {
+        Gateway gateway = home("PM");
+        android.widget.ListView lv = Robolectric.buildActivity(ModifyRoomActivity.class).setup().get().findViewById(R.id.room_name);
+        int pos = 0;
+        while (((ixmebex.cn.dsns_znjj.dao.roombeandao.RoomBean) lv.getAdapter().getItem(pos)).getROOM_ID() != 2) pos++;
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, pos, pos);
+        View edit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        first(edit).setText("主卧");
+        button(edit, "确定").performClick();
+        until(10000, () -> "主卧".equals(gateway.home.rooms.get(2)) && "主卧".equals(RoomDao.getInstance().query(2).getROOM_NAME()));
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, pos, pos);
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        until(10000, () -> !gateway.home.rooms.containsKey(2) && RoomDao.getInstance().query(2) == null);
+        gateway.stop();
+    }
+
+    @Test
+    public void syncBrowseAndAddRoom() throws Exception {
+        Gateway gateway = home("PC");
         EquipmentActivity equipment = Robolectric.buildActivity(EquipmentActivity.class).setup().get();
         RecyclerView rooms = equipment.findViewById(R.id.lv_equipment);
         until(5000, () -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() > 0);

@@ -12,19 +12,29 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.videogo.openapi.EZOpenSDK;
 
 import ixmebex.cn.dsns_znjj.R;
 import ixmebex.cn.dsns_znjj.activity.cameraactivity.EZCameraActivity;
 import ixmebex.cn.dsns_znjj.activity.cameraactivity.EZRealPlayActivity;
+import ixmebex.cn.dsns_znjj.activity.cateyes.AlarmDetailedInformationActivity;
+import ixmebex.cn.dsns_znjj.activity.cateyes.AlarmRecordActivity;
+import ixmebex.cn.dsns_znjj.activity.cateyes.CatEyeSettingActivity;
+import ixmebex.cn.dsns_znjj.activity.cateyes.CatEyealarmSettingActivity;
+import ixmebex.cn.dsns_znjj.activity.cateyes.CatEyesALarmsSingPicActivity;
 import ixmebex.cn.dsns_znjj.activity.cateyes.CatEyesActivity;
+import ixmebex.cn.dsns_znjj.activity.cateyes.CatEyesDeviceInfosActivity;
 import ixmebex.cn.dsns_znjj.activity.cateyes.CatEyesMateActivity;
 import ixmebex.cn.dsns_znjj.activity.cateyes.DoorbellActivity;
 import ixmebex.cn.dsns_znjj.activity.cateyes.VideoCallActivity;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
+import ixmebex.cn.dsns_znjj.utils.SPUtils;
 
 import java.io.File;
 import java.time.Duration;
@@ -36,9 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
-/** Part G: the camera list and live play with a snapshot; an incoming ring answered into a voice call. */
+/** Part G: the camera list and live play with a snapshot; an incoming ring answered into a voice call;
+ *  the cat-eye list, settings, alarm and ring records from the stand-in cloud's one paired cat-eye. */
 @RunWith(RobolectricTestRunner.class)
 public class CatEyeCameraJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -103,12 +116,91 @@ public class CatEyeCameraJobsTest {
         CatEyesActivity list = Robolectric.buildActivity(CatEyesActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView lv = list.findViewById(R.id.lv_eyes_infos);
-        assertEquals(0, lv.getAdapter().getCount()); // the stand-in cloud has no device bound
+        assertEquals(1, lv.getAdapter().getCount()); // the one cat-eye the stand-in cloud pairs to the account
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_setdevice_btn).performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(CatEyeSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(UID, settings.getStringExtra("uid"));
+        assertEquals(BID, settings.getStringExtra("bid"));
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         list.findViewById(R.id.iv_add).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click debouncing enable clicks again
         assertEquals(CatEyesMateActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static final String BID = "bid-gwtest01", UID = "uid-gwtest01";
+
+    @Test
+    public void settingsDeviceInfoAndAlarmSetting() throws Exception {
+        Smart360Application.catEyeUtils.loginCatEye(app, "gw_test01@hub.example/dsns");
+        Intent intent = new Intent(app, CatEyeSettingActivity.class).putExtra("uid", UID).putExtra("bid", BID);
+        CatEyeSettingActivity settings = Robolectric.buildActivity(CatEyeSettingActivity.class, intent).setup().get();
+        settings.findViewById(R.id.btn_restart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("亲,设备重启成功", ShadowToast.getTextOfLatestToast());
+
+        settings.findViewById(R.id.rl_cat_eyes_device_infos).performClick();
+        Intent info = shadowOf(app).getNextStartedActivity();
+        CatEyesDeviceInfosActivity device = Robolectric.buildActivity(CatEyesDeviceInfosActivity.class, info).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("80%", ((TextView) device.findViewById(R.id.tv_cat_eyes_battery_level)).getText().toString());
+        assertEquals("铃声2", ((TextView) device.findViewById(R.id.tv_cat_eyes_doorbell_ring)).getText().toString());
+        device.findViewById(R.id.tb_cat_eyes_door_bell_light_on_state).performClick(); // light was on: off
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        Smart360Application.catEyeUtils.getDeviceInfos(UID);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!SPUtils.getMengBoolean(device, "id_open_light")); // the device kept the setting
+
+        settings.findViewById(R.id.rl_cat_eyes_alarm_setting).performClick();
+        Intent pir = shadowOf(app).getNextStartedActivity();
+        CatEyealarmSettingActivity alarm = Robolectric.buildActivity(CatEyealarmSettingActivity.class, pir).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("10秒", ((TextView) alarm.findViewById(R.id.tv_cat_eyes_alarm_second)).getText().toString());
+        assertEquals("高", ((TextView) alarm.findViewById(R.id.tv_cat_eyes_alarm_responserate)).getText().toString());
+        assertEquals("3张", ((TextView) alarm.findViewById(R.id.tv_cat_eyes_alarm_amount)).getText().toString());
+    }
+
+    @Test
+    public void alarmRecordsOpenAPictureAndDelete() throws Exception {
+        Smart360Application.catEyeUtils.loginCatEye(app, "gw_test01@hub.example/dsns");
+        Intent intent = new Intent(app, AlarmRecordActivity.class).putExtra("bid", BID);
+        AlarmRecordActivity records = Robolectric.buildActivity(AlarmRecordActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView lv = ((PullToRefreshListView) records.findViewById(R.id.lv_alarm_infos)).getRefreshableView();
+        assertEquals(2, lv.getAdapter().getCount());
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.camera_item_rl).performClick();
+        Intent pic = shadowOf(app).getNextStartedActivity();
+        assertEquals(CatEyesALarmsSingPicActivity.class.getName(), pic.getComponent().getClassName());
+        assertTrue(pic.getSerializableExtra("url").toString().endsWith("/" + BID + "/fid-1.jpg"));
+
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_cateyes_alarms_swipe_delete).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals(1, lv.getAdapter().getCount());
+        AlarmRecordActivity again = Robolectric.buildActivity(AlarmRecordActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView lv2 = ((PullToRefreshListView) again.findViewById(R.id.lv_alarm_infos)).getRefreshableView();
+        assertEquals(1, lv2.getAdapter().getCount()); // the stand-in cloud deleted it too
+    }
+
+    @Test
+    public void doorbellRingRecords() throws Exception {
+        Smart360Application.catEyeUtils.loginCatEye(app, "gw_test01@hub.example/dsns");
+        Intent intent = new Intent(app, AlarmDetailedInformationActivity.class).putExtra("bid", BID);
+        AlarmDetailedInformationActivity rings = Robolectric.buildActivity(AlarmDetailedInformationActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView lv = ((PullToRefreshListView) rings.findViewById(R.id.lv_door_bell_infos)).getRefreshableView();
+        assertEquals(2, lv.getAdapter().getCount());
+        assertTrue(((TextView) rings.findViewById(R.id.tv_cat_eyes_doorbell_time)).getText().toString().startsWith("当前显示: "));
+    }
+
+    private static void clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            v.performClick();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickText(((ViewGroup) v).getChildAt(i), text);
+        }
     }
 }

@@ -22,6 +22,10 @@ import android.view.ViewGroup;
 import android.view.View;
 
 import ixmebex.cn.dsns_znjj.R;
+import ixmebex.cn.dsns_znjj.activity.music.third.ThirdMusicAlbum;
+import ixmebex.cn.dsns_znjj.activity.music.third.ThirdMusicAlbumActivity;
+import ixmebex.cn.dsns_znjj.activity.music.third.ThirdMusicAudio;
+import ixmebex.cn.dsns_znjj.activity.music.third.ThirdMusicAudioActivity;
 import ixmebex.cn.dsns_znjj.activity.music.third.ThirdMusicCategoryActivity;
 import ixmebex.cn.dsns_znjj.activity.talk.SingleSelectWidgetActivity;
 import ixmebex.cn.dsns_znjj.engine.talk.Smart360Service;
@@ -47,7 +51,7 @@ import stubs.talk.TalkRobot;
 /**
  * Part H: chat with the robot over the chat link service; a single-choice reply widget. The chat link
  * is TLS with the hosts' own certificate, trusted through the JDK trust store (hosts.args), so the
- * JDK's TLS is used rather than Conscrypt's Android trust store.
+ * JDK's TLS is used rather than Conscrypt's Android trust store. Third-party audio: category, album, track.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -128,5 +132,25 @@ public class VoiceChatJobsTest {
         assertTrue(texts(screen.getWindow().getDecorView()).contains("喜马拉雅"));
         ListView list = screen.findViewById(R.id.third_music_category_listview);
         assertTrue(list.getAdapter() != null && !screen.isFinishing());
+        // Category row 1 (row 0 is the banner head) is the catalogue's first category; "more" opens its albums.
+        View row = list.getAdapter().getView(1, null, list);
+        assertTrue(texts(row).contains("音乐"));
+        row.findViewById(R.id.third_music_category_more_layout).performClick();
+        Intent albums = shadowOf(app).getNextStartedActivity();
+        assertEquals(ThirdMusicAlbumActivity.class.getName(), albums.getComponent().getClassName());
+
+        ThirdMusicAlbumActivity albumScreen = Robolectric.buildActivity(ThirdMusicAlbumActivity.class, albums).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ListView albumList = albumScreen.findViewById(R.id.third_music_album_listview);
+        assertEquals("音乐 专辑1", ((ThirdMusicAlbum) albumList.getAdapter().getItem(1)).getName());
+        albumList.performItemClick(null, 1, 1);
+        Intent tracks = shadowOf(app).getNextStartedActivity();
+        assertEquals(ThirdMusicAudioActivity.class.getName(), tracks.getComponent().getClassName());
+
+        ThirdMusicAudioActivity audioScreen = Robolectric.buildActivity(ThirdMusicAudioActivity.class, tracks).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ListView trackList = audioScreen.findViewById(R.id.third_music_audio_listview);
+        assertEquals(3 + 2, trackList.getAdapter().getCount()); // three tracks between the list's header and footer
+        assertEquals("音乐 专辑1 第2集", ((ThirdMusicAudio) trackList.getAdapter().getItem(2)).getName());
     }
 }

@@ -111,12 +111,12 @@ public class LightingJobsTest {
     @Test
     public void bulbFoundThenMasterOnOffAndConnectedCount() throws Exception {
         LightDevice dev = LightDevice.start();
+        SysConfig.enableDisconnectWhenBackground = false; // as a fresh install (the widget test leaves it on)
         container(12); // bulb selection: scans the network for bulbs
         com.ws.up.base.comm.CommAddr addr = new com.ws.up.base.comm.CommAddr(LightDevice.PORT, new byte[] {127, 0, 0, 1});
         long end = System.currentTimeMillis() + 10000;
         while (CoreData.getInstance().connManager.getConnection(addr) == null && System.currentTimeMillis() < end) idle(200);
         assertNotNull("the bulb answered no scan", CoreData.getInstance().connManager.getConnection(addr));
-        CoreData.getInstance().idManager.onCommConnected(addr); // what the UDP server's onConnected does
         end = System.currentTimeMillis() + 5000;
         while (CoreData.getDefaultGroup().copyItems().isEmpty() && System.currentTimeMillis() < end) idle(200);
         assertEquals(1, CoreData.getDefaultGroup().copyItems().size());

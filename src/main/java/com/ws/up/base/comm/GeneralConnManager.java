@@ -299,6 +299,7 @@ public final class GeneralConnManager extends CommServer implements PacketHandle
     @Override
     public boolean sendRequest(OutPacket p, CommConnection.RequestCallback callback) {
         CommConnection conn = getConnection(p.addr);
+        if (p.length <= 0) return getServer(p).asyncRecv(p, callback); // an empty follow-up waits for the reply
         return conn != null && conn.AsyncSend(p, callback, p.timeout > 0 ? p.timeout : 3000);
     }
 

@@ -147,7 +147,7 @@ public class UdpConnection extends CommConnection {
             TaskPool.DefTaskPool().PushTask(new RecvPollTask(packet, callback, this));
         } else if(timeout >= 0) {
             // The queue is cleared first, so a datagram that arrived before this call is dropped.
-            recvQueue.clear();
+            // (not cleared: the reply to a send can arrive before the follow-up receive starts)
             DatagramPacket receivedFromQueue = null;
 
             try {

@@ -463,6 +463,7 @@ public class UdpManager extends CommServer implements Runnable{
                             }
 
                             directConnections.put(addr, conn);
+                            listeners.post(new UdpAddrCallback(this, addr));
                             //记录设备的IP
                             CoreData.getInstance().idManager.ipRegion.add(addr);
 

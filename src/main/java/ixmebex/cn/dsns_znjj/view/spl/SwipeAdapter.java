@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import ixmebex.cn.dsns_znjj.view.SwipeLayout;
 
 /**
  * Adapter for sensor alert messages. Rows swipe open a delete menu, the row at mPosition flashes,

@@ -42,4 +42,24 @@ public class Album {
     public Announcer getAnnouncer() {
         return announcer;
     }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setAlbumTitle(String albumTitle) {
+        this.albumTitle = albumTitle;
+    }
+
+    public void setAlbumIntro(String albumIntro) {
+        this.albumIntro = albumIntro;
+    }
+
+    public void setIncludeTrackCount(long includeTrackCount) {
+        this.includeTrackCount = includeTrackCount;
+    }
+
+    public void setAnnouncer(Announcer announcer) {
+        this.announcer = announcer;
+    }
 }

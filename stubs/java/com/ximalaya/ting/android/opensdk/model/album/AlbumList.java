@@ -29,4 +29,12 @@ public class AlbumList {
     public int getTotalCount() {
         return totalCount;
     }
+
+    public void setAlbums(List<Album> albums) {
+        this.albums = albums;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
 }

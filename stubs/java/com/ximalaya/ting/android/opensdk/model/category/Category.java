@@ -12,4 +12,12 @@ public class Category {
     public String getCategoryName() {
         return categoryName;
     }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
 }

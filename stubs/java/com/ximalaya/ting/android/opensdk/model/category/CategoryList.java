@@ -10,4 +10,8 @@ public class CategoryList {
     public List<Category> getCategories() {
         return categories;
     }
+
+    public void setCategories(List<Category> categories) {
+        this.categories = categories;
+    }
 }

@@ -74,4 +74,28 @@ public class Track {
     public int getPlaySize64() {
         return playSize64;
     }
+
+    public void setDataId(long dataId) {
+        this.dataId = dataId;
+    }
+
+    public void setTrackTitle(String trackTitle) {
+        this.trackTitle = trackTitle;
+    }
+
+    public void setAnnouncer(Announcer announcer) {
+        this.announcer = announcer;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setPlayUrl32(String playUrl32) {
+        this.playUrl32 = playUrl32;
+    }
+
+    public void setPlayUrl64(String playUrl64) {
+        this.playUrl64 = playUrl64;
+    }
 }

@@ -47,4 +47,12 @@ public class TrackList {
     public void setTotalCount(int totalCount) {
         this.totalCount = totalCount;
     }
+
+    public void setTracks(List<Track> tracks) {
+        this.tracks = tracks;
+    }
+
+    public void setAlbumTitle(String albumTitle) {
+        this.albumTitle = albumTitle;
+    }
 }
