@@ -83,6 +83,8 @@ public class BoxAssistantActivity extends SmartBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The power strips are WsSdk devices: the lighting core starts here; later calls do nothing.
+        WsSdk.initialize(getApplication(), null);
         setContentView(R.layout.activity_box_assistant);
         Smart360Application.getInstance().activityList.add(this);
         initView();

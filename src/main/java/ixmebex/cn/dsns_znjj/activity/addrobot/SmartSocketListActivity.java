@@ -56,6 +56,8 @@ public class SmartSocketListActivity extends SmartBaseActivity implements XListV
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The power strips are WsSdk devices: the lighting core starts here; later calls do nothing.
+		WsSdk.initialize(getApplication(), null);
 		setContentView(R.layout.assi_activity_smart_socket_list);
 		Smart360Application.getInstance().activityList.add(this);
 		if (getIntentData()) {
