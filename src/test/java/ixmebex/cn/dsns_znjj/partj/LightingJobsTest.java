@@ -131,7 +131,8 @@ public class LightingJobsTest {
         end = System.currentTimeMillis() + 5000;
         while (!dev.on && System.currentTimeMillis() < end) idle(100);
         assertTrue("bulb not switched on", dev.on);
-        idle(1500); // the count is refreshed every second
+        end = System.currentTimeMillis() + 5000; // the count is refreshed every second
+        while (!"1".contentEquals(count.getText()) && System.currentTimeMillis() < end) idle(200);
         assertEquals("1", count.getText().toString());
         Thread.sleep(3200); // the bulb's send cooldown
         m.findViewById(R.id.ivOff).performClick();
