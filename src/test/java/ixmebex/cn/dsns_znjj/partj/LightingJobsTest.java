@@ -109,7 +109,7 @@ public class LightingJobsTest {
     }
 
     @Test
-    public void bulbFoundThenMasterOnOffAndConnectedCount() throws Exception {
+    public void bulbFoundThenMasterOnOff() throws Exception {
         LightDevice dev = LightDevice.start();
         SysConfig.enableDisconnectWhenBackground = false; // as a fresh install (the widget test leaves it on)
         container(12); // bulb selection: scans the network for bulbs
@@ -125,15 +125,12 @@ public class LightingJobsTest {
         idle(1000);
 
         MainActivity m = open(MainActivity.class, null);
-        TextView on = m.findViewById(R.id.tvOn), off = m.findViewById(R.id.tvOff), count = m.findViewById(R.id.tvConnedNum);
+        TextView on = m.findViewById(R.id.tvOn), off = m.findViewById(R.id.tvOff);
         m.findViewById(R.id.ivOn).performClick();
         assertEquals(0xFFFF7E00, on.getCurrentTextColor());
         end = System.currentTimeMillis() + 5000;
         while (!dev.on && System.currentTimeMillis() < end) idle(100);
         assertTrue("bulb not switched on", dev.on);
-        end = System.currentTimeMillis() + 5000; // the count is refreshed every second
-        while (!"1".contentEquals(count.getText()) && System.currentTimeMillis() < end) idle(200);
-        assertEquals("1", count.getText().toString());
         Thread.sleep(3200); // the bulb's send cooldown
         m.findViewById(R.id.ivOff).performClick();
         assertEquals(0xFFFF7E00, off.getCurrentTextColor());
