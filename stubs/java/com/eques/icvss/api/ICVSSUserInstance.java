@@ -5,18 +5,35 @@
 // two ring records made at login (one and two minutes earlier, each alarm with a picture and a file).
 // Lists answer what lies in the asked time window; deletes remove from memory; settings (PIR,
 // doorbell light, ringtone, sensitivity, nick) are kept and answered back; restart and upgrade answer
-// success. File URLs point at 127.0.0.1 (no file server answers them); QR codes are null (no encoder).
+// success. File URLs point at 127.0.0.1 (no file server answers them).
+// Pairing: equesCreateQrcode encodes ssid, password, key id, account and device type as JSON in a QR code
+// (ZXing). A new cat-eye "scans" it SCAN_MILLIS later on its own thread (decodes the bitmap with ZXing) and,
+// when the code names the logged-in account, asks to be bound: {"method":"on_addbdy_req","reqid":...}.
+// equesAckAddResponse(reqid, 1) then binds it (bid/uid "bid-"/"uid-" + the account key + "-" + n, nick
+// "猫眼" + n, n = 2, 3, ...; listed and online in bdylist from then on, for that account) and answers
+// {"method":"on_addbdy_result","reqid":...,"code":4407,"onlines":[{"bid","uid"}]}.
 // Added for VideoCallActivity: equesOpenCall(uid, surface) opens a call while logged in and returns
 // its session id (surface null = voice only); equesCloseCall ends it.
 package com.eques.icvss.api;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.Surface;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.net.URL;
 
@@ -60,6 +77,13 @@ public class ICVSSUserInstance {
                 bdy.put(new Msg().put("bid", bid).put("name", nick).json);
                 onlines.put(new Msg().put("bid", bid).put("uid", uid).json);
             }
+            for (int i = 0; i < added.length(); i++) {
+                JSONObject d = added.optJSONObject(i);
+                if (d.optString("account").equals(bare(account))) {
+                    bdy.put(new Msg().put("bid", d.optString("bid")).put("name", d.optString("name")).json);
+                    onlines.put(new Msg().put("bid", d.optString("bid")).put("uid", d.optString("uid")).json);
+                }
+            }
             reply(message("bdylist").put("bdylist", bdy).put("onlines", onlines));
         }
     }
@@ -78,8 +102,54 @@ public class ICVSSUserInstance {
 
     public void equesAckAddResponse(String reqId, int allow) {
         if (loggedIn && reqId != null) {
-            reply(message("on_addbdy_result").put("reqid", reqId).put("code", allow == 1 ? 4407 : 4001));
+            JSONObject device = pending.remove(reqId);
+            Msg result = message("on_addbdy_result").put("reqid", reqId).put("code", allow == 1 ? 4407 : 4001);
+            if (device != null && allow == 1) {
+                added.put(device);
+                result.put("onlines", new JSONArray().put(new Msg().put("bid", device.optString("bid"))
+                        .put("uid", device.optString("uid")).json));
+            }
+            reply(result);
         }
+    }
+
+    /** Cat-eyes bound by pairing ({account, bid, uid, name}), and those that asked to be, by reqid. */
+    private final JSONArray added = new JSONArray();
+    private final java.util.Map<String, JSONObject> pending = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final long SCAN_MILLIS = 3000;
+
+    private static String bare(String account) {
+        return account == null ? "" : account.split("/")[0];
+    }
+
+    /** The new cat-eye in front of the screen: reads the code, joins the Wi-Fi, asks to be bound. */
+    private void scanLater(final Bitmap code) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(SCAN_MILLIS);
+                    int w = code.getWidth(), h = code.getHeight();
+                    int[] pixels = new int[w * h];
+                    code.getPixels(pixels, 0, w, 0, 0, w, h);
+                    JSONObject read = new JSONObject(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                            new RGBLuminanceSource(w, h, pixels)))).getText());
+                    String acct = read.optString("account");
+                    if (!loggedIn || acct.isEmpty() || !acct.equals(bare(account))) {
+                        return; // the code binds to an account that is not logged in here
+                    }
+                    String key = acct.replaceAll("[^A-Za-z0-9]", "");
+                    key = key.substring(0, Math.min(8, key.length()));
+                    int n = added.length() + pending.size() + 2;
+                    String reqId = "req-" + key + "-" + n;
+                    pending.put(reqId, new Msg().put("account", acct).put("bid", "bid-" + key + "-" + n)
+                            .put("uid", "uid-" + key + "-" + n).put("name", "猫眼" + n).json);
+                    reply(message("on_addbdy_req").put("reqid", reqId));
+                } catch (Exception e) {
+                    // not readable: the device never asks
+                }
+            }
+        }, "cat-eye-scan").start();
     }
 
     public void equesUpgradeDevice(String uid) {
@@ -261,7 +331,26 @@ public class ICVSSUserInstance {
 
     public Bitmap equesCreateQrcode(String ssid, String password, String keyId, String account,
                                     int deviceType, int size) {
-        return null;
+        String text = new Msg().put("ssid", ssid == null ? "" : ssid).put("pwd", password == null ? "" : password)
+                .put("key", keyId).put("account", account).put("type", deviceType).json.toString();
+        BitMatrix matrix;
+        try {
+            java.util.Map<EncodeHintType, Object> hints = new java.util.HashMap<>();
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, hints);
+        } catch (WriterException e) {
+            return null;
+        }
+        int w = matrix.getWidth(), h = matrix.getHeight();
+        int[] pixels = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                pixels[y * w + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+        scanLater(bitmap);
+        return bitmap;
     }
 
     private static Msg message(String method) {

@@ -14,6 +14,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,8 @@ import ixmebex.cn.dsns_znjj.activity.cateyes.CatEyesMateActivity;
 import ixmebex.cn.dsns_znjj.activity.cateyes.DoorbellActivity;
 import ixmebex.cn.dsns_znjj.activity.cateyes.VideoCallActivity;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
+import ixmebex.cn.dsns_znjj.engine.ConnectionManager;
+import ixmebex.cn.dsns_znjj.service.CatEyesPushService;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
 
 import java.io.File;
@@ -46,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -194,6 +199,61 @@ public class CatEyeCameraJobsTest {
         ListView lv = ((PullToRefreshListView) rings.findViewById(R.id.lv_door_bell_infos)).getRefreshableView();
         assertEquals(2, lv.getAdapter().getCount());
         assertTrue(((TextView) rings.findViewById(R.id.tv_cat_eyes_doorbell_time)).getText().toString().startsWith("当前显示: "));
+    }
+
+    /** A fresh XMPP user logged in with one gateway on its roster (pairing needs a host). */
+    private static void loginWithAHost() throws Exception {
+        ixmebex.cn.dsns_znjj.partb.GatewayJobsTest.login();
+        ConnectionManager.getInstance().addUser("test01", "Home");
+        until(10000, () -> ConnectionManager.getAllEntries().size() == 1);
+    }
+
+    @Test
+    public void pairACatEyeByQrCode() throws Exception {
+        loginWithAHost();
+        Smart360Application.catEyeUtils.loginCatEye(app, "gw_test01@hub.example/dsns");
+        ActivityController<CatEyesActivity> list = Robolectric.buildActivity(CatEyesActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView lv = list.get().findViewById(R.id.lv_eyes_infos);
+        assertEquals(1, lv.getAdapter().getCount());
+
+        CatEyesMateActivity mate = Robolectric.buildActivity(CatEyesMateActivity.class,
+                new Intent(list.get(), CatEyesMateActivity.class)).setup().get();
+        View next = mate.findViewById(R.id.btn_next);
+        next.performClick(); // step 1: the Wi-Fi form
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) mate.findViewById(R.id.add_cateyes_wifi_psw_edt)).setText("wifi-pass");
+        next.performClick(); // the QR code is made
+        shadowOf(Looper.getMainLooper()).idle();
+        next.performClick(); // step 3: it shows, for the cat-eye to scan
+        ImageView qr = mate.findViewById(R.id.iv_erweima);
+        assertEquals(View.VISIBLE, qr.getVisibility());
+        assertTrue(((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() >= 230);
+        until(10000, () -> "绑定成功".contentEquals(((TextView) next).getText()));
+
+        list.pause().stop().restart().start().resume(); // back on the list, asked again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void pushOpensAlarmRecordsOrTheVideoCall() throws Exception {
+        loginWithAHost();
+        SPUtils.put(app, "gateawy_sel_jid", "gw_other@hub.example");
+        Robolectric.buildService(CatEyesPushService.class, new Intent(app, CatEyesPushService.class)).create().startCommand(0, 1);
+        // an alarm from a cat-eye of another gateway: switches to it (cat-eye login) first
+        CatEyesPushService.push("{\"gatewayjid\":\"gw_test01@hub.example\",\"devid\":\"猫眼\",\"method\":1}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent alarms = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmRecordActivity.class.getName(), alarms.getComponent().getClassName());
+        assertEquals(BID, alarms.getStringExtra("bid"));
+
+        CatEyesPushService.push("{\"gatewayjid\":\"gw_test01@hub.example\",\"devid\":\"猫眼\",\"method\":2}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoCallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(UID, call.getStringExtra("uid"));
+        assertTrue(call.getBooleanExtra("callHasVideo", false));
     }
 
     private static void clickText(View v, String text) {
