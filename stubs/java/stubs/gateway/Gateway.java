@@ -1,7 +1,8 @@
 // Stand-in for the home gateway device (HOSTS.md §1.2, L1): an XMPP client (Smack 4.1.9) that logs in to the
 // local prosody as gw_<sn>@hub.example (registering the account in-band when needed), approves the user's roster
 // request (and subscribes back, so the roster item becomes "both"), answers each body with stubs.gateway.Home,
-// and plays the box side of the Wi-Fi set-up handshake with the app's ServerSocket on TCP 8300.
+// and plays the box side of the Wi-Fi set-up handshake with the app's ServerSocket on TCP 8300, and of the AP-mode
+// set-up (com.braverix.wifiapconnection.assi.ApConnectionClient) on its hot-spot address, TCP 8303 on 127.0.0.1.
 // Start: Gateway.start("<sn>") in-process (tests, start runner) or `java stubs.gateway.Gateway <sn> [host] [port]`.
 package stubs.gateway;
 
@@ -43,6 +44,7 @@ public class Gateway {
     public static final String DOMAIN = "hub.example";
     public static final int XMPP_PORT = 5222;
     public static final int SETUP_PORT = 8300;
+    public static final int AP_PORT = 8303;
     public static final String PASSWORD = "gateway";
     private static final Map<String, Gateway> RUNNING = new ConcurrentHashMap<>();
 
@@ -51,6 +53,8 @@ public class Gateway {
     public final Home home = new Home();
     /** The last user name that the app sent over the set-up handshake (null before). */
     public volatile String setupUser;
+    /** The AP-mode hot-spot port while this gateway holds it (one gateway per process), else null. */
+    private volatile ServerSocket hotSpot;
     private final XMPPTCPConnection connection;
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "gateway-timer");
@@ -134,6 +138,7 @@ public class Gateway {
             }
         }
         log("online as " + jid() + ", users " + home.users);
+        openHotSpot();
     }
 
     public String jid() {
@@ -147,6 +152,13 @@ public class Gateway {
     public void stop() {
         RUNNING.remove(sn, this);
         timer.shutdownNow();
+        ServerSocket ap = hotSpot;
+        if (ap != null) {
+            try {
+                ap.close();
+            } catch (java.io.IOException ignored) {
+            }
+        }
         connection.disconnect();
         log("stopped");
     }
@@ -293,6 +305,48 @@ public class Gateway {
         t.setDaemon(true);
         t.start();
         return t;
+    }
+
+    /**
+     * The box side of AP-mode set-up (ApConnectionClient.sendWifiInfoToBox), while this gateway holds 127.0.0.1:8303:
+     * each connection sends one line "ssid#_@#!password#_@#!encryptType#_@#!phone#_@#!userId"; the box keeps the
+     * user id in setupUser and answers its serial number on one line.
+     */
+    private void openHotSpot() {
+        ServerSocket server;
+        try {
+            server = new ServerSocket();
+            server.setReuseAddress(true);
+            server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), AP_PORT));
+        } catch (java.io.IOException e) {
+            log("hot-spot port " + AP_PORT + " taken, no AP mode: " + e);
+            return;
+        }
+        hotSpot = server;
+        Thread t = new Thread(() -> {
+            while (!server.isClosed()) {
+                try (Socket app = server.accept()) {
+                    app.setSoTimeout(10000);
+                    String line = new BufferedReader(new InputStreamReader(app.getInputStream(), StandardCharsets.UTF_8)).readLine();
+                    String[] f = line == null ? new String[0] : line.split("#_@#!", -1);
+                    if (f.length < 5) {
+                        log("hot-spot: unreadable line " + line);
+                        continue;
+                    }
+                    setupUser = f[4];
+                    log("hot-spot got Wi-Fi \"" + f[0] + "\", user " + setupUser);
+                    OutputStream os = app.getOutputStream();
+                    os.write((sn + "\n").getBytes(StandardCharsets.UTF_8));
+                    os.flush();
+                } catch (java.io.IOException e) {
+                    if (!server.isClosed()) {
+                        log("hot-spot: " + e);
+                    }
+                }
+            }
+        }, "gateway-ap-" + sn);
+        t.setDaemon(true);
+        t.start();
     }
 
     public static void main(String[] args) throws Exception {

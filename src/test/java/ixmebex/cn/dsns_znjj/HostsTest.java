@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.StandIns;
 import stubs.gateway.Gateway;
@@ -53,7 +54,7 @@ public class HostsTest {
             ((EditText) reg.findViewById(R.id.et_password)).setText("secret7");
             ((EditText) reg.findViewById(R.id.et_sure_password)).setText("secret7");
             reg.findViewById(R.id.get_yzm).performClick();
-            until(() -> HttpHosts.smsCodes.containsKey(phone));
+            until(() -> ReflectionHelpers.getField(reg, "verityCode") != null);
             ((EditText) reg.findViewById(R.id.et_yzm)).setText(HttpHosts.smsCodes.get(phone));
             reg.findViewById(R.id.register).performClick();
             until(() -> reg.isFinishing() && HttpHosts.accounts.containsKey(phone));

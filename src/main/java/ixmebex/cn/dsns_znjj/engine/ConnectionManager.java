@@ -112,6 +112,8 @@ public class ConnectionManager implements PingFailedListener {
         SASLAuthentication.blacklistSASLMechanism("SCRAM-SHA-1");
         connection.login(userName, passWord);
         receive();
+        // the flag that Splash/Login clear and the reconnect (Timetask, TaxiConnectionListener) reads
+        SPUtils.put(Smart360Application.getInstance(), "isLogin", true);
         return true;
     }
 

@@ -1,21 +1,35 @@
 package ixmebex.cn.dsns_znjj.partb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braverix.wifiapconnection.assi.ApConnectionClient;
 
 import ixmebex.cn.dsns_znjj.R;
+import ixmebex.cn.dsns_znjj.activity.DetailEquipmentAddActivity;
 import ixmebex.cn.dsns_znjj.activity.GateawySingInfoActivity;
 import ixmebex.cn.dsns_znjj.activity.GatewayInfosActivity;
 import ixmebex.cn.dsns_znjj.activity.GatewaySharingActivity;
 import ixmebex.cn.dsns_znjj.activity.GatewayUserManagerActivity;
+import ixmebex.cn.dsns_znjj.activity.HelpImageActivity;
+import ixmebex.cn.dsns_znjj.activity.LoginActivity;
 import ixmebex.cn.dsns_znjj.activity.ModifyGatewayNameActivity;
 import ixmebex.cn.dsns_znjj.activity.RobotDistributionNetworkActivity;
 import ixmebex.cn.dsns_znjj.activity.addrobot.BoxAddFailActivity;
@@ -23,9 +37,11 @@ import ixmebex.cn.dsns_znjj.application.Smart360Application;
 import ixmebex.cn.dsns_znjj.dao.RoomDao;
 import ixmebex.cn.dsns_znjj.engine.ConnectionManager;
 import ixmebex.cn.dsns_znjj.utils.AddFunctionUtils;
+import ixmebex.cn.dsns_znjj.utils.Commonutils;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -35,6 +51,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import stubs.gateway.Gateway;
 
@@ -227,5 +246,79 @@ public class GatewayJobsTest {
         });
         t.setDaemon(true);
         t.start();
+    }
+
+    /** The phone is on Wi-Fi ssid with network id (what Android does once the app enables that network). */
+    static void onWifi(ShadowWifiManager wifi, String ssid, int id) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setNetworkId(id);
+        wifi.setConnectionInfo(info);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** AP mode of the set-up screen: join the box's hot-spot, send the Wi-Fi over TCP 8303, get its SN, go back, bind. */
+    @Test
+    public void apModeLeadsToBind() throws Exception {
+        String user = login();
+        ShadowWifiManager wifi = shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE));
+        ScanResult ap = new ScanResult();
+        ap.SSID = ApConnectionClient.AP_SSID;
+        wifi.setScanResults(Collections.singletonList(ap));
+        onWifi(wifi, "HomeWifi", 7);
+        RobotDistributionNetworkActivity setUp = Robolectric.buildActivity(RobotDistributionNetworkActivity.class).setup().get();
+        setUp.findViewById(R.id.box_add_guide_switch_btn).performClick(); // AP mode: TwoStepFragment
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) setUp.findViewById(R.id.add_box_wifi_psw_edt)).setText("wifi-pass");
+        setUp.findViewById(R.id.box_add_guide_next_btn).performClick();
+        until(20000, () -> wifi.getLastEnabledNetwork() != null);
+        onWifi(wifi, ApConnectionClient.AP_SSID, wifi.getLastEnabledNetwork().first);
+        until(20000, () -> wifi.getLastEnabledNetwork().first == 7); // box answered, back to the home Wi-Fi
+        onWifi(wifi, "HomeWifi", 7);
+        Intent[] next = new Intent[1];
+        until(20000, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(ModifyGatewayNameActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(SN.toLowerCase(), next[0].getStringExtra("gateawySN"));
+        assertEquals(user.substring(0, 9), gateway.setupUser);
+    }
+
+    /** Pairing help: the help grid's third image (smart switch) opens that device type's help text. */
+    @Test
+    public void pairingHelpPerDeviceType() {
+        HelpImageActivity help = Robolectric.buildActivity(HelpImageActivity.class).setup().get();
+        ((GridLayout) help.findViewById(R.id.node_gl)).getChildAt(2).performClick();
+        Intent intent = shadowOf(help).getNextStartedActivity();
+        DetailEquipmentAddActivity detail = Robolectric.buildActivity(DetailEquipmentAddActivity.class, intent).setup().get();
+        assertEquals("智 能 开 关 组 网", ((TextView) detail.findViewById(R.id.base_title)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.text1)).getText().toString().contains("长按左边第一个开关开键10秒"));
+        detail.findViewById(R.id.image_red).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    /** Connection loss: a failed ping logs in again; the same account signing in elsewhere leads to the login screen. */
+    @Test
+    public void connectionLossReconnectsOrGoesToLogin() throws Exception {
+        String user = login();
+        Commonutils.saveUserInfo(Smart360Application.instance, user, "secret12"); // as the login screen does
+        ConnectionManager cm = ConnectionManager.getInstance();
+        Object old = cm.getConnection();
+        cm.pingFailed();
+        until(15000, () -> cm.isLogin() && cm.getConnection() != old);
+        org.jivesoftware.smack.tcp.XMPPTCPConnection elsewhere = new org.jivesoftware.smack.tcp.XMPPTCPConnection(
+                org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration.builder().setServiceName("hub.example")
+                        .setHost("127.0.0.1").setPort(5222).setResource("dsns").setSecurityMode(
+                                org.jivesoftware.smack.ConnectionConfiguration.SecurityMode.disabled).build());
+        try {
+            elsewhere.connect();
+            elsewhere.login(user, "secret12");
+            Intent[] next = new Intent[1];
+            until(15000, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+            assertFalse(cm.isLogin());
+        } finally {
+            elsewhere.disconnect();
+        }
     }
 }
