@@ -1,9 +1,11 @@
 // Stands in for a Wi-Fi lighting device of the lighting app (an X-Light bulb or plug speaking UPr over UDP): it
 // answers the app's scan broadcast (com.ws.up.base.comm.UdpManager, port 7681, sent to 127.0.0.1 when
-// -Ddsns.hosts=127.0.0.1) with its DeviceInfoMsg, and answers the requests the app sends it (power, colour, value,
+// -Ddsns.hosts=127.0.0.1) with its DeviceInfoMsg, and answers the requests the app sends it (power, colour, ambience, value,
 // query, timer read/set/delete, join, status query, phone sync), keeping its power, colour and timers in memory.
 // Built from the packet layer's own classes: EncryptedPacket frames, Message2/ByteCursor, the UPr Messages.
 // Use from tests: LightDevice.start() / LightDevice.stop(); LightDevice.get() for its state.
+// It is a bulb unless `type` is set to PLUG_TYPE (a three-socket power strip: sockets = bits of its port value);
+// `pairing` makes it hand out its link key as a freshly provisioned device does.
 package stubs.light;
 
 import com.ws.commons.crypto.CipherKeys;
@@ -31,18 +33,34 @@ public final class LightDevice implements Runnable {
     public static final int PORT = 7681;
     /** owner type of an X-Light bulb (UdpConnection/IdManager: 10240..10244 lights, 10256.. plugs). */
     public static final int LIGHT_TYPE = 10240;
+    /** a three-socket plug (power strip): owner type and device type (com.ws.sdk.Constants.TYPE_PLUG_THREE_SLOT). */
+    public static final int PLUG_TYPE = 10258;
     public static final int TIMER_SLOTS = 7;
 
     private static LightDevice running;
 
     public final long id;
     public final int shortId = 0x1234;
+    /** what the device presents itself as in its scan answer: LIGHT_TYPE (default) or PLUG_TYPE. */
+    public volatile int type = LIGHT_TYPE;
+    /** just provisioned (smart link): each scan answer is followed by a heartbeat answer in pairing state that
+     *  hands the phone this device's link key (UdpManager, pkType 1). */
+    public volatile boolean pairing;
+    public final byte[] linkKey = "strip-link-key16".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
     public volatile boolean on;
     public volatile long value;
     public final int[] levels = {255, 255, 255, 0, 0};
     /** slot index -> timer item. */
     public final Map<Integer, TimerPayload.TimerItem> timers = new TreeMap<>();
     public volatile int requests;
+    /** the last ambience settings (UPr type 8) a light speaker was sent. */
+    public volatile com.ws.up.frame.devices.slaves.X_LightSpeaker.Settings ambience;
+    /** the last colour command received (a breath or programme has mode 1 and its steps). */
+    public volatile UprMessage.RgbcwData lastColour;
+    /** how many colour commands were received. */
+    public volatile int colours;
+    /** how many power (on/off) commands were received. */
+    public volatile int powers;
 
     private final DatagramSocket socket;
     private final Thread thread;
@@ -129,6 +147,9 @@ public final class LightDevice implements Runnable {
         int cmd = body[2] & 0xff, sub = body[3] & 0xff;
         if ((cmd == 0x00 && sub == 21) || (cmd == 0x02 && sub == 4)) {
             send(scanReply(), false, from);  // Proto.ProtoSession / ProtoTimestamp probe
+            if (pairing) {
+                send(pairingReply(), false, from);
+            }
         } else if (cmd != 0x0A) {           // 0x0A: Proto.RequestJoin, nothing to answer
             ByteCursor c = new ByteCursor(body, 0);
             Message2 req = new Message2();
@@ -142,13 +163,30 @@ public final class LightDevice implements Runnable {
     /** pkType 3 (scan answer), flags, 0, then this device's DeviceInfoMsg. */
     private byte[] scanReply() {
         Message.DeviceInfoMsg info = new Message.DeviceInfoMsg();
-        info.type = (short) LIGHT_TYPE;
-        info.deviceType = 1;
+        info.type = (short) type;
+        info.deviceType = (short) (type == LIGHT_TYPE ? 1 : type);
         info.firmwareVer = 3;
         info.shortId = (short) shortId;
         byte[] out = new byte[64];
         ByteCursor c = new ByteCursor(out, 0);
         c.writeShort(0).writeByte(3).writeByte(0).writeByte(0).write(info);
+        int n = c.position();
+        out[0] = (byte) (n >> 8);
+        out[1] = (byte) n;
+        return java.util.Arrays.copyOf(out, n);
+    }
+
+    /** pkType 1 (heartbeat answer), flags, device/guest type, version, id, mac, short id, sub-type 1 (pairing),
+     *  then 16 bytes, a length byte and the 16-byte link key. */
+    private byte[] pairingReply() {
+        byte[] out = new byte[80];
+        ByteCursor c = new ByteCursor(out, 0);
+        c.writeShort(0).writeByte(1).writeByte(0).writeByte(0).writeByte(0).writeShort(3)
+                .writeLong(id).writeLong(id).writeShort(shortId).writeByte(1);
+        c.writeLong(0).writeLong(0).writeByte(16);
+        for (byte b : linkKey) {
+            c.writeByte(b);
+        }
         int n = c.position();
         out[0] = (byte) (n >> 8);
         out[1] = (byte) n;
@@ -208,12 +246,15 @@ public final class LightDevice implements Runnable {
                 UprMessage.PowerState p = new UprMessage.PowerState();
                 c.read(p);
                 on = p.isOn();
+                powers++;
                 r.payload = new UprMessage.PowerState(on);
                 break;
             }
             case UprMessage.RGBCW: {
                 UprMessage.RgbcwData d = new UprMessage.RgbcwData(0);
                 c.read(d);
+                lastColour = d;
+                colours++;
                 for (int i = 0; i < 5; i++) {
                     if (d.levels[i] != (UprMessage.RgbcwData.UNSET & 0xff)) {
                         levels[i] = d.levels[i];
@@ -232,7 +273,16 @@ public final class LightDevice implements Runnable {
                 r.payload = v;
                 break;
             }
-            case UprMessage.QUERY: {        // power, then colour
+            case UprMessage.QUERY: {        // a plug's sockets (port value), else power, then colour
+                UprMessage.Query q = new UprMessage.Query();
+                c.read(q);
+                if (q.what == UprMessage.PORT_VALUE) {
+                    r.type = UprMessage.PORT_VALUE;
+                    UprMessage.PortValue v = new UprMessage.PortValue();
+                    v.value = value;
+                    r.payload = v;
+                    break;
+                }
                 r.type = UprMessage.POWER;
                 final UprMessage.RgbcwData col = colour();
                 final UprMessage.PowerState pow = new UprMessage.PowerState(on);
@@ -251,6 +301,13 @@ public final class LightDevice implements Runnable {
             case UprMessage.TIMER:
                 r.payload = timer(c);
                 break;
+            case com.ws.up.frame.devices.slaves.X_LightSpeaker.TYPE_AMBIENCE: {
+                com.ws.up.frame.devices.slaves.X_LightSpeaker.Settings a = new com.ws.up.frame.devices.slaves.X_LightSpeaker.Settings();
+                c.read(a);
+                ambience = a;
+                r.payload = a;
+                break;
+            }
             default:
                 break;
         }

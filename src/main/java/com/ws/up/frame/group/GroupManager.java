@@ -48,9 +48,9 @@ public class GroupManager implements ISaveRestore {
         return id < 2 ? null : (Group) groups.remove(id);
     }
 
-    /** the lowest free id above the two fixed groups. */
+    /** the lowest free id from 0x1000000, where GroupSceneFragment's user groups start. */
     public synchronized int nextGroupId() {
-        int id = 2;
+        int id = 16777216;
         while (groups.containsKey(id))
             id++;
         return id;

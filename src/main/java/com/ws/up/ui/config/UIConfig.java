@@ -282,7 +282,7 @@ public class UIConfig extends Activity implements ISaveRestore {
   }
 
   /**
-   * Maps indices 1 to 22 to a new fragment on every call; any other index, including 0, returns
+   * Maps indices 1 to 23 to a new fragment on every call; any other index, including 0, returns
    * null.
    */
   public static class FragmentFactory {
@@ -363,7 +363,6 @@ public class UIConfig extends Activity implements ISaveRestore {
           fragment = new GroupSceneFragment();
           break;
         }
-        /** 灯组增删编辑 */
         case 17: { // TimerFragment edits a countdown here (task_name/task_time/task_id back)
           fragment = new CountdownTaskFragment();
           break;
@@ -388,6 +387,11 @@ public class UIConfig extends Activity implements ISaveRestore {
         }
         case 22: {
           fragment = new BreatheFragment();
+          break;
+        }
+        /** 灯组增删编辑: GroupSceneFragment's add and edit (groupId extra) */
+        case 23: {
+          fragment = new GroupAddBulbsFragment();
           break;
         }
       }

@@ -56,7 +56,7 @@ public class GroupSceneFragment extends BaseFragment2 implements View.OnClickLis
 	private GroupListAdapter adapter;
 	private void openAddGroup() {
         // Same fragment id that SettingsClickListener starts, which also attaches a groupId extra.
-        UiHelper.openFragmentContainer(16);
+        UiHelper.openFragmentContainer(23);
 	}
 	private void refreshGroups() {
 		// Copied into a new list, so the removals below leave the manager's own collection
@@ -368,7 +368,7 @@ public class GroupSceneFragment extends BaseFragment2 implements View.OnClickLis
 			public void onClick(View v) {
 				UiHelper.ViewAnimator.playDefaultAnimations(v).start();
 	        	Intent intent = new Intent(CoreData.activity,ContainerActivity.class);
-	        	intent.putExtra("fragment_id",16);
+	        	intent.putExtra("fragment_id",23);
 	        	intent.putExtra("groupId", item.groupId);
 	    		CoreData.activity.startActivity(intent);
 			}
