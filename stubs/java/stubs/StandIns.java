@@ -1,11 +1,13 @@
 // Starts the Java stand-ins for the app's outside hosts in this process (prosody itself comes from stubs/hosts.sh):
 // the HTTP servers (stubs.http.HttpHosts, 127.0.0.1:8680), the FTP file store (stubs.ftp.FtpHost, 127.0.0.1:21, when
-// Apache FtpServer is on the class path) and one gateway (stubs.gateway.Gateway) per serial number given.
+// Apache FtpServer is on the class path), the background-music host (stubs.music.MusicHost, 127.0.0.1:8080) and one
+// gateway (stubs.gateway.Gateway) per serial number given.
 // Use: StandIns.start("TEST01") from a test or the start runner, or `java stubs.StandIns TEST01 ...`.
 package stubs;
 
 import stubs.gateway.Gateway;
 import stubs.http.HttpHosts;
+import stubs.music.MusicHost;
 
 import java.util.ArrayList;
 
@@ -20,6 +22,11 @@ public final class StandIns {
         }
         HttpHosts.start();
         ftp("start");
+        try {
+            MusicHost.start();
+        } catch (java.io.IOException e) { // TCP 8080 taken: the other hosts still start
+            System.out.println("[music] not started: " + e);
+        }
         for (String sn : gatewaySns) {
             Gateway.start(sn);
         }
@@ -29,6 +36,7 @@ public final class StandIns {
         for (Gateway g : new ArrayList<>(Gateway.running().values())) {
             g.stop();
         }
+        MusicHost.stop();
         ftp("stop");
         HttpHosts.stop();
     }

@@ -58,6 +58,8 @@ public class Home {
     public boolean pairing; // network open for new nodes (0x0C COMMAND 1 until 2)
 
     public Home() {
+        // room 0 holds the nodes not yet configured (stored by the app as "1,未配置", listed by NodeConfigurationActivity)
+        rooms.put(0, "未配置");
         rooms.put(1, "客厅");
         rooms.put(2, "卧室");
         // scenes 1 to 4 are the fixed ones that the app draws in its own places; new ones are numbered from 5
@@ -290,7 +292,11 @@ public class Home {
         return (slash < 0 ? jid : jid.substring(0, slash)).toLowerCase();
     }
 
-    /** PID 0: sets the device state to COMMAND and tells every user (JsonBean keys). */
+    /**
+     * PID 0: sets the device state to COMMAND and tells every user (JsonBean keys). A curtain's reverse
+     * (SmartCurtainActivity's CurtainResverJsonBean: CURTAIN_DIRECTION, no COMMAND) swaps the motor's open and
+     * closed ends, so the curtain, where it stands, now reports the mirrored percentage (30 becomes 70).
+     */
     private void control(JsonObject q, List<Out> out) {
         JsonObject d = devices.get(i(q, "MAC", -1));
         if (d == null) {
@@ -299,7 +305,8 @@ public class Home {
             out.add(new Out(false, r, 0));
             return;
         }
-        d.addProperty("EQUIPMENT_ONOFF", i(q, "COMMAND", 0));
+        d.addProperty("EQUIPMENT_ONOFF", q.has("CURTAIN_DIRECTION") && !q.has("COMMAND")
+                ? 100 - i(d, "EQUIPMENT_ONOFF", 0) : i(q, "COMMAND", 0));
         d.addProperty("EQUIPMENT_ONLINEOFFLINE", 1);
         out.add(new Out(true, state(d, 0), 0));
     }

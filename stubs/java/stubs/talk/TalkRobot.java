@@ -2,7 +2,8 @@
 // XMPP server, prosody 127.0.0.1:8222 with TLS; SmackHelper talks to it). It logs in (made by in-band registration
 // if missing) and answers each chat package of the app (JSON, pkgType "[SESSION]...Req") with a package the app's
 // JsonAnalysiser reads: text and voice requests get a "[SESSION]TxtRes" whose text is computed from the request
-// (the time for a time question, else the words it understood), an image request gets the uploaded picture back as
+// (the time for a time question, else the words it understood: of a voice request, the recognised text after its
+// recording address), an image request gets the uploaded picture back as
 // "[SESSION]ImgRes". Receipts and empty bodies are not answered.
 // Start: TalkRobot.start() in-process (tests), or `java stubs.talk.TalkRobot`. Needs the trust store of hosts.sh env.
 package stubs.talk;
@@ -76,6 +77,10 @@ public class TalkRobot {
                 res.addProperty("content", content);
             } else if (type.startsWith("[SESSION]") && type.endsWith("Req")) {
                 res.addProperty("pkgType", "[SESSION]TxtRes");
+                // a voice request's content: "#@" + recording address + "#@" + recognised text
+                if (type.equals("[SESSION]VoiceReq") && content.contains("#@")) {
+                    content = content.substring(content.lastIndexOf("#@") + 2);
+                }
                 res.addProperty("content", reply(content));
             } else {
                 return;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -13,13 +14,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.TextView;
 
 import ixmebex.cn.dsns_znjj.R;
 import ixmebex.cn.dsns_znjj.activity.EquipmentActivity;
+import ixmebex.cn.dsns_znjj.activity.HouseHoldActivity;
 import ixmebex.cn.dsns_znjj.activity.IndoorTemAndHumActivity;
 import ixmebex.cn.dsns_znjj.activity.ModifyRoomActivity;
 import ixmebex.cn.dsns_znjj.activity.NodeConfigurationActivity;
+import ixmebex.cn.dsns_znjj.activity.ScreeninghouseholdActivity;
 import ixmebex.cn.dsns_znjj.activity.SmartCurtainActivity;
 import ixmebex.cn.dsns_znjj.activity.SmartPowerPlugActivity;
 import ixmebex.cn.dsns_znjj.activity.SmartPowerPlugBindIrActivity;
@@ -27,14 +31,22 @@ import ixmebex.cn.dsns_znjj.application.Smart360Application;
 import ixmebex.cn.dsns_znjj.dao.EquipmentDao;
 import ixmebex.cn.dsns_znjj.dao.IRDevicesDao;
 import ixmebex.cn.dsns_znjj.dao.RoomDao;
+import ixmebex.cn.dsns_znjj.dao.SceneDao;
 import ixmebex.cn.dsns_znjj.engine.ConnectionManager;
 import ixmebex.cn.dsns_znjj.interf.ControlOneLightClickListener;
 import ixmebex.cn.dsns_znjj.interf.ModifyEquipmentLongClickListener;
 import ixmebex.cn.dsns_znjj.utils.AddFunctionUtils;
+import ixmebex.cn.dsns_znjj.utils.JsonUtils;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
+import ixmebex.cn.dsns_znjj.view.SegmentButtonSelected;
+import ixmebex.cn.dsns_znjj.view.SetEquipmentConfigDialog;
+import ixmebex.cn.dsns_znjj.view.SetEquipmentDialog;
 import ixmebex.cn.dsns_znjj.view.baseseekbar.BubbleSeekBar;
+import ixmebex.cn.dsns_znjj.view.togglebutton.ToggleButton;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -92,9 +104,9 @@ public class RoomDeviceJobsTest {
         return gateway;
     }
 
-    /** Curtain to 60 % from the slider's release (PID 0 TYPE 8); the gateway's report redraws the percentage. */
+    /** Curtain to 60 % from the slider's release (PID 0 TYPE 8), then reversed (40 %); the gateway's reports redraw it. */
     @Test
-    public void curtainPosition() throws Exception {
+    public void curtainPositionAndReverse() throws Exception {
         Gateway gateway = home("PK");
         Intent intent = new Intent().putExtra("mac", 0x1004).putExtra("roomId", 2).putExtra("equipmentName", "窗帘").putExtra("roomName", "卧室");
         SmartCurtainActivity curtain = Robolectric.buildActivity(SmartCurtainActivity.class, intent).setup().get();
@@ -103,6 +115,9 @@ public class RoomDeviceJobsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         until(10000, () -> gateway.home.devices.get(0x1004).get("EQUIPMENT_ONOFF").getAsInt() == 60);
         until(10000, () -> "60%".equals(((TextView) curtain.findViewById(R.id.tv_curtain_status)).getText().toString()));
+        curtain.findViewById(R.id.base_title_right_iv).performClick(); // CURTAIN_DIRECTION: open and closed ends swap
+        until(10000, () -> gateway.home.devices.get(0x1004).get("EQUIPMENT_ONOFF").getAsInt() == 40);
+        until(10000, () -> "40%".equals(((TextView) curtain.findViewById(R.id.tv_curtain_status)).getText().toString()));
         gateway.stop();
     }
 
@@ -238,6 +253,105 @@ public class RoomDeviceJobsTest {
         first(root).setText("书房");
         button(root, "确定").performClick();
         until(10000, () -> RoomDao.getInstance().query("书房") != null);
+        gateway.stop();
+    }
+
+    /** The "name/mac" tags of the device tiles under v (EquipmentAdapter tags a tile or its image). */
+    static List<String> tiles(View v, List<String> out) {
+        if (v.getTag() instanceof String && ((String) v.getTag()).contains("/")) out.add((String) v.getTag());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tiles(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** The search button opens ScreeninghouseholdActivity with the room titles; picking 卧室 marks its tab and moves the list to its row. */
+    @Test
+    public void filterByRoom() throws Exception {
+        Gateway gateway = home("PS");
+        EquipmentActivity screen = Robolectric.buildActivity(EquipmentActivity.class).setup().get();
+        RecyclerView rooms = screen.findViewById(R.id.lv_equipment);
+        RecyclerView tabs = screen.findViewById(R.id.id_recyclerview_tab);
+        until(10000, () -> rooms.getChildCount() > 0 && tabs.getChildCount() == 2);
+        screen.findViewById(R.id.mSearchButton).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        ScreeninghouseholdActivity chooser = Robolectric.buildActivity(ScreeninghouseholdActivity.class, pick.intent).setup().get();
+        button(chooser.getWindow().getDecorView(), "卧室").performClick();
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rooms.computeVerticalScrollOffset() > 0); // moved down to the row (as far as the list scrolls)
+        TextView tab = tabs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_recyclerview_tab_item);
+        assertTrue("卧室".equals(tab.getText().toString()) && tab.getCurrentTextColor() == screen.getResources().getColor(R.color.title_blue_light));
+        View row = rooms.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue("卧室".equals(((TextView) row.findViewById(R.id.room_name)).getText().toString()));
+        List<String> shown = tiles(row, new ArrayList<>());
+        assertTrue(shown.size() > 0);
+        for (String tag : shown) {
+            assertTrue(tag, EquipmentDao.getInstance().query(Integer.parseInt(tag.split("/")[1])).getROOM_ID() == 2);
+        }
+        gateway.stop();
+    }
+
+    /** HouseHoldActivity: the devices tab lists the synced rooms, the scenes tab shows a synced custom scene. */
+    @Test
+    public void houseHoldTabs() throws Exception {
+        Gateway gateway = home("PH");
+        com.google.gson.JsonObject scene = gateway.home.scenes.get(1).deepCopy();
+        scene.addProperty("SCENE_ID", 5);
+        scene.addProperty("SCENE_NAME", "观影");
+        gateway.home.scenes.put(5, scene);
+        SPUtils.put(Smart360Application.instance, "IS_SEND_SUPPORT_VIEW", false); // as on a new sync round
+        AddFunctionUtils.sendMessage(false);
+        until(10000, () -> SceneDao.getInstance().queryAll().size() == 5);
+        HouseHoldActivity house = Robolectric.buildActivity(HouseHoldActivity.class).setup().get();
+        RecyclerView rooms = house.findViewById(R.id.lv_equipment);
+        until(5000, () -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() == 2);
+        ((ViewGroup) ((ViewGroup) house.findViewById(R.id.tl_5)).getChildAt(0)).getChildAt(1).performClick();
+        until(5000, () -> house.findViewById(R.id.new_scene_gl) != null);
+        GridLayout scenes = house.findViewById(R.id.new_scene_gl);
+        assertTrue("观影".equals(((ixmebex.cn.dsns_znjj.view.EquipmentSceneLayout) scenes.getChildAt(0)).getPatterntv().getText().toString()));
+        gateway.stop();
+    }
+
+    /**
+     * The local receivers after real gateway replies: 0x0C opens the network (ShowEquipmentReceiver turns the
+     * toggle on), the new node (NodeconfigEquipmentReceiver lists it), a configured two-gang light reports
+     * (ShowEquipmentReceiver opens its config dialog, ModifyTextReceiver marks the reported gang), then on the
+     * device list its edit dialog marks the gang (ModifyOutTextReceiver) and a rename (PID 7) redraws its row
+     * (ModifyRoomEquipmentReceiver).
+     */
+    @Test
+    public void receiversRedraw() throws Exception {
+        Gateway gateway = home("PL");
+        org.robolectric.android.controller.ActivityController<NodeConfigurationActivity> node =
+                Robolectric.buildActivity(NodeConfigurationActivity.class).setup();
+        ToggleButton toggle = node.get().findViewById(R.id.toggle);
+        GridLayout unconfigured = node.get().findViewById(R.id.node_gl);
+        toggle.performClick();
+        until(10000, toggle::isToggleOn);
+        until(10000, () -> unconfigured.getChildCount() > 0 && unconfigured.getChildAt(unconfigured.getChildCount() - 1)
+                .getTag() instanceof ixmebex.cn.dsns_znjj.dao.equipmentbeandao.EquipmentBean
+                && ((ixmebex.cn.dsns_znjj.dao.equipmentbeandao.EquipmentBean) unconfigured.getChildAt(unconfigured.getChildCount() - 1)
+                .getTag()).getEQUIPMENT_SHORT_MAC() == 0x2001);
+        ((SegmentButtonSelected) node.get().findViewById(R.id.sbs_selected)).setLeftSelected(false);
+        JsonUtils.getInstance().controlTwoLight(1, "客厅", "二路灯一,二路灯二", 0x1002, 0x30, 2);
+        until(10000, () -> ShadowDialog.getLatestDialog() instanceof SetEquipmentConfigDialog);
+        SetEquipmentConfigDialog config = (SetEquipmentConfigDialog) ShadowDialog.getLatestDialog();
+        JsonUtils.getInstance().controlTwoLight(1, "客厅", "二路灯一,二路灯二", 0x1002, 0x12, 2);
+        until(10000, () -> config.getDevice_name_two().getCurrentTextColor() == Color.RED);
+        config.dismiss();
+        node.pause().stop().destroy();
+
+        EquipmentActivity screen = Robolectric.buildActivity(EquipmentActivity.class).setup().get();
+        RecyclerView rooms = screen.findViewById(R.id.lv_equipment);
+        until(10000, () -> rooms.getChildCount() > 0);
+        new ModifyEquipmentLongClickListener(screen, EquipmentDao.getInstance().query(0x1002)).onClick(new View(screen));
+        SetEquipmentDialog edit = (SetEquipmentDialog) ShadowDialog.getLatestDialog();
+        JsonUtils.getInstance().controlTwoLight(1, "客厅", "二路灯一,二路灯二", 0x1002, 0x30, 2);
+        until(10000, () -> edit.getDevice_name_one().getCurrentTextColor() == Color.RED);
+        edit.getDevice_name_one().setText("主灯");
+        edit.findViewById(R.id.set_device_sure).performClick();
+        until(10000, () -> tiles(rooms, new ArrayList<>()).contains("主灯/" + 0x1002));
         gateway.stop();
     }
 

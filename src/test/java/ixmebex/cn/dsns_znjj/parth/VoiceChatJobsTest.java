@@ -1,5 +1,6 @@
 package ixmebex.cn.dsns_znjj.parth;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,31 @@ import ixmebex.cn.dsns_znjj.engine.talk.Smart360Service;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
 
 import java.time.Duration;
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import ixmebex.cn.dsns_znjj.engine.talk.VoiceRecogEng;
+import ixmebex.cn.dsns_znjj.fragment.VoiceFragment;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.util.DataSource;
+import org.junit.After;
+import stubs.StandIns;
+import stubs.http.HttpHosts;
 import java.util.Collections;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -44,7 +70,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.android.controller.ServiceController;
 
 import stubs.talk.TalkRobot;
 
@@ -52,6 +77,7 @@ import stubs.talk.TalkRobot;
  * Part H: chat with the robot over the chat link service; a single-choice reply widget. The chat link
  * is TLS with the hosts' own certificate, trusted through the JDK trust store (hosts.args), so the
  * JDK's TLS is used rather than Conscrypt's Android trust store. Third-party audio: category, album, track.
+ * Voice input, and a picture, uploaded by FTP (stubs.ftp.FtpHost) in the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -62,8 +88,8 @@ public class VoiceChatJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void textOutReplyIn() throws Exception {
+    /** A new chat account stored as the app's login stores it, the chat link up, the main screen on the voice tab. */
+    private MainActivity chatScreen() throws Exception {
         TalkRobot.start();
         String user = "1380" + (System.nanoTime() % 10000000L);
         XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
@@ -81,25 +107,98 @@ public class VoiceChatJobsTest {
         top.topActivity = new ComponentName(app, "ixmebex.cn.dsns_znjj.activity.MainActivity");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
 
-        ServiceController<Smart360Service> link = Robolectric.buildService(Smart360Service.class,
+        // The chat link service is left running after the test: its SmackHelper is one per process and stops
+        // for good when the service is destroyed, which the app never does; the next login and start reuse it.
+        Robolectric.buildService(Smart360Service.class,
                 new Intent(app, Smart360Service.class)).create().startCommand(0, 1);
-        // The voice tab of the main screen: type, send, and the robot's reply appears in the chat.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioButton) main.findViewById(R.id.main_tab_voice)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @After
+    public void robotDown() {
+        TalkRobot.stop();
+    }
+
+    private static void until(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
+    public void textOutReplyIn() throws Exception {
+        // The voice tab of the main screen: type, send, and the robot's reply appears in the chat.
+        MainActivity main = chatScreen();
         EditText edit = main.findViewById(R.id.activity_talk_bottom_edit);
         edit.setText("打开客厅灯");
         main.findViewById(R.id.activity_talk_bottom_send).performClick();
         ViewGroup messages = main.findViewById(R.id.activity_talk_messages);
-        long end = System.currentTimeMillis() + 20000;
-        while (!texts(messages).contains("收到: 打开客厅灯")) {
-            assertTrue("no reply in " + texts(messages), System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(100);
-        }
+        until("the robot's reply", () -> texts(messages).contains("收到: 打开客厅灯"));
         assertTrue(texts(messages).contains("打开客厅灯"));
-        link.destroy();
-        TalkRobot.stop();
+    }
+
+    @Test
+    public void voiceInputReachesTheChat() throws Exception {
+        StandIns.start(); // the FTP file store that takes the recording
+        MainActivity main = chatScreen();
+        main.findViewById(R.id.activity_talk_bottom_speech).performClick(); // the hold-to-talk panel
+        shadowOf(Looper.getMainLooper()).idle();
+        View talk = main.findViewById(R.id.activity_talk_bottom2_speech);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        // The sandbox's recorder writes no sound: the test writes the recording where VoiceRecogEng told it to.
+        Field recorder = VoiceRecogEng.class.getDeclaredField("mRecorder");
+        recorder.setAccessible(true);
+        File audio = new File(shadowOf((MediaRecorder) recorder.get(VoiceRecogEng.getInstance())).getOutputPath());
+        Files.write(audio.toPath(), "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0)); // released on the button
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList("打开空调")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        // The recording goes up by FTP, then "#@<its address>#@打开空调" to the robot, which answers the words.
+        ViewGroup messages = main.findViewById(R.id.activity_talk_messages);
+        until("the robot answers the recognised text", () -> texts(messages).contains("收到: 打开空调"));
+        assertTrue(new File(HttpHosts.ftpRoot, "voice/" + today() + "/" + audio.getName()).isFile());
+    }
+
+    @Test
+    public void pictureUploadedByFtpAndShown() throws Exception {
+        StandIns.start(); // the FTP file store and the HTTP host that serves its files under /smart360
+        MainActivity main = chatScreen();
+        File picture = new File(app.getCacheDir(), "sofa" + System.nanoTime() % 100000 + ".png");
+        ImageIO.write(new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB), "png", picture);
+        // The gallery's answer (VoiceFragment takes it as request 1; nothing in the app opens the gallery).
+        VoiceFragment voice = (VoiceFragment) main.getFragmentManager().findFragmentByTag("main_tab_" + R.id.main_tab_voice);
+        voice.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ViewGroup messages = main.findViewById(R.id.activity_talk_messages);
+        assertTrue("the sent picture in the chat", shown(messages, R.id.talk_image_right_image));
+        // Uploaded by FTP, its address goes to the robot, which sends it back: the chat loads it from there.
+        until("the picture back from its address", () -> shown(messages, R.id.talk_image_confirm_image));
+        File stored = new File(HttpHosts.ftpRoot, "image/" + today() + "/" + picture.getName());
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(stored.toPath()));
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date());
+    }
+
+    /** Whether a view with this id under root shows a picture (a bitmap). */
+    private static boolean shown(View root, int id) {
+        if (root.getId() == id && root instanceof ImageView && ((ImageView) root).getDrawable() instanceof BitmapDrawable) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shown(((ViewGroup) root).getChildAt(i), id)) return true;
+            }
+        }
+        return false;
     }
 
     private static List<String> texts(View v) {

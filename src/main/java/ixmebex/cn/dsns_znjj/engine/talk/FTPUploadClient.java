@@ -1,5 +1,6 @@
 package ixmebex.cn.dsns_znjj.engine.talk;
 
+import ixmebex.cn.dsns_znjj.constants.Hosts;
 import ixmebex.cn.dsns_znjj.dao.UserDao;
 
 import java.io.File;
@@ -45,7 +46,7 @@ public class FTPUploadClient {
 			FileInputStream input = new FileInputStream(file);
 			ftpClient.storeFile(file.getName(), input);//以文件名存储
 			
-			return "http://"+UserDao.FTP_SERVER_HOST_IP+"/smart360"+path+"/"+file.getName();
+			return Hosts.url("http://"+UserDao.FTP_SERVER_HOST_IP+"/smart360"+path+"/"+file.getName());
 		} finally {
 			// Runs on every exit, including thrown errors. Disconnect errors are swallowed so they
 			// cannot hide the result or the original exception.
