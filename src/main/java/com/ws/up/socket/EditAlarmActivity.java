@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.ws.sdk.WsSdk;
+import com.ws.sdk.impl.ControllerTimerOperations;
 import com.ws.sdk.api.TimerConfiguration;
 import com.ws.sdk.api.TimerType;
 import com.ws.up.R;
@@ -207,11 +208,12 @@ public class EditAlarmActivity extends BaseActivity2 {
         conf.timerType = TimerType.ALARM;
         conf.hourOfDay = hour;
         conf.minute = minute;
-        WsSdk.getDevManager().getTimerController().createNewTimerTask(conf, new UpdateCallbackA(this));
+        // Timers by timer id (start_with_id, the TimerController nodes the timer list shows): ControllerTimerOperations.
+        new ControllerTimerOperations().createNewTimerTask(conf, new UpdateCallbackA(this));
     }
 
     private void modifyAlarm() {
-        WsSdk.getDevManager().getTimerController()
+        new ControllerTimerOperations()
                 .modifyAlarmTask(timerId, hour, minute, readRepeatMask(),
                 turnOn ? 458759 : 458752,
                 turnOn ? this.getString(R.string.turn_on) : this.getString(R.string.turn_off),

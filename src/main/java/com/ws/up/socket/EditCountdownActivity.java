@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ws.sdk.WsSdk;
+import com.ws.sdk.impl.ControllerTimerOperations;
 import com.ws.sdk.api.TimerConfiguration;
 import com.ws.sdk.api.TimerType;
 import com.ws.up.R;
@@ -156,12 +157,13 @@ public class EditCountdownActivity extends BaseActivity2 {
         conf.timerTask = this.turnOn ? 458759 : 458752;
         conf.timerType = TimerType.COUNTDOWN;
         conf.countDown = (int) this.getTotalSeconds();
-        WsSdk.getDevManager().getTimerController().createNewTimerTask(conf,
+        // Timers by timer id (start_with_id, the TimerController nodes the timer list shows): ControllerTimerOperations.
+        new ControllerTimerOperations().createNewTimerTask(conf,
                 new EditCountdownOperationCallback(this));
     }
 
     private void modifyCountdown() {
-        WsSdk.getDevManager().getTimerController()
+        new ControllerTimerOperations()
                 .modifyCountdownTask(timerId, (int) getTotalSeconds(),
                 turnOn ? 458759 : 458752,
                 actionName,

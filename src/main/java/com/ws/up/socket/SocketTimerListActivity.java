@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.ws.commons.crypto.WorkerUtil;
 import com.ws.commons.mode.AddMode;
 import com.ws.sdk.WsSdk;
+import com.ws.sdk.impl.ControllerTimerOperations;
 import com.ws.up.R;
 import com.ws.up.frame.CoreData;
 import com.ws.up.frame.UniId;
@@ -814,7 +815,9 @@ public class SocketTimerListActivity extends BaseActivity2 {
         // one being updated.
         adapter = new TimerListAdapter(this, R.layout.timer_list_item, getLayoutInflater(), AddMode.ADD_NORM, devId);
         listView.setAdapter(adapter);
-        Set<Map.Entry> entries = (Set<Map.Entry>) WsSdk.getDevManager().getTimerController().getAllTimerTasks().entrySet();
+        // Timers by timer id (the TimerController nodes): ControllerTimerOperations keeps them; the SDK's default
+        // ConfigTimerOperations works by device slot and refuses getAllTimerTasks.
+        Set<Map.Entry> entries = (Set<Map.Entry>) new ControllerTimerOperations().getAllTimerTasks().entrySet();
         for (Map.Entry l : entries) {
             TimerEditor item = this.adapter.findItemById((Long) l.getKey());
             if (item == null) {

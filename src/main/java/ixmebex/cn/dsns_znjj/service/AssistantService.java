@@ -21,6 +21,9 @@ import com.callator.smart360.assistant.smarthome.SBSceneInfo;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
 import ixmebex.cn.dsns_znjj.bean.MusicParamStore;
 import ixmebex.cn.dsns_znjj.engine.UserEntity;
+import ixmebex.cn.dsns_znjj.interf.AppListener;
+import ixmebex.cn.dsns_znjj.interf.BoxListener;
+import ixmebex.cn.dsns_znjj.interf.MediaListener;
 import ixmebex.cn.dsns_znjj.utils.AssiUtils;
 import ixmebex.cn.dsns_znjj.utils.AssistantServiceUtils;
 
@@ -60,6 +63,8 @@ public class AssistantService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The engine's replies reach the app through these listeners (they broadcast them).
+        SmartBoxEngine.getInstance().init(new BoxListener(), MediaListener.getInstance(), new AppListener());
         mEngCtrl = new EngineControl();
         mDevMgrCtrl = new DeviceMgrEngControl();
         mSmartHomeCtrl = new SmartHomeEngControl();
@@ -85,8 +90,7 @@ public class AssistantService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Without the native SBEngine library every engine call throws; drop the request instead of crashing.
-        if (intent != null) try {
+        if (intent != null) {
             String tag = intent.getStringExtra(TAG);
             if (ENGINE_BOX_TAG.equals(tag))            //BoxEngine
             {
@@ -101,8 +105,6 @@ public class AssistantService extends Service {
             {
                 doAction_MusicEngine(intent);
             }
-        } catch (UnsatisfiedLinkError e) {
-            Log.w("AssistantService", "SBEngine library absent: " + e.getMessage());
         }
         // START_NOT_STICKY: if the process is killed, the service is not restarted just to receive
         // a null intent. The engines are only brought back by a later create command.

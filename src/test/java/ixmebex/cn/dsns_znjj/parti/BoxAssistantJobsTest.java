@@ -5,9 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,15 +17,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callator.smart360.assistant.devicemanager.SBBoxInfo;
+import com.callator.smart360.assistant.devicemanager.SBRemindInfo;
 import com.callator.smart360.assistant.entity.BoxEntity;
-import com.callator.smart360.assistant.model.smartboxengine.SmartBoxEngine;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import ixmebex.cn.dsns_znjj.R;
 import ixmebex.cn.dsns_znjj.activity.ModifyGatewayNameActivity;
@@ -32,12 +31,16 @@ import ixmebex.cn.dsns_znjj.activity.addrobot.BoxAddActivity;
 import ixmebex.cn.dsns_znjj.activity.addrobot.BoxAddFailActivity;
 import ixmebex.cn.dsns_znjj.activity.addrobot.BoxAddGuideActivity;
 import ixmebex.cn.dsns_znjj.activity.addrobot.BoxAssistantActivity;
+import ixmebex.cn.dsns_znjj.activity.addrobot.BoxConfigAreaActivity;
+import ixmebex.cn.dsns_znjj.activity.addrobot.BoxInfoDetailActivity;
+import ixmebex.cn.dsns_znjj.activity.addrobot.BoxMgrUserActivity;
+import ixmebex.cn.dsns_znjj.activity.addrobot.BoxQRCodeShowActivity;
+import ixmebex.cn.dsns_znjj.activity.addrobot.BoxRemindActivity;
 import ixmebex.cn.dsns_znjj.activity.addrobot.BoxScanGuideActivity;
 import ixmebex.cn.dsns_znjj.activity.addrobot.CaptureActivity;
 import ixmebex.cn.dsns_znjj.constants.AssiContacts;
 import ixmebex.cn.dsns_znjj.engine.IEngineObserver;
 import ixmebex.cn.dsns_znjj.engine.ObserverFactory;
-import ixmebex.cn.dsns_znjj.interf.BoxListener;
 import ixmebex.cn.dsns_znjj.service.AssistantService;
 import ixmebex.cn.dsns_znjj.utils.AssistantServiceUtils;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
@@ -59,7 +62,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,74 +70,115 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Part I: the box engine service and its broadcasts, the box list with unbind, the add-failure screen. */
+/**
+ * Part I: the box engine service and its broadcasts, the box list with unbind, adding a box (smart config, failure
+ * screen), scanning a shared box, and a box's detail, area, users, QR code and reminders. Replies come from the
+ * SBEngine stand-in (stubs/native), which keeps the boxes bound to each account in its memory: each test uses its
+ * own account.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BoxAssistantJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private AssistantService service;
 
-    @Before
-    public void engineAnswersThroughTheBoxListener() {
-        // What the device engine does: its replies arrive at SmartBoxEngine's box listener group.
-        SmartBoxEngine.getInstance().init(new BoxListener(), null, null);
+    /** What the system does with the requests the app hands to AssistantService: runs them, in order. */
+    private void serve() {
+        if (service == null) service = Robolectric.buildService(AssistantService.class).create().get();
+        for (int n = 1; ; n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent request = shadowOf(app).getNextStartedService();
+            if (request == null) break;
+            if (AssistantService.class.getName().equals(request.getComponent().getClassName())) {
+                service.onStartCommand(request, 0, n);
+            }
+        }
     }
 
-    private static SBBoxInfo box(String sn, String name, boolean online) {
-        SBBoxInfo b = new SBBoxInfo();
-        b.mSn = sn;
-        b.mName = name;
-        b.mIsOnline = online;
-        b.mUserInfo = new ArrayList<>();
-        return b;
+    /** A logged-in account (what the login stores) whose box engine has been created. */
+    private void login(int id, String phone) {
+        SPUtils.put(app, "PRE_KEY_USER_ID_INT", id);
+        SPUtils.put(app, "PRE_KEY_USER_MOBILE_STRING", phone);
+        AssistantServiceUtils.BoxEngineCreate();
+        serve();
     }
 
-    @Test
-    public void serviceTakesRequestsAndBoxListBroadcasts() {
-        assertTrue(AssistantServiceUtils.BoxEngineGetBoxList());
-        Intent request = shadowOf(app).getNextStartedService();
-        assertEquals(AssistantService.class.getName(), request.getComponent().getClassName());
-        assertEquals("device_mgr", request.getStringExtra("tag"));
-        // The service runs it; without the native library the request is dropped, not a crash.
-        Robolectric.buildService(AssistantService.class, request).create().startCommand(0, 1);
+    private void bind(String... sns) {
+        for (String sn : sns) AssistantServiceUtils.BoxEngineBind(null, sn);
+        AssistantServiceUtils.BoxEngineGetBoxList();
+        serve();
+    }
 
+    private static List<String> sns(List<SBBoxInfo> boxes) {
+        List<String> sns = new ArrayList<>();
+        for (SBBoxInfo b : boxes) sns.add(b.mSn);
+        return sns;
+    }
+
+    private static List<Intent> observe(String... actions) {
         final List<Intent> got = new ArrayList<>();
-        ObserverFactory.objectSubject().registerObserver(new IEngineObserver(new WeakReference<>(app)) {
+        ObserverFactory.objectSubject().registerObserver(new IEngineObserver(new WeakReference<>(RuntimeEnvironment.getApplication())) {
             @Override
             protected void onChanged(Object data) {
                 got.add((Intent) data);
             }
-        }, Collections.singletonList(AssiContacts.BoxAction.RET_ASK_GET_BOX_LIST));
-        SmartBoxEngine.BOXLIST_CALLBACK(0, 1, new SBBoxInfo[]{box("SN0001", "客厅小智", true)});
-        shadowOf(Looper.getMainLooper()).idle();
+        }, Arrays.asList(actions));
+        return got;
+    }
 
-        assertEquals("SN0001", BoxEntity.getInstance().getBoxInfos().get(0).mSn);
-        assertEquals(1, got.size());
-        assertEquals("KEY_RESULT_SUCC", got.get(0).getStringExtra("KEY_RESULT"));
+    private static void swipeMenuClick(ListView list, int row) {
+        ViewGroup layout = (ViewGroup) ((ViewGroup) list.getAdapter().getView(row, null, list)).getChildAt(0);
+        layout.getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_btnSave).performClick();
+    }
+
+    private <T extends android.app.Activity> T next(Class<T> screen) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void serviceCreatesTheEngineWhichBroadcastsTheAccountsBoxes() {
+        List<Intent> lists = observe(AssiContacts.BoxAction.RET_ASK_GET_BOX_LIST);
+        List<Intent> bound = observe(AssiContacts.BoxAction.RET_ASK_BIND_BOX);
+        // Create: the service starts the engine, puts the assistant online, which asks for the box list.
+        assertTrue(AssistantServiceUtils.BoxEngineCreate());
+        assertEquals("box_engine", shadowOf(app).peekNextStartedService().getStringExtra("tag"));
+        SPUtils.put(app, "PRE_KEY_USER_ID_INT", 11);
+        SPUtils.put(app, "PRE_KEY_USER_MOBILE_STRING", "13800000011");
+        serve();
+        assertEquals(1, lists.size());
+        assertEquals("KEY_RESULT_SUCC", lists.get(0).getStringExtra("KEY_RESULT"));
+        assertTrue(BoxEntity.getInstance().getBoxInfos().isEmpty());
+
+        bind("SN0011");
+        assertEquals("KEY_RESULT_SUCC", bound.get(0).getStringExtra("KEY_RESULT"));
+        assertEquals(2, lists.size());
+        SBBoxInfo box = BoxEntity.getInstance().getBoxInfos().get(0);
+        assertEquals("SN0011", box.mSn);
+        assertEquals("11", box.mUserInfo.get(0).mUserID);
     }
 
     @Test
     public void boxListShowsEngineBoxesAndDeleteUnbinds() {
-        BoxAssistantActivity activity = Robolectric.buildActivity(BoxAssistantActivity.class).setup().get();
-        SmartBoxEngine.BOXLIST_CALLBACK(0, 2, new SBBoxInfo[]{box("SN0001", "客厅", true), box("SN0002", "卧室", false)});
-        shadowOf(Looper.getMainLooper()).idle();
+        login(12, "13800000012");
+        bind("SN0121", "SN0122");
+        AssistantServiceUtils.BoxEngineSetBoxPrpperty("SN0122", "卧室", false, "小智", "二楼");
+        serve();
 
+        BoxAssistantActivity activity = Robolectric.buildActivity(BoxAssistantActivity.class).setup().get();
+        serve();
         ListView list = activity.findViewById(R.id.assi_box_SwipeMenu_list);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.assi_box_SwipeMenu_parent).getVisibility());
         assertEquals(2, list.getAdapter().getCount());
-        ViewGroup row = (ViewGroup) ((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(0);
-        assertEquals("卧室", ((TextView) row.findViewById(R.id.assi_box_list_item_name)).getText().toString());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("二楼卧室", ((TextView) row.findViewById(R.id.assi_box_list_item_name)).getText().toString());
 
-        // Swipe menu "删除" of row 1, then OK in the dialog: the engine is asked to unbind that box.
-        View deleteButton = row.getChildAt(1);
-        assertEquals("删除", ((TextView) deleteButton).getText().toString());
-        deleteButton.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_normal_btnSave).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent unbind = null;
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-            if (i.getIntExtra("action", 0) == 4098) unbind = i;
-        }
-        assertEquals("SN0002", unbind.getStringExtra("boxSN"));
+        // Swipe menu "删除" of row 1, then OK: the engine unbinds the box and the list is fetched again.
+        swipeMenuClick(list, 1);
+        serve();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(Collections.singletonList("SN0121"), sns(BoxEntity.getInstance().getBoxInfos()));
     }
 
     @Test
@@ -204,28 +247,93 @@ public class BoxAssistantJobsTest {
     }
 
     @Test
-    public void scanGuideOpensTheScannerWhichDecodesCameraFrames() throws Exception {
-        BoxScanGuideActivity guide = Robolectric.buildActivity(BoxScanGuideActivity.class).setup().get();
-        guide.findViewById(R.id.scan_guid_btn_next).performClick();
-        Intent scan = shadowOf(app).getNextStartedActivity();
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+    public void scannedQrCodeOfASharedBoxBindsItToTheScanningAccount() {
+        // Account 13 shows its box's QR code (BoxQRCodeShowActivity, the SN encrypted by the engine).
+        login(13, "13800000013");
+        bind("SN0131");
+        Bundle shown = new Bundle();
+        shown.putSerializable("KEY_BOX_INFO", BoxEntity.getInstance().getBoxInfos().get(0));
+        BoxQRCodeShowActivity show = Robolectric.buildActivity(BoxQRCodeShowActivity.class,
+                new Intent(app, BoxQRCodeShowActivity.class).putExtra("KEY_BUNDLE", shown)).setup().get();
+        Bitmap qr = ((BitmapDrawable) ((ImageView) show.findViewById(R.id.assi_qrcode_img)).getDrawable()).getBitmap();
 
-        // One NV21 preview frame showing a shared box's QR code.
+        // Account 14 scans it: one NV21 preview frame showing that image.
+        AssistantServiceUtils.BoxEngineDestroy();
+        login(14, "13800000014");
+        Robolectric.buildActivity(BoxScanGuideActivity.class).setup().get().findViewById(R.id.scan_guid_btn_next).performClick();
+        CaptureActivity capture = next(CaptureActivity.class);
         Camera.Size size = Camera.open().getParameters().getPreviewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
-        Arrays.fill(frame, 0, size.width * size.height, (byte) 255);
-        int side = Math.min(size.width, size.height) - 40;
-        BitMatrix qr = new QRCodeWriter().encode("SHARED-BOX-AB12", BarcodeFormat.QR_CODE, side, side);
-        for (int y = 0; y < side; y++) {
-            for (int x = 0; x < side; x++) {
-                if (qr.get(x, y)) frame[(y + 20) * size.width + x + 20] = 0;
+        Arrays.fill(frame, (byte) 255);
+        for (int y = 0; y < qr.getHeight(); y++) {
+            for (int x = 0; x < qr.getWidth(); x++) {
+                frame[(y + 10) * size.width + x + 10] = (byte) (qr.getPixel(x, y) & 0xFF);
             }
         }
         capture.onPreviewFrame(frame, null);
-        // Decoded; without the SBEngine library SnDecrypt can't turn it into an SN, so no bind is sent.
-        String hint = ((TextView) capture.findViewById(R.id.capture_hint_tv)).getText().toString();
-        assertTrue(hint, hint.endsWith("SHARED-BOX-AB12"));
+        assertTrue(capture.isFinishing());
+        serve();
+        AssistantServiceUtils.BoxEngineGetBoxList();
+        serve();
+        SBBoxInfo shared = BoxEntity.getInstance().getBoxInfos().get(0);
+        assertEquals("SN0131", shared.mSn);
+        assertEquals(2, shared.mUserInfo.size());
+    }
+
+    @Test
+    public void boxDetailRenamesTheBoxAndItsAreaAndRemovesAUser() {
+        login(15, "13800000015");
+        bind("SN0151");
+        BoxAssistantActivity boxes = Robolectric.buildActivity(BoxAssistantActivity.class).setup().get();
+        serve();
+        ListView list = boxes.findViewById(R.id.assi_box_SwipeMenu_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        BoxInfoDetailActivity detail = next(BoxInfoDetailActivity.class);
+        assertEquals("SN0151", ((TextView) detail.findViewById(R.id.box_info_detail_SN_txv)).getText().toString());
+
+        detail.findViewById(R.id.box_info_detail_name_btn).performClick();
+        BoxConfigAreaActivity area = next(BoxConfigAreaActivity.class);
+        ((EditText) area.findViewById(R.id.config_box_name_edt)).setText("书房小智");
+        ((EditText) area.findViewById(R.id.config_box_area_edt)).setText("书房");
+        area.findViewById(R.id.config_box_save_btn).performClick();
+        serve();
+        assertTrue(area.isFinishing());
+        SBBoxInfo box = BoxEntity.getInstance().getBoxInfos().get(0);
+        assertEquals("书房小智", box.mName);
+        assertEquals("书房", box.mEnvironment);
+
+        // Users: deleting the account's own entry unbinds it from the box.
+        detail.findViewById(R.id.box_info_detail_users_btn).performClick();
+        BoxMgrUserActivity users = next(BoxMgrUserActivity.class);
+        ListView userList = users.findViewById(R.id.assi_box_SwipeMenu_list);
+        assertEquals(1, userList.getAdapter().getCount());
+        swipeMenuClick(userList, 0);
+        serve();
+        assertEquals(0, userList.getAdapter().getCount());
+        assertTrue(BoxEntity.getInstance().getBoxInfos().isEmpty());
+    }
+
+    @Test
+    public void remindersKeptByTheBoxAreListedAndDeleted() {
+        login(16, "13800000016");
+        bind("SN0161");
+        SBRemindInfo remind = new SBRemindInfo();
+        remind.mEventId = "r1";
+        remind.mEventType = "remind";
+        remind.mExecuteTime = "2026,12,18,09,00,00,*,0*1"; // year,month,day,h,m,s,week,interval*times
+        remind.mEventContent = "开会";
+        assertTrue(AssistantServiceUtils.BoxEngineUpdateRemind("SN0161", remind));
+        serve();
+
+        BoxRemindActivity screen = Robolectric.buildActivity(BoxRemindActivity.class,
+                new Intent(app, BoxRemindActivity.class).putExtra("KEY_BOX_INFO_SN", "SN0161")).setup().get();
+        serve();
+        ListView list = screen.findViewById(R.id.assi_mrd_list);
+        assertEquals(1, list.getAdapter().getCount());
+        screen.findViewById(R.id.title_right_tv_btn).performClick();
+        screen.findViewById(R.id.assi_mrd_select_all).performClick();
+        screen.findViewById(R.id.assi_mrd_delete).performClick();
+        serve();
+        assertEquals(0, list.getAdapter().getCount());
     }
 }

@@ -85,6 +85,10 @@ public class BoxAssistantActivity extends SmartBaseActivity {
         super.onCreate(savedInstanceState);
         // The power strips are WsSdk devices: the lighting core starts here; later calls do nothing.
         WsSdk.initialize(getApplication(), null);
+        // The box engine (AssistantService) is created when this screen opens; later calls do nothing.
+        AssistantServiceUtils.BoxEngineCreate();
+        // The power-strip requests (list, add, rename, delete) are answered only once it is initialized.
+        SmartSocketBiz.getInstance().initialize();
         setContentView(R.layout.activity_box_assistant);
         Smart360Application.getInstance().activityList.add(this);
         initView();

@@ -113,12 +113,7 @@ public class CaptureActivity extends SmartBaseActivity implements Camera.Preview
 
     private void handleDecode(String text) {
         if ("KEY_SCAN_BOX".equals(scanTag)) {
-            String sn = null;
-            try {
-                sn = SmartBoxEngine.SnDecrypt(text);
-            } catch (UnsatisfiedLinkError e) {
-                // The SBEngine library is absent on this machine.
-            }
+            String sn = SmartBoxEngine.SnDecrypt(text);
             if (TextUtils.isEmpty(sn)) {
                 hintTv.setText("不是小智机器人的二维码：" + text);
                 return;

@@ -51,13 +51,7 @@ public class SmartBoxEngine {
         // Runs once when the class is first loaded. Every native method below is bound against
         // this library, so if it cannot be loaded the class fails to initialise and no member
         // here, including the callbacks, can be used.
-        try {
-            System.loadLibrary("SBEngine");
-        } catch (UnsatisfiedLinkError e) {
-            // No device engine on this machine: the class still loads (listeners, callbacks);
-            // a native call then throws UnsatisfiedLinkError, which AssistantService catches.
-            android.util.Log.w(TAG, "SBEngine library absent: " + e.getMessage());
-        }
+        System.loadLibrary("SBEngine");
     }
 
     /**

@@ -1,0 +1,138 @@
+package ixmebex.cn.dsns_znjj.parth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.callator.smart360.assistant.entity.BoxEntity;
+import com.callator.smart360.assistant.model.smartboxengine.media.SBAlbumInfo;
+import com.callator.smart360.assistant.model.smartboxengine.media.SBSongInfo;
+
+import ixmebex.cn.dsns_znjj.R;
+import ixmebex.cn.dsns_znjj.activity.music.MyMusicPlayingActivity;
+import ixmebex.cn.dsns_znjj.activity.music.MyMusicSearchActivity;
+import ixmebex.cn.dsns_znjj.activity.music.search.MusicAlbumSongActivity;
+import ixmebex.cn.dsns_znjj.bean.MusicParamStore;
+import ixmebex.cn.dsns_znjj.constants.AssiContacts;
+import ixmebex.cn.dsns_znjj.engine.IEngineObserver;
+import ixmebex.cn.dsns_znjj.engine.ObserverFactory;
+import ixmebex.cn.dsns_znjj.service.AssistantService;
+import ixmebex.cn.dsns_znjj.utils.AssistantServiceUtils;
+import ixmebex.cn.dsns_znjj.utils.SPUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Part H, box music library: the box's player, searching songs and albums and playing an album. The box's player is the SBEngine stand-in (stubs/native); each test has its own box.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoxMusicJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AssistantService service;
+
+    /** What the system does with the requests the app hands to AssistantService: runs them, in order. */
+    private void serve() {
+        if (service == null) service = Robolectric.buildService(AssistantService.class).create().get();
+        for (int n = 1; ; n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent request = shadowOf(app).getNextStartedService();
+            if (request == null) break;
+            if (AssistantService.class.getName().equals(request.getComponent().getClassName())) {
+                service.onStartCommand(request, 0, n);
+            }
+        }
+    }
+
+    /** A logged-in account with one box: its box list makes it the default box, which opens the box's player. */
+    private void accountWithBox(int id, String sn) {
+        SPUtils.put(app, "PRE_KEY_USER_ID_INT", id);
+        SPUtils.put(app, "PRE_KEY_USER_MOBILE_STRING", "138000000" + id);
+        AssistantServiceUtils.BoxEngineCreate();
+        AssistantServiceUtils.BoxEngineBind(null, sn);
+        AssistantServiceUtils.BoxEngineGetBoxList();
+        serve();
+        assertEquals(sn, BoxEntity.getInstance().getSelBoxSN());
+    }
+
+    /** The player's buttons ignore a second tap within 500 ms. */
+    private void tap(android.app.Activity screen, int id) throws InterruptedException {
+        Thread.sleep(510);
+        screen.findViewById(id).performClick();
+        serve();
+    }
+
+    private static List<String> names(List<SBSongInfo> songs) {
+        List<String> names = new ArrayList<>();
+        for (SBSongInfo s : songs) names.add(s.mSongName);
+        return names;
+    }
+
+    private static List<Object[]> observe(String... actions) {
+        final List<Object[]> got = new ArrayList<>();
+        ObserverFactory.objectSubject().registerObserver(new IEngineObserver(new WeakReference<>(RuntimeEnvironment.getApplication())) {
+            @Override
+            protected void onChanged(Object data) {
+                got.add((Object[]) data);
+            }
+        }, Arrays.asList(actions));
+        return got;
+    }
+
+    @Test
+    public void playerPlaysAndSkipsTheBoxsSongs() throws Exception {
+        accountWithBox(21, "SN0211");
+        ActivityController<MyMusicPlayingActivity> playing = Robolectric.buildActivity(MyMusicPlayingActivity.class).setup();
+        MyMusicPlayingActivity player = playing.get();
+        serve();
+        tap(player, R.id.music_playing_player_play_btn);
+        assertEquals("茉莉花", ((TextView) player.findViewById(R.id.title_tv)).getText().toString());
+        tap(player, R.id.music_playing_player_next_btn);
+        assertEquals("小河淌水", ((TextView) player.findViewById(R.id.title_tv)).getText().toString());
+        playing.destroy();
+    }
+
+    @Test
+    public void searchFindsSongsAndAlbumsAndAnAlbumPlays() {
+        accountWithBox(22, "SN0221");
+        List<Object[]> found = observe(AssiContacts.MediaAction.RET_ASK_SEARCH_SONG, AssiContacts.MediaAction.RET_ASK_SEARCH_ALBUM);
+        MyMusicSearchActivity search = Robolectric.buildActivity(MyMusicSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.music_title_content_txv)).setText("邓丽君");
+        search.findViewById(R.id.title_right_tv_btn).performClick();
+        serve();
+        ArrayList<SBSongInfo> songs = ((Intent) found.get(0)[2]).getParcelableArrayListExtra("SONG_INFO_LIST");
+        assertEquals(Arrays.asList("月亮代表我的心", "甜蜜蜜"), names(songs));
+
+        // The album tab asks for the albums; one of them opens its songs, and a tap plays from there.
+        ((ViewPager) search.findViewById(R.id.music_search_result_page)).setCurrentItem(1);
+        serve();
+        ArrayList<SBAlbumInfo> albums = ((Intent) found.get(1)[2]).getParcelableArrayListExtra("ALBUM_INFO_LIST");
+        assertEquals("邓丽君精选", albums.get(0).mAlbum);
+        Bundle album = new Bundle();
+        album.putParcelable("album", albums.get(0));
+        MusicAlbumSongActivity albumSongs = Robolectric.buildActivity(MusicAlbumSongActivity.class,
+                new Intent(app, MusicAlbumSongActivity.class).putExtra("KEY_BUNDLE", album)).setup().get();
+        serve();
+        albumSongs.onItemClick(1);
+        serve();
+        assertEquals("甜蜜蜜", MusicParamStore.getInstance().getMusicPlayState().mSongName);
+        assertTrue(MusicParamStore.getInstance().getMusicPlayState().mPlayState.startsWith("play"));
+    }
+}
