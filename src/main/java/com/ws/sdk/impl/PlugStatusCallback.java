@@ -21,9 +21,10 @@ class PlugStatusCallback extends BaseDevice.ResultListener {
         synchronized (this.result) {
             if (response != null) {
                 Logger2.log(ControllerImpl.TAG, response.dump());
-                // Reads the first two bytes as an unsigned short. Results range from 0 to 65535
-                // and never equal the -1 timeout value.
-                int resp = response.getShort(0) & 65535;
+                // After the header and status (read by buildRequest) come the UPr type byte and the
+                // port value, whose low 16 bits hold the sockets' states (0 to 65535, never -1).
+                response.readByte();
+                int resp = (int) response.readLong() & 65535;
                 this.result.set(resp);
             }
             // Notifies even without a response, so the waiter wakes early and returns -1.

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,10 @@ import android.widget.TextView;
 import com.callator.smart360.assistant.devicemanager.SBBoxInfo;
 import com.callator.smart360.assistant.devicemanager.SBRemindInfo;
 import com.callator.smart360.assistant.entity.BoxEntity;
+import com.ws.sdk.WsSdk;
+import com.ws.sdk.api.ConnectionType;
+import com.ws.up.frame.CoreData;
+import com.ws.up.frame.UniId;
 
 import ixmebex.cn.dsns_znjj.R;
 import ixmebex.cn.dsns_znjj.activity.ModifyGatewayNameActivity;
@@ -38,7 +43,10 @@ import ixmebex.cn.dsns_znjj.activity.addrobot.BoxQRCodeShowActivity;
 import ixmebex.cn.dsns_znjj.activity.addrobot.BoxRemindActivity;
 import ixmebex.cn.dsns_znjj.activity.addrobot.BoxScanGuideActivity;
 import ixmebex.cn.dsns_znjj.activity.addrobot.CaptureActivity;
+import ixmebex.cn.dsns_znjj.activity.addrobot.SmartSocketListActivity;
 import ixmebex.cn.dsns_znjj.constants.AssiContacts;
+import ixmebex.cn.dsns_znjj.dao.SmartSocketDao;
+import ixmebex.cn.dsns_znjj.engine.SmartSocketBiz;
 import ixmebex.cn.dsns_znjj.engine.IEngineObserver;
 import ixmebex.cn.dsns_znjj.engine.ObserverFactory;
 import ixmebex.cn.dsns_znjj.service.AssistantService;
@@ -61,6 +69,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +78,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubs.http.HttpHosts;
+import stubs.light.LightDevice;
 
 /**
  * Part I: the box engine service and its broadcasts, the box list with unbind, adding a box (smart config, failure
@@ -335,5 +347,65 @@ public class BoxAssistantJobsTest {
         screen.findViewById(R.id.assi_mrd_delete).performClick();
         serve();
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    private static boolean waitFor(BooleanSupplier cond, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return cond.getAsBoolean();
+    }
+
+    @Test
+    public void registeredStripIsListedWithTheBoxesShowsItsSocketsAndIsDeletedFromThere() throws Exception {
+        HttpHosts.start();
+        login(17, "13800000017");
+        bind("SN0171");
+        // A strip (the device stand-in, sockets 0 and 2 on) found by the SDK's scan and registered with the box server.
+        LightDevice dev = LightDevice.start();
+        try {
+            dev.type = LightDevice.PLUG_TYPE;
+            dev.pairing = true;
+            dev.value = 0b101;
+            UniId id = new UniId(dev.id);
+            WsSdk.initialize(app, null);
+            SmartSocketBiz.getInstance().initialize();
+            WsSdk.getDevManager().getDeviceScanner().startScan(ConnectionType.UDP, 5000, (found, isNew) -> { });
+            assertTrue(waitFor(() -> WsSdk.getDevManager().getDevice(id) != null && CoreData.getInstance().idKeysMap.containsKey(dev.id), 10000));
+            WsSdk.getDevManager().getDevice(id).setName("客厅插排");
+            int[] added = {0};
+            SmartSocketBiz.getInstance().addDevice(WsSdk.getDevManager().getDeviceAccessInfo(id).toString(), (n, o) -> added[0] = n);
+            assertTrue(waitFor(() -> added[0] == 1, 5000));
+
+            BoxAssistantActivity boxes = Robolectric.buildActivity(BoxAssistantActivity.class).setup().get();
+            serve();
+            ListView list = boxes.findViewById(R.id.assi_box_SwipeMenu_list);
+            assertTrue("the strip is not in the box list", waitFor(() -> list.getAdapter().getCount() == 2, 5000));
+            View row = list.getAdapter().getView(1, null, list);
+            assertEquals("客厅插排", ((TextView) row.findViewById(R.id.assi_box_list_item_name)).getText().toString());
+
+            // Its row opens its sockets, each shown on or off as the strip reports them.
+            assertTrue(waitFor(() -> WsSdk.getDevManager().getDeviceConnectionStatus(id) == 4, 8000));
+            list.performItemClick(row, 1, 1);
+            SmartSocketListActivity strip = next(SmartSocketListActivity.class);
+            ListView sockets = strip.findViewById(R.id.smart_socket_listview);
+            android.widget.ListAdapter a = ((HeaderViewListAdapter) sockets.getAdapter()).getWrappedAdapter();
+            StringBuilder tips = new StringBuilder();
+            assertTrue("sockets shown " + tips, waitFor(() -> {
+                tips.setLength(0);
+                for (int i = 0; i < 3; i++) tips.append(((TextView) a.getView(i, null, sockets).findViewById(R.id.smart_socket_list_item_switch_tip_tv)).getText()).append(' ');
+                return "ON OFF ON ".equals(tips.toString());
+            }, 8000));
+            assertEquals(0b101, strip.getOnOffStatus());   // the strip's port value, not the reply's sequence number
+
+            // Swipe menu "删除" of the strip's row, then OK: gone from the box server and from the list.
+            swipeMenuClick(list, 1);
+            assertTrue("the strip was not deleted", waitFor(() -> list.getAdapter().getCount() == 1, 5000));
+            assertTrue(new SmartSocketDao().getDevList("13800000017").isEmpty());
+        } finally {
+            LightDevice.stop();
+        }
     }
 }

@@ -128,6 +128,7 @@ public class BoxAssistantActivity extends SmartBaseActivity {
                     case 1:
                         ArrayList<SmartSocketBean> socketList = (ArrayList<SmartSocketBean>) object;
                         Log.d("BoxAssistasntActivity", "获取到了" + socketList);
+                        showSmartSocketList(socketList);
                         break;
 
                     case 2:
