@@ -146,8 +146,8 @@ public class UdpConnection extends CommConnection {
         if(timeout < 0) {
             TaskPool.DefTaskPool().PushTask(new RecvPollTask(packet, callback, this));
         } else if(timeout >= 0) {
-            // The queue is cleared first, so a datagram that arrived before this call is dropped.
-            // (not cleared: the reply to a send can arrive before the follow-up receive starts)
+            // Not cleared here (the reply to a send can arrive before the follow-up receive starts):
+            // AsyncSend drops the datagrams that arrived before its request went out.
             DatagramPacket receivedFromQueue = null;
 
             try {
@@ -239,6 +239,8 @@ public class UdpConnection extends CommConnection {
         if(timeout < 0) {
             udpManager.sendDatagram(packet, null);
         } else {
+            // a queued datagram answers an earlier request (sent without waiting, or timed out)
+            recvQueue.clear();
             long startTime = System.currentTimeMillis();
             SendWaiter sendWaiter = new SendWaiter(this);
             // The lock is held until wait releases it, so onSent cannot notify before the wait has

@@ -36,7 +36,7 @@ class CallStateListener
 			}
 			break;
 		case TelephonyManager.CALL_STATE_RINGING:
-			if (!CoreData.getInstance().uiConfig.enableSmsDetect) {
+			if (!CoreData.getInstance().uiConfig.enableCallDetect) {
 				// 功能被关闭则什么也不需要做，也不记录状态
 				return;
 			} else if (PhoneStateDetector.doNotDisturb != null

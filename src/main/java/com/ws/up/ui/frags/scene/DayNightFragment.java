@@ -61,8 +61,8 @@ public class DayNightFragment extends Fragment
                 timerEditor.mode = 2;
                 TimerController.TimerNode onTimer = CoreData.timerController.getOnNode(ctrl.getSlave().getUid());
                 TimerController.TimerNode offTimer = CoreData.timerController.getOffNode(ctrl.getSlave().getUid());
-                // Enabled only when both nodes exist and are both enabled; otherwise the editor
-                // keeps its default.
+                // Enabled only when both nodes exist and are both enabled; otherwise it shows off.
+                timerEditor.enabled = false;
                 if (onTimer != null && offTimer != null) {
                     if (onTimer.enabled && offTimer.enabled)
                         timerEditor.enabled = true;

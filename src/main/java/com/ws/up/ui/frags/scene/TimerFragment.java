@@ -488,7 +488,7 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
                             command.putExtra("fragment_id", 17);
                             command.putExtra("start_with_id", item.itemId);
                             command.putExtra("task_name", item.name);
-                            command.putExtra("task_time", item.timeText);
+                            command.putExtra("task_time", item.timeValue);
                             command.putExtra("task_id", item.actionType);
                             command.putExtra("task_dev", ctrlItem1.getDevice()
                                     .getId().toBytes());
@@ -498,7 +498,8 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
                             command.putExtra("fragment_id", 18);
                             command.putExtra("start_with_id", item.itemId);
                             command.putExtra("task_name", item.name);
-                            command.putExtra("task_time", item.timeText);
+                            command.putExtra("task_time", item.timeValue);
+                            command.putExtra("task_rep", item.repeatDays);
                             command.putExtra("task_id", item.actionType);
                             command.putExtra("task_dev", ctrlItem1.getDevice()
                                     .getId().toBytes());
@@ -657,8 +658,9 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
             @Override
             public void onSwitch(final int switchId, int state,
                                        final SimpleSwitch simpleSwitch) {
+                // DayNightFragment, the only user of these rows, gives each row its device as uid
                 GroupCtrlItem ctrlItem = CoreData.getDefaultGroup().findItem(
-                        item.devId);
+                        item.uid);
                 switch (switchId) {
                     case 0: {
                         if (ctrlItem == null) {
@@ -1226,6 +1228,10 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
     private void saveTask(TimerEditor task, Intent data, boolean oldDeleted) {
         AddTimerCallback cb = new AddTimerCallback(this, task, data);
         if (oldDeleted) {
+            // the edited timer keeps the device slot of the row that EditClickListener opened
+            if (adapter.selectedItem != null) {
+                task.slot = adapter.selectedItem.slot;
+            }
             TimerConverter.updateDeviceTimer(task, cb);
         } else {
             TimerConverter.addDeviceTimer(task, cb);

@@ -1,0 +1,420 @@
+package ixmebex.cn.dsns_znjj.partk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ws.sdk.WsSdk;
+import com.ws.up.R;
+import com.ws.up.base.comm.CommAddr;
+import com.ws.up.base.msg.ByteCursor;
+import com.ws.up.base.msg.Message.Message2;
+import com.ws.up.base.protocol.Messages.UprMessage;
+import com.ws.up.base.protocol.Messages.UprMessage.TimerPayload;
+import com.ws.up.config.SysConfig;
+import com.ws.up.frame.CoreData;
+import com.ws.up.frame.UniId;
+import com.ws.up.ui.activity.ContainerActivity;
+import com.ws.up.ui.view.SimpleSwitch;
+
+import stubs.light.LightDevice;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Part K against the Wi-Fi bulb stand-in (stubs.light.LightDevice): device timers, breaths, music, games, flash. */
+@RunWith(RobolectricTestRunner.class)
+public class LightingDeviceJobsTest {
+    private static final CommAddr BULB = new CommAddr(LightDevice.PORT, new byte[] {127, 0, 0, 1});
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
+    private LightDevice dev;
+
+    @Before
+    public void connectBulb() throws Exception {
+        WsSdk.initialize(app, null);
+        dev = LightDevice.start();
+        SysConfig.enableDisconnectWhenBackground = false;
+        com.ws.up.base.comm.CommConnection link = CoreData.getInstance().connManager.getConnection(BULB);
+        if (link == null || link.ConnStatus() != 4 || CoreData.getDefaultGroup().copyItems().isEmpty()) {
+            container(12); // bulb selection scans the network; "connect all" keeps and connects the bulb found
+            assertTrue("the bulb answered no scan", waitFor(() -> CoreData.getInstance().connManager.getConnection(BULB) != null
+                    && !CoreData.getDefaultGroup().copyItems().isEmpty(), 10000));
+            container(12).findViewById(R.id.connect_all).performClick();
+            assertTrue("the bulb is not connected", waitFor(() -> CoreData.getInstance().connManager.getConnection(BULB).ConnStatus() == 4, 5000));
+        }
+    }
+
+    @After
+    public void closeScreens() {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    @AfterClass
+    public static void stopDevice() {
+        LightDevice.stop();
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private ContainerActivity container(int fragmentId) {
+        return open(ContainerActivity.class, new Intent(app, ContainerActivity.class).putExtra("fragment_id", fragmentId));
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static boolean waitFor(BooleanSupplier cond, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) idle(100);
+        return cond.getAsBoolean();
+    }
+
+    private static void select(Spinner s, int position) {
+        s.setSelection(position);
+        s.getOnItemSelectedListener().onItemSelected(s, null, position, position);
+    }
+
+    /** fills the editor the timer list opened (fragment 17 or 18), saves it and hands its result back. */
+    private void edit(ContainerActivity timers, String name, String hour, String minute, int... days) throws Exception {
+        ShadowActivity.IntentForResult req = shadowOf(timers).getNextStartedActivityForResult();
+        ContainerActivity form = open(ContainerActivity.class, req.intent);
+        idle(1700); // an edit's spinners are restored after a delay
+        EditText nameEdit = form.findViewById(req.intent.getIntExtra("fragment_id", 0) == 18 ? R.id.edt_alarm_task_name : R.id.edt_countdown_task_name);
+        nameEdit.setText(name);
+        ((EditText) form.findViewById(R.id.edt_hour)).setText(hour);
+        ((EditText) form.findViewById(R.id.edt_minute)).setText(minute);
+        ((EditText) form.findViewById(R.id.edt_second)).setText("0");
+        select(form.findViewById(R.id.sp_device_list), 0);
+        select(form.findViewById(R.id.sp_action_list), 0); // "turn on"
+        for (int d : days) form.findViewById(d).performClick();
+        form.findViewById(R.id.tv_add_op).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        shadowOf(timers).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private TimerPayload.TimerItem onlyTimer() {
+        assertEquals(1, dev.timers.size());
+        return dev.timers.values().iterator().next();
+    }
+
+    @Test
+    public void alarmAddedEditedAndDeletedOnTheBulb() throws Exception {
+        dev.timers.clear();
+        ContainerActivity timers = container(3);
+        ListView list = timers.findViewById(R.id.lv_countdown);
+        timers.findViewById(R.id.btn_add_timer_task).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // an alarm
+        edit(timers, "wake", "7", "30", R.id.tv_mon, R.id.tv_fri);
+        assertTrue("no timer written", waitFor(() -> dev.timers.size() == 1, 8000));
+        TimerPayload.TimerItem written = onlyTimer();
+        assertEquals(0x11, written.repeat); // Monday and Friday
+        ByteCursor cmd = new ByteCursor(written.trigger.getCommand(), 0); // the action: the bulb's power on
+        cmd.read(new Message2());
+        UprMessage upr = new UprMessage();
+        cmd.read(upr);
+        UprMessage.PowerState power = new UprMessage.PowerState();
+        cmd.read(power);
+        assertEquals(UprMessage.POWER, upr.type);
+        assertTrue(power.isOn());
+        // the timer list (opened again) shows the timers the device confirmed
+        timers = container(3);
+        ListView shown = timers.findViewById(R.id.lv_countdown);
+        assertTrue("the list shows no timer", waitFor(() -> shown.getAdapter().getCount() == 1, 5000)
+                || fail("listed " + shown.getAdapter().getCount() + "/" + list.getAdapter().getCount() + " with " + CoreData.activity
+                + " devices " + CoreData.getInstance().idManager.getDevices() + " configs " + configs()));
+        View r = row(shown, 0);
+        assertEquals("wake", ((TextView) r.findViewById(R.id.tv_countdown_task_name)).getText().toString());
+
+        // edit: another time, Tuesday added
+        r.findViewById(R.id.iv_settings).performClick();
+        edit(timers, "wake", "8", "15", R.id.tv_tue);
+        assertTrue("timer not changed", waitFor(() -> onlyTimer().repeat == 0x13, 8000));
+        assertEquals(written.positionId, onlyTimer().positionId);
+        assertTrue(onlyTimer().triggerUtc != written.triggerUtc);
+        // read back: the device's slots agree with the phone's, so the timer stays listed
+        UniId id = CoreData.getInstance().idManager.lookupId(BULB);
+        CoreData.getInstance().timerManager.clearTimers(id);
+        idle(1500);
+        assertEquals(1, shown.getAdapter().getCount());
+        assertEquals(1, dev.timers.size());
+
+        row(shown, 0).findViewById(R.id.iv_del).performClick();
+        assertTrue("timer not deleted", waitFor(() -> dev.timers.isEmpty() && shown.getAdapter().getCount() == 0, 8000));
+    }
+
+    @Test
+    public void countdownAndDayNightWrittenToTheBulb() throws Exception {
+        dev.timers.clear();
+        ContainerActivity timers = container(3);
+        ListView list = timers.findViewById(R.id.lv_countdown);
+        timers.findViewById(R.id.btn_add_timer_task).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // a countdown
+        long now = System.currentTimeMillis() / 1000;
+        edit(timers, "nap", "0", "20");
+        assertTrue("no countdown written", waitFor(() -> dev.timers.size() == 1, 8000));
+        assertEquals(0, onlyTimer().repeat);
+        assertEquals(now + 20 * 60, onlyTimer().triggerUtc, 5);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 1, 5000));
+        row(list, 0).findViewById(R.id.iv_del).performClick();
+        assertTrue("countdown not deleted", waitFor(() -> dev.timers.isEmpty(), 8000));
+
+        // day and night: the bulb's switch writes its get-up and sleep timers, every day
+        ContainerActivity dayNight = container(3); // no fragment id opens DayNightFragment: it is hosted here directly
+        dayNight.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frag_placer, new com.ws.up.ui.frags.scene.DayNightFragment()).commitNow();
+        ListView lights = dayNight.findViewById(R.id.lv_daynight);
+        assertEquals(1, lights.getAdapter().getCount());
+        SimpleSwitch sw = row(lights, 0).findViewById(R.id.ss_start_stop);
+        sw.performClick();
+        assertTrue("day/night timers not written", waitFor(() -> dev.timers.size() == 2, 10000));
+        for (TimerPayload.TimerItem t : dev.timers.values()) assertEquals(0x7F, t.repeat & 0x7F);
+    }
+
+    @Test
+    public void presetBreathReachesTheBulb() throws Exception {
+        int before = dev.colours;
+        ContainerActivity breathe = container(22);
+        idle(300);
+        ViewGroup grid = (ViewGroup) ((ViewGroup) breathe.findViewById(R.id.svRoot)).getChildAt(0);
+        grid.getChildAt(0).performClick(); // the first preset: 7 colour nodes, looped
+        assertTrue("no breath received", waitFor(() -> dev.colours > before, 5000));
+        assertEquals(1, dev.lastColour.mode);
+        assertTrue(dev.lastColour.loop);
+        assertEquals(com.ws.up.ui.config.UIConfig.presets[0].length, dev.lastColour.steps.size());
+    }
+
+    @Test
+    public void smsAndCallFlashTheBulbRateLimited() throws Exception {
+        com.ws.up.base.services.TaskManager tasks = CoreData.getInstance().taskManager;
+        CoreData.getInstance().uiConfig.enableSmsDetect = true;
+        CoreData.getInstance().uiConfig.enableCallDetect = true;
+        tasks.doNotDisturb.setOn(false);
+        tasks.phoneStateDetector.setSmsListening(true);
+        int before = dev.powers;
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        CoreData.app.sendBroadcast(sms);
+        CoreData.app.sendBroadcast(sms); // a second message within 3 s starts no second flash
+        idle(4500);
+        int flashes = dev.powers - before;
+        assertTrue("sms flashes: " + flashes, flashes >= 6 && flashes < 10); // 6 blinks, then on again
+
+        // a call blinks the bulb while it rings (its own switch, the sms one off), and stops when answered
+        CoreData.getInstance().uiConfig.enableSmsDetect = false;
+        shadowOf(CoreData.app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_CALL_LOG);
+        tasks.phoneStateDetector.setCallListening(true);
+        android.telephony.TelephonyManager tel = (android.telephony.TelephonyManager) CoreData.app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        before = dev.powers;
+        shadowOf(tel).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, "10086");
+        idle(1800);
+        assertTrue("no call flash", dev.powers - before >= 2);
+        shadowOf(tel).setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK, null);
+        idle(1500);
+        before = dev.powers;
+        idle(1000);
+        assertEquals(before, dev.powers);
+        shadowOf(tel).setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE, null);
+    }
+
+    @Test
+    public void widgetButtonsSwitchAndColourTheBulb() throws Exception {
+        com.ws.up.ui.appwidget.XlightWidgetProvider widget = new com.ws.up.ui.appwidget.XlightWidgetProvider();
+        widget.onReceive(app, new Intent("com.ws.up.ui.appwidget_off"));
+        assertTrue("not switched off", waitFor(() -> !dev.on, 5000));
+        widget.onReceive(app, new Intent("com.ws.up.ui.appwidget_on"));
+        assertTrue("not switched on", waitFor(() -> dev.on, 5000));
+        int before = dev.colours;
+        widget.onReceive(app, new Intent("com.ws.up.ui.appwidget_switch_rgb"));
+        assertTrue("no colour", waitFor(() -> dev.colours > before, 5000));
+        int rgb = dev.colours;
+        widget.onReceive(app, new Intent("com.ws.up.ui.appwidget_switch_cw"));
+        assertTrue("no white", waitFor(() -> dev.colours > rgb, 5000));
+        assertTrue(dev.levels[3] + dev.levels[4] > 0); // cold/warm white
+    }
+
+    private static String configs() {
+        StringBuilder b = new StringBuilder();
+        for (Object d : CoreData.getInstance().idManager.getDevices())
+            for (Object t : CoreData.getInstance().timerManager.getConfig(((com.ws.up.frame.devices.BaseDevice) d).getId()).timers)
+                b.append(((com.ws.up.frame.devices.BaseDevice) d).getId()).append(':')
+                        .append(((com.ws.up.frame.devices.slaves.TimerManager.DeviceInvokedTimerItemConfig) t).isActive()).append(' ');
+        return b.toString();
+    }
+
+    private static boolean fail(String why) {
+        throw new AssertionError(why);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    @Test
+    public void musicBeatTurnsIntoColoursOnTheBulb() throws Exception {
+        // a local song: 2 s of 8 kHz samples with a drum hit every 0.5 s, then its ID3v1 tag
+        final int rate = 8000;
+        final short[] pcm = new short[2 * rate];
+        for (int i = 0; i < pcm.length; i++) {
+            int t = i % (rate / 2);
+            pcm[i] = t < 400 ? (short) (20000 * Math.sin(t * 0.3) * (400 - t) / 400) : 0;
+        }
+        java.nio.ByteBuffer data = java.nio.ByteBuffer.allocate(pcm.length * 2 + 128).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        for (short v : pcm) data.putShort(v);
+        data.put("TAGBeat".getBytes("US-ASCII"));
+        java.io.File dir = new java.io.File(app.getCacheDir(), "music");
+        dir.mkdirs();
+        java.io.File song = new java.io.File(dir, "beat.mp3");
+        java.nio.file.Files.write(song.toPath(), data.array());
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(song.getAbsolutePath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+
+        final com.ws.up.ui.service.MusicPlayService music =
+                Robolectric.buildService(com.ws.up.ui.service.MusicPlayService.class).create().get();
+        music.scanPath(dir.getAbsolutePath());
+        assertEquals(1, music.getPlaylistSize());
+        // the platform's visualizer: the spectrum (DFT) of the song's samples at the playing position
+        android.media.audiofx.Visualizer vis = (android.media.audiofx.Visualizer) field(music, "visualizer");
+        // Robolectric's Visualizer has no capture size range (a static native returning null), so onCreate stops before
+        // it attaches the service's capture listener: attach it as onCreate does
+        vis.setCaptureSize(1024);
+        vis.setDataCaptureListener((android.media.audiofx.Visualizer.OnDataCaptureListener) field(music, "captureListener"), 10000, true, true);
+        ((org.robolectric.shadows.ShadowVisualizer) org.robolectric.shadow.api.Shadow.extract(vis)).setSource(new org.robolectric.shadows.ShadowVisualizer.VisualizerSource() {
+            @Override
+            public int getFft(byte[] fft) {
+                int n = fft.length, at = (int) ((long) music.getCurrentPosition() * rate / 1000) % (pcm.length - n);
+                for (int k = 0; k < n / 2; k++) {
+                    com.ws.up.ui.service.Complex sum = new com.ws.up.ui.service.Complex();
+                    for (int j = 0; j < n; j++) {
+                        double a = -2 * Math.PI * k * j / n, x = pcm[at + j] / 32.0 / n;
+                        sum = sum.plus(new com.ws.up.ui.service.Complex(x * Math.cos(a), x * Math.sin(a)));
+                    }
+                    fft[2 * k] = (byte) Math.max(-128, Math.min(127, sum.real));
+                    fft[2 * k + 1] = (byte) Math.max(-128, Math.min(127, sum.imag));
+                }
+                return 0;
+            }
+        });
+        music.playIndex(0);
+        idle(300);
+        assertTrue(music.isPlaying());
+        int before = dev.colours;
+        for (int i = 0; i < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(125));
+            ((org.robolectric.shadows.ShadowVisualizer) org.robolectric.shadow.api.Shadow.extract(vis)).triggerDataCapture();
+            Thread.sleep(150); // the group sends at most one colour each 120 ms
+        }
+        assertTrue("beats sent no colours", waitFor(() -> dev.colours >= before + 4, 3000));
+        music.setPlaying(false);
+    }
+
+    @Test
+    public void gamesSendTheirColoursToTheBulb() throws Exception {
+        // the games' sounds: the placeholder WAVs play as 100 ms media in the shadow player
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
+
+        // shake dance: each accelerometer sample colours the bulb
+        final int shake = dev.colours;
+        ContainerActivity dance = container(1);
+        shadowOf(dance.getSystemService(android.hardware.SensorManager.class)).sendSensorEventToListeners(
+                org.robolectric.shadows.SensorEventBuilder.newBuilder().setValues(new float[] {3, 4, 9.8f})
+                        .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER)).build());
+        assertTrue("shake dance", waitFor(() -> dev.colours > shake, 3000));
+
+        // baby colour: each question shows its colour on the bulb (and speaks its name)
+        final int baby = dev.colours;
+        container(10);
+        assertTrue("baby colour", waitFor(() -> dev.colours > baby, 3000));
+
+        // pinch bomb: an item thrown straight up hits the monkey and colours the bulb
+        final int pinch = dev.colours;
+        View item = container(8).findViewById(R.id.deng2);
+        long t = android.os.SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
+        item.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue("pinch bomb", waitFor(() -> dev.colours > pinch, 3000));
+
+        // heart feel: a fingertip on the camera, its red pulsing 72 times a minute at 30 frames a second
+        final int heart = dev.colours;
+        ContainerActivity feel = container(11);
+        feel.findViewById(R.id.start_butt).performClick();
+        com.ws.utils.heartrate.HeartRateCameraView cam =
+                (com.ws.utils.heartrate.HeartRateCameraView) ((ViewGroup) feel.findViewById(R.id.camera_container)).getChildAt(0);
+        cam.surfaceChanged(cam.getHolder(), 0, 0, 0); // the system's surface callback: opens the camera
+        android.hardware.Camera camera = (android.hardware.Camera) field(cam, "camera");
+        android.hardware.Camera.Size size = (android.hardware.Camera.Size) field(cam, "previewSize");
+        int area = size.width * size.height;
+        byte[] frame = new byte[area * 3 / 2];
+        for (int i = area; i < frame.length; i++) frame[i] = (byte) (i % 2 == 0 ? 200 : 128); // V red, U neutral
+        for (int f = 0; f < 300 && dev.colours == heart; f++) {
+            java.util.Arrays.fill(frame, 0, area, (byte) (80 + 20 * Math.sin(2 * Math.PI * f / 25)));
+            cam.onPreviewFrame(frame, camera);
+            Thread.sleep(30);
+        }
+        assertTrue("heart feel", dev.colours > heart);
+
+        // roar: the microphone's loudness sets the bulb's brightness
+        final int roar = dev.colours;
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] a, int off, int n, boolean blocking) {
+                for (int i = 0; i < n; i++) a[off + i] = (short) (i % 2 == 0 ? 20000 : -20000);
+                return n;
+            }
+        });
+        ContainerActivity shout = container(9);
+        shout.findViewById(R.id.start_butt).performClick(); // starts the microphone meter
+        Object meter = field(shout.getSupportFragmentManager().getFragments().get(0), "meter");
+        // the recorder's periodic callback with a loud read
+        ((android.media.AudioRecord.OnRecordPositionUpdateListener) meter).onPeriodicNotification((android.media.AudioRecord) field(meter, "recorder"));
+        assertTrue("roar", waitFor(() -> dev.colours > roar, 3000));
+    }
+}
