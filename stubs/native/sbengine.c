@@ -413,17 +413,38 @@ static jlong music_done(JNIEnv *e, jclass c, player_t *p, int cmd, jlong result)
     return ++req;
 }
 
-static void play_at(player_t *p, int i) {
+/* The box pushes songs that enter one of its lists (MUSIC_SONGADDED_CALLBACK). */
+static void songs_added(JNIEnv *e, jclass c, int type, jobject list) {
+    (*e)->CallStaticVoidMethod(e, c, (*e)->GetStaticMethodID(e, c, "MUSIC_SONGADDED_CALLBACK", "(ILjava/util/ArrayList;)V"), (jint) type, list);
+}
+
+static void play_at(JNIEnv *e, jclass c, player_t *p, int i) {
     p->cur = i;
     p->position = 0;
     p->playing = 1;
+    int known = find_song(p, 3, p->lists[1][i].uid) >= 0;
     push_history(p, &p->lists[1][i]);
+    if (!known) {
+        jobject l = list_new(e);
+        list_add(e, l, song_obj(e, &p->lists[1][i]));
+        songs_added(e, c, 3, l);
+    }
+}
+
+static jobject songs(JNIEnv *e, player_t *p, int type);
+
+/* The box reports its three lists to a player the app opens (MUSIC_UPDATESONG_CALLBACK, one chunk each). */
+static jlong opened(JNIEnv *e, jclass c, player_t *p) {
+    for (int t = 1; t <= 3; t++)
+        (*e)->CallStaticVoidMethod(e, c, (*e)->GetStaticMethodID(e, c, "MUSIC_UPDATESONG_CALLBACK", "(JILjava/util/ArrayList;Z)V"),
+                (jlong) 0, (jint) t, songs(e, p, t), JNI_TRUE);
+    return p - players + 1;
 }
 
 N(Music_1Create)(JNIEnv *e, jclass c, jstring sn) {
     char s[S];
     cstr(e, sn, s, S);
-    for (int i = 0; i < nplayers; i++) if (strcmp(players[i].sn, s) == 0) return i + 1;
+    for (int i = 0; i < nplayers; i++) if (strcmp(players[i].sn, s) == 0) return opened(e, c, &players[i]);
     if (nplayers == 16) return -1;
     player_t *p = &players[nplayers++];
     memset(p, 0, sizeof *p);
@@ -433,7 +454,7 @@ N(Music_1Create)(JNIEnv *e, jclass c, jstring sn) {
     strcpy(p->mode, "sequence");
     for (int i = 0; i < NCAT; i++) p->lists[1][i] = catalogue[i]; /* a new box plays its catalogue */
     p->nlist[1] = NCAT;
-    return nplayers;
+    return opened(e, c, p);
 }
 
 N(Music_1Destroy)(JNIEnv *e, jclass c, jlong h) { PLAYER return 0; }
@@ -441,7 +462,7 @@ N(Music_1Destroy)(JNIEnv *e, jclass c, jlong h) { PLAYER return 0; }
 /* Play / pause. */
 JNIEXPORT jlong JNICALL Java_com_callator_smart360_assistant_model_smartboxengine_SmartBoxEngine_Music_1Play__J(JNIEnv *e, jclass c, jlong h) {
     PLAYER
-    if (p->cur < 0 && p->nlist[1] > 0) { play_at(p, 0); return music_done(e, c, p, 65537, 0); }
+    if (p->cur < 0 && p->nlist[1] > 0) { play_at(e, c, p, 0); return music_done(e, c, p, 65537, 0); }
     p->playing = !p->playing;
     return music_done(e, c, p, 65556, p->nlist[1] > 0 ? 0 : 1);
 }
@@ -451,7 +472,7 @@ JNIEXPORT jlong JNICALL Java_com_callator_smart360_assistant_model_smartboxengin
     char u[S];
     cstr(e, uid, u, S);
     int i = find_song(p, 1, u);
-    if (i >= 0) play_at(p, i);
+    if (i >= 0) play_at(e, c, p, i);
     return music_done(e, c, p, 65537, i >= 0 ? 0 : 1);
 }
 
@@ -460,7 +481,7 @@ N(Music_1Stop)(JNIEnv *e, jclass c, jlong h) { PLAYER p->playing = 0; p->positio
 
 static jlong step(JNIEnv *e, jclass c, player_t *p, int cmd, int d) {
     if (p->nlist[1] == 0) return music_done(e, c, p, cmd, 1);
-    play_at(p, ((p->cur < 0 ? 0 : p->cur) + d + p->nlist[1]) % p->nlist[1]);
+    play_at(e, c, p, ((p->cur < 0 ? 0 : p->cur) + d + p->nlist[1]) % p->nlist[1]);
     return music_done(e, c, p, cmd, 0);
 }
 
@@ -529,14 +550,16 @@ N(Music_1AddSong)(JNIEnv *e, jclass c, jlong h, jint type, jobject list) {
     PLAYER
     int ok = type >= 1 && type <= 3;
     song_t s;
+    jobject added = list_new(e);
     for (int i = 0; ok && i < list_size(e, list); i++) {
         song_from(e, list_get(e, list, i), &s);
         int k = find_song(p, type, s.uid);
-        if (k < 0 && p->nlist[type] < 32) k = p->nlist[type]++;
+        if (k < 0 && p->nlist[type] < 32) { k = p->nlist[type]++; list_add(e, added, list_get(e, list, i)); }
         if (k >= 0) p->lists[type][k] = s;
     }
     (*e)->CallStaticVoidMethod(e, c, (*e)->GetStaticMethodID(e, c, "MUSIC_ADDSONG_CALLBACK", "(JILjava/util/ArrayList;)V"),
             (jlong) (ok ? 0 : 1), type, list);
+    if (list_size(e, added) > 0) songs_added(e, c, type, added);
     return ++req;
 }
 
@@ -547,7 +570,7 @@ N(Music_1ReplaceSong)(JNIEnv *e, jclass c, jlong h, jint type, jobject list) {
     if (ok) {
         p->nlist[type] = 0;
         for (int i = 0; i < list_size(e, list) && i < 32; i++) song_from(e, list_get(e, list, i), &p->lists[type][p->nlist[type]++]);
-        if (type == 1) { p->cur = -1; p->playing = 0; if (p->nlist[1] > 0) play_at(p, 0); }
+        if (type == 1) { p->cur = -1; p->playing = 0; if (p->nlist[1] > 0) play_at(e, c, p, 0); }
     }
     (*e)->CallStaticVoidMethod(e, c, (*e)->GetStaticMethodID(e, c, "MUSIC_REPLACESONG_CALLBACK", "(JI)V"), (jlong) (ok ? 0 : 1), type);
     if (ok && type == 1)

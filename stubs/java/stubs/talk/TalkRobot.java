@@ -4,7 +4,8 @@
 // JsonAnalysiser reads: text and voice requests get a "[SESSION]TxtRes" whose text is computed from the request
 // (the time for a time question, else the words it understood: of a voice request, the recognised text after its
 // recording address), an image request gets the uploaded picture back as
-// "[SESSION]ImgRes". Receipts and empty bodies are not answered.
+// "[SESSION]ImgRes". Receipts and empty bodies are not answered. push() sends a package of the service side
+// (push message, banner, home page, a reply) to the app that last talked to the robot.
 // Start: TalkRobot.start() in-process (tests), or `java stubs.talk.TalkRobot`. Needs the trust store of hosts.sh env.
 package stubs.talk;
 
@@ -28,6 +29,7 @@ public class TalkRobot {
     public static final String USER = "talkservice";
     public static final String PASSWORD = "talkservice";
     private static XMPPTCPConnection connection;
+    private static volatile String lastClient;
 
     public static synchronized void start() throws Exception {
         if (connection != null && connection.isAuthenticated()) {
@@ -59,7 +61,23 @@ public class TalkRobot {
         }
     }
 
+    /** Sends a package (pkgType, content) to the app that last talked to the robot. */
+    public static synchronized void push(String pkgType, String content) throws Exception {
+        JsonObject p = new JsonObject();
+        p.addProperty("protocolVersion", "1.0.0.0");
+        p.addProperty("protocolType", "Server_App");
+        p.addProperty("pkgType", pkgType);
+        p.addProperty("pkgSeqId", UUID.randomUUID().toString());
+        p.addProperty("sendTime", System.currentTimeMillis());
+        p.addProperty("sendName", USER);
+        p.addProperty("content", content);
+        Message out = new Message(lastClient, Message.Type.chat);
+        out.setBody(p.toString());
+        connection.sendStanza(out);
+    }
+
     private static void answer(XMPPTCPConnection c, Message in) {
+        lastClient = in.getFrom();
         try {
             JsonObject req = JsonParser.parseString(in.getBody()).getAsJsonObject();
             String type = req.has("pkgType") ? req.get("pkgType").getAsString() : "";

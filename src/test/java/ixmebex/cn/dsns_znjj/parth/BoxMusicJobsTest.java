@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callator.smart360.assistant.entity.BoxEntity;
@@ -17,6 +18,13 @@ import com.callator.smart360.assistant.model.smartboxengine.media.SBAlbumInfo;
 import com.callator.smart360.assistant.model.smartboxengine.media.SBSongInfo;
 
 import ixmebex.cn.dsns_znjj.R;
+import ixmebex.cn.dsns_znjj.activity.music.MyMusicActivity;
+import ixmebex.cn.dsns_znjj.activity.music.third.ThirdMusicAlbumActivity;
+import ixmebex.cn.dsns_znjj.activity.music.third.ThirdMusicAudioActivity;
+import ixmebex.cn.dsns_znjj.activity.music.third.ThirdMusicCategoryActivity;
+import com.callator.smart360.assistant.model.smartboxengine.media.SBMusicPlayState;
+import java.time.Duration;
+import ixmebex.cn.dsns_znjj.activity.music.MyMusicListActivity;
 import ixmebex.cn.dsns_znjj.activity.music.MyMusicPlayingActivity;
 import ixmebex.cn.dsns_znjj.activity.music.MyMusicSearchActivity;
 import ixmebex.cn.dsns_znjj.activity.music.search.MusicAlbumSongActivity;
@@ -41,7 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Part H, box music library: the box's player, searching songs and albums and playing an album. The box's player is the SBEngine stand-in (stubs/native); each test has its own box.
+ * Part H, box music library: the box's player, its favourite and history lists (and editing one), searching songs
+ * and albums and playing an album; a third-party track played from there on the box. The box's player is the SBEngine stand-in (stubs/native); each test has its own box.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxMusicJobsTest {
@@ -134,5 +143,73 @@ public class BoxMusicJobsTest {
         serve();
         assertEquals("甜蜜蜜", MusicParamStore.getInstance().getMusicPlayState().mSongName);
         assertTrue(MusicParamStore.getInstance().getMusicPlayState().mPlayState.startsWith("play"));
+    }
+
+    @Test
+    public void favouriteAndHistoryListsAndEditingOne() throws Exception {
+        accountWithBox(23, "SN0231");
+        SPUtils.put(app, "gateawy_sel_jid", "gw23@hub.example");
+        ActivityController<MyMusicActivity> library = Robolectric.buildActivity(MyMusicActivity.class).setup();
+        try {
+            libraryLists(library);
+        } finally {
+            library.destroy(); // its observer would outlive the test
+        }
+    }
+
+    private void libraryLists(ActivityController<MyMusicActivity> library) throws Exception {
+        ActivityController<MyMusicPlayingActivity> playing = Robolectric.buildActivity(MyMusicPlayingActivity.class).setup();
+        MyMusicPlayingActivity player = playing.get();
+        serve();
+        tap(player, R.id.music_playing_player_play_btn);
+        tap(player, R.id.music_playing_player_next_btn);
+        tap(player, R.id.music_playing_heart_btn); // the song playing now goes to the favourites
+        assertEquals(Arrays.asList("小河淌水"), names(MusicParamStore.getInstance().getFavouriteList()));
+        assertEquals(Arrays.asList("小河淌水", "茉莉花"), names(MusicParamStore.getInstance().getHistoryList()));
+        playing.destroy();
+
+        // The recent list (what the library's "最近播放" opens), edited: its first song selected and deleted.
+        MyMusicListActivity recent = Robolectric.buildActivity(MyMusicListActivity.class,
+                new Intent(app, MyMusicListActivity.class).putExtra("EXTRA_KEY_MUSIC_LIST_TYPE_INT", 3)).setup().get();
+        ListView songs = recent.findViewById(R.id.my_music_all_type_list_view);
+        assertEquals(1 + 2, songs.getAdapter().getCount()); // a header row and the two songs
+        recent.onMultiSelectClick();
+        recent.onItemClick(0);
+        recent.findViewById(R.id.my_music_list_delete_btn).performClick();
+        serve();
+        assertEquals(Arrays.asList("茉莉花"), names(MusicParamStore.getInstance().getHistoryList()));
+        assertEquals(1 + 1, songs.getAdapter().getCount());
+        assertTrue(!library.get().isFinishing());
+    }
+
+    /** The screen the last tap started, built and given time for the audio catalogue's answer. */
+    private <T extends android.app.Activity> T next(Class<T> screen) {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        T built = Robolectric.buildActivity(screen, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return built;
+    }
+
+    @Test
+    public void thirdPartyTrackPlaysFromThereOnTheBox() throws Exception {
+        accountWithBox(24, "SN0241");
+        AssistantServiceUtils.MusicPlayOrPause(); // the box is playing (an idle box's list is not replaced)
+        serve();
+        ThirdMusicCategoryActivity categories = Robolectric.buildActivity(ThirdMusicCategoryActivity.class,
+                new Intent(app, ThirdMusicCategoryActivity.class).putExtra("MUSIC_RESOURCE_TYPE", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ListView list = categories.findViewById(R.id.third_music_category_listview);
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        list.getAdapter().getView(1, null, list).findViewById(R.id.third_music_category_more_layout).performClick();
+        ListView albums = next(ThirdMusicAlbumActivity.class).findViewById(R.id.third_music_album_listview);
+        albums.performItemClick(null, 1, 1);
+        ListView tracks = next(ThirdMusicAudioActivity.class).findViewById(R.id.third_music_audio_listview);
+        Thread.sleep(510);
+        tracks.performItemClick(null, 2, 2); // play from the second track on
+        serve();
+        SBMusicPlayState state = MusicParamStore.getInstance().getMusicPlayState();
+        assertEquals("音乐 专辑1 第2集", state.mSongName);
+        assertTrue(state.mPlayState.startsWith("play"));
     }
 }

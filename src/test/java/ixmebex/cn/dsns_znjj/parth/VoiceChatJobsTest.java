@@ -29,6 +29,9 @@ import ixmebex.cn.dsns_znjj.activity.music.third.ThirdMusicAudio;
 import ixmebex.cn.dsns_znjj.activity.music.third.ThirdMusicAudioActivity;
 import ixmebex.cn.dsns_znjj.activity.music.third.ThirdMusicCategoryActivity;
 import ixmebex.cn.dsns_znjj.activity.talk.SingleSelectWidgetActivity;
+import ixmebex.cn.dsns_znjj.activity.talk.MultipleSelectWidgetActivity;
+import ixmebex.cn.dsns_znjj.activity.talk.ImageFloatActivity;
+import android.graphics.Bitmap;
 import ixmebex.cn.dsns_znjj.engine.talk.Smart360Service;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
 
@@ -59,6 +62,7 @@ import org.junit.After;
 import stubs.StandIns;
 import stubs.http.HttpHosts;
 import java.util.Collections;
+import java.util.Arrays;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -72,9 +76,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import stubs.talk.TalkRobot;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import ixmebex.cn.dsns_znjj.service.AssistantService;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Part H: chat with the robot over the chat link service; a single-choice reply widget. The chat link
+ * Part H: chat with the robot over the chat link service, which relays the robot's pushes as broadcasts and
+ * notifies in the background; single- and multiple-choice reply widgets, a picture full screen. The chat link
  * is TLS with the hosts' own certificate, trusted through the JDK trust store (hosts.args), so the
  * JDK's TLS is used rather than Conscrypt's Android trust store. Third-party audio: category, album, track.
  * Voice input, and a picture, uploaded by FTP (stubs.ftp.FtpHost) in the chat.
@@ -223,6 +235,30 @@ public class VoiceChatJobsTest {
     }
 
     @Test
+    public void multipleChoiceGoesBackAndAPictureFullScreen() {
+        String[] picked = new String[1];
+        MultipleSelectWidgetActivity.setOnSelected((componentId, widgetId, value) -> picked[0] = componentId + "/" + widgetId + ":" + value);
+        Intent intent = new Intent(app, MultipleSelectWidgetActivity.class)
+                .putExtra("buttons", "牛奶#@面包#@鸡蛋").putExtra("componentId", 2).putExtra("widgetId", 4);
+        MultipleSelectWidgetActivity widget = Robolectric.buildActivity(MultipleSelectWidgetActivity.class, intent).setup().get();
+        widget.findViewById(R.id.widget_details_button3).performClick();
+        widget.findViewById(R.id.widget_details_button1).performClick();
+        widget.findViewById(R.id.widget_details_button2).performClick();
+        widget.findViewById(R.id.widget_details_button3).performClick(); // picked again: dropped
+        widget.findViewById(R.id.widget_details_button12).performClick(); // confirm
+        assertEquals("2/4:牛奶#@面包", picked[0]);
+        assertTrue(widget.isFinishing());
+
+        // A chat picture tapped: the chat hands its bitmap over, the full-screen view shows it; a touch closes it.
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ImageFloatActivity.setImageBitmap(picture);
+        ImageFloatActivity full = Robolectric.buildActivity(ImageFloatActivity.class, new Intent(app, ImageFloatActivity.class)).setup().get();
+        assertTrue(((BitmapDrawable) ((ImageView) full.findViewById(R.id.float_image)).getDrawable()).getBitmap() == picture);
+        full.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(full.isFinishing());
+    }
+
+    @Test
     public void thirdPartyCategoriesFromTheCatalogue() {
         // Started by an Intent (nothing in the app starts it); the audio catalogue answers through MusicResourceQuery.
         Intent intent = new Intent(app, ThirdMusicCategoryActivity.class).putExtra("MUSIC_RESOURCE_TYPE", 1);
@@ -251,5 +287,48 @@ public class VoiceChatJobsTest {
         ListView trackList = audioScreen.findViewById(R.id.third_music_audio_listview);
         assertEquals(3 + 2, trackList.getAdapter().getCount()); // three tracks between the list's header and footer
         assertEquals("音乐 专辑1 第2集", ((ThirdMusicAudio) trackList.getAdapter().getItem(2)).getName());
+    }
+
+    @Test
+    public void linkServiceRelaysPushesAndNotifies() throws Exception {
+        MainActivity main = chatScreen();
+        List<String> heard = new ArrayList<>();
+        IntentFilter filter = new IntentFilter("BROADCAST_ACTION_PUSH_MESSAGE");
+        filter.addAction("BROADCAST_ACTION_PUSH_BANNER");
+        filter.addAction("BROADCAST_ACTION_PUSH_HOME_PAGE");
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        }, filter);
+        // A text first: the link is up and the robot knows this app; then the service side pushes over the link.
+        ((EditText) main.findViewById(R.id.activity_talk_bottom_edit)).setText("你好");
+        main.findViewById(R.id.activity_talk_bottom_send).performClick();
+        until("the robot's reply", () -> texts(main.findViewById(R.id.activity_talk_messages)).contains("收到: 你好"));
+        TalkRobot.push("[PushMessage]coupon", "满100减20");
+        TalkRobot.push("[PushMessage]adColumn", "{\"imgUrl\":\"http://127.0.0.1/b.png\",\"url\":\"http://127.0.0.1/\",\"sort\":2}");
+        TalkRobot.push("[PushMessage]homePage", "[{\"serviceProviderId\":7,\"serviceProviderName\":\"家政\"}]");
+        until("three broadcasts", () -> heard.size() == 3);
+        assertEquals(Arrays.asList("BROADCAST_ACTION_PUSH_MESSAGE", "BROADCAST_ACTION_PUSH_BANNER", "BROADCAST_ACTION_PUSH_HOME_PAGE"), heard);
+        assertEquals(2, Smart360Service.pushBannerPkg.getSort());
+        assertEquals("家政", Smart360Service.pushHomePageList.get(0).getServiceProviderName());
+
+        // Wi-Fi connected, not to the box's own access point: the service asks the box engine for the box list.
+        while (shadowOf(app).getNextStartedService() != null) { }
+        app.sendBroadcast(new Intent("android.net.wifi.STATE_CHANGE").putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent boxList = shadowOf(app).getNextStartedService();
+        assertEquals(AssistantService.class.getName(), boxList.getComponent().getClassName());
+
+        // Another app on top: the robot's reply becomes TalkNotificater's notification.
+        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+        other.topActivity = new ComponentName("com.other.app", "com.other.app.Main");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(other));
+        TalkRobot.push("[SESSION]TxtRes", "晚上好");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        until("the notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
+        assertEquals("小智给您发送了新的消息", String.valueOf(shadowOf(nm).getAllNotifications().get(0).tickerText));
     }
 }

@@ -376,11 +376,14 @@ public class LightingDeviceJobsTest {
         // pinch bomb: an item thrown straight up hits the monkey and colours the bulb
         final int pinch = dev.colours;
         View item = container(8).findViewById(R.id.deng2);
-        long t = android.os.SystemClock.uptimeMillis();
-        item.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
-        item.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        assertTrue("pinch bomb", waitFor(() -> dev.colours > pinch, 3000));
+        for (int throwNo = 0; throwNo < 3 && dev.colours == pinch; throwNo++) { // a send may fall in the bulb's cooldown
+            long t = android.os.SystemClock.uptimeMillis();
+            item.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
+            item.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            waitFor(() -> dev.colours > pinch, 3000);
+        }
+        assertTrue("pinch bomb", dev.colours > pinch);
 
         // heart feel: a fingertip on the camera, its red pulsing 72 times a minute at 30 frames a second
         final int heart = dev.colours;
