@@ -118,12 +118,10 @@ public class ConnectionManager implements PingFailedListener {
     }
 
     /**
-     * Re-login after a lost connection (Timetask): logs in and marks the session as logged in.
+     * Re-login after a lost connection (Timetask); login(...) marks the session as logged in.
      */
     public boolean login(android.content.Context context, String userName, String passWord) throws Exception {
-        boolean ok = login(userName, passWord);
-        SPUtils.put(context, "isLogin", ok);
-        return ok;
+        return login(userName, passWord);
     }
 
     /**

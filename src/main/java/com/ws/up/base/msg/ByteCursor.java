@@ -175,11 +175,6 @@ public class ByteCursor {
 		return read(m);
 	}
 
-	/** the short at an absolute offset. */
-	public short getShort(int offset) {
-		return (short) (((data[offset] & 0xff) << 8) | (data[offset + 1] & 0xff));
-	}
-
 	public String dump() {
 		return Arrays.toString(Arrays.copyOfRange(data, 0, Math.min(limit, Math.max(wpos, rpos))));
 	}
