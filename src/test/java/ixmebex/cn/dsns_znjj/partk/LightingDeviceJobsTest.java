@@ -198,16 +198,18 @@ public class LightingDeviceJobsTest {
         row(list, 0).findViewById(R.id.iv_del).performClick();
         assertTrue("countdown not deleted", waitFor(() -> dev.timers.isEmpty(), 8000));
 
-        // day and night: the bulb's switch writes its get-up and sleep timers, every day
-        ContainerActivity dayNight = container(3); // no fragment id opens DayNightFragment: it is hosted here directly
-        dayNight.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.frag_placer, new com.ws.up.ui.frags.scene.DayNightFragment()).commitNow();
-        ListView lights = dayNight.findViewById(R.id.lv_daynight);
+        // day and night: the bulb's switch writes its get-up and sleep timers, every day; reopened it reads them back
+        ListView lights = container(24).findViewById(R.id.lv_daynight);
         assertEquals(1, lights.getAdapter().getCount());
-        SimpleSwitch sw = row(lights, 0).findViewById(R.id.ss_start_stop);
-        sw.performClick();
+        row(lights, 0).findViewById(R.id.ss_start_stop).performClick();
         assertTrue("day/night timers not written", waitFor(() -> dev.timers.size() == 2, 10000));
         for (TimerPayload.TimerItem t : dev.timers.values()) assertEquals(0x7F, t.repeat & 0x7F);
+        SimpleSwitch sw = row(container(24).findViewById(R.id.lv_daynight), 0).findViewById(R.id.ss_start_stop);
+        assertEquals(1, sw.getState());
+        sw.performClick();
+        assertTrue("day/night timers not deleted", waitFor(() -> dev.timers.isEmpty(), 10000));
+        assertTrue(waitFor(() -> sw.getState() == 3, 3000));
+        assertEquals(3, ((SimpleSwitch) row(container(24).findViewById(R.id.lv_daynight), 0).findViewById(R.id.ss_start_stop)).getState());
     }
 
     @Test
@@ -223,8 +225,17 @@ public class LightingDeviceJobsTest {
         assertEquals(com.ws.up.ui.config.UIConfig.presets[0].length, dev.lastColour.steps.size());
     }
 
+    /** turns do-not-disturb on with its allowed hours (GMT, no setting in the app) starting at 23:30, after their
+     *  22:00 end, so that no time of day may flash. */
+    private static void quietAllDay(com.ws.up.base.services.DoNotDisturbDetector dnd) throws Exception {
+        java.lang.reflect.Field start = dnd.getClass().getDeclaredField("startClock");
+        start.setAccessible(true);
+        ((java.util.Calendar) start.get(dnd)).set(java.util.Calendar.HOUR_OF_DAY, 23);
+        dnd.setOn(true);
+    }
+
     @Test
-    public void smsAndCallFlashTheBulbRateLimited() throws Exception {
+    public void smsAndCallFlashTheBulbRateLimitedAndSilentInDoNotDisturb() throws Exception {
         com.ws.up.base.services.TaskManager tasks = CoreData.getInstance().taskManager;
         CoreData.getInstance().uiConfig.enableSmsDetect = true;
         CoreData.getInstance().uiConfig.enableCallDetect = true;
@@ -252,7 +263,18 @@ public class LightingDeviceJobsTest {
         before = dev.powers;
         idle(1000);
         assertEquals(before, dev.powers);
+        assertTrue(dev.on);
+
+        // do-not-disturb: neither a message nor a call flashes
+        quietAllDay(tasks.doNotDisturb);
+        CoreData.getInstance().uiConfig.enableSmsDetect = true;
         shadowOf(tel).setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE, null);
+        shadowOf(tel).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, "10086");
+        CoreData.app.sendBroadcast(sms);
+        idle(1500);
+        assertEquals(before, dev.powers);
+        shadowOf(tel).setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE, null);
+        tasks.doNotDisturb.setOn(false);
     }
 
     @Test

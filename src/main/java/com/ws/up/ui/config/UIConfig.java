@@ -367,6 +367,7 @@ public class UIConfig extends Activity implements ISaveRestore {
           fragment = new CountdownTaskFragment();
           break;
         }
+        /** 添加闹钟 */
         case 18: { // TimerFragment edits a clock timer here (task_rep back too)
           fragment = new AddAlarmFragment();
           break;
@@ -376,7 +377,6 @@ public class UIConfig extends Activity implements ISaveRestore {
           fragment = new FaqFragment();
           break;
         }
-        /** 添加闹钟 */
         case 20: { // BreatheFragment / ActionClickListener edit a breath here
           fragment = new SceneColorFragment();
           break;
@@ -392,6 +392,10 @@ public class UIConfig extends Activity implements ISaveRestore {
         /** 灯组增删编辑: GroupSceneFragment's add and edit (groupId extra) */
         case 23: {
           fragment = new GroupAddBulbsFragment();
+          break;
+        }
+        case 24: { // DayNightFragment, whose 18 went to the clock timer editor
+          fragment = new DayNightFragment();
           break;
         }
       }

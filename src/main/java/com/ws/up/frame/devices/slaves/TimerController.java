@@ -175,7 +175,6 @@ public class TimerController implements ISaveRestore {
         /** plug on/off pair: start and end seconds of the day, values set at each. */
         public long startSeconds, endSeconds;
         public int upCount, downCount;
-        public long onTime, offTime;
         public long onValue, offValue;
 
         /** takes the detail panel off the row it was shown in. */
@@ -235,13 +234,20 @@ public class TimerController implements ISaveRestore {
             n.enabled = enabled;
             n.name = name;
             n.timeStr = timeStr;
-            n.time = time;
+            n.time = time != 0 ? time : timeValue;
+            n.tag = tag();
             n.repeatPattern = repeatPattern;
             n.invokeUtc = invokeUtc;
             n.actionType = actionType;
             n.actionValue = actionValue;
             n.position = position;
             return n;
+        }
+
+        /** the node tag of a day/night or plug pair timer (type 2): 10 the get-up or start one (slot or action 1),
+         *  11 the sleep or end one (slot or action 2); 0 for other timers. */
+        int tag() {
+            return type != 2 ? 0 : slot == 2 || action == 2 ? 11 : 10;
         }
 
         /** the device timer item for this timer in the given slot. */
@@ -317,6 +323,9 @@ public class TimerController implements ISaveRestore {
                 return;
             }
             final TimerNode node = editor.toNode();
+            TimerNode old = node.tag == 0 ? null : CoreData.timerController.find(devId, node.tag);
+            if (old != null)
+                node.id = old.id; // a pair timer written again replaces its node
             node.devId = devId;
             node.position = free.position;
             TimerManager.DeviceInvokedTimerItemConfig item = editor.toItem(free.position);
@@ -359,7 +368,9 @@ public class TimerController implements ISaveRestore {
 
         @Override
         public void run() {
-            final TimerNode node = (TimerNode) CoreData.timerController.nodes.remove(editor.id);
+            // a pair timer's node stays (its switch marks it disabled); other nodes go
+            TimerNode pair = editor.tag() == 0 ? null : CoreData.timerController.find(devId, editor.tag());
+            final TimerNode node = pair != null ? pair : (TimerNode) CoreData.timerController.nodes.remove(editor.id);
             final TimerNode n = node != null ? node : editor.toNode();
             TimerManager tm = CoreData.getInstance().timerManager;
             TimerManager.TimerConfig conf = tm.getTimerConfig(devId);
@@ -391,14 +402,12 @@ public class TimerController implements ISaveRestore {
     /** the same map under the name the plug screens use. */
     public final Map nodeMap = nodes;
 
-    private TimerNode find(UniId dev, int tag, int wantSlot) {
+    private TimerNode find(UniId dev, int tag) {
         synchronized (nodes) {
             for (Object o : nodes.values()) {
                 TimerNode n = (TimerNode) o;
                 UniId id = n.uid != null ? n.uid : n.devId;
-                if (id == null || !id.equals(dev) || n.tag != tag)
-                    continue;
-                if (wantSlot == 0 || (wantSlot > 0) == (n.position >= 0))
+                if (id != null && id.equals(dev) && n.tag == tag)
                     return n;
             }
         }
@@ -407,31 +416,31 @@ public class TimerController implements ISaveRestore {
 
     /** the "on" timer of a day/night pair (tag 10) of a device. */
     public TimerNode getOnNode(UniId dev) {
-        return find(dev, 10, 0);
+        return find(dev, 10);
     }
 
     /** the "off" timer of a day/night pair (tag 11) of a device. */
     public TimerNode getOffNode(UniId dev) {
-        return find(dev, 11, 0);
+        return find(dev, 11);
     }
 
     /** the start timer of a plug's on/off pair (tag 10). */
     public TimerNode getStartNode(UniId dev) {
-        return find(dev, 10, 0);
+        return find(dev, 10);
     }
 
     public TimerNode getEndNode(UniId dev) {
-        return find(dev, 11, 0);
+        return find(dev, 11);
     }
 
-    /** a plain timer of the device that was written to the device (it has a slot). */
+    /** the day/night switch's name for the "on" node of the pair (tag 10), as the plug's switch reads getDayNode. */
     public TimerNode getRemoteNode(UniId dev) {
-        return find(dev, 0, 1);
+        return getOnNode(dev);
     }
 
-    /** a plain timer of the device kept only on the phone (no slot yet). */
+    /** the day/night switch's name for the "off" node of the pair (tag 11). */
     public TimerNode getLocalNode(UniId dev) {
-        return find(dev, 0, -1);
+        return getOffNode(dev);
     }
 
     /** the name of a timer type: 0 countdown, 1 alarm. */

@@ -68,11 +68,11 @@ public class DayNightFragment extends Fragment
                         timerEditor.enabled = true;
                 }
                 if (onTimer != null) {
-                    timerEditor.onTime = onTimer.time;
+                    timerEditor.getUpTime = onTimer.time;
                     timerEditor.onValue = onTimer.value;
                 }
                 if (offTimer != null) {
-                    timerEditor.offTime = offTimer.time;
+                    timerEditor.sleepTime = offTimer.time;
                     timerEditor.offValue = offTimer.value;
                 }
                 adapter.add(timerEditor);
@@ -118,12 +118,12 @@ public class DayNightFragment extends Fragment
                 TimerController.TimerNode onTimer = CoreData.timerController.getOnNode(id);
                 TimerController.TimerNode offTimer = CoreData.timerController.getOffNode(id);
                 if (onTimer != null) {
-                    onTimer.time = timerEditor.onTime;
+                    onTimer.time = timerEditor.getUpTime;
                     onTimer.value = timerEditor.onValue;
                     onTimer.enabled = timerEditor.enabled;
                 }
                 if (offTimer != null) {
-                    offTimer.time = timerEditor.offTime;
+                    offTimer.time = timerEditor.sleepTime;
                     offTimer.value = timerEditor.offValue;
                     offTimer.enabled = timerEditor.enabled;
                 }
