@@ -1,12 +1,11 @@
 package ixmebex.cn.dsns_znjj.lighting;
 
+import static ixmebex.cn.dsns_znjj.TestTools.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.ws.sdk.WsSdk;
 import com.ws.sdk.api.ConnectionType;
@@ -26,7 +25,6 @@ import com.ws.up.frame.devices.slaves.TimerManager;
 
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -55,15 +53,6 @@ public class LightingCoreTest {
     @AfterClass
     public static void stopDevice() {
         LightDevice.stop();
-    }
-
-    private static boolean waitFor(BooleanSupplier cond, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return cond.getAsBoolean();
     }
 
     /** the SDK's UDP scan; returns the connection UdpManager opened to the device that answered. */

@@ -76,6 +76,7 @@ public class BackGroundMusicJobsTest {
         list.findViewById(R.id.iv_background_music_contol_playorstop).performClick();
         until("paused", () -> host.state == MusicHost.PAUSED);
 
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife lets the next click through once its post has run
         list.findViewById(R.id.rl_music_contol).performClick();
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(BackGroundPlayActivity.class.getName(), play.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package ixmebex.cn.dsns_znjj.parth;
 
+import static ixmebex.cn.dsns_znjj.TestTools.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,6 @@ import ixmebex.cn.dsns_znjj.bean.MusicParamStore;
 import ixmebex.cn.dsns_znjj.constants.AssiContacts;
 import ixmebex.cn.dsns_znjj.engine.IEngineObserver;
 import ixmebex.cn.dsns_znjj.engine.ObserverFactory;
-import ixmebex.cn.dsns_znjj.service.AssistantService;
 import ixmebex.cn.dsns_znjj.utils.AssistantServiceUtils;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
 
@@ -55,20 +55,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class BoxMusicJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private AssistantService service;
-
-    /** What the system does with the requests the app hands to AssistantService: runs them, in order. */
-    private void serve() {
-        if (service == null) service = Robolectric.buildService(AssistantService.class).create().get();
-        for (int n = 1; ; n++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent request = shadowOf(app).getNextStartedService();
-            if (request == null) break;
-            if (AssistantService.class.getName().equals(request.getComponent().getClassName())) {
-                service.onStartCommand(request, 0, n);
-            }
-        }
-    }
 
     /** A logged-in account with one box: its box list makes it the default box, which opens the box's player. */
     private void accountWithBox(int id, String sn) {

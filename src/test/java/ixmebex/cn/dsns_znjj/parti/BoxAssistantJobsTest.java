@@ -1,5 +1,7 @@
 package ixmebex.cn.dsns_znjj.parti;
 
+import static ixmebex.cn.dsns_znjj.TestTools.serve;
+import static ixmebex.cn.dsns_znjj.TestTools.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +51,6 @@ import ixmebex.cn.dsns_znjj.dao.SmartSocketDao;
 import ixmebex.cn.dsns_znjj.engine.SmartSocketBiz;
 import ixmebex.cn.dsns_znjj.engine.IEngineObserver;
 import ixmebex.cn.dsns_znjj.engine.ObserverFactory;
-import ixmebex.cn.dsns_znjj.service.AssistantService;
 import ixmebex.cn.dsns_znjj.utils.AssistantServiceUtils;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
 
@@ -69,7 +70,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,20 +91,6 @@ import stubs.light.LightDevice;
 @RunWith(RobolectricTestRunner.class)
 public class BoxAssistantJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private AssistantService service;
-
-    /** What the system does with the requests the app hands to AssistantService: runs them, in order. */
-    private void serve() {
-        if (service == null) service = Robolectric.buildService(AssistantService.class).create().get();
-        for (int n = 1; ; n++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent request = shadowOf(app).getNextStartedService();
-            if (request == null) break;
-            if (AssistantService.class.getName().equals(request.getComponent().getClassName())) {
-                service.onStartCommand(request, 0, n);
-            }
-        }
-    }
 
     /** A logged-in account (what the login stores) whose box engine has been created. */
     private void login(int id, String phone) {
@@ -347,15 +333,6 @@ public class BoxAssistantJobsTest {
         screen.findViewById(R.id.assi_mrd_delete).performClick();
         serve();
         assertEquals(0, list.getAdapter().getCount());
-    }
-
-    private static boolean waitFor(BooleanSupplier cond, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        return cond.getAsBoolean();
     }
 
     @Test

@@ -1,5 +1,8 @@
 package ixmebex.cn.dsns_znjj.partj;
 
+import static ixmebex.cn.dsns_znjj.TestTools.field;
+import static ixmebex.cn.dsns_znjj.TestTools.idle;
+import static ixmebex.cn.dsns_znjj.TestTools.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -79,14 +81,6 @@ public class LightingJobsTest {
         return c.get();
     }
 
-    private void idle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
-    }
-
     private List<Intent> started() {
         List<Intent> out = new ArrayList<>();
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) out.add(i);
@@ -102,18 +96,12 @@ public class LightingJobsTest {
         return null;
     }
 
-    private boolean until(BooleanSupplier cond, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) idle(100);
-        return cond.getAsBoolean();
-    }
-
     /** repeats a UI action until the bulb shows its effect: the bulb refuses sends inside its 3 s cooldown. */
     private boolean sendUntil(Runnable action, BooleanSupplier reached) throws InterruptedException {
         long end = System.currentTimeMillis() + 12000;
         while (!reached.getAsBoolean() && System.currentTimeMillis() < end) {
             action.run();
-            until(reached, 1000);
+            waitFor(reached, 1000);
         }
         return reached.getAsBoolean();
     }
@@ -133,15 +121,15 @@ public class LightingJobsTest {
         SysConfig.enableDisconnectWhenBackground = false; // as a fresh install
         if (linked()) return dev;
         container(12); // bulb selection: scans the network for bulbs
-        assertTrue("the bulb answered no scan", until(() -> CoreData.getInstance().connManager.getConnection(BULB) != null, 10000));
-        assertTrue(until(() -> !CoreData.getDefaultGroup().copyItems().isEmpty(), 5000));
+        assertTrue("the bulb answered no scan", waitFor(() -> CoreData.getInstance().connManager.getConnection(BULB) != null, 10000));
+        assertTrue(waitFor(() -> !CoreData.getDefaultGroup().copyItems().isEmpty(), 5000));
         assertEquals(1, CoreData.getDefaultGroup().copyItems().size());
         // the bulb list again: the new bulb is listed selected; "connect all" keeps it and connects it
         Activity list = container(12);
         ListView bulbs = list.findViewById(R.id.bulb_list);
         assertTrue(((com.ws.up.ui.frags.BulbSelectFragment.BulbItem) bulbs.getAdapter().getItem(0)).selected);
         list.findViewById(R.id.connect_all).performClick();
-        assertTrue("the bulb was not bound and connected", until(LightingJobsTest::linked, 10000));
+        assertTrue("the bulb was not bound and connected", waitFor(LightingJobsTest::linked, 10000));
         return dev;
     }
 
@@ -181,7 +169,7 @@ public class LightingJobsTest {
         MainActivity m = open(MainActivity.class, null);
         TextView on = m.findViewById(R.id.tvOn), off = m.findViewById(R.id.tvOff), count = m.findViewById(R.id.tvConnedNum);
         // the count of connected bulbs, refreshed every second
-        assertTrue("count shows " + count.getText(), until(() -> "1".contentEquals(count.getText()), 5000));
+        assertTrue("count shows " + count.getText(), waitFor(() -> "1".contentEquals(count.getText()), 5000));
         dev.on = false;
         assertTrue("bulb not switched on", sendUntil(() -> m.findViewById(R.id.ivOn).performClick(), () -> dev.on));
         assertEquals(0xFFFF7E00, on.getCurrentTextColor());
@@ -320,7 +308,7 @@ public class LightingJobsTest {
         // the receiver that the UDP side registers for connectivity changes (WifiStateReceiver)
         ((android.content.BroadcastReceiver) field(udp, "connectivityReceiver")).onReceive(app,
                 new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", wifi));
-        assertTrue("the UDP socket was not reopened", until(() -> {
+        assertTrue("the UDP socket was not reopened", waitFor(() -> {
             try {
                 Object now = field(udp, "socket");
                 return now != null && now != before;
@@ -359,7 +347,7 @@ public class LightingJobsTest {
             frame[i + 1] = (byte) 240;
         }
         shadowOf((android.hardware.Camera) field(f, "camera")).invokePreviewCallback(frame);
-        assertTrue("bulb levels " + java.util.Arrays.toString(dev.levels), until(() -> levels(dev, 0, 0, 255, 0, 0), 12000));
+        assertTrue("bulb levels " + java.util.Arrays.toString(dev.levels), waitFor(() -> levels(dev, 0, 0, 255, 0, 0), 12000));
     }
 
     @Test
@@ -393,16 +381,4 @@ public class LightingJobsTest {
         }
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
 }

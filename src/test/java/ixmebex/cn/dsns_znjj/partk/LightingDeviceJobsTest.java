@@ -1,7 +1,9 @@
 package ixmebex.cn.dsns_znjj.partk;
 
+import static ixmebex.cn.dsns_znjj.TestTools.field;
+import static ixmebex.cn.dsns_znjj.TestTools.idle;
+import static ixmebex.cn.dsns_znjj.TestTools.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -35,7 +36,6 @@ import stubs.light.LightDevice;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -89,20 +89,6 @@ public class LightingDeviceJobsTest {
 
     private ContainerActivity container(int fragmentId) {
         return open(ContainerActivity.class, new Intent(app, ContainerActivity.class).putExtra("fragment_id", fragmentId));
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
-    }
-
-    private static boolean waitFor(BooleanSupplier cond, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) idle(100);
-        return cond.getAsBoolean();
     }
 
     private static void select(Spinner s, int position) {
@@ -306,19 +292,6 @@ public class LightingDeviceJobsTest {
         throw new AssertionError(why);
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
     @Test
     public void musicBeatTurnsIntoColoursOnTheBulb() throws Exception {
         // a local song: 2 s of 8 kHz samples with a drum hit every 0.5 s, then its ID3v1 tag
@@ -392,8 +365,10 @@ public class LightingDeviceJobsTest {
 
         // baby colour: each question shows its colour on the bulb (and speaks its name)
         final int baby = dev.colours;
-        container(10);
-        assertTrue("baby colour", waitFor(() -> dev.colours > baby, 3000));
+        ContainerActivity babyScreen = container(10);
+        for (int tries = 0; tries < 3 && !waitFor(() -> dev.colours > baby, 3000); tries++)
+            babyScreen.findViewById(R.id.next).performClick(); // a send refused while the bulb is busy: the next question sends again
+        assertTrue("baby colour", dev.colours > baby);
 
         // pinch bomb: an item thrown straight up hits the monkey and colours the bulb
         final int pinch = dev.colours;

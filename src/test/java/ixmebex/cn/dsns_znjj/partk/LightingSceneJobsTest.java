@@ -1,5 +1,6 @@
 package ixmebex.cn.dsns_znjj.partk;
 
+import static ixmebex.cn.dsns_znjj.TestTools.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +11,10 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ws.up.R;
@@ -65,14 +64,6 @@ public class LightingSceneJobsTest {
         org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         opened.add(c);
         return c.get();
-    }
-
-    private void idle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
     }
 
     private List<Integer> openedFragments() {

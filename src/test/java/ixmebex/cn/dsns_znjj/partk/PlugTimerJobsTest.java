@@ -1,12 +1,11 @@
 package ixmebex.cn.dsns_znjj.partk;
 
+import static ixmebex.cn.dsns_znjj.TestTools.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.ws.sdk.WsSdk;
@@ -19,7 +18,6 @@ import com.ws.up.socket.EditAlarmActivity;
 import com.ws.up.socket.EditCountdownActivity;
 import com.ws.up.socket.SocketTimerListActivity;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -38,15 +36,6 @@ public class PlugTimerJobsTest {
     @AfterClass
     public static void stopDevice() {
         LightDevice.stop();
-    }
-
-    private static boolean waitFor(BooleanSupplier cond, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return cond.getAsBoolean();
     }
 
     @Test
