@@ -179,7 +179,7 @@ public class LightingDeviceJobsTest {
         edit(timers, "nap", "0", "20");
         assertTrue("no countdown written", waitFor(() -> dev.timers.size() == 1, 8000));
         assertEquals(0, onlyTimer().repeat);
-        assertEquals(now + 20 * 60, onlyTimer().triggerUtc, 5);
+        assertEquals(20 * 60, onlyTimer().triggerUtc - now, 5); // as a difference: a float holds the epoch second only to 128 s
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 1, 5000));
         row(list, 0).findViewById(R.id.iv_del).performClick();
         assertTrue("countdown not deleted", waitFor(() -> dev.timers.isEmpty(), 8000));
