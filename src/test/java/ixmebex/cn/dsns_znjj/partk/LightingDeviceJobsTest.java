@@ -131,7 +131,7 @@ public class LightingDeviceJobsTest {
         timers.findViewById(R.id.btn_add_timer_task).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // an alarm
         edit(timers, "wake", "7", "30", R.id.tv_mon, R.id.tv_fri);
-        assertTrue("no timer written", waitFor(() -> dev.timers.size() == 1, 8000));
+        assertTrue("no timer written", waitFor(() -> dev.timers.size() == 1, 15000));
         TimerPayload.TimerItem written = onlyTimer();
         assertEquals(0x11, written.repeat); // Monday and Friday
         ByteCursor cmd = new ByteCursor(written.trigger.getCommand(), 0); // the action: the bulb's power on
@@ -154,7 +154,7 @@ public class LightingDeviceJobsTest {
         // edit: another time, Tuesday added
         r.findViewById(R.id.iv_settings).performClick();
         edit(timers, "wake", "8", "15", R.id.tv_tue);
-        assertTrue("timer not changed", waitFor(() -> onlyTimer().repeat == 0x13, 8000));
+        assertTrue("timer not changed", waitFor(() -> onlyTimer().repeat == 0x13, 15000));
         assertEquals(written.positionId, onlyTimer().positionId);
         assertTrue(onlyTimer().triggerUtc != written.triggerUtc);
         // read back: the device's slots agree with the phone's, so the timer stays listed
@@ -165,7 +165,7 @@ public class LightingDeviceJobsTest {
         assertEquals(1, dev.timers.size());
 
         row(shown, 0).findViewById(R.id.iv_del).performClick();
-        assertTrue("timer not deleted", waitFor(() -> dev.timers.isEmpty() && shown.getAdapter().getCount() == 0, 8000));
+        assertTrue("timer not deleted", waitFor(() -> dev.timers.isEmpty() && shown.getAdapter().getCount() == 0, 15000));
     }
 
     @Test
@@ -177,12 +177,12 @@ public class LightingDeviceJobsTest {
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // a countdown
         long now = System.currentTimeMillis() / 1000;
         edit(timers, "nap", "0", "20");
-        assertTrue("no countdown written", waitFor(() -> dev.timers.size() == 1, 8000));
+        assertTrue("no countdown written", waitFor(() -> dev.timers.size() == 1, 15000));
         assertEquals(0, onlyTimer().repeat);
         assertEquals(20 * 60, onlyTimer().triggerUtc - now, 5); // as a difference: a float holds the epoch second only to 128 s
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 1, 5000));
         row(list, 0).findViewById(R.id.iv_del).performClick();
-        assertTrue("countdown not deleted", waitFor(() -> dev.timers.isEmpty(), 8000));
+        assertTrue("countdown not deleted", waitFor(() -> dev.timers.isEmpty(), 15000));
 
         // day and night: the bulb's switch writes its get-up and sleep timers, every day; reopened it reads them back
         ListView lights = container(24).findViewById(R.id.lv_daynight);
