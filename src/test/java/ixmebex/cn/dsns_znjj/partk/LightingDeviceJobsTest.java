@@ -114,6 +114,15 @@ public class LightingDeviceJobsTest {
         shadowOf(timers).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
     }
 
+    /** the timer list (fragment 3) with no timer on the bulb, its add button pressed and the kind picked (0 alarm, 1 countdown). */
+    private ContainerActivity newTimer(int kind) {
+        dev.timers.clear();
+        ContainerActivity timers = container(3);
+        timers.findViewById(R.id.btn_add_timer_task).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(kind);
+        return timers;
+    }
+
     private static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
     }
@@ -125,11 +134,8 @@ public class LightingDeviceJobsTest {
 
     @Test
     public void alarmAddedEditedAndDeletedOnTheBulb() throws Exception {
-        dev.timers.clear();
-        ContainerActivity timers = container(3);
+        ContainerActivity timers = newTimer(0); // an alarm
         ListView list = timers.findViewById(R.id.lv_countdown);
-        timers.findViewById(R.id.btn_add_timer_task).performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // an alarm
         edit(timers, "wake", "7", "30", R.id.tv_mon, R.id.tv_fri);
         assertTrue("no timer written", waitFor(() -> dev.timers.size() == 1, 15000));
         TimerPayload.TimerItem written = onlyTimer();
@@ -170,11 +176,8 @@ public class LightingDeviceJobsTest {
 
     @Test
     public void countdownAndDayNightWrittenToTheBulb() throws Exception {
-        dev.timers.clear();
-        ContainerActivity timers = container(3);
+        ContainerActivity timers = newTimer(1); // a countdown
         ListView list = timers.findViewById(R.id.lv_countdown);
-        timers.findViewById(R.id.btn_add_timer_task).performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // a countdown
         long now = System.currentTimeMillis() / 1000;
         edit(timers, "nap", "0", "20");
         assertTrue("no countdown written", waitFor(() -> dev.timers.size() == 1, 15000));
@@ -367,13 +370,13 @@ public class LightingDeviceJobsTest {
         final int baby = dev.colours;
         ContainerActivity babyScreen = container(10);
         for (int tries = 0; tries < 3 && !waitFor(() -> dev.colours > baby, 3000); tries++)
-            babyScreen.findViewById(R.id.next).performClick(); // a send refused while the bulb is busy: the next question sends again
+            babyScreen.findViewById(R.id.next).performClick(); // a colour that did not reach the bulb: the next question sends again
         assertTrue("baby colour", dev.colours > baby);
 
         // pinch bomb: an item thrown straight up hits the monkey and colours the bulb
         final int pinch = dev.colours;
         View item = container(8).findViewById(R.id.deng2);
-        for (int throwNo = 0; throwNo < 3 && dev.colours == pinch; throwNo++) { // a send may fall in the bulb's cooldown
+        for (int throwNo = 0; throwNo < 3 && dev.colours == pinch; throwNo++) { // a throw whose colour did not reach the bulb is thrown again
             long t = android.os.SystemClock.uptimeMillis();
             item.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
             item.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
