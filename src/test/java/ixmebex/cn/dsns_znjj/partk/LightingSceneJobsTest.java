@@ -87,7 +87,7 @@ public class LightingSceneJobsTest {
                 R.id.img_frag_scene_timing, R.id.img_frag_group})
             m.findViewById(id).performClick();
         idle(200);
-        assertEquals(List.of(22, 5, 2, 3, 6), openedFragments());
+        assertEquals(List.of(22, 24, 2, 3, 16), openedFragments());
         pager.setCurrentItem(1);
         idle(200);
         for (int id : new int[]{R.id.img_frag_interaction_bounce, R.id.img_frag_interaction_baby_love_color,

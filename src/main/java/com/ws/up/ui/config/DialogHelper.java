@@ -1,5 +1,7 @@
 package com.ws.up.ui.config;
 
+import android.content.Intent;
+
 import com.ws.up.frame.CoreData;
 
 public class DialogHelper {
@@ -14,7 +16,10 @@ public class DialogHelper {
     }
   }
 
+  /** Hands the message to the system's share (its chooser, titled by title). */
   public static void showMessage(String message, String title) {
+    Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, message);
+    CoreData.activity.startActivity(Intent.createChooser(send, title));
   }
 
   public static void showDialog(String message, String title, Callback2 callback) {

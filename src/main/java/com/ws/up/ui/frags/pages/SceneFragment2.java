@@ -60,7 +60,7 @@ public class SceneFragment2 extends BaseFragment2
         if (id == R.id.img_frag_scene_breathe) {
             fragment_id = 22;
         } else if (id == R.id.img_frag_scene_day_night) {
-            fragment_id = 5;
+            fragment_id = 24;
         } else if (id == R.id.img_frag_scene_music) {
             // Outside X-Light the SDK's onEnteringMusic hook takes over and the method returns
             // early, so neither a page nor a toast follows. With no hook set the tap does nothing.
@@ -75,7 +75,7 @@ public class SceneFragment2 extends BaseFragment2
         } else if (id == R.id.img_frag_scene_timing) {
             fragment_id = 3;
         } else if (id == R.id.img_frag_group) {
-            fragment_id = 6;
+            fragment_id = 16;
         } else if (id == R.id.img_frag_scene) {
             // Kept at -1 so this icon shows the toast rather than opening a page.
             fragment_id = -1;

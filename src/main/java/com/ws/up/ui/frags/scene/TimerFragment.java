@@ -354,10 +354,10 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
         @Override
         public void run() {
             // The row is looked up again by item id on every tick because rebuilding the list
-            // replaces adapter items. If the item is gone, this tick does nothing, but the task is
-            // not cancelled here.
+            // replaces adapter items. If the item is gone, or its new row is not drawn yet, this
+            // tick does nothing, but the task is not cancelled here.
             current = adapter.findItemByKey(task.itemId);
-            if (current == null)
+            if (current == null || current.rowView == null)
                 return;
             // The countdown text view lives in the detail layout. createNormalView only inflates
             // that layout for expanded rows, so every tick keeps the row expanded.
