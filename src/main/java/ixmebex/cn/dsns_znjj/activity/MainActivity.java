@@ -12,10 +12,12 @@ import android.widget.TextView;
 import ixmebex.cn.dsns_znjj.R;
 import ixmebex.cn.dsns_znjj.base.BaseFragmentActivity;
 import ixmebex.cn.dsns_znjj.engine.talk.MessageBiz;
+import ixmebex.cn.dsns_znjj.engine.talk.Smart360Service;
 import ixmebex.cn.dsns_znjj.fragment.HomeFragment;
 import ixmebex.cn.dsns_znjj.fragment.NotiFicationMessageFragment;
 import ixmebex.cn.dsns_znjj.fragment.SettingFragment;
 import ixmebex.cn.dsns_znjj.fragment.VoiceFragment;
+import ixmebex.cn.dsns_znjj.service.MagnetService;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
 import ixmebex.cn.dsns_znjj.view.CustomDialog;
 
@@ -35,8 +37,14 @@ public class MainActivity extends BaseFragmentActivity {
         messageCount = find(R.id.main_message_count);
         setMessage_count();
         RadioGroup tabs = find(R.id.main_tabs);
+        if ("fromNotification".equals(getIntent().getAction())) { // TalkNotificater's chat reply
+            tabs.check(R.id.main_tab_voice);
+        }
         tabs.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
         showTab(tabs.getCheckedRadioButtonId());
+        // the chat link and the sensor alarms run while the user is logged in
+        startService(new Intent(this, Smart360Service.class));
+        startService(new Intent(this, MagnetService.class));
     }
 
     /** Shows the page of a tab in main_content, creating it the first time the tab is chosen. */

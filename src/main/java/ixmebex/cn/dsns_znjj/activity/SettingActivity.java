@@ -30,9 +30,11 @@ import ixmebex.cn.dsns_znjj.base.BaseActivity;
 import ixmebex.cn.dsns_znjj.bean.appupdatepolicyDb.AppUpdatePolicyBean;
 import ixmebex.cn.dsns_znjj.dao.SqliteDao;
 import ixmebex.cn.dsns_znjj.engine.ConnectionManager;
+import ixmebex.cn.dsns_znjj.engine.UserEntity;
 import ixmebex.cn.dsns_znjj.interf.OnDownloadListener;
 import ixmebex.cn.dsns_znjj.interf.UIProgressResponseListener;
 import ixmebex.cn.dsns_znjj.utils.AddFunctionUtils;
+import ixmebex.cn.dsns_znjj.utils.AssistantServiceUtils;
 import ixmebex.cn.dsns_znjj.utils.Commonutils;
 import ixmebex.cn.dsns_znjj.utils.DataCleanManager;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
@@ -198,6 +200,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     SPUtils.put(this, "AutoLogin", false);
                     //关闭连接
                     ConnectionManager.getInstance().closeConnection();
+                    //清除登录信息,销毁小智引擎(登录时写入和创建)
+                    UserEntity.getInstance().clearAccountInfo();
+                    AssistantServiceUtils.BoxEngineDestroy();
                     //停止推送
                     JPushInterface.stopPush(Smart360Application.instance);
                     Intent intent2 = new Intent(this, LoginActivity.class);

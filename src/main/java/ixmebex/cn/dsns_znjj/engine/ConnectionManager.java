@@ -4,11 +4,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
+import ixmebex.cn.dsns_znjj.bean.User;
 import ixmebex.cn.dsns_znjj.constants.Hosts;
 import ixmebex.cn.dsns_znjj.interf.MessageJsonFilter;
 import ixmebex.cn.dsns_znjj.interf.MessageJsonListener;
 import ixmebex.cn.dsns_znjj.interf.TaxiConnectionListener;
 import ixmebex.cn.dsns_znjj.utils.Commonutils;
+import ixmebex.cn.dsns_znjj.utils.Md5Util;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
 import ixmebex.cn.dsns_znjj.utils.Timetask;
 
@@ -114,6 +116,8 @@ public class ConnectionManager implements PingFailedListener {
         receive();
         // the flag that Splash/Login clear and the reconnect (Timetask, TaxiConnectionListener) reads
         SPUtils.put(Smart360Application.getInstance(), "isLogin", true);
+        // the account that the chat link and the box engine read (UserEntity's login keys)
+        UserEntity.setUserLoginStatusInfo(new User(userName), Md5Util.getMD5Str(passWord), passWord);
         return true;
     }
 

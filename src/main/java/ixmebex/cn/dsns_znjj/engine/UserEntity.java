@@ -403,7 +403,7 @@ public class UserEntity {
 								isLogin()));
     }
     
-    protected synchronized void clearAccountInfo() {
+    public synchronized void clearAccountInfo() {
 		// 清除保存在SP中关于当前登录用户相关的所有信息
 		SPUtils.put(Smart360Application.instance, "PRE_KEY_USER_ID_INT", 0);
 		SPUtils.put(Smart360Application.instance, "PRE_KEY_USER_MOBILE_STRING", null);

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
+import ixmebex.cn.dsns_znjj.application.Smart360Application;
+
 /**
  * Registered by the Application for every activity. It logs each screen's lifecycle and counts
  * the started screens, so the log shows when the app goes to the background.
@@ -12,6 +14,8 @@ import android.util.Log;
 public class RegisterActivityLifecycle implements Application.ActivityLifecycleCallbacks {
     private static final String TAG = "ActivityLifecycle";
     private int started;
+    /** The resumed screen, on the main thread: where MagnetReceiver shows its alarm dialog. */
+    private final ThreadLocal<Activity> topActivity = new ThreadLocal<>();
 
     private void log(Activity activity, String event) {
         Log.d(TAG, activity.getClass().getSimpleName() + " " + event);
@@ -33,6 +37,8 @@ public class RegisterActivityLifecycle implements Application.ActivityLifecycleC
     @Override
     public void onActivityResumed(Activity activity) {
         log(activity, "resumed");
+        topActivity.set(activity);
+        Smart360Application.getInstance().setmThreadLocal(topActivity);
     }
 
     @Override

@@ -248,7 +248,8 @@ public class MagnetReceiver extends BroadcastReceiver implements View.OnClickLis
         ViewFindUtils.find(layout, R.id.ignore).setOnClickListener(this);
 
         ViewFindUtils.find(layout, R.id.sure).setOnClickListener(this);
-        final Dialog dialog = new Dialog(topActivity);
+        // A Holo dialog: its title bar has the titleDivider that is looked up below (the app's theme has none)
+        final Dialog dialog = new Dialog(topActivity, android.R.style.Theme_Holo_Light_Dialog);
         dialog.setContentView(layout);
         dialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);

@@ -9,9 +9,9 @@ import android.support.v4.content.LocalBroadcastManager;
 import ixmebex.cn.dsns_znjj.receiver.MagnetReceiver;
 
 /**
- * 报警服务 (SensorActivity's "call_the_police" switch): while it runs, the gateway's sensor alarms
- * (the local "magnetometer" broadcasts of MessageJsonListener) reach MagnetReceiver, which shows a
- * dialog or a notification.
+ * 报警服务 (started by the main screen; SensorActivity's "call_the_police" switch starts or stops
+ * it): while it runs, the gateway's sensor alarms (the local "magnetometer" broadcasts of
+ * MessageJsonListener) reach MagnetReceiver, which shows a dialog or a notification.
  */
 public class MagnetService extends Service {
 

@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import ixmebex.cn.dsns_znjj.R;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
-import ixmebex.cn.dsns_znjj.fragment.VoiceFragment;
+import ixmebex.cn.dsns_znjj.activity.MainActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,7 +49,7 @@ public class TalkNotificater {
 			// Time of posting as HH:mm in the default time zone.
 			viewCustom.setTextViewText(R.id.tv_custom_time, new SimpleDateFormat("HH:mm").format(new Date()));
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
-			PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, new Intent(mContext, VoiceFragment.class).setAction("fromNotification"),
+			PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, new Intent(mContext, MainActivity.class).setAction("fromNotification"),
 					16);
 			mBuilder.setContent(viewCustom).setContentIntent(pendingIntent).setAutoCancel(true).setTicker(title).setWhen(System.currentTimeMillis()).setOngoing(false)
 					.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE).setSmallIcon(R.drawable.ic_launcher);
