@@ -208,6 +208,7 @@ public class EditAlarmActivity extends BaseActivity2 {
         conf.timerType = TimerType.ALARM;
         conf.hourOfDay = hour;
         conf.minute = minute;
+        conf.repeatPattern = readRepeatMask();
         // Timers by timer id (start_with_id, the TimerController nodes the timer list shows): ControllerTimerOperations.
         new ControllerTimerOperations().createNewTimerTask(conf, new UpdateCallbackA(this));
     }

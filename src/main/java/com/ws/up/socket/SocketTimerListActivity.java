@@ -821,7 +821,7 @@ public class SocketTimerListActivity extends BaseActivity2 {
         for (Map.Entry l : entries) {
             TimerEditor item = this.adapter.findItemById((Long) l.getKey());
             if (item == null) {
-                item = new TimerEditor();
+                item = new TimerEditor().copyFrom((TimerNode) CoreData.timerController.nodes.get(l.getKey()));
                 this.adapter.add(item);
                 this.adapter.notifyDataSetChanged();
                 Logger2.log("trace", "added an item:" + item);

@@ -200,6 +200,12 @@ public class TimerController implements ISaveRestore {
                 collapsed = n.collapsed;
                 folded = n.folded;
                 itemId = n.id;
+                // as the plug timer list's rows read them
+                timerId = n.id;
+                taskName = n.name;
+                timeText = n.timeStr;
+                repeatMask = n.repeatPattern;
+                deviceId = n.devId;
             }
             return this;
         }

@@ -1622,9 +1622,11 @@ public class TimerManager implements ISaveRestore {
 		 */
 		public abstract StandardSlave.SlaveCallback2 toStandardCommand();
 
-		/** the command the timer sends, as the result callback type of the API. */
+		/** the command the timer sends, as the result callback type of the API (a value as its ValueItem). */
 		public StandardSlave.SlaveCallback getValue() {
-			return toStandardCommand();
+			StandardSlave.SlaveCallback2 cmd = toStandardCommand();
+			return cmd instanceof StandardSlave.ValueCommand
+					? new StandardSlave.ValueItem(StandardSlave.Item.Kind.CommValue, ((StandardSlave.ValueCommand) cmd).getState().value) : cmd;
 		}
 		
 		/**
