@@ -114,13 +114,13 @@ public class BoxEntity {
     }
 
     /**
-     * Returns false and does nothing when no list is held or the list is empty, so a box cannot be
-     * added to an empty list this way. Otherwise returns true once dispatched, whether or not a
-     * matching box exists.
+     * Returns false and does nothing when no list is held yet. Otherwise returns true once
+     * dispatched: a pushed box is updated in the list, or added when it was bound since the list
+     * was fetched (an empty list included).
      */
     public boolean notifyBoxList(SBBoxInfo boxInfo,boolean isDelete){
         boolean isSucc = false;
-        if(boxInfo == null || boxInfos == null || boxInfos.size() <= 0)
+        if(boxInfo == null || boxInfos == null)
             return isSucc;
         if(isDelete){
             isSucc = true;
@@ -210,10 +210,12 @@ public class BoxEntity {
     }
 
     /**
-     * The refreshed list replaces the current one only when it is non-null and non-empty.
+     * The refreshed list, with a newly bound box added at its end, replaces the current one.
      */
     private void notifyBoxInfo(SBBoxInfo boxInfo){
         ArrayList<SBBoxInfo> tempInfos= AssiUtils.getInstance().refreshSBBoxInfoList(boxInfos, boxInfo);
+        if(!tempInfos.contains(boxInfo))
+            tempInfos.add(boxInfo);
         if(tempInfos != null && tempInfos.size() > 0){
             getInstance().setBoxInfos(tempInfos);
         }
