@@ -136,13 +136,19 @@ public class InfraredMatchingActivity extends BaseActivity implements InfraredCo
     }
 
     /**
-     * Replaces the scheme list and refreshes the remaining-scheme count.
+     * Replaces the scheme list with the remotes picked by model, tests them from the first key and
+     * refreshes the remaining-scheme count.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(List<MatchRemoteControl> mRemoteControls) {
 
-        if (mRemoteControls != null || mRemoteControls.size() != 0) {
+        if (mRemoteControls != null && mRemoteControls.size() != 0) {
             matchRemoteControls = mRemoteControls;
+            // the picked remote is tested from its first key on
+            currentSchemeOfIndex = 0;
+            currentPressKeyOfIndex = 0;
+            getCurrentTestScheam();
+            selectBackVague(currentKeyCodeNames.get(currentPressKeyOfIndex));
         }
         tv_infrared_match_scheme_index.setText("剩余匹配方案 :  " + matchRemoteControls.size());
     }
