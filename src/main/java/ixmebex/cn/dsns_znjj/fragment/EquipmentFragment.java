@@ -311,9 +311,9 @@ public class EquipmentFragment extends Fragment implements View.OnClickListener,
         if (rooms != null) {
             for (int i = 0; i < rooms.size(); i++) {
                 String room_name = rooms.get(i).getROOM_NAME();
-                if(i==0){
-                     // Only the first room's name loses its first two characters before becoming a
-                     // tab title; a first name shorter than two characters throws here.
+                if(rooms.get(i).getROOM_ID()<=0){
+                     // The unconfigured room (id 0), stored with "1," in front of its name by the
+                     // sync, loses those two characters before becoming a tab title.
                      room_name = room_name.substring(2);
                 }
                     mTitles.add(room_name);

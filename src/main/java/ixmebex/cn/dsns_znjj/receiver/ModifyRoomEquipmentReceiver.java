@@ -136,9 +136,9 @@ public class ModifyRoomEquipmentReceiver extends BroadcastReceiver {
                     List<RoomBean> roomBeans = allDevicesBean.getRoomList();
                     if(roomBeans!=null){
                         for (RoomBean roomBean:roomBeans) {
-                            // The room with id 0 gets "1," put in front of its name. The first tab
-                            // title later has two characters cut off, so "1,Hall" shows as "Hall".
-                            // This only lines up when the id-0 room is first in roomList.
+                            // The room with id 0 gets "1," put in front of its name. Its tab
+                            // title later has those two characters cut off, so "1,Hall" shows as
+                            // "Hall".
                             if(roomBean.getROOM_ID()==0){
                                 roomBean.setROOM_NAME("1,"+roomBean.getROOM_NAME());
                             }
@@ -229,11 +229,8 @@ public class ModifyRoomEquipmentReceiver extends BroadcastReceiver {
                     if(roomBeans1!=null){
                         for (int i = 0; i < roomBeans1.size(); i++) {
                             String roomName = roomBeans1.get(i).getROOM_NAME();
-                            if(i==0){
-                                // Removes exactly two characters from the first room name, on the
-                                // assumption that it carries the "1," prefix added during sync. A
-                                // first name shorter than two characters throws
-                                // StringIndexOutOfBoundsException.
+                            if(roomBeans1.get(i).getROOM_ID()==0){
+                                // Removes the "1," prefix that the room with id 0 got above.
                                 roomName = roomName.substring(2) ;
                             }
                             mTitles.add(roomName);
