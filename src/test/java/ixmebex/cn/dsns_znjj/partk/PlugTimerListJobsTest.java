@@ -199,6 +199,12 @@ public class PlugTimerListJobsTest {
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals(timers.getString(com.ws.up.R.string.turn_on), ((TextView) row.findViewById(R.id.tv_countdown_task_name)).getText().toString());
 
+        // unfolded, it shows its weekdays
+        row.findViewById(R.id.upper_panel).performClick();
+        View detail = rows.getAdapter().getView(0, null, rows);
+        assertEquals(android.graphics.Color.RED, ((TextView) detail.findViewById(R.id.tv_tue)).getCurrentTextColor());
+        assertEquals(android.graphics.Color.BLACK, ((TextView) detail.findViewById(R.id.tv_mon)).getCurrentTextColor());
+
         // its switch turns it off on the plug
         SimpleSwitch onOff = row.findViewById(R.id.ss_start_stop);
         onOff.performClick();
