@@ -3,7 +3,8 @@
 //   /v1/user/{sms,registerszh,resetpassword,feedback,ystoken}.api, /v1/policy/{update,splash}.api  (DSNSserversUtils,
 //        sign checked; accounts also made on the XMPP server by in-band registration; SMS codes printed to the log)
 //   /DeviceServer/app (SmartSocketDao, HttpTalkerDao), /smart/appUser/* (UserDao), /exec.php (CoreData report),
-//   /Apps/Android/**.json (AppUpdater version file), /files/banner<n>.png (banner images), /smart360/** (FTP uploads).
+//   /Apps/Android/**.json (AppUpdater version file), /files/banner<n>.png (banner images),
+//   /eques/{thumb,ring,alarm}/<bid>/<id>.{jpg,zip} (the cat-eye SDK stand-in's alarm and ring files), /smart360/** (FTP uploads).
 // Start: HttpHosts.start() in-process, or `java stubs.http.HttpHosts [port]`.
 package stubs.http;
 
@@ -42,6 +43,8 @@ import java.util.concurrent.Executors;
 import java.util.function.UnaryOperator;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class HttpHosts {
 
@@ -191,6 +194,11 @@ public class HttpHosts {
                 send(x, 200, "application/json", versionFile().toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/files/banner")) {
                 send(x, 200, "image/png", banner(path));
+            } else if (path.matches("/eques/(thumb|ring|alarm)/[^/]+/[^/]+\\.(jpg|zip)")) {
+                boolean pack = path.endsWith(".zip");
+                send(x, 200, pack ? "application/zip" : "image/png", pack
+                        ? zip(new String[] {"1.png", "2.png", "3.png"}, new byte[][] {banner(path + "#1"), banner(path + "#2"), banner(path + "#3")})
+                        : banner(path));
             } else if (path.startsWith("/smart360/") && !path.contains("..")) {
                 File f = new File(ftpRoot, path.substring("/smart360/".length()));
                 if (f.isFile()) {
@@ -340,10 +348,9 @@ public class HttpHosts {
         }
     }
 
-    /** A solid-colour 64x24 PNG (made by hand: no AWT in the app's process). */
+    /** A solid-colour 64x24 PNG whose colour comes from its path (made by hand: no AWT in the app's process). */
     private static byte[] banner(String path) throws IOException {
-        String digits = path.replaceAll("\\D", "");
-        int rgb = new int[] {0x3F7FBF, 0xBF7F3F, 0x3FBF7F}[(digits.isEmpty() ? 1 : Integer.parseInt(digits)) % 3];
+        int rgb = Integer.parseInt(md5(path).substring(0, 6), 16) & 0x7F7F7F | 0x303030;
         int w = 64, h = 24;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < h; y++) {
@@ -365,6 +372,19 @@ public class HttpHosts {
         chunk(png, "IDAT", z.toByteArray());
         chunk(png, "IEND", new byte[0]);
         return png.toByteArray();
+    }
+
+    /** A zip of the named entries. */
+    private static byte[] zip(String[] names, byte[][] data) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream z = new ZipOutputStream(out)) {
+            for (int i = 0; i < names.length; i++) {
+                z.putNextEntry(new ZipEntry(names[i]));
+                z.write(data[i]);
+                z.closeEntry();
+            }
+        }
+        return out.toByteArray();
     }
 
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {

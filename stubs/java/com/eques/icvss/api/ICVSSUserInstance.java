@@ -5,7 +5,9 @@
 // two ring records made at login (one and two minutes earlier, each alarm with a picture and a file).
 // Lists answer what lies in the asked time window; deletes remove from memory; settings (PIR,
 // doorbell light, ringtone, sensitivity, nick) are kept and answered back; restart and upgrade answer
-// success. File URLs point at 127.0.0.1 (no file server answers them).
+// success. File URLs name the cloud's file server beside the login server, through the app's Hosts setting
+// (http://<server host>/eques/{thumb,ring,alarm}/<bid>/<id>.jpg, .zip for an alarm of several pictures, type 4);
+// with -Ddsns.hosts the HTTP stand-in (stubs.http.HttpHosts) serves them, pictures it makes itself.
 // Pairing: equesCreateQrcode encodes ssid, password, key id, account and device type as JSON in a QR code
 // (ZXing). A new cat-eye "scans" it SCAN_MILLIS later on its own thread (decodes the bitmap with ZXing) and,
 // when the code names the logged-in account, asks to be bound: {"method":"on_addbdy_req","reqid":...}.
@@ -13,7 +15,8 @@
 // "猫眼" + n, n = 2, 3, ...; listed and online in bdylist from then on, for that account) and answers
 // {"method":"on_addbdy_result","reqid":...,"code":4407,"onlines":[{"bid","uid"}]}.
 // Added for VideoCallActivity: equesOpenCall(uid, surface) opens a call while logged in and returns
-// its session id (surface null = voice only); equesCloseCall ends it.
+// its session id (surface null = voice only); equesCloseCall ends it; equesCallSnapshot(sid, path) saves
+// the open call's picture there as a JPEG (a solid colour of the cat-eye's own, drawn here).
 package com.eques.icvss.api;
 
 import android.content.Context;
@@ -36,6 +39,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.net.URL;
+
+import ixmebex.cn.dsns_znjj.constants.Hosts;
 
 public class ICVSSUserInstance {
     private final ICVSSListener listener;
@@ -271,16 +276,36 @@ public class ICVSSUserInstance {
     }
 
     public void equesCloseCall(String sid) {
+        calls.remove(sid);
     }
 
     private int callCount;
+    /** Open calls: session id to the device's uid. */
+    private final java.util.Map<String, String> calls = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** A new call to device uid: its session id, or null when logged out or uid is blank. */
     public String equesOpenCall(String uid, Surface surface) {
         if (!loggedIn || uid == null || uid.trim().isEmpty()) {
             return null;
         }
-        return "sid-" + uid + "-" + (++callCount);
+        String sid = "sid-" + uid + "-" + (++callCount);
+        calls.put(sid, uid);
+        return sid;
+    }
+
+    /** Saves the picture of open call sid as a JPEG at path; false when no such call or it cannot be written. */
+    public boolean equesCallSnapshot(String sid, String path) {
+        String device = sid == null ? null : calls.get(sid);
+        if (!loggedIn || device == null || path == null) {
+            return false;
+        }
+        Bitmap picture = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF000000 | device.hashCode() & 0x7F7F7F | 0x404040);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            return picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     public void equesDelAlarmMessage(String bid, String[] aids, int delAll) {
@@ -322,8 +347,13 @@ public class ICVSSUserInstance {
         if (!loggedIn || id == null || bid == null || !bid.equals(this.bid)) {
             return null;
         }
+        boolean pack = false; // an alarm of several pictures (type 4) is one zip
+        for (int i = 0; "alarm".equals(kind) && i < alarms.length(); i++) {
+            JSONObject a = alarms.optJSONObject(i);
+            pack |= a.optInt("type") == 4 && id.equals(a.optJSONArray("fid").optString(0));
+        }
         try {
-            return new URL("http://127.0.0.1/eques/" + kind + "/" + bid + "/" + id + ".jpg");
+            return new URL("http://" + Hosts.http(serverUrl + "/eques/" + kind + "/" + bid + "/" + id + (pack ? ".zip" : ".jpg")));
         } catch (java.net.MalformedURLException e) {
             return null;
         }

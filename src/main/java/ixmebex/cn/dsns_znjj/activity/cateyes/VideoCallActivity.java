@@ -19,11 +19,13 @@ import ixmebex.cn.dsns_znjj.utils.cat.CatEyeUtils;
 /**
  * 猫眼通话: a voice or video call with the cat-eye "uid" (extras uid, bid, callHasVideo). A video
  * call opens once the picture surface exists; the call ends with the hang-up button or when the
- * device closes it (CatEyeUtils broadcasts "onCallResult").
+ * device closes it (CatEyeUtils broadcasts "onCallResult"). The snapshot button saves the call's
+ * picture into the cat-eye's picture folder (Commonutils.getCamPath(bid)), which DoorBellPictureActivity lists.
  */
 public class VideoCallActivity extends BaseActivity implements SurfaceHolder.Callback {
 
     private String uid;
+    private String bid;
     private String sid;
     private boolean callHasVideo;
     private TextView tvState;
@@ -45,7 +47,9 @@ public class VideoCallActivity extends BaseActivity implements SurfaceHolder.Cal
         callHasVideo = getIntent().getBooleanExtra("callHasVideo", false);
         tvState = (TextView) findViewById(R.id.tv_video_call_state);
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.sv_video_call);
+        bid = getIntent().getStringExtra("bid");
         findViewById(R.id.iv_video_call_hangup).setOnClickListener(v -> hangup());
+        findViewById(R.id.tv_video_call_snapshot).setOnClickListener(v -> snapshot());
         registerReceiver(callResultReceiver, new IntentFilter("onCallResult"));
         if (callHasVideo) {
             surfaceView.getHolder().addCallback(this);
@@ -68,6 +72,12 @@ public class VideoCallActivity extends BaseActivity implements SurfaceHolder.Cal
             return;
         }
         tvState.setText(callHasVideo ? "视频通话中" : "语音通话中");
+    }
+
+    private void snapshot() {
+        String path = Commonutils.getCamPath(bid) + System.currentTimeMillis() + ".jpg";
+        boolean saved = sid != null && CatEyeUtils.icvss.equesCallSnapshot(sid, path);
+        Commonutils.showToast(this, saved ? "抓拍成功" : "抓拍失败");
     }
 
     private void hangup() {
