@@ -3,8 +3,10 @@
 //   /v1/user/{sms,registerszh,resetpassword,feedback,ystoken}.api, /v1/policy/{update,splash}.api  (DSNSserversUtils,
 //        sign checked; accounts also made on the XMPP server by in-band registration; SMS codes printed to the log)
 //   /DeviceServer/app (SmartSocketDao, HttpTalkerDao), /smart/appUser/* (UserDao), /exec.php (CoreData report),
-//   /Apps/Android/**.json (AppUpdater version file), /files/banner<n>.png (banner images),
-//   /eques/{thumb,ring,alarm}/<bid>/<id>.{jpg,zip} (the cat-eye SDK stand-in's alarm and ring files), /smart360/** (FTP uploads).
+//   /Apps/Android/**.json (AppUpdater version file), /files/banner-<area key>-<n>.png (banner images, per area),
+//   /files/app.apk (the update package the policy links), /mobile_tel_segment?tel= (MobilePhoneNumberQuery: region
+//   and carrier from the number's prefix), /eques/{thumb,ring,alarm}/<bid>/<id>.{jpg,zip} (the cat-eye SDK stand-in's
+//   alarm and ring files), /smart360/** (FTP uploads).
 // Start: HttpHosts.start() in-process, or `java stubs.http.HttpHosts [port]`.
 package stubs.http;
 
@@ -54,8 +56,8 @@ public class HttpHosts {
     /** Last SMS code sent to each phone. */
     public static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     public static final List<String> feedback = new ArrayList<>();
-    /** package_version offered by /v1/policy/update.api (an app with a lower versionCode is told to update). */
-    public static volatile int offeredVersion = 1;
+    /** package_version offered by /v1/policy/update.api; 0: one above the appver that the app sends (an update). */
+    public static volatile int offeredVersion = 0;
     public static volatile boolean canSkip = true;
     public static volatile int banners = 3;
     /** What the app's Commonutils.encode does before MD5 (the check also accepts plain, URL- and Base64-encoded). */
@@ -194,6 +196,13 @@ public class HttpHosts {
                 send(x, 200, "application/json", versionFile().toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/files/banner")) {
                 send(x, 200, "image/png", banner(path));
+            } else if (path.equals("/files/app.apk")) {
+                send(x, 200, "application/vnd.android.package-archive", zip(new String[] {"README.txt"},
+                        new byte[][] {"本地测试版本的更新包".getBytes(StandardCharsets.UTF_8)}));
+            } else if (path.endsWith("/mobile_tel_segment")) {
+                JsonObject region = region(params(x.getRequestURI().getRawQuery()).getOrDefault("tel", ""));
+                send(x, region == null ? 404 : 200, "application/json; charset=utf-8",
+                        region == null ? new byte[0] : region.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.matches("/eques/(thumb|ring|alarm)/[^/]+/[^/]+\\.(jpg|zip)")) {
                 boolean pack = path.endsWith(".zip");
                 send(x, 200, pack ? "application/zip" : "image/png", pack
@@ -268,32 +277,34 @@ public class HttpHosts {
                 json(x, 200, yt);
                 return;
             case "update":
+                int offered = offeredVersion > 0 ? offeredVersion : Integer.parseInt(p.getOrDefault("appver", "0")) + 1;
                 JsonObject policy = new JsonObject();
                 int now = (int) (System.currentTimeMillis() / 1000);
                 policy.addProperty("can_skip", canSkip);
                 policy.addProperty("creation_time", now);
-                policy.addProperty("descritpion", "本地测试版本 " + offeredVersion);
+                policy.addProperty("descritpion", "本地测试版本 " + offered);
                 policy.addProperty("last_modified_time", now);
                 policy.addProperty("link", "http://127.0.0.1:" + x.getLocalAddress().getPort() + "/files/app.apk");
                 policy.addProperty("link_backup", "");
                 policy.addProperty("max_versioncode", 9999);
                 policy.addProperty("min_versioncode", 0);
                 policy.addProperty("package_name", p.getOrDefault("package", ""));
-                policy.addProperty("package_version", offeredVersion);
+                policy.addProperty("package_version", offered);
                 policy.addProperty("policy_id", 1);
                 policy.addProperty("published", true);
                 policy.addProperty("title", "版本更新");
-                policy.addProperty("version", offeredVersion);
+                policy.addProperty("version", offered);
                 JsonObject up = ok(true, "ok");
                 up.add("policy", policy);
                 json(x, 200, up);
                 return;
             case "splash":
                 JsonArray contents = new JsonArray();
+                String areaKey = md5(p.getOrDefault("area", "")).substring(0, 8); // each area its own pictures
                 for (int n = 1; n <= banners; n++) {
                     JsonObject c = new JsonObject();
                     c.addProperty("content_id", n);
-                    c.addProperty("content_url", "http://127.0.0.1:" + x.getLocalAddress().getPort() + "/files/banner" + n + ".png");
+                    c.addProperty("content_url", "http://127.0.0.1:" + x.getLocalAddress().getPort() + "/files/banner-" + areaKey + "-" + n + ".png");
                     c.addProperty("display_time", 3);
                     c.addProperty("link", "");
                     c.addProperty("prority", n);
@@ -387,6 +398,34 @@ public class HttpHosts {
         return out.toByteArray();
     }
 
+    /** Carrier of each mobile prefix (first three digits). */
+    private static final Map<String, String> CARRIERS = new LinkedHashMap<>();
+    /** Province of each number block (the fourth digit), the stand-in's own small table. */
+    private static final String[] PROVINCES = {"北京", "上海", "广东", "江苏", "浙江", "四川", "湖北", "山东", "河南", "福建"};
+
+    static {
+        for (String p : "134 135 136 137 138 139 147 150 151 152 157 158 159 178 182 183 184 187 188 198".split(" ")) {
+            CARRIERS.put(p, "中国移动");
+        }
+        for (String p : "130 131 132 145 155 156 166 175 176 185 186".split(" ")) {
+            CARRIERS.put(p, "中国联通");
+        }
+        for (String p : "133 149 153 173 177 180 181 189 199".split(" ")) {
+            CARRIERS.put(p, "中国电信");
+        }
+    }
+
+    /** {province, carrier} of an 11-digit mobile number, or null when its prefix is none of the table's. */
+    static JsonObject region(String tel) {
+        if (!tel.matches("1\\d{10}") || !CARRIERS.containsKey(tel.substring(0, 3))) {
+            return null;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("province", PROVINCES[tel.charAt(3) - '0']);
+        o.addProperty("carrier", CARRIERS.get(tel.substring(0, 3)));
+        return o;
+    }
+
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
         CRC32 crc = new CRC32();
         crc.update(type.getBytes(StandardCharsets.US_ASCII));
@@ -398,9 +437,11 @@ public class HttpHosts {
     }
 
     private static JsonObject versionFile() {
-        JsonObject v = JsonParser.parseString("{\"version\":{\"main_version\":1,\"sub_version\":0,\"build_version\":0},"
-                + "\"request_info\":{\"info\":[{\"en\":\"Local test build\",\"zh\":\"本地测试版本\"}]},"
-                + "\"changes\":{\"main_changes\":[{\"en\":\"none\",\"zh\":\"无\"}]}}").getAsJsonObject();
+        JsonObject v = JsonParser.parseString("{\"version\":{\"main_version\":1,\"sub_version\":1,\"build_version\":0},"
+                + "\"request_info\":{\"info\":[{\"en\":\"Local test build\",\"chs\":\"本地测试版本\"}]},"
+                + "\"changes\":{\"main_changes\":[{\"en\":\"none\",\"chs\":\"无\"}]}}").getAsJsonObject();
+        JsonObject ver = v.getAsJsonObject("version"); // AppUpdater shows disp_version
+        ver.addProperty("disp_version", ver.get("main_version") + "." + ver.get("sub_version") + "." + ver.get("build_version"));
         return v;
     }
 

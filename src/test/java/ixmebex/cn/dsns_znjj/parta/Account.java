@@ -4,15 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
 import ixmebex.cn.dsns_znjj.engine.ConnectionManager;
 
 import java.time.Duration;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.StandIns;
@@ -55,6 +58,17 @@ final class Account {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(50);
         }
+    }
+
+    /** The next activity of class cls that the app started (earlier ones are skipped). */
+    static Intent started(Class<?> cls) throws InterruptedException {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        until(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && cls.getName().equals(next.getComponent().getClassName())) found.set(next);
+            return found.get() != null;
+        }, 15000);
+        return found.get();
     }
 
     /** Confirms the latest AlertDialog (AddFunctionUtils.getAlertDialog). */

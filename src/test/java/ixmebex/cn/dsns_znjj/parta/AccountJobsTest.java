@@ -1,5 +1,6 @@
 package ixmebex.cn.dsns_znjj.parta;
 
+import static ixmebex.cn.dsns_znjj.parta.Account.started;
 import static ixmebex.cn.dsns_znjj.parta.Account.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,8 +26,6 @@ import ixmebex.cn.dsns_znjj.fragment.HomeFragment;
 import ixmebex.cn.dsns_znjj.utils.Commonutils;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,17 +50,6 @@ public class AccountJobsTest {
     @Before
     public void bus() throws Exception {
         Account.freshBus();
-    }
-
-    /** The next activity of class cls that the app started (earlier ones are skipped). */
-    private static Intent started(Class<?> cls) throws Exception {
-        AtomicReference<Intent> found = new AtomicReference<>();
-        until(() -> {
-            Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null && cls.getName().equals(next.getComponent().getClassName())) found.set(next);
-            return found.get() != null;
-        }, 15000);
-        return found.get();
     }
 
     private static Application app() {

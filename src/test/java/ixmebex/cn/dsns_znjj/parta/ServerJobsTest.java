@@ -1,0 +1,153 @@
+package ixmebex.cn.dsns_znjj.parta;
+
+import static ixmebex.cn.dsns_znjj.parta.Account.started;
+import static ixmebex.cn.dsns_znjj.parta.Account.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+
+import ixmebex.cn.dsns_znjj.R;
+import ixmebex.cn.dsns_znjj.TestTools;
+import ixmebex.cn.dsns_znjj.activity.LoginActivity;
+import ixmebex.cn.dsns_znjj.activity.MainActivity;
+import ixmebex.cn.dsns_znjj.activity.SettingActivity;
+import ixmebex.cn.dsns_znjj.activity.SplashActivity;
+import ixmebex.cn.dsns_znjj.application.Smart360Application;
+import ixmebex.cn.dsns_znjj.engine.ConnectionManager;
+import ixmebex.cn.dsns_znjj.fragment.HomeFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Part A's jobs on the account and policy servers: the number's region, the update download, banners per area,
+ *  forgot password from the login screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ServerJobsTest {
+
+    @BeforeClass
+    public static void hosts() throws Exception {
+        Account.hosts();
+    }
+
+    @Before
+    public void bus() throws Exception {
+        Account.freshBus();
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void type(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Logs in on the login screen; the main screen that it opens. */
+    private static MainActivity login(String phone, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_username, phone);
+        type(login, R.id.et_password, password);
+        login.findViewById(R.id.login).performClick();
+        return Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.performClick();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void userNameTapShowsTheNumbersRegion() throws Exception {
+        String phone = Account.create("secret8", false); // 139: China Mobile
+        MainActivity main = login(phone, "secret8");
+        main.findViewById(R.id.main_tab_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView user = main.findViewById(R.id.tv_username);
+        assertEquals(phone, user.getText().toString());
+        user.performClick();
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("\\S+ 中国移动"), 10000);
+        ConnectionManager.getInstance().closeConnection();
+    }
+
+    @Test
+    public void updateOfferedAtStartDownloadsFromTheSystemSettings() throws Exception {
+        String phone = Account.create("secret9", false);
+        Robolectric.buildActivity(SplashActivity.class).setup(); // asks the policy server for an update
+        until(() -> Smart360Application.appUpdatePolicyBeanDao.count() == 1, 10000);
+        MainActivity main = login(phone, "secret9");
+        main.findViewById(R.id.main_tab_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_system_seting_icon).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started(SettingActivity.class)).setup().get();
+        settings.findViewById(R.id.config_equipment).performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启新生活"));
+        until(() -> "亲,下载成功了".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        Intent install = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertTrue(install.getData().getPath().endsWith("dsnsupdate/app.apk"));
+        assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
+        ConnectionManager.getInstance().closeConnection();
+    }
+
+    /** The banner's pages: picture addresses (a cached one is a file path). */
+    @SuppressWarnings("unchecked")
+    private static List<String> pages(View banner) {
+        try {
+            return new ArrayList<>((List<String>) TestTools.field(banner, "data"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The banner shows the server's three pictures. */
+    private static boolean online(View banner) {
+        List<String> pages = pages(banner);
+        return pages.size() == 3 && pages.stream().allMatch(p -> p.startsWith("http://"));
+    }
+
+    @Test
+    public void twoAreasGetTheirOwnBanners() throws Exception {
+        String phone = Account.create("secret10", false);
+        MainActivity main = login(phone, "secret10");
+        View banner = main.findViewById(R.id.home_vp);
+        // no location fix here: the home page asks for the banners of its fallback area
+        until(() -> banner.getVisibility() == View.VISIBLE && online(banner), 15000);
+        List<String> fallback = pages(banner);
+
+        // a fix in another city, as the location client reports one
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setErrorCode(0);
+        fix.setCity("杭州市");
+        HomeFragment home = (HomeFragment) main.getFragmentManager().findFragmentById(R.id.main_content);
+        home.mLocationListener.onLocationChanged(fix);
+        until(() -> online(banner) && !pages(banner).equals(fallback), 10000);
+        for (String page : pages(banner)) assertTrue(page, !fallback.contains(page));
+        ConnectionManager.getInstance().closeConnection();
+    }
+}
