@@ -256,8 +256,11 @@ public class HttpHosts {
                     json(x, 200, ok(false, "wrong code"));
                     return;
                 }
-                // the app changes the XMPP password itself once this answers
-                accounts.put(phone, p.getOrDefault("newpassword", ""));
+                // the accounts that this server made at register get their new password on the XMPP servers too
+                String before = accounts.put(phone, p.getOrDefault("newpassword", ""));
+                if (before != null) {
+                    changeXmppPassword(phone, before, p.getOrDefault("newpassword", ""));
+                }
                 json(x, 200, ok(true, "password changed"));
                 return;
             case "feedback":
@@ -336,8 +339,13 @@ public class HttpHosts {
         return c;
     }
 
-    /** In-band registration of phone on hub.example (main link) and cluster.openfire (chat link, TLS). */
-    static void registerXmpp(String phone, String password) {
+    /** What is done as an account on one XMPP server (a fresh connection, disconnected after). */
+    interface XmppJob {
+        void run(XMPPTCPConnection c, AccountManager am, String domain) throws Exception;
+    }
+
+    /** Runs job on hub.example (main link) and cluster.openfire (chat link, TLS); what refuses it is logged. */
+    static void onBothServers(String what, XmppJob job) {
         String[][] servers = {{"hub.example", "5222"}, {"cluster.openfire", "8222"}};
         for (String[] s : servers) {
             XMPPTCPConnection c = null;
@@ -345,18 +353,36 @@ public class HttpHosts {
                 c = xmpp(s[0], Integer.parseInt(s[1]));
                 AccountManager am = AccountManager.getInstance(c);
                 am.sensitiveOperationOverInsecureConnection(true);
-                am.createAccount(phone, password);
-                log("XMPP account " + phone + "@" + s[0] + " made");
-            } catch (XMPPException.XMPPErrorException e) {
-                log("XMPP account " + phone + "@" + s[0] + " exists");
+                job.run(c, am, s[0]);
             } catch (Exception e) {
-                log("XMPP registration on " + s[0] + " failed: " + e);
+                log("XMPP " + what + " on " + s[0] + " failed: " + e);
             } finally {
                 if (c != null) {
                     c.disconnect();
                 }
             }
         }
+    }
+
+    /** In-band registration of phone on both XMPP servers. */
+    static void registerXmpp(String phone, String password) {
+        onBothServers("registration", (c, am, domain) -> {
+            try {
+                am.createAccount(phone, password);
+                log("XMPP account " + phone + "@" + domain + " made");
+            } catch (XMPPException.XMPPErrorException e) {
+                log("XMPP account " + phone + "@" + domain + " exists");
+            }
+        });
+    }
+
+    /** Logs in as phone with its old password on both XMPP servers (resource "reset") and sets the new one. */
+    static void changeXmppPassword(String phone, String oldPassword, String newPassword) {
+        onBothServers("password change", (c, am, domain) -> {
+            c.login(phone, oldPassword, "reset");
+            am.changePassword(newPassword);
+            log("XMPP password of " + phone + "@" + domain + " changed");
+        });
     }
 
     /** A solid-colour 64x24 PNG whose colour comes from its path (made by hand: no AWT in the app's process). */

@@ -97,6 +97,11 @@ public class LoginActivity extends BaseActivity implements DSNSserversIntef, Tex
             etPassword.setSelection(password.length());
         }
 
+        // opened again after a password reset (ModifyPasswordActivity): its number and new password
+        if (getIntent().hasExtra("forgetnumber")) {
+            etUsername.setText(getIntent().getStringExtra("forgetnumber"));
+            etPassword.setText(getIntent().getStringExtra("forgetpassword"));
+        }
         //判断网络
         if (!Commonutils.checkNetWork(this)) {
             netWorkingTips();

@@ -139,7 +139,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                                 }
                             }
                             try {
-                                connectionManager.changePassword(password);                                Commonutils.showToast(ModifyPasswordActivity.this, "修改成功,请重新登录");
+                                // logged out (forgot password): the account server's reset has changed it already
+                                if (connectionManager.isLogin()) connectionManager.changePassword(password);                                Commonutils.showToast(ModifyPasswordActivity.this, "修改成功,请重新登录");
                                 Smart360Application.getInstance().closeAllActivity();
                                 Intent loginPageIntent = new Intent(Smart360Application.getInstance(), LoginActivity.class);
                                 loginPageIntent.putExtra("forgetnumber",phoneNumber);

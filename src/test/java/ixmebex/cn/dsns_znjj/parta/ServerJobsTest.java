@@ -20,6 +20,8 @@ import ixmebex.cn.dsns_znjj.R;
 import ixmebex.cn.dsns_znjj.TestTools;
 import ixmebex.cn.dsns_znjj.activity.LoginActivity;
 import ixmebex.cn.dsns_znjj.activity.MainActivity;
+import ixmebex.cn.dsns_znjj.activity.ModifyPasswordActivity;
+import ixmebex.cn.dsns_znjj.activity.RegisterActivity;
 import ixmebex.cn.dsns_znjj.activity.SettingActivity;
 import ixmebex.cn.dsns_znjj.activity.SplashActivity;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
@@ -40,6 +42,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.http.HttpHosts;
 
 /** Part A's jobs on the account and policy servers: the number's region, the update download, banners per area,
  *  forgot password from the login screen. */
@@ -148,6 +152,44 @@ public class ServerJobsTest {
         home.mLocationListener.onLocationChanged(fix);
         until(() -> online(banner) && !pages(banner).equals(fallback), 10000);
         for (String page : pages(banner)) assertTrue(page, !fallback.contains(page));
+        ConnectionManager.getInstance().closeConnection();
+    }
+
+    @Test
+    public void forgotPasswordFromTheLoginScreenChangesIt() throws Exception {
+        String phone = "137" + String.format("%08d", System.nanoTime() % 100_000_000);
+        ConnectionManager.getInstance().closeConnection();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.register).performClick();
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
+        type(reg, R.id.et_username, phone);
+        type(reg, R.id.et_password, "oldpw77");
+        type(reg, R.id.et_sure_password, "oldpw77");
+        reg.findViewById(R.id.get_yzm).performClick();
+        until(() -> "短信验证码获取成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        type(reg, R.id.et_yzm, HttpHosts.smsCodes.get(phone)); // the SMS the server sent
+        reg.findViewById(R.id.register).performClick();
+        until(reg::isFinishing, 15000);
+
+        login.findViewById(R.id.xiugai).performClick();
+        ModifyPasswordActivity forgot = Robolectric.buildActivity(ModifyPasswordActivity.class,
+                shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
+        type(forgot, R.id.user_name, phone);
+        forgot.findViewById(R.id.get_yzm).performClick();
+        until(() -> "短信验证码获取成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        type(forgot, R.id.in_put_yzm, HttpHosts.smsCodes.get(phone));
+        type(forgot, R.id.new_password, "newpw88");
+        forgot.findViewById(R.id.commit).performClick();
+        Intent back = started(LoginActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, back).setup().get();
+        assertEquals(phone, ((EditText) again.findViewById(R.id.et_username)).getText().toString());
+        assertEquals("newpw88", ((EditText) again.findViewById(R.id.et_password)).getText().toString());
+        again.findViewById(R.id.login).performClick();
+        started(MainActivity.class); // the new password logs in
         ConnectionManager.getInstance().closeConnection();
     }
 }
