@@ -1,6 +1,6 @@
 // Stand-in for the home gateway's firmware ("robot"/"box", HOSTS.md §1.2-1.3): one home kept in memory
 // (rooms, devices, scenes and their devices, IR devices and channels, plug/valve bindings, constant-temperature
-// rules, a door lock with keys and records, users and the manager, a firmware version). handle() answers one
+// rules, each door lock's own keys, records and modes, users and the manager, a firmware version). handle() answers one
 // JSON body from the app, read leniently like Android's org.json ("PID":0x2B, "COMMAND":01), with the replies
 // that MessageJsonListener and the screens parse. Replies go back to the sender; events go to every user.
 package stubs.gateway;
@@ -48,9 +48,7 @@ public class Home {
     public final Map<Integer, JsonObject> sockets = new TreeMap<>();      // plug MAC -> SocketDevices row
     public final Map<Integer, JsonObject> airRules = new TreeMap<>();     // ROOM_ID -> PID 40 rule
     public final Map<Integer, Map<Integer, String>> channels = new TreeMap<>(); // IRID -> CHANNEL -> name
-    public final Map<Integer, JsonObject> lockKeys = new TreeMap<>();     // LOCKID -> key
-    public final List<JsonObject> lockRecords = new ArrayList<>();
-    public final JsonObject lockModes = new JsonObject();
+    public final Map<Integer, Lock> locks = new TreeMap<>();              // lock MAC -> its own state
     public final Set<String> users = new LinkedHashSet<>();               // bare JIDs of bound users
     public String manager;                                                // bare JID or null
     public int gatewayVersion = 102, protocolVersion = 3;
@@ -86,15 +84,41 @@ public class Home {
         device(0x1007, 51, "温湿度", 1, 2, 0);
         device(0x1008, 64, "门锁", 1, 1, 0);
         device(0x1009, 33, "回家,离家", 1, 1, 0);
-        lockModes.addProperty("LOCKSAFEMODE", 0);
-        lockModes.addProperty("LOCKLANGUAGEMODE", 0);
-        lockModes.addProperty("LOCKVOICESMODE", 1);
-        JsonObject key = new JsonObject();
-        key.addProperty("LOCKID", 1);
-        key.addProperty("LOCKNAME", "管理员");
-        key.addProperty("LOCKOPENTYPE", "PASSWD");
-        key.addProperty("LOCKPWD", "12345678");
-        lockKeys.put(1, key);
+    }
+
+    /**
+     * One door lock: keys by LOCKID (LOCKNAME, LOCKOPENTYPE as the app names them: 密码 / 指纹 / 卡片 / APP密码,
+     * LOCKPWD as digits), unlock records (GetUnlockCountOperationBean rows) and modes as the app shows them.
+     * A new lock holds the APP key, LOCKID 103 (the one the app changes as the admin password), 12345678.
+     */
+    public static final class Lock {
+        public final Map<Integer, JsonObject> keys = new TreeMap<>();
+        public final List<JsonObject> records = new ArrayList<>();
+        public final JsonObject modes = new JsonObject();
+
+        Lock() {
+            modes.addProperty("LOCKSAFEMODE", "正常模式");
+            modes.addProperty("LOCKLANGUAGEMODE", "中文模式");
+            modes.addProperty("LOCKVOICESMODE", "语音模式");
+            keys.put(103, key(103, "APP", "APP密码", "12345678"));
+        }
+
+        static JsonObject key(int id, String name, String type, String pwd) {
+            JsonObject k = new JsonObject();
+            k.addProperty("LOCKID", id);
+            k.addProperty("LOCKNAME", name);
+            k.addProperty("LOCKOPENTYPE", type);
+            k.addProperty("LOCKPWD", pwd);
+            return k;
+        }
+    }
+
+    /** locksetmode's values (0, 1; 255 = no change) as the app shows and compares them. */
+    private static final String[][] MODES = {{"LOCKSAFEMODE", "正常模式", "安全模式"},
+            {"LOCKLANGUAGEMODE", "中文模式", "英文模式"}, {"LOCKVOICESMODE", "静音模式", "语音模式"}};
+
+    public synchronized Lock lock(int mac) {
+        return locks.computeIfAbsent(mac, m -> new Lock());
     }
 
     private JsonObject device(int mac, int type, String name, int online, int room, int onoff) {
@@ -653,15 +677,14 @@ public class Home {
         return b.length() == 0 ? t : b.toString();
     }
 
-    private boolean keyMatches(String sent) {
-        String p = pwd(sent);
-        for (JsonObject k : lockKeys.values()) {
-            String own = s(k, "LOCKPWD", "");
-            if (own.equals(sent) || own.equals(p) || pwd(own).equals(p)) {
-                return true;
+    /** The key whose password was sent, or null; keys keep their password as digits, so only the sent one is decoded. */
+    private static JsonObject keyOf(Lock lock, String sent) {
+        for (JsonObject k : lock.keys.values()) {
+            if (s(k, "LOCKPWD", "").equals(pwd(sent))) {
+                return k;
             }
         }
-        return false;
+        return null;
     }
 
     private void lock(JsonObject q, JsonObject r, List<Out> out) {
@@ -676,9 +699,10 @@ public class Home {
         r.addProperty("ROOMNAME", rooms.getOrDefault(i(d, "ROOM_ID", 0), ""));
         r.addProperty("EQUIPMENTNAME", s(d, "EQUIPMENT_NAME", ""));
         String method = s(q, "METHOD", "");
+        Lock lock = lock(mac);
         switch (method) {
             case "lockgetstatus":
-                for (Map.Entry<String, JsonElement> m : lockModes.entrySet()) {
+                for (Map.Entry<String, JsonElement> m : lock.modes.entrySet()) {
                     r.add(m.getKey(), m.getValue());
                 }
                 r.addProperty("LOCKBAT", 80);
@@ -686,16 +710,18 @@ public class Home {
                 r.addProperty("LOCKTIME", now());
                 break;
             case "locksetmode":
-                for (String k : new String[] {"LOCKSAFEMODE", "LOCKLANGUAGEMODE", "LOCKVOICESMODE"}) {
-                    if (q.has(k)) {
-                        lockModes.add(k, q.get(k));
+                for (String[] m : MODES) {
+                    int v = i(q, m[0], 255);
+                    if (v == 0 || v == 1) {
+                        lock.modes.addProperty(m[0], m[1 + v]);
                     }
                 }
                 break;
             case "locksettime":
                 break;
             case "lockopen":
-                if (!keyMatches(s(q, "LOCKPWD", ""))) {
+                JsonObject opener = keyOf(lock, s(q, "LOCKPWD", ""));
+                if (opener == null) {
                     r.addProperty("OPERATION", "fail:密码错误");
                     break;
                 }
@@ -703,9 +729,9 @@ public class Home {
                 JsonObject record = new JsonObject();
                 record.addProperty("LOCKOPENTYPEONE", "APP"); // GetUnlockCountOperationBean.LOCKQUERYARRAYBean
                 record.addProperty("LOCKOPENTIME", now());
-                record.addProperty("LOCKIDONE", 0);
-                record.addProperty("LOCKUSERNAMEONE", "APP");
-                lockRecords.add(record);
+                record.addProperty("LOCKIDONE", i(opener, "LOCKID", 0));
+                record.addProperty("LOCKUSERNAMEONE", s(opener, "LOCKNAME", ""));
+                lock.records.add(record);
                 JsonObject st = new JsonObject();
                 st.addProperty("PID", 0);
                 st.addProperty("METHOD", "lockdevicestatus");
@@ -723,27 +749,25 @@ public class Home {
                 out.add(new Out(true, st, 300));
                 return;
             case "lockaddpwd":
+                // LOCKPASSWDCONTROL: 1 adds, 2 deletes, 3 renames (the password sent is FF padding: the key keeps its own)
                 int id = i(q, "LOCKID", 0);
-                if (i(q, "LOCKPASSWDCONTROL", 1) == 2) {
-                    if (lockKeys.remove(id) == null) {
+                int control = i(q, "LOCKPASSWDCONTROL", 1);
+                JsonObject own = lock.keys.get(id);
+                if (control == 2 || control == 3) {
+                    if (own == null) {
                         r.addProperty("OPERATION", "fail:钥匙不存在");
+                    } else if (control == 2) {
+                        lock.keys.remove(id);
+                    } else {
+                        own.addProperty("LOCKNAME", s(q, "LOCKUSERNAME", ""));
                     }
                 } else {
-                    if (id <= 0) {
-                        id = lockKeys.isEmpty() ? 1 : ((TreeMap<Integer, JsonObject>) lockKeys).lastKey() + 1;
-                    }
-                    JsonObject k = new JsonObject();
-                    k.addProperty("LOCKID", id);
-                    k.addProperty("LOCKNAME", s(q, "LOCKUSERNAME", ""));
-                    k.addProperty("LOCKOPENTYPE", s(q, "LOCKOPENTYPE", "PASSWD"));
-                    k.addProperty("LOCKPWD", pwd(s(q, "LOCKPWD", "")));
-                    lockKeys.put(id, k);
-                    r.addProperty("LOCKID", id);
+                    lock.keys.put(id, Lock.key(id, s(q, "LOCKUSERNAME", ""), s(q, "LOCKOPENTYPE", "密码"), pwd(s(q, "LOCKPWD", ""))));
                 }
                 break;
             case "lockmodifypwd":
-                JsonObject k = lockKeys.get(i(q, "LOCKID", -1));
-                if (k == null || !pwd(s(k, "LOCKPWD", "")).equals(pwd(s(q, "LOCKPWD", "")))) {
+                JsonObject k = lock.keys.get(i(q, "LOCKID", -1));
+                if (k == null || !s(k, "LOCKPWD", "").equals(pwd(s(q, "LOCKPWD", "")))) {
                     r.addProperty("OPERATION", "fail:原密码错误");
                 } else {
                     k.addProperty("LOCKPWD", pwd(s(q, "LOCKNEWPWD", "")));
@@ -751,9 +775,9 @@ public class Home {
                 break;
             case "lockpwdmessage":
                 JsonArray keys = new JsonArray();
-                String type = s(q, "LOCKOPENTYPE", "");
-                for (JsonObject key : lockKeys.values()) {
-                    if (type.isEmpty() || type.equals(s(key, "LOCKOPENTYPE", ""))) {
+                String type = s(q, "LOCKOPENTYPE", "所有");
+                for (JsonObject key : lock.keys.values()) {
+                    if (type.isEmpty() || "所有".equals(type) || type.equals(s(key, "LOCKOPENTYPE", ""))) {
                         JsonObject o = key.deepCopy();
                         o.remove("LOCKPWD");
                         keys.add(o);
@@ -764,8 +788,8 @@ public class Home {
             case "lockrecord":
                 JsonArray recs = new JsonArray();
                 int max = i(q, "LOCKGETNUM", 100);
-                for (int n = lockRecords.size() - 1; n >= 0 && recs.size() < max; n--) {
-                    recs.add(lockRecords.get(n).deepCopy());
+                for (int n = lock.records.size() - 1; n >= 0 && recs.size() < max; n--) {
+                    recs.add(lock.records.get(n).deepCopy());
                 }
                 r.add("LOCKQUERYARRAY", recs);
                 break;

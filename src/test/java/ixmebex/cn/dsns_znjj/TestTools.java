@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import ixmebex.cn.dsns_znjj.activity.LoginActivity;
+import ixmebex.cn.dsns_znjj.activity.MainActivity;
+import ixmebex.cn.dsns_znjj.activity.SplashActivity;
+import ixmebex.cn.dsns_znjj.engine.ConnectionManager;
 import ixmebex.cn.dsns_znjj.service.AssistantService;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -64,5 +69,52 @@ public final class TestTools {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** the next screen of class cls that the app started, built once the main looper has run what was queued before
+     *  it (as a phone runs the launch after them) and until then. */
+    public static <T extends android.app.Activity> T next(Class<T> cls) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent[] found = {null};
+        if (!waitFor(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
+                if (cls.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            return found[0] != null;
+        }, 15000)) throw new AssertionError(cls.getSimpleName() + " not started");
+        return Robolectric.buildActivity(cls, found[0]).setup().get();
+    }
+
+    /** a new default EventBus: the old one keeps the previous test's screens registered. */
+    public static void freshBus() throws Exception {
+        java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** a new account whose roster holds gateway sn (as a bind leaves it), logged in from the launcher: the splash,
+     *  then the login screen's fields and button; the main screen once the app has selected that gateway. */
+    public static MainActivity login(String sn) throws Exception {
+        String phone = "136" + String.format("%08d", new java.util.Random().nextInt(100_000_000));
+        ConnectionManager cm = ConnectionManager.getInstance();
+        cm.closeConnection();
+        cm.connect();
+        cm.register(phone, "secret8");
+        cm.login(phone, "secret8");
+        cm.addUser(sn, null);
+        String jid = cm.getUserJid(sn);
+        if (!waitFor(() -> ConnectionManager.friendStatusThreeTypes(jid) == ConnectionManager.friendState.isOnline, 15000))
+            throw new AssertionError("gateway " + sn + " online");
+        cm.closeConnection();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret8");
+        login.findViewById(R.id.login).performClick();
+        MainActivity home = next(MainActivity.class);
+        if (!waitFor(() -> jid.equals(ixmebex.cn.dsns_znjj.utils.SPUtils.getString(app, "gateawy_sel_jid")), 15000))
+            throw new AssertionError("gateway selected");
+        return home;
     }
 }

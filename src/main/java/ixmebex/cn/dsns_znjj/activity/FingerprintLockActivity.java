@@ -70,6 +70,9 @@ public class FingerprintLockActivity extends BaseActivity {
         // window are collected.
         eventBus = EventBus.getDefault();
         eventBus.register(this);
+        for (EquipmentBean equipmentBean : lockmaclist) {
+            DoorLockUtils.getLockStatus(equipmentBean.getEQUIPMENT_SHORT_MAC(), equipmentBean.getTYPE());
+        }
         Log.d("FingerprinocsdkActivity", "lockDates:"+lockDates);
         initView();
         delayedLockInfos(lockmacsize, lockmaclist);
@@ -208,9 +211,6 @@ public class FingerprintLockActivity extends BaseActivity {
                         LockMsgSettingActivity.class);
                 break;
             case R.id.iv_opendoornotes:
-                DoorLockUtils.getLockRecord("", 0,
-                        "2016-12-21 12:20:21", 50, mac, "",
-                        3, lockType);
                 intent.setClass(FingerprintLockActivity.this,
                         OpenDoorNotesActivity.class);
                 break;
@@ -225,7 +225,6 @@ public class FingerprintLockActivity extends BaseActivity {
                     return;
                 }
                 Commonutils.showToast(FingerprintLockActivity.this, "数据加载中,请稍候");
-                DoorLockUtils.lockPwdMessage("所有",mac,lockType);
                 intent.setClass(FingerprintLockActivity.this,
                         KeyManagerActivity.class);
                 break;

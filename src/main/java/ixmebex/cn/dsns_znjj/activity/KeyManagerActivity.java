@@ -60,6 +60,7 @@ public class KeyManagerActivity extends BaseActivity {
         openDoorKeysAdapter = new OpenDoorKeysAdapter();
         ivKeys.setAdapter(openDoorKeysAdapter);
         ivKeys.setOnItemClickListener(onItemClickListener);
+        DoorLockUtils.lockPwdMessage("所有",mac,locktype);
     }
 
 

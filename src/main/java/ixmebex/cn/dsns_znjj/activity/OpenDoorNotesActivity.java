@@ -11,6 +11,7 @@ import ixmebex.cn.dsns_znjj.R;
 import ixmebex.cn.dsns_znjj.adapter.OpenDoorNotesAdapter;
 import ixmebex.cn.dsns_znjj.base.BaseActivity;
 import ixmebex.cn.dsns_znjj.bean.doorlock.GetUnlockCountOperationBean;
+import ixmebex.cn.dsns_znjj.utils.DoorLockUtils;
 
 import java.util.List;
 
@@ -41,6 +42,9 @@ public class OpenDoorNotesActivity extends BaseActivity {
         eventBus.register(this);
         openDoorNotesAdapter = new OpenDoorNotesAdapter();
         lvOpenDoorNotes.setAdapter(openDoorNotesAdapter);
+        DoorLockUtils.getLockRecord("", 0,
+                "2016-12-21 12:20:21", 50, getIntent().getIntExtra("lockmac", 0), "",
+                3, getIntent().getIntExtra("locktype", 0));
     }
 
     /**

@@ -57,7 +57,6 @@ import ixmebex.cn.dsns_znjj.utils.AddFunctionUtils;
 import ixmebex.cn.dsns_znjj.utils.BackGroundMusicSocketUtils;
 import ixmebex.cn.dsns_znjj.utils.Commonutils;
 import ixmebex.cn.dsns_znjj.utils.DSNSserversUtils;
-import ixmebex.cn.dsns_znjj.utils.DoorLockUtils;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
 import ixmebex.cn.dsns_znjj.view.NormalDialog;
 
@@ -215,17 +214,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // a {"PID":0x2B} request is sent and the user is asked to tap again later.
                         if (SPUtils.getBoolean(context, "IS_SEND_SUPPORT_VIEW")) {
                             ArrayList<EquipmentBean> lock_beans_local = new ArrayList<>();
-                            // Devices of type 64 and of type 65 are both collected as locks. A
-                            // status request goes out for each one before the lock screen opens.
+                            // Devices of type 64 and of type 65 are both collected as locks. The
+                            // lock screen asks each one for its status once it listens.
                             List<EquipmentBean> equipmentBeans = EquipmentDao.getInstance().querySensorDevices(64);
                             List<EquipmentBean> equipmentBeans1 = EquipmentDao.getInstance().querySensorDevices(65);
                             lock_beans_local.addAll(equipmentBeans);
                             lock_beans_local.addAll(equipmentBeans1);
                             if (lock_beans_local.size() != 0) {
                                 Log.d(TAG, "lockmaclist:" + lock_beans_local);
-                                for (EquipmentBean equipmentBean : lock_beans_local) {
-                                    DoorLockUtils.getLockStatus(equipmentBean.getEQUIPMENT_SHORT_MAC(), equipmentBean.getTYPE());
-                                }
                                 Commonutils.showToast(context, "数据加载中,请稍候");
                                 Intent lockintent = new Intent(context, FingerprintLockActivity.class);
                                 lockintent.putExtra("lockmacsize", lock_beans_local.size());

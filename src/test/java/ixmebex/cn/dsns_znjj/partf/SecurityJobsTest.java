@@ -8,26 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.ListView;
 
 import ixmebex.cn.dsns_znjj.R;
-import ixmebex.cn.dsns_znjj.activity.AddNewOpenKeyActivity;
-import ixmebex.cn.dsns_znjj.activity.FingerprintLockActivity;
-import ixmebex.cn.dsns_znjj.activity.LockMsgSettingActivity;
 import ixmebex.cn.dsns_znjj.activity.MagnetActivity;
 import ixmebex.cn.dsns_znjj.activity.MainActivity;
 import ixmebex.cn.dsns_znjj.activity.MessageOneByOneActivity;
-import ixmebex.cn.dsns_znjj.activity.ModifyLockKeyActivity;
-import ixmebex.cn.dsns_znjj.activity.OpenDoorNotesActivity;
-import ixmebex.cn.dsns_znjj.activity.RemoteOpenDoorActivity;
 import ixmebex.cn.dsns_znjj.activity.SecurityActivity;
 import ixmebex.cn.dsns_znjj.activity.SensorActivity;
 import ixmebex.cn.dsns_znjj.activity.SolenoidvalveActivity;
@@ -39,7 +30,6 @@ import ixmebex.cn.dsns_znjj.partd.HomeLink;
 import ixmebex.cn.dsns_znjj.service.FloatWindowService;
 import ixmebex.cn.dsns_znjj.service.MagnetService;
 import ixmebex.cn.dsns_znjj.utils.AddFunctionUtils;
-import ixmebex.cn.dsns_znjj.utils.DoorLockUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,16 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.gateway.Gateway;
 
-/** Part F: security hub, door lock, valve, alarm messages and sensors, against prosody and the gateway stand-in. */
+/** Part F: security hub, valve, alarm messages and sensors, against prosody and the gateway stand-in (the door lock: DoorLockJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest {
-    private static final int LOCK = 0x1008, SOCKET = 0x1005, DOOR = 0x1006;
+    private static final int SOCKET = 0x1005, DOOR = 0x1006;
     private Application app;
     private Gateway gw;
 
@@ -71,66 +59,11 @@ public class SecurityJobsTest {
         return Robolectric.buildActivity(cls, intent == null ? new Intent(app, cls) : intent.setClass(app, cls)).setup().get();
     }
 
-    private Intent lock() {
-        return new Intent().putExtra("lockmac", LOCK).putExtra("locktype", 64);
-    }
-
-    private static void awaitToast(String text) throws InterruptedException {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()), "toast " + text);
-    }
-
     @Test
     public void securityHubOpensTheValveAndCatEyeScreens() {
         SecurityActivity hub = open(SecurityActivity.class, null);
         hub.findViewById(R.id.iv_solenoidvalve).performClick();
         assertEquals(SolenoidvalveActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void lockHomeRemoteUnlockAndRecords() throws Exception {
-        Intent home = new Intent().putExtra("lockmacsize", 1);
-        FingerprintLockActivity lockHome = open(FingerprintLockActivity.class, home);
-        DoorLockUtils.getLockStatus(LOCK, 64);
-        ViewPager pages = lockHome.findViewById(R.id.vp_lock_datas);
-        await(() -> pages.getAdapter().getCount() == 1, "lock status page");
-        RemoteOpenDoorActivity unlock = open(RemoteOpenDoorActivity.class, lock());
-        int records = gw.home.lockRecords.size();
-        for (String pwd : new String[] {"87654321", "12345678"}) {
-            unlock.findViewById(R.id.password_opendoor).performClick();
-            Dialog d = ShadowDialog.getLatestDialog();
-            ((EditText) d.findViewById(R.id.et_opendoor_password)).setText(pwd);
-            d.findViewById(R.id.positiveButton).performClick();
-            awaitToast(pwd.equals("12345678") ? "开锁成功" : "开锁失败");
-        }
-        assertEquals(records + 1, gw.home.lockRecords.size());
-        OpenDoorNotesActivity notes = open(OpenDoorNotesActivity.class, lock());
-        DoorLockUtils.getLockRecord("", 0, "", 10, LOCK, "所有", 0, 64);
-        ListView list = notes.findViewById(R.id.lv_open_door_notes);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, "unlock records");
-    }
-
-    @Test
-    public void addChangeAndDeleteKeysAndLockSettings() throws Exception {
-        AddNewOpenKeyActivity add = open(AddNewOpenKeyActivity.class, lock());
-        ((EditText) add.findViewById(R.id.et_lock_key_username)).setText("访客");
-        ((EditText) add.findViewById(R.id.et_lock_key_id)).setText("5");
-        ((EditText) add.findViewById(R.id.et_lock_key_psd)).setText("24682468");
-        ((EditText) add.findViewById(R.id.et_lock_key_psd_agin)).setText("24682468");
-        add.findViewById(R.id.btn_save_lock_key).performClick();
-        await(add::isFinishing, "key added");
-        assertTrue(gw.home.lockKeys.values().stream().anyMatch(k -> "24682468".equals(k.get("LOCKPWD").getAsString())));
-        com.google.gson.JsonObject admin = gw.home.lockKeys.get(1).deepCopy(); // the app changes the admin key as LOCKID 103
-        admin.addProperty("LOCKID", 103);
-        gw.home.lockKeys.put(103, admin);
-        ModifyLockKeyActivity change = open(ModifyLockKeyActivity.class, lock().putExtra("lockkeytype", 0).putExtra("lockid", 1));
-        ((EditText) change.findViewById(R.id.et_lock_key_old_psd)).setText("12345678");
-        ((EditText) change.findViewById(R.id.et_lock_key_new_psd)).setText("11223344");
-        ((EditText) change.findViewById(R.id.et_lock_key_new_psd_agin)).setText("11223344");
-        change.findViewById(R.id.btn_modif_lock_key).performClick();
-        await(() -> "11223344".equals(gw.home.lockKeys.get(103).get("LOCKPWD").getAsString()), "admin password changed");
-        LockMsgSettingActivity settings = open(LockMsgSettingActivity.class, lock().putExtra("locksafemode", "正常模式").putExtra("lockvoicemode", "语音模式"));
-        settings.findViewById(R.id.tb_lock_door_set_safe_mode).performClick();
-        await(() -> gw.home.lockModes.get("LOCKSAFEMODE").getAsInt() == 1, "safe mode on");
     }
 
     @Test
