@@ -85,8 +85,10 @@ public class GateawySingInfoActivity extends BaseActivity {
         initView();
         eventBus = EventBus.getDefault();
         eventBus.register(this);
-
-
+        // The manager request goes out only for gateways reported online, once this page listens.
+        if (ConnectionManager.friendState.isOnline.equals(friendStatus)) {
+            AddFunctionUtils.gateGATEWAYManager(rosterEntry);
+        }
     }
 
 
@@ -158,8 +160,6 @@ public class GateawySingInfoActivity extends BaseActivity {
                         return;
                     }
                     Commonutils.showToast(this, "数据获取中,请稍候");
-                    // The friends request is sent before the manager screen starts.
-                    AddFunctionUtils.gateGATEWAYFRIENDS(rosterEntry);
                     Intent intent_manager = new Intent(this, GatewayUserManagerActivity.class);
                     intent_manager.putExtra("rosterEntry", rosterEntry);
                     intent_manager.putExtra("gatewayadmin", gatewayadmin);

@@ -21,7 +21,6 @@ import ixmebex.cn.dsns_znjj.R;
 import ixmebex.cn.dsns_znjj.adapter.GateWayInfosAdapter;
 import ixmebex.cn.dsns_znjj.base.BaseActivity;
 import ixmebex.cn.dsns_znjj.engine.ConnectionManager;
-import ixmebex.cn.dsns_znjj.utils.AddFunctionUtils;
 import ixmebex.cn.dsns_znjj.utils.Commonutils;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
 
@@ -93,12 +92,6 @@ public class GatewayInfosActivity extends BaseActivity {
             intent.putExtra("rosterEntryName", rosterEntry.getName());
             intent.putExtra("rosterEntry", user);
             startActivity(intent);
-            // The manager request goes out only for gateways reported online; the detail page
-            // opens either way.
-            ConnectionManager.friendState friendState = ConnectionManager.friendStatusThreeTypes(user);
-            if (ConnectionManager.friendState.isOnline.equals(friendState)) {
-                AddFunctionUtils.gateGATEWAYManager(user);
-            }
         }
     };
 

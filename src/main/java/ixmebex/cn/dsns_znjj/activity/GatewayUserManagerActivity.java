@@ -54,6 +54,7 @@ public class GatewayUserManagerActivity extends BaseActivity {
         gateawyUserAdapter = new GateawyUserAdapter(null, gatewayadmin);
         lvGateawyUsrFrends.setAdapter(gateawyUserAdapter);
         gateawyUserAdapter.setOnSwipeItemClickListener(onSwipeItemClickListener);
+        AddFunctionUtils.gateGATEWAYFRIENDS(rosterEntry);
     }
 
 

@@ -185,8 +185,7 @@ public class GatewayJobsTest {
             until(10000, () -> (user + "@hub.example").equals(g.home.manager));
             g.home.users.add("guest@hub.example");
             Intent intent = new Intent().putExtra("rosterEntry", jid).putExtra("gatewayadmin", user + "@hub.example");
-            GatewayUserManagerActivity users = Robolectric.buildActivity(GatewayUserManagerActivity.class, intent).setup().get();
-            AddFunctionUtils.gateGATEWAYFRIENDS(jid);
+            GatewayUserManagerActivity users = Robolectric.buildActivity(GatewayUserManagerActivity.class, intent).setup().get(); // asks 0x33 itself
             ListView lv = users.findViewById(R.id.lv_gateawy_usr_frends);
             until(10000, () -> lv.getAdapter().getCount() == 2);
             int guest = lv.getAdapter().getItem(0).toString().startsWith("guest") ? 0 : 1;
