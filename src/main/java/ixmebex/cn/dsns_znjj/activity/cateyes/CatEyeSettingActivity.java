@@ -56,7 +56,6 @@ public class CatEyeSettingActivity extends BaseActivity {
                     Commonutils.showToast(this,"您选择的设备不在线,请立即检查");
                     return;
                 }
-                catEyeUtils.getDeviceInfos(uid);
                 Intent intent1 = new Intent(this, CatEyesDeviceInfosActivity.class);
                 intent1.putExtra("uid",uid);
                 startActivity(intent1);
@@ -66,7 +65,6 @@ public class CatEyeSettingActivity extends BaseActivity {
                     Commonutils.showToast(this,"您选择的设备不在线,请立即检查");
                     return;
                 }
-                catEyeUtils.getDevicePir(uid);
                 Intent  intent = new Intent(this, CatEyealarmSettingActivity.class);
                 intent.putExtra("uid",uid);
                 startActivity(intent);

@@ -64,6 +64,7 @@ public class CatEyealarmSettingActivity extends BaseActivity {
         eventBus.register(this);
         setContentView(R.layout.activity_cat_eyealarm_setting);
         ButterKnife.bind(this);
+        CatEyeUtils.geCatEyeUtilstInstance().getDevicePir(uid);
     }
 
     //接收布防数据

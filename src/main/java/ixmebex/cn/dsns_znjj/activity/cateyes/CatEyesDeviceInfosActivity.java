@@ -67,6 +67,7 @@ public class CatEyesDeviceInfosActivity extends BaseActivity {
         uid = getIntent().getStringExtra("uid");
 
         catEyeUtils = CatEyeUtils.geCatEyeUtilstInstance();
+        catEyeUtils.getDeviceInfos(uid);
 
     }
 
