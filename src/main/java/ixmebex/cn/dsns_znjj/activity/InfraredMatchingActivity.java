@@ -78,7 +78,6 @@ public class InfraredMatchingActivity extends BaseActivity implements InfraredCo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.getDefault().register(this);
         Smart360Application.getInstance().brandactivityList.add(this);
         brand = getIntent().getParcelableExtra("brand");
         typeName = getIntent().getStringExtra("typeName");
@@ -115,6 +114,8 @@ public class InfraredMatchingActivity extends BaseActivity implements InfraredCo
         progressDialog.setCanceledOnTouchOutside(false);
 
         initView();
+        // Registered once the views are set: the brand's sticky schemes are delivered here at once.
+        EventBus.getDefault().register(this);
         // Dismisses the dialog after 5 seconds on a worker thread; the result handler also
         // dismisses it when data arrives.
         Commonutils.runInThread(() -> {
@@ -150,8 +151,9 @@ public class InfraredMatchingActivity extends BaseActivity implements InfraredCo
     /**
      * 获取红外出来的数据
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessage(MatchRemoteControlResult controlResult) {
+        EventBus.getDefault().removeStickyEvent(controlResult);
         flag = true;
         totlePressKey =       controlResult.getSm();
         // A zero count means the brand has no scheme, so the screen closes before any list access.
