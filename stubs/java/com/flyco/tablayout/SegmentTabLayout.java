@@ -30,7 +30,7 @@ public class SegmentTabLayout extends FrameLayout {
     public SegmentTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         tabs = new LinearLayout(context);
-        addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
         frame.setCornerRadius(4 * getResources().getDisplayMetrics().density);
         tabs.setBackground(frame);
     }
@@ -42,6 +42,7 @@ public class SegmentTabLayout extends FrameLayout {
             TextView tab = new TextView(getContext());
             tab.setText(titles[i]);
             tab.setGravity(Gravity.CENTER);
+            tab.setMinHeight((int) (40 * getResources().getDisplayMetrics().density)); // a finger's height
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -54,7 +55,7 @@ public class SegmentTabLayout extends FrameLayout {
                     }
                 }
             });
-            tabs.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+            tabs.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
         if (currentTab >= titles.length) currentTab = 0;
         updateTabs();

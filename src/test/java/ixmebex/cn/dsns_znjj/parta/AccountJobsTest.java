@@ -25,7 +25,6 @@ import ixmebex.cn.dsns_znjj.fragment.HomeFragment;
 import ixmebex.cn.dsns_znjj.utils.Commonutils;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -53,17 +52,6 @@ public class AccountJobsTest {
         Account.freshBus();
     }
 
-    /** The next activity of class cls that the app started (earlier ones are skipped). */
-    private static Intent started(Class<?> cls) throws Exception {
-        AtomicReference<Intent> found = new AtomicReference<>();
-        until(() -> {
-            Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null && cls.getName().equals(next.getComponent().getClassName())) found.set(next);
-            return found.get() != null;
-        }, 15000);
-        return found.get();
-    }
-
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -76,14 +64,14 @@ public class AccountJobsTest {
         SPUtils.put(app(), "AutoLogin", true);
         Commonutils.saveUserInfo(app(), phone, "secret1");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
+        Robolectric.buildActivity(MainActivity.class, Account.started(MainActivity.class)).setup();
         // one second later the first roster gateway is selected and asked for its data (0x2B)
         until(() -> EquipmentDao.getInstance().queryAll().size() == 9, 15000);
         assertEquals(ConnectionManager.getInstance().getUserJid(Account.GW), SPUtils.getString(app(), "gateawy_sel_jid"));
 
         Commonutils.saveUserInfo(app(), phone, "");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        started(LoginActivity.class);
+        Account.started(LoginActivity.class);
         assertFalse(SPUtils.getBoolean(app(), "AutoLogin"));
     }
 
@@ -160,7 +148,7 @@ public class AccountJobsTest {
         ((EditText) modify.findViewById(R.id.in_put_yzm)).setText(HttpHosts.smsCodes.get(phone));
         ((EditText) modify.findViewById(R.id.new_password)).setText("secret6");
         modify.findViewById(R.id.commit).performClick();
-        Intent relogin = started(LoginActivity.class);
+        Intent relogin = Account.started(LoginActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("secret6", HttpHosts.accounts.get(phone));
