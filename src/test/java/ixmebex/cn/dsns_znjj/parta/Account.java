@@ -35,15 +35,20 @@ final class Account {
 
     /** A new phone-number account; with bind, the gateway is its roster friend and online. */
     static String create(String password, boolean bind) throws Exception {
+        return create(password, bind ? GW : null);
+    }
+
+    /** A new phone-number account; with a gateway serial, that gateway is its roster friend and online. */
+    static String create(String password, String gw) throws Exception {
         String phone = "139" + String.format("%08d", new Random().nextInt(100_000_000));
         ConnectionManager cm = ConnectionManager.getInstance();
         cm.closeConnection();
         cm.connect();
         cm.register(phone, password);
-        if (bind) {
+        if (gw != null) {
             cm.login(phone, password);
-            cm.addUser(GW, null);
-            String jid = cm.getUserJid(GW);
+            cm.addUser(gw, null);
+            String jid = cm.getUserJid(gw);
             until(() -> ConnectionManager.friendStatusThreeTypes(jid) == ConnectionManager.friendState.isOnline, 15000);
         }
         cm.closeConnection();
@@ -61,7 +66,7 @@ final class Account {
     }
 
     /** The next activity of class cls that the app started (earlier ones are skipped). */
-    static Intent started(Class<?> cls) throws InterruptedException {
+    static Intent started(Class<?> cls) throws Exception {
         AtomicReference<Intent> found = new AtomicReference<>();
         until(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -64,14 +64,14 @@ public class AccountJobsTest {
         SPUtils.put(app(), "AutoLogin", true);
         Commonutils.saveUserInfo(app(), phone, "secret1");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
+        Robolectric.buildActivity(MainActivity.class, Account.started(MainActivity.class)).setup();
         // one second later the first roster gateway is selected and asked for its data (0x2B)
         until(() -> EquipmentDao.getInstance().queryAll().size() == 9, 15000);
         assertEquals(ConnectionManager.getInstance().getUserJid(Account.GW), SPUtils.getString(app(), "gateawy_sel_jid"));
 
         Commonutils.saveUserInfo(app(), phone, "");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        started(LoginActivity.class);
+        Account.started(LoginActivity.class);
         assertFalse(SPUtils.getBoolean(app(), "AutoLogin"));
     }
 
@@ -148,7 +148,7 @@ public class AccountJobsTest {
         ((EditText) modify.findViewById(R.id.in_put_yzm)).setText(HttpHosts.smsCodes.get(phone));
         ((EditText) modify.findViewById(R.id.new_password)).setText("secret6");
         modify.findViewById(R.id.commit).performClick();
-        Intent relogin = started(LoginActivity.class);
+        Intent relogin = Account.started(LoginActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("secret6", HttpHosts.accounts.get(phone));
