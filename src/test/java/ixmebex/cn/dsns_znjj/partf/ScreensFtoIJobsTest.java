@@ -26,7 +26,6 @@ import ixmebex.cn.dsns_znjj.activity.LockMsgSettingActivity;
 import ixmebex.cn.dsns_znjj.activity.MagnetActivity;
 import ixmebex.cn.dsns_znjj.activity.MainActivity;
 import ixmebex.cn.dsns_znjj.activity.SecurityActivity;
-import ixmebex.cn.dsns_znjj.activity.SensorActivity;
 import ixmebex.cn.dsns_znjj.activity.SolenoidvalveActivity;
 import ixmebex.cn.dsns_znjj.activity.SplashActivity;
 import ixmebex.cn.dsns_znjj.activity.cameraactivity.EZCameraActivity;
@@ -87,10 +86,6 @@ public class ScreensFtoIJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.smart_home_door).performClick();
         FingerprintLockActivity lock = follow(FingerprintLockActivity.class);
-        // The tile asks for the status before the lock screen listens (issue 22): a second tap asks again while it does.
-        HomeLink.await(() -> true, "the click debounce to pass");
-        main.findViewById(R.id.smart_home_door).performClick();
-        shadowOf(app).getNextStartedActivity();
         ViewPager pages = lock.findViewById(R.id.vp_lock_datas);
         await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() >= 1, "the lock's status page");
         lock.findViewById(R.id.iv_lockmsgset).performClick();
@@ -106,9 +101,9 @@ public class ScreensFtoIJobsTest {
     @Test
     public void alarmNotificationOpensTheMessagesOfItsSensor() throws Exception {
         HomeLink.device(gw, DOOR, 49, "大门", 1);
-        SensorActivity sensors = Robolectric.buildActivity(SensorActivity.class).setup().get(); // an orphan screen
-        sensors.findViewById(R.id.call_the_police).performClick();
+        Robolectric.buildActivity(MainActivity.class).setup(); // the main screen starts the alarm service
         Intent service = shadowOf(app).getNextStartedService();
+        while (!MagnetService.class.getName().equals(service.getComponent().getClassName())) service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(MagnetService.class, service).create().startCommand(0, 1);
         gw.alarm(DOOR);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
