@@ -74,8 +74,9 @@ public class UdpConnection extends CommConnection {
         }
 
         udpManager = manager;
-        // The capacity of 1 means only the most recent datagram is kept.
-        recvQueue = new ArrayBlockingQueue(1);
+        // Room for the replies of several requests in flight at once (each is matched to its
+        // request by sequence number); when full, the oldest datagram makes way.
+        recvQueue = new ArrayBlockingQueue(8);
         this.uniSeed = uniSeed;
 
         connStatus = 6;
@@ -348,9 +349,8 @@ public class UdpConnection extends CommConnection {
             return;
         }
 
-        // The stale packet is removed first so the newest one wins the single slot. The second
-        // offer covers another thread refilling the slot in between.
-        recvQueue.poll();
+        // When the queue is full the oldest packet makes way. The second offer covers another
+        // thread refilling the slot in between.
         if(recvQueue.offer(packet) == false) {
             Object polledPacket = recvQueue.poll();
             if(polledPacket == null) {

@@ -25,13 +25,13 @@ class RetryCallback extends CommConnection.RequestCallback
             }
 
             // Setting finished stops RetryTask from also invoking the fallback. With waitForReply
-            // the retry packet is sent using the original request's timeout; otherwise the
-            // fallback gets 2 at once.
+            // the follow-up receive is keyed by the request's sequence number, so the reply reaches
+            // this request whichever receive takes it; otherwise the fallback gets 2 at once.
             if( task.finished.compareAndSet( false, true))
             {
                 if( task.state.waitForReply)
                 {
-                    task.device.sendWithTimeout( task.retryRequest, task.fallback, task.request.timeout);
+                    task.device.sendWithTimeout( task.retryRequest, task.fallback, task.request.seq);
                 }
                 else
                 {
