@@ -256,7 +256,7 @@ public final class LightDevice implements Runnable {
                 lastColour = d;
                 colours++;
                 for (int i = 0; i < 5; i++) {
-                    if (d.levels[i] != (UprMessage.RgbcwData.UNSET & 0xff)) {
+                    if (d.levels[i] != UprMessage.RgbcwData.UNSET) {
                         levels[i] = d.levels[i];
                     }
                 }

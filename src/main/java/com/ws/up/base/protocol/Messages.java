@@ -69,7 +69,8 @@ public class Messages {
 			public int hours;
 			public final List<int[]> steps = new ArrayList<int[]>();
 
-			/** all levels set to fill; UNSET (-128) marks levels the device keeps. */
+			/** all levels set to fill; UNSET (-128) marks levels the device keeps (sent in a mask byte,
+			 *  so that every level 0..255, 128 too, reaches the device as itself). */
 			public RgbcwData(int fill) {
 				java.util.Arrays.fill(levels, fill);
 			}
@@ -96,6 +97,10 @@ public class Messages {
 			@Override
 			public void writeTo(ByteCursor c) {
 				c.writeByte(mode);
+				int unset = 0;
+				for (int i = 0; i < 5; i++)
+					unset |= levels[i] == UNSET ? 1 << i : 0;
+				c.writeByte(unset);
 				for (int l : levels)
 					c.writeByte(l);
 				if (mode == 2) {
@@ -113,8 +118,12 @@ public class Messages {
 			@Override
 			public void readFrom(ByteCursor c) {
 				mode = c.readByte();
-				for (int i = 0; i < 5; i++)
+				int unset = c.readByte();
+				for (int i = 0; i < 5; i++) {
 					levels[i] = c.readByte() & 0xff;
+					if ((unset & 1 << i) != 0)
+						levels[i] = UNSET;
+				}
 				steps.clear();
 				if (mode == 2) {
 					isDay = c.readByte() != 0;

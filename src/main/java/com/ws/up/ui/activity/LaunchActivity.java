@@ -35,7 +35,7 @@ public class LaunchActivity extends BaseActivity2{
   @Override
   public void onResume(){
     super.onResume();
-    // A new LaunchRunnable is posted on every resume, not only the first.
+    // LaunchRunnable starts the main screen and closes this one, so it is not resumed again.
     uiHandler.post(new LaunchRunnable(this));
   }
 }

@@ -42,8 +42,9 @@ class LaunchRunnable implements Runnable
 			UIConfig.postEvent(13);
 			CoreData.getInstance().dbManager.save();
 		}
-		// start main activity
+		// start main activity; the launch screen closes, so back on the main screen leaves the app
 		activity.startActivity(new Intent(activity, MainActivity.class));
+		activity.finish();
 	}
 
 }

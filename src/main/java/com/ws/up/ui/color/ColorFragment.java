@@ -301,10 +301,11 @@ public class ColorFragment extends BaseFragment2 {
         // Each bubble's side is screen width / 4.8, e.g. a 360 dp wide screen gives 75 dp.
         int viewSize = (int) UiHelper.dpToPx(UiHelper.getScreenSizeDp().x / 4.8);
 
-        // addView rejects a view that still has a parent, so the ground is cleared before the
-        // bubble is added again.
+        // addView rejects a view that still has a parent, so the ground that holds it (this one,
+        // or that of an earlier main screen: the bubbles are static) is cleared before the bubble
+        // is added again.
         if (bubbles[idx].getParent() != null)
-            bubbleGround.removeAllViews();
+            ((ViewGroup) bubbles[idx].getParent()).removeAllViews();
         bubbleGround.addView(bubbles[idx]);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(viewSize, viewSize);
         bubbles[idx].setLayoutParams(lp);
