@@ -70,7 +70,8 @@ public final class Phone {
         return null;
     }
 
-    private void show(Activity activity) throws Exception {
+    /** prints the screen with its texts and writes its PNG. */
+    public void show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collect(root, texts);
