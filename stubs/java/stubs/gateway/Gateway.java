@@ -1,8 +1,10 @@
 // Stand-in for the home gateway device (HOSTS.md §1.2, L1): an XMPP client (Smack 4.1.9) that logs in to the
 // local prosody as gw_<sn>@hub.example (registering the account in-band when needed), approves the user's roster
 // request (and subscribes back, so the roster item becomes "both"), answers each body with stubs.gateway.Home,
-// and plays the box side of the Wi-Fi set-up handshake with the app's ServerSocket on TCP 8300, and of the AP-mode
-// set-up (com.braverix.wifiapconnection.assi.ApConnectionClient) on its hot-spot address, TCP 8303 on 127.0.0.1.
+// and plays the box side of the set-up: the gateway being set up (the running one started last) hears the Wi-Fi
+// name and password that Cooee sends (com.broadcom.cooee.Cooee: "ssid\npassword" on UDP 127.0.0.1:8301) and then
+// plays the handshake with the app's ServerSocket on TCP 8300; in AP mode
+// (com.braverix.wifiapconnection.assi.ApConnectionClient) it is the one on the hot-spot address, TCP 8303 on 127.0.0.1.
 // Start: Gateway.start("<sn>") in-process (tests, start runner) or `java stubs.gateway.Gateway <sn> [host] [port]`.
 package stubs.gateway;
 
@@ -24,6 +26,8 @@ import org.jxmpp.util.XmppStringUtils;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -45,6 +49,7 @@ public class Gateway {
     public static final int XMPP_PORT = 5222;
     public static final int SETUP_PORT = 8300;
     public static final int AP_PORT = 8303;
+    public static final int COOEE_PORT = 8301;
     public static final String PASSWORD = "gateway";
     private static final Map<String, Gateway> RUNNING = new ConcurrentHashMap<>();
 
@@ -53,8 +58,13 @@ public class Gateway {
     public final Home home = new Home();
     /** The last user name that the app sent over the set-up handshake (null before). */
     public volatile String setupUser;
-    /** The AP-mode hot-spot port while this gateway holds it (one gateway per process), else null. */
-    private volatile ServerSocket hotSpot;
+    /** Gateways started in this process, in start order: the last one is being set up. */
+    private static final List<Gateway> STARTED = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Cooee's port and the AP-mode hot-spot, open while a gateway runs; they answer for the one being set up. */
+    private static DatagramSocket air;
+    private static ServerSocket hotSpot;
+    /** true from hearing the Wi-Fi until a set-up handshake fails: a gateway on the network hears Cooee no more. */
+    private volatile boolean joined;
     private final XMPPTCPConnection connection;
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "gateway-timer");
@@ -81,6 +91,8 @@ public class Gateway {
         }
         Gateway g = new Gateway(sn, host, port);
         RUNNING.put(sn, g);
+        STARTED.add(g);
+        openSetUpPorts();
         return g;
     }
 
@@ -89,12 +101,13 @@ public class Gateway {
         return RUNNING;
     }
 
-    /** Called by the Wi-Fi provisioning stand-ins (Cooee/Elian) instead of the air: every running gateway joins. */
-    public static void onWifiInfo(String ssid, String password) {
-        for (Gateway g : RUNNING.values()) {
-            g.log("got Wi-Fi \"" + ssid + "\", starting the set-up handshake");
-            g.provision("127.0.0.1");
+    /** The gateway being set up: the running one started last, or null. */
+    public static Gateway beingSetUp() {
+        Gateway last = null;
+        for (Gateway g : STARTED) {
+            last = g;
         }
+        return last;
     }
 
     private Gateway(String sn, String host, int port) throws Exception {
@@ -138,7 +151,6 @@ public class Gateway {
             }
         }
         log("online as " + jid() + ", users " + home.users);
-        openHotSpot();
     }
 
     public String jid() {
@@ -151,12 +163,17 @@ public class Gateway {
 
     public void stop() {
         RUNNING.remove(sn, this);
+        STARTED.remove(this);
         timer.shutdownNow();
-        ServerSocket ap = hotSpot;
-        if (ap != null) {
-            try {
-                ap.close();
-            } catch (java.io.IOException ignored) {
+        synchronized (Gateway.class) {
+            if (STARTED.isEmpty() && air != null) {
+                air.close();
+                try {
+                    hotSpot.close();
+                } catch (java.io.IOException ignored) {
+                }
+                air = null;
+                hotSpot = null;
             }
         }
         connection.disconnect();
@@ -299,6 +316,7 @@ public class Gateway {
                     log("set-up handshake done, user " + setupUser);
                 }
             } catch (Exception e) {
+                joined = false;
                 log("set-up handshake failed: " + e);
             }
         }, "gateway-setup-" + sn);
@@ -308,43 +326,77 @@ public class Gateway {
     }
 
     /**
-     * The box side of AP-mode set-up (ApConnectionClient.sendWifiInfoToBox), while this gateway holds 127.0.0.1:8303:
-     * each connection sends one line "ssid#_@#!password#_@#!encryptType#_@#!phone#_@#!userId"; the box keeps the
-     * user id in setupUser and answers its serial number on one line.
+     * Opens Cooee's port and the hot-spot once. Cooee's datagrams "ssid\npassword" reach the gateway being set up,
+     * which joins (provision) unless it has already. The box side of AP-mode set-up
+     * (ApConnectionClient.sendWifiInfoToBox): each connection sends one line
+     * "ssid#_@#!password#_@#!encryptType#_@#!phone#_@#!userId"; the gateway being set up keeps the user id in
+     * setupUser and answers its serial number on one line.
      */
-    private void openHotSpot() {
-        ServerSocket server;
-        try {
-            server = new ServerSocket();
-            server.setReuseAddress(true);
-            server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), AP_PORT));
-        } catch (java.io.IOException e) {
-            log("hot-spot port " + AP_PORT + " taken, no AP mode: " + e);
+    private static synchronized void openSetUpPorts() {
+        if (air != null) {
             return;
         }
-        hotSpot = server;
+        try {
+            air = new DatagramSocket(null);
+            air.setReuseAddress(true);
+            air.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), COOEE_PORT));
+            hotSpot = new ServerSocket();
+            hotSpot.setReuseAddress(true);
+            hotSpot.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), AP_PORT));
+        } catch (java.io.IOException e) {
+            System.out.println("[gateway] set-up ports " + COOEE_PORT + "/" + AP_PORT + " taken, no set-up: " + e);
+            if (air != null) {
+                air.close();
+            }
+            air = null;
+            hotSpot = null;
+            return;
+        }
+        final DatagramSocket cooee = air;
+        Thread listen = new Thread(() -> {
+            byte[] buf = new byte[512];
+            while (!cooee.isClosed()) {
+                try {
+                    DatagramPacket p = new DatagramPacket(buf, buf.length);
+                    cooee.receive(p);
+                    Gateway g = beingSetUp();
+                    if (g != null && !g.joined) {
+                        g.joined = true;
+                        g.log("heard Wi-Fi \"" + new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8).split("\n")[0]
+                                + "\", starting the set-up handshake");
+                        g.provision("127.0.0.1");
+                    }
+                } catch (java.io.IOException e) {
+                    // closed by the last stop
+                }
+            }
+        }, "gateway-air");
+        listen.setDaemon(true);
+        listen.start();
+        final ServerSocket server = hotSpot;
         Thread t = new Thread(() -> {
             while (!server.isClosed()) {
                 try (Socket app = server.accept()) {
                     app.setSoTimeout(10000);
                     String line = new BufferedReader(new InputStreamReader(app.getInputStream(), StandardCharsets.UTF_8)).readLine();
                     String[] f = line == null ? new String[0] : line.split("#_@#!", -1);
-                    if (f.length < 5) {
-                        log("hot-spot: unreadable line " + line);
+                    Gateway g = beingSetUp();
+                    if (f.length < 5 || g == null) {
+                        System.out.println("[gateway] hot-spot: unreadable line " + line);
                         continue;
                     }
-                    setupUser = f[4];
-                    log("hot-spot got Wi-Fi \"" + f[0] + "\", user " + setupUser);
+                    g.setupUser = f[4];
+                    g.log("hot-spot got Wi-Fi \"" + f[0] + "\", user " + g.setupUser);
                     OutputStream os = app.getOutputStream();
-                    os.write((sn + "\n").getBytes(StandardCharsets.UTF_8));
+                    os.write((g.sn + "\n").getBytes(StandardCharsets.UTF_8));
                     os.flush();
                 } catch (java.io.IOException e) {
                     if (!server.isClosed()) {
-                        log("hot-spot: " + e);
+                        System.out.println("[gateway] hot-spot: " + e);
                     }
                 }
             }
-        }, "gateway-ap-" + sn);
+        }, "gateway-ap");
         t.setDaemon(true);
         t.start();
     }

@@ -5,9 +5,12 @@
 // Built from the packet layer's own classes: EncryptedPacket frames, Message2/ByteCursor, the UPr Messages.
 // Use from tests: LightDevice.start() / LightDevice.stop(); LightDevice.get() for its state.
 // It is a bulb unless `type` is set to PLUG_TYPE (a three-socket power strip: sockets = bits of its port value);
-// `pairing` makes it hand out its link key as a freshly provisioned device does.
+// `pairing` makes it hand out its link key as a freshly provisioned device does. LightDevice.setUp(type) is a device
+// in set-up mode: it joins (starts, pairing) when it hears the Wi-Fi name and password that smart link sends it
+// (com.mediatek.elian.ElianNative: "ssid\npassword" on UDP 127.0.0.1:8302).
 package stubs.light;
 
+import com.mediatek.elian.ElianNative;
 import com.ws.commons.crypto.CipherKeys;
 import com.ws.commons.proto.binary.EncryptedPacket;
 import com.ws.up.base.msg.ByteCursor;
@@ -46,6 +49,8 @@ public final class LightDevice implements Runnable {
     /** just provisioned (smart link): each scan answer is followed by a heartbeat answer in pairing state that
      *  hands the phone this device's link key (UdpManager, pkType 1). */
     public volatile boolean pairing;
+    /** the Wi-Fi name that it heard while being set up (setUp), else null. */
+    public volatile String wifi;
     public final byte[] linkKey = "strip-link-key16".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
     public volatile boolean on;
     public volatile long value;
@@ -81,6 +86,28 @@ public final class LightDevice implements Runnable {
             running = new LightDevice(0x0000A1B2C3D4E5L);
         }
         return running;
+    }
+
+    /**
+     * A device of this type in set-up mode: off the network until smart link's first datagram on 127.0.0.1:8302
+     * reaches it; then it joins the network as start() does and hands out its link key (pairing). Returns at once.
+     */
+    public static void setUp(int type) throws java.io.IOException {
+        DatagramSocket air = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), ElianNative.PORT));
+        Thread t = new Thread(() -> {
+            try (DatagramSocket s = air) {
+                DatagramPacket p = new DatagramPacket(new byte[512], 512);
+                s.receive(p);
+                LightDevice d = start();
+                d.type = type;
+                d.pairing = true;
+                d.wifi = new String(p.getData(), 0, p.getLength(), java.nio.charset.StandardCharsets.UTF_8).split("\n")[0];
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }, "light-device-setup");
+        t.setDaemon(true);
+        t.start();
     }
 
     public static synchronized LightDevice get() {

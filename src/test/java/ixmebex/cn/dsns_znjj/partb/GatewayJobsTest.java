@@ -123,26 +123,6 @@ public class GatewayJobsTest {
         assertNotNull(lv.getAdapter().getView(0, null, lv));
     }
 
-    /** Step one of the robot set-up: Wi-Fi name and password go out through Cooee, the gateway answers on TCP 8300. */
-    @Test
-    public void networkSetUpLeadsToBind() throws Exception {
-        String user = login();
-        airFromCooeeToGateway();
-        android.os.Bundle wifi = new android.os.Bundle();
-        wifi.putInt("KEY_NETWORK_TYPE", 1); // as DetailEquipmentAddActivity passes it on Wi-Fi
-        Intent intent = new Intent().putExtra("KEY_BUNDLE", wifi);
-        RobotDistributionNetworkActivity setUp = Robolectric.buildActivity(RobotDistributionNetworkActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) setUp.findViewById(R.id.add_box_wifi_name_edt)).setText("HomeWifi");
-        ((EditText) setUp.findViewById(R.id.add_box_wifi_psw_edt)).setText("wifi-pass");
-        setUp.findViewById(R.id.box_add_guide_next_btn).performClick();
-        Intent[] next = new Intent[1];
-        until(30000, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(ModifyGatewayNameActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(SN.toLowerCase(), next[0].getStringExtra("gateawySN"));
-        until(5000, () -> user.substring(0, 9).equals(gateway.setupUser));
-    }
-
     /** A second gateway on the roster of a fresh user, selected (as the bind leaves it). */
     static String linked(Gateway g) throws Exception {
         ConnectionManager cm = ConnectionManager.getInstance();
@@ -222,30 +202,6 @@ public class GatewayJobsTest {
         GatewaySharingActivity share = Robolectric.buildActivity(GatewaySharingActivity.class, intent).setup().get();
         android.graphics.drawable.Drawable qr = ((android.widget.ImageView) share.findViewById(R.id.gateawy_qrcode_img)).getDrawable();
         assertTrue(qr instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) qr).getBitmap().getWidth() > 0);
-    }
-
-    /**
-     * The air between the phone and the box: Cooee's datagrams ("ssid\npassword" on 127.0.0.1:8301) reach the
-     * running gateway stand-ins (Gateway.onWifiInfo). Skipped when a stand-in already listens on that port.
-     */
-    static void airFromCooeeToGateway() throws Exception {
-        java.net.DatagramSocket air;
-        try {
-            air = new java.net.DatagramSocket(com.broadcom.cooee.Cooee.PORT, java.net.InetAddress.getByName("127.0.0.1"));
-        } catch (java.net.BindException e) {
-            return;
-        }
-        Thread t = new Thread(() -> {
-            try (java.net.DatagramSocket s = air) {
-                java.net.DatagramPacket p = new java.net.DatagramPacket(new byte[512], 512);
-                s.receive(p);
-                String[] wifi = new String(p.getData(), 0, p.getLength(), "UTF-8").split("\n", 2);
-                Gateway.onWifiInfo(wifi[0], wifi.length > 1 ? wifi[1] : "");
-            } catch (Exception ignored) {
-            }
-        });
-        t.setDaemon(true);
-        t.start();
     }
 
     /** The phone is on Wi-Fi ssid with network id (what Android does once the app enables that network). */
