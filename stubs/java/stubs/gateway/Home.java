@@ -48,6 +48,7 @@ public class Home {
     public final Map<Integer, JsonObject> sockets = new TreeMap<>();      // plug MAC -> SocketDevices row
     public final Map<Integer, JsonObject> airRules = new TreeMap<>();     // ROOM_ID -> PID 40 rule
     public final Map<Integer, Map<Integer, String>> channels = new TreeMap<>(); // IRID -> CHANNEL -> name
+    public final Map<Integer, Set<Integer>> learned = new TreeMap<>();     // IRID -> learned key COMMANDs
     public final Map<Integer, JsonObject> lockKeys = new TreeMap<>();     // LOCKID -> key
     public final List<JsonObject> lockRecords = new ArrayList<>();
     public final JsonObject lockModes = new JsonObject();
@@ -276,10 +277,12 @@ public class Home {
             case 0x43:
                 ir(pid, q, r);
                 break;
-            case 0x40:
             case 0x44:
+                learn(q, r);
+                break;
+            case 0x40:
             case 0x45:
-                return out; // IR send / learn / cloud test: the gateway answers nothing
+                return out; // IR send / cloud test: the gateway answers nothing
             default:
                 r.addProperty("OPERATION", "fail:unknown PID " + pid);
         }
@@ -603,7 +606,22 @@ public class Home {
             irDevices.remove(irid);
             sceneDevices.removeIf(x -> i(x, "IRID", 0) == irid);
             channels.remove(irid);
+            learned.remove(irid);
         }
+    }
+
+    /**
+     * 0x44: learns key COMMAND of IR device IRID from its remote (StudyIRDevicesBean: IRID, COMMAND, ROOMID, TYPE,
+     * MAC) and answers 68 with those fields, as 0x41..0x43 answer 65..67.
+     */
+    private void learn(JsonObject q, JsonObject r) {
+        r.addProperty("PID", 68);
+        int irid = i(q, "IRID", 0);
+        if (!irDevices.containsKey(irid)) {
+            r.addProperty("OPERATION", "fail:红外设备不存在");
+            return;
+        }
+        learned.computeIfAbsent(irid, k -> new java.util.TreeSet<>()).add(i(q, "COMMAND", 0));
     }
 
     /** 0x2B: the whole home as PID 43 (AllDevicesBean lists). */
