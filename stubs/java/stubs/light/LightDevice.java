@@ -295,8 +295,11 @@ public final class LightDevice implements Runnable {
             case UprMessage.VALUE_STATES: {
                 UprMessage.PortValue v = new UprMessage.PortValue();
                 c.read(v);
-                value = v.value;
+                // a port value sets the sockets named in its upper half-word to the states in its lower one
+                long mask = m.type == UprMessage.PORT_VALUE ? v.value >>> 16 & 0xffff : -1;
+                value = value & ~mask | v.value & mask;
                 on = value != 0;
+                v.value = value;
                 r.payload = v;
                 break;
             }

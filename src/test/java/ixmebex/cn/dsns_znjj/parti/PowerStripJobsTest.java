@@ -169,8 +169,8 @@ public class PowerStripJobsTest {
         Intent cfgIntent = forStrip(SingleSocketCfgActivity.class, id).putExtra("EXTRA_KEY_SMART_SOCKET_POSITION", 1).putExtra("onOffStatus", 0);
         SingleSocketCfgActivity cfg = Robolectric.buildActivity(SingleSocketCfgActivity.class, cfgIntent).setup().get();
         cfg.findViewById(R.id.single_socket_control_btn).performClick();
-        // socket 1 picked (bit 17) and switched on (bit 1)
-        assertTrue("the strip was not switched", waitFor(() -> dev.value == (1 << 17 | 1 << 1), 8000));
+        // socket 1 picked (bit 17) and switched on (bit 1): the strip's sockets are now 0b010
+        assertTrue("the strip was not switched", waitFor(() -> dev.value == 1 << 1, 8000));
 
         Intent timingIntent = forStrip(SingleSocketTimingSetActivity.class, id).putExtra("EXTRA_KEY_SMART_SOCKET_POSITION", 1).putExtra("type", 1);
         SingleSocketTimingSetActivity timing = Robolectric.buildActivity(SingleSocketTimingSetActivity.class, timingIntent).setup().get();
