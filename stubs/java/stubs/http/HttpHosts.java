@@ -61,7 +61,7 @@ public class HttpHosts {
     public static volatile String xmppHost = "127.0.0.1";
     /** Where FTP uploads land (served under /smart360). */
     public static volatile File ftpRoot = new File(System.getProperty("stubs.ftp.root", "target/hosts/ftp"));
-    private static final Map<String, Map<String, JsonObject>> sockets = new ConcurrentHashMap<>();
+    public static final Map<String, Map<String, JsonObject>> sockets = new ConcurrentHashMap<>();
     private static final Random RANDOM = new Random();
     private static HttpServer server;
 

@@ -463,7 +463,8 @@ public class UdpManager extends CommServer implements Runnable{
                             }
 
                             directConnections.put(addr, conn);
-                            listeners.post(new UdpAddrCallback(this, addr));
+                            // bound at once, so the device exists when the scan listener hears of it below
+                            listeners.dispatch(new UdpAddrCallback(this, addr));
                             //记录设备的IP
                             CoreData.getInstance().idManager.ipRegion.add(addr);
 

@@ -726,9 +726,10 @@ public class BaseDevice implements ISaveRestore {
      *            槽位索引，范围[0, slotNames.size())
      */
     public final void setTag(String tag, int slot) {
-        // Tags only replace existing slots; the list never grows. A null tag or an out-of-range
+        // The list grows to hold the slot (new slots in between are ""). A null tag or a negative
         // slot is ignored silently.
-        if (null != tag && slot >= 0 && slot < config.slotNames.size()) {
+        if (null != tag && slot >= 0) {
+            while (config.slotNames.size() <= slot) config.slotNames.add("");
             config.slotNames.set(slot, tag);
         }
     }
