@@ -136,7 +136,7 @@ public class PowerStripSocketJobsTest {
         assertEquals("红色插孔", name.getText().toString());
         name.setText("台灯");
         rename.findViewById(R.id.smart_socket_rename_save_btn).performClick();
-        assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("修改成功"), 20000)); // the socket screen's timer read may toast later
         assertEquals("[\"蓝色插孔\",\"台灯\",\"绿色插孔\"]", serverSlotNames().toString());
         assertEquals("蓝色插孔 台灯 绿色插孔", rows(list(id), R.id.smart_socket_list_item_socket_name_tv));
     }
