@@ -49,6 +49,7 @@ public class Home {
     public final Map<Integer, JsonObject> airRules = new TreeMap<>();     // ROOM_ID -> PID 40 rule
     public final Map<Integer, Map<Integer, String>> channels = new TreeMap<>(); // IRID -> CHANNEL -> name
     public final Map<Integer, Lock> locks = new TreeMap<>();              // lock MAC -> its own state
+    public final Map<Integer, Set<Integer>> learned = new TreeMap<>();     // IRID -> learned key COMMANDs
     public final Set<String> users = new LinkedHashSet<>();               // bare JIDs of bound users
     public String manager;                                                // bare JID or null
     public int gatewayVersion = 102, protocolVersion = 3;
@@ -300,10 +301,12 @@ public class Home {
             case 0x43:
                 ir(pid, q, r);
                 break;
-            case 0x40:
             case 0x44:
+                learn(q, r);
+                break;
+            case 0x40:
             case 0x45:
-                return out; // IR send / learn / cloud test: the gateway answers nothing
+                return out; // IR send / cloud test: the gateway answers nothing
             default:
                 r.addProperty("OPERATION", "fail:unknown PID " + pid);
         }
@@ -627,7 +630,22 @@ public class Home {
             irDevices.remove(irid);
             sceneDevices.removeIf(x -> i(x, "IRID", 0) == irid);
             channels.remove(irid);
+            learned.remove(irid);
         }
+    }
+
+    /**
+     * 0x44: learns key COMMAND of IR device IRID from its remote (StudyIRDevicesBean: IRID, COMMAND, ROOMID, TYPE,
+     * MAC) and answers 68 with those fields, as 0x41..0x43 answer 65..67.
+     */
+    private void learn(JsonObject q, JsonObject r) {
+        r.addProperty("PID", 68);
+        int irid = i(q, "IRID", 0);
+        if (!irDevices.containsKey(irid)) {
+            r.addProperty("OPERATION", "fail:红外设备不存在");
+            return;
+        }
+        learned.computeIfAbsent(irid, k -> new java.util.TreeSet<>()).add(i(q, "COMMAND", 0));
     }
 
     /** 0x2B: the whole home as PID 43 (AllDevicesBean lists). */
