@@ -1,9 +1,5 @@
 package ixmebex.cn.dsns_znjj;
 
-import android.os.Environment;
-
-import org.robolectric.shadows.ShadowEnvironment;
-
 import com.squareup.picasso.Picasso;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,8 +19,7 @@ import java.lang.reflect.Modifier;
  * each test inside one process, so the statics that the app sets once per process are reset
  * first: Picasso's singleton, the default EventBus (it would keep the last test's screens),
  * ButterKnife's click debounce (its re-enabling post dies with the last test's looper), and the DAO
- * wrappers' copies of SqliteDao's Daos. The phone's storage is mounted (Robolectric's own folder), so that the app's
- * files don't fall back to the host's /data, where they would outlive the run.
+ * wrappers' copies of SqliteDao's Daos.
  */
 public class TestSmart360Application extends Smart360Application {
     private static final String[] WRAPPERS = {"EquipmentDao", "IRDevicesDao", "JsonDao", "MagnetDao", "RoomDao",
@@ -32,7 +27,6 @@ public class TestSmart360Application extends Smart360Application {
 
     @Override
     public void onCreate() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             set(Picasso.class.getDeclaredField("singleton"), null);
             set(EventBus.class.getDeclaredField("defaultInstance"), null);
