@@ -25,9 +25,12 @@ import ixmebex.cn.dsns_znjj.activity.RegisterActivity;
 import ixmebex.cn.dsns_znjj.activity.SettingActivity;
 import ixmebex.cn.dsns_znjj.activity.SplashActivity;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
+import ixmebex.cn.dsns_znjj.constants.Constant;
 import ixmebex.cn.dsns_znjj.engine.ConnectionManager;
 import ixmebex.cn.dsns_znjj.fragment.HomeFragment;
+import ixmebex.cn.dsns_znjj.utils.Commonutils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,6 +140,8 @@ public class ServerJobsTest {
 
     @Test
     public void twoAreasGetTheirOwnBanners() throws Exception {
+        // the banner pictures that an earlier run cached (unmounted storage: the host's data folder)
+        for (File cached : Commonutils.getFiles(Constant.HOME_PICS_CATCH_FILES)) cached.delete();
         String phone = Account.create("secret10", false);
         MainActivity main = login(phone, "secret10");
         View banner = main.findViewById(R.id.home_vp);
