@@ -65,8 +65,13 @@ public class PowerStripJobsTest {
 
     @Before
     public void loggedInOnWifi() throws Exception {
+        loggedInOnWifi(app, PHONE);
+    }
+
+    /** The box server's account PHONE logged in, the strip core started, the phone on Wi-Fi "HomeWiFi". */
+    static void loggedInOnWifi(Application app, String phone) throws Exception {
         HttpHosts.start();
-        SPUtils.put(app, "PRE_KEY_USER_MOBILE_STRING", PHONE);
+        SPUtils.put(app, "PRE_KEY_USER_MOBILE_STRING", phone);
         WsSdk.initialize(app, null);                   // what BoxAssistantActivity does first
         SmartSocketBiz.getInstance().initialize();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -7,12 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -22,7 +17,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ws.sdk.WsSdk;
 import com.ws.up.frame.UniId;
 
 import ixmebex.cn.dsns_znjj.R;
@@ -31,8 +25,6 @@ import ixmebex.cn.dsns_znjj.activity.addrobot.SmartSocketAddGuideActivity;
 import ixmebex.cn.dsns_znjj.activity.addrobot.SmartSocketListActivity;
 import ixmebex.cn.dsns_znjj.activity.addrobot.SmartSocketRenameActivity;
 import ixmebex.cn.dsns_znjj.activity.addrobot.SmartSocketWifiCfgActivity;
-import ixmebex.cn.dsns_znjj.engine.SmartSocketBiz;
-import ixmebex.cn.dsns_znjj.utils.SPUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -43,9 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import stubs.http.HttpHosts;
 import stubs.light.LightDevice;
@@ -60,16 +50,7 @@ public class PowerStripSocketJobsTest {
 
     @Before
     public void loggedInOnWifi() throws Exception {
-        HttpHosts.start();
-        SPUtils.put(app, "PRE_KEY_USER_MOBILE_STRING", PHONE);
-        WsSdk.initialize(app, null);                   // what BoxAssistantActivity does first
-        SmartSocketBiz.getInstance().initialize();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("HomeWiFi");
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        PowerStripJobsTest.loggedInOnWifi(app, PHONE);
     }
 
     @AfterClass
