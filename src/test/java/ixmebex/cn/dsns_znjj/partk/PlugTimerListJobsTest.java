@@ -189,7 +189,9 @@ public class PlugTimerListJobsTest {
         alarm.findViewById(R.id.btn2).performClick();
         alarm.findViewById(R.id.btn6).performClick();
         alarm.findViewById(R.id.btnSave).performClick();
-        assertTrue("the alarm did not reach the plug", waitFor(() -> dev.timers.size() == onPlug + 1, 15000));
+        // the user goes back once the screen tells the save succeeded (the app keeps the alarm when the plug answers)
+        String saved = timers.getString(com.ws.up.R.string.alert_update_success);
+        assertTrue("the alarm did not reach the plug", waitFor(() -> dev.timers.size() == onPlug + 1 && saved.equals(ShadowToast.getTextOfLatestToast()), 15000));
         TimerPayload.TimerItem written = dev.timers.values().iterator().next();
         assertEquals("the weekdays did not reach the plug", 2, Integer.bitCount(written.repeat & 0x7f));
 
