@@ -34,6 +34,7 @@ public class ControllerTimerOperations implements ITimerOperations {
         e.type = 1;
         // Time is seconds since midnight: 7:30 gives 27000. configuration.second is not used.
         e.time=configuration.hourOfDay*3600+configuration.minute*60;
+        e.actionValue=configuration.timerTask;
         // The device must be known to idManager. If not, the callback fails and no task is queued.
         BaseDevice d= CoreData.getInstance().idManager.getDevice(configuration.devId);
         if (d!=null) {
@@ -78,6 +79,7 @@ public class ControllerTimerOperations implements ITimerOperations {
         e.type = 0;
         // The countdown value is passed through in seconds, unconverted.
         e.time=configuration.countDown;
+        e.actionValue=configuration.timerTask;
         BaseDevice d= CoreData.getInstance().idManager.getDevice(configuration.devId);
         if (d!=null) {
             e.deviceName=d.getName();

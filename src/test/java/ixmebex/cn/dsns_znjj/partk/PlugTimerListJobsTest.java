@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import com.ws.sdk.WsSdk;
 import com.ws.sdk.api.ConnectionType;
+import com.ws.up.base.msg.ByteCursor;
+import com.ws.up.base.msg.Message.Message2;
+import com.ws.up.base.protocol.Messages.UprMessage;
 import com.ws.up.base.protocol.Messages.UprMessage.TimerPayload;
 import com.ws.up.frame.CoreData;
 import com.ws.up.frame.UniId;
@@ -194,12 +197,28 @@ public class PlugTimerListJobsTest {
         assertTrue("the alarm did not reach the plug", waitFor(() -> dev.timers.size() == onPlug + 1 && saved.equals(ShadowToast.getTextOfLatestToast()), 15000));
         TimerPayload.TimerItem written = dev.timers.values().iterator().next();
         assertEquals("the weekdays did not reach the plug", 2, Integer.bitCount(written.repeat & 0x7f));
+        ByteCursor action = new ByteCursor(written.trigger.getCommand(), 0);
+        action.read(new Message2());
+        action.read(new UprMessage());
+        UprMessage.PortValue sockets = new UprMessage.PortValue();
+        action.read(sockets);
+        assertEquals("the alarm does not turn the plug's sockets on", 0x70007, sockets.value);
 
         // its row, read back when the list comes to the front again
         listController.resume();
         assertEquals(1, rows.getAdapter().getCount());
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals(timers.getString(com.ws.up.R.string.turn_on), ((TextView) row.findViewById(R.id.tv_countdown_task_name)).getText().toString());
+
+        // opened to edit, it shows its action and weekdays again
+        row.findViewById(R.id.iv_settings).performClick();
+        listController.pause();
+        ActivityController<EditAlarmActivity> again = next(EditAlarmActivity.class);
+        assertEquals(timers.getString(com.ws.up.R.string.turn_on), ((TextView) again.get().findViewById(R.id.tvDo)).getText().toString());
+        assertEquals(timers.getColor(com.ws.up.R.color.textColorWhite), ((TextView) again.get().findViewById(R.id.btn2)).getCurrentTextColor());
+        again.pause().stop().destroy();
+        listController.resume();
+        row = rows.getAdapter().getView(0, null, rows);
 
         // unfolded, it shows its weekdays
         row.findViewById(R.id.upper_panel).performClick();

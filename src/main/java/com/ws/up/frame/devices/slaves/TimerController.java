@@ -247,6 +247,10 @@ public class TimerController implements ISaveRestore {
             n.actionType = actionType;
             n.actionValue = actionValue;
             n.position = position;
+            // as the plug's timer screens read a node back: its time, weekdays and action (sockets set: 10 on, 11 off)
+            n.timeSeconds = n.time;
+            n.weekMask = repeatPattern;
+            n.taskPoint = (actionValue & 0xffff) != 0 ? 10 : 11;
             return n;
         }
 
