@@ -235,9 +235,8 @@ public class SceneJobsTest {
         assertEquals(before + 1, custom.getChildCount());
 
         JsonUtils.getInstance().deleteScene(party.getSCENE_ID());
-        until(() -> SceneDao.getInstance().query(party.getSCENE_ID()) == null, 15000);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before, custom.getChildCount());
+        // the gateway's answer removes the scene, then its broadcast redraws the grid
+        until(() -> SceneDao.getInstance().query(party.getSCENE_ID()) == null && custom.getChildCount() == before, 15000);
     }
 
     private static void pickFirstNodeAndComplete(Class<? extends Activity> screen) {

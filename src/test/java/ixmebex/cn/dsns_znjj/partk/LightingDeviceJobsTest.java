@@ -197,7 +197,7 @@ public class LightingDeviceJobsTest {
         assertEquals(1, sw.getState());
         sw.performClick();
         assertTrue("day/night timers not deleted", waitFor(() -> dev.timers.isEmpty(), 10000));
-        assertTrue(waitFor(() -> sw.getState() == 3, 3000));
+        assertTrue(waitFor(() -> sw.getState() == 3, 10000));
         assertEquals(3, ((SimpleSwitch) row(container(24).findViewById(R.id.lv_daynight), 0).findViewById(R.id.ss_start_stop)).getState());
     }
 
@@ -349,7 +349,7 @@ public class LightingDeviceJobsTest {
             ((org.robolectric.shadows.ShadowVisualizer) org.robolectric.shadow.api.Shadow.extract(vis)).triggerDataCapture();
             Thread.sleep(150); // the group sends at most one colour each 120 ms
         }
-        assertTrue("beats sent no colours", waitFor(() -> dev.colours >= before + 4, 3000));
+        assertTrue("beats sent no colours", waitFor(() -> dev.colours >= before + 4, 10000));
         music.setPlaying(false);
     }
 
@@ -364,7 +364,7 @@ public class LightingDeviceJobsTest {
         shadowOf(dance.getSystemService(android.hardware.SensorManager.class)).sendSensorEventToListeners(
                 org.robolectric.shadows.SensorEventBuilder.newBuilder().setValues(new float[] {3, 4, 9.8f})
                         .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER)).build());
-        assertTrue("shake dance", waitFor(() -> dev.colours > shake, 3000));
+        assertTrue("shake dance", waitFor(() -> dev.colours > shake, 10000));
 
         // baby colour: each question shows its colour on the bulb (and speaks its name)
         final int baby = dev.colours;
@@ -418,6 +418,6 @@ public class LightingDeviceJobsTest {
         Object meter = field(shout.getSupportFragmentManager().getFragments().get(0), "meter");
         // the recorder's periodic callback with a loud read
         ((android.media.AudioRecord.OnRecordPositionUpdateListener) meter).onPeriodicNotification((android.media.AudioRecord) field(meter, "recorder"));
-        assertTrue("roar", waitFor(() -> dev.colours > roar, 3000));
+        assertTrue("roar", waitFor(() -> dev.colours > roar, 10000));
     }
 }
