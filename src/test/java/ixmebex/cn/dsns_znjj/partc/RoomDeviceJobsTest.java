@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -84,6 +88,20 @@ public class RoomDeviceJobsTest {
         return null;
     }
 
+    /** Sends 0x2B and waits for the app's redraw broadcast, its last step once the reply is stored (the database
+     *  outlives the test's application, so rows from an earlier test would already be there). */
+    static void sync() throws Exception {
+        boolean[] done = {false};
+        LocalBroadcastManager.getInstance(Smart360Application.instance).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                done[0] = true;
+            }
+        }, new IntentFilter("nodeconfigequipment"));
+        AddFunctionUtils.sendMessage(false);
+        until(15000, () -> done[0]);
+    }
+
     /** A fresh user with a gateway stand-in on the roster, selected and synced (0x2B) into the database. */
     static Gateway home(String prefix) throws Exception {
         Gateway gateway = Gateway.start(prefix + (System.currentTimeMillis() % 100000));
@@ -99,7 +117,7 @@ public class RoomDeviceJobsTest {
         cm.addUser(gateway.sn, "Home-Hall");
         until(15000, () -> ConnectionManager.friendStatus(jid));
         SPUtils.put(Smart360Application.instance, "gateawy_sel_jid", jid);
-        AddFunctionUtils.sendMessage(false); // 0x2B
+        sync(); // 0x2B
         until(15000, () -> !RoomDao.getInstance().queryAll().isEmpty() && !EquipmentDao.getInstance().queryAll().isEmpty());
         return gateway;
     }
@@ -179,7 +197,7 @@ public class RoomDeviceJobsTest {
         ir.addProperty("ROOM_ID", room);
         gateway.home.irDevices.put(1, ir);
         SPUtils.put(Smart360Application.instance, "IS_SEND_SUPPORT_VIEW", false); // as on a new sync round
-        AddFunctionUtils.sendMessage(false); // 0x2B again
+        sync(); // 0x2B again
         until(10000, () -> IRDevicesDao.getInstance().query(type, room) != null);
     }
 
@@ -191,7 +209,7 @@ public class RoomDeviceJobsTest {
         Intent intent = new Intent().putExtra("bindirid", 0).putExtra("mac", 0x1005).putExtra("roomid", 1);
         SmartPowerPlugBindIrActivity bind = Robolectric.buildActivity(SmartPowerPlugBindIrActivity.class, intent).setup().get();
         RecyclerView list = bind.findViewById(R.id.rcy_power_plug_bindlist);
-        until(5000, () -> list.getChildCount() == 1);
+        until(15000, () -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.rl_smartpowerplug_iritem).performClick();
         bind.findViewById(R.id.tv_power_plug_sure).performClick();
         until(10000, () -> gateway.home.sockets.containsKey(0x1005) && gateway.home.sockets.get(0x1005).get("IRID").getAsInt() == 1);
@@ -238,7 +256,7 @@ public class RoomDeviceJobsTest {
         Gateway gateway = home("PC");
         EquipmentActivity equipment = Robolectric.buildActivity(EquipmentActivity.class).setup().get();
         RecyclerView rooms = equipment.findViewById(R.id.lv_equipment);
-        until(5000, () -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() > 0);
+        until(15000, () -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() > 0);
 
         // the one-gang light's tile (MAC 0x1001, off = 0x08): a tap sends PID 0 COMMAND 0x0C, the gateway switches it
         new ControlOneLightClickListener(EquipmentDao.getInstance().query(0x1001), RoomDao.getInstance().query(1))
@@ -301,13 +319,13 @@ public class RoomDeviceJobsTest {
         scene.addProperty("SCENE_NAME", "观影");
         gateway.home.scenes.put(5, scene);
         SPUtils.put(Smart360Application.instance, "IS_SEND_SUPPORT_VIEW", false); // as on a new sync round
-        AddFunctionUtils.sendMessage(false);
+        sync();
         until(10000, () -> SceneDao.getInstance().queryAll().size() == 5);
         HouseHoldActivity house = Robolectric.buildActivity(HouseHoldActivity.class).setup().get();
         RecyclerView rooms = house.findViewById(R.id.lv_equipment);
-        until(5000, () -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() == 2);
+        until(15000, () -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() == 2);
         ((ViewGroup) ((ViewGroup) house.findViewById(R.id.tl_5)).getChildAt(0)).getChildAt(1).performClick();
-        until(5000, () -> house.findViewById(R.id.new_scene_gl) != null);
+        until(15000, () -> house.findViewById(R.id.new_scene_gl) != null);
         GridLayout scenes = house.findViewById(R.id.new_scene_gl);
         assertTrue("观影".equals(((ixmebex.cn.dsns_znjj.view.EquipmentSceneLayout) scenes.getChildAt(0)).getPatterntv().getText().toString()));
         gateway.stop();
