@@ -3,7 +3,6 @@ package ixmebex.cn.dsns_znjj.partb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +88,7 @@ public class GatewayJobsTest {
 
     /** Registers and logs in a fresh user the way the login screen does. */
     public static String login() throws Exception {
-        String user = "1390" + (System.nanoTime() % 10000000L);
+        String user = "1390" + String.format("%07d", System.nanoTime() % 10000000L); // 11 digits: set-up sends the first 9
         ConnectionManager cm = ConnectionManager.getInstance();
         cm.closeConnection();
         cm.connect();
@@ -147,7 +146,7 @@ public class GatewayJobsTest {
             until(15000, () -> version.getText().toString().matches("10\\d-3"));
             detail.findViewById(R.id.btn_delete_gateawy).performClick();
             until(10000, () -> !g.home.users.contains(user + "@hub.example"));
-            assertNull(ConnectionManager.getInstance().getRoster().getEntry(jid));
+            until(15000, () -> ConnectionManager.getInstance().getRoster().getEntry(jid) == null); // the server's roster push
             assertEquals("", SPUtils.getString(Smart360Application.instance, "gateawy_sel_jid"));
         } finally {
             g.stop();

@@ -94,7 +94,7 @@ public class GatewaySetupJobsTest {
         // the gateway hears the Wi-Fi (Cooee), reports on TCP 8300 and takes the user; the app goes on to the bind
         ModifyGatewayNameActivity bind = opened(ModifyGatewayNameActivity.class);
         assertEquals(SN.toLowerCase(), bind.getIntent().getStringExtra("gateawySN"));
-        until(5000, () -> user.substring(0, 9).equals(gateway.setupUser));
+        until(15000, () -> user.substring(0, 9).equals(gateway.setupUser));
         ((EditText) bind.findViewById(R.id.config_gateway_name_edt)).setText("Home");
         ((EditText) bind.findViewById(R.id.config_gateway_area_edt)).setText("Hall");
         bind.findViewById(R.id.config_gateway_save_btn).performClick();

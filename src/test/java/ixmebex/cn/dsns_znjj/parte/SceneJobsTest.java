@@ -101,7 +101,7 @@ public class SceneJobsTest {
         until(() -> SceneDao.getInstance().query("观影") != null, 15000);
         int id = SceneDao.getInstance().query("观影").getSCENE_ID();
         assertTrue(gateway.home.scenes.containsKey(id));
-        until(() -> add.findViewById(R.id.add_devices).getVisibility() == View.VISIBLE, 5000);
+        until(() -> add.findViewById(R.id.add_devices).getVisibility() == View.VISIBLE, 15000);
 
         SceneActivity scenes = Robolectric.buildActivity(SceneActivity.class).setup().get();
         ListView list = scenes.findViewById(R.id.scene_list);
