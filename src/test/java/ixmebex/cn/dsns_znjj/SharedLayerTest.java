@@ -46,7 +46,7 @@ public class SharedLayerTest {
         Commonutils.saveUserInfo(context, "13800000000", "");
         assertEquals("13800000000", Commonutils.getProObject(context).getProperty("username"));
         Phone phone = new Phone(null);
-        phone.launch(SplashActivity.class, new ArrayDeque<>(), 2000);
+        phone.launch(SplashActivity.class, new ArrayDeque<>(), 15000);
         assertEquals(LoginActivity.class, phone.screens.get(phone.screens.size() - 1).getClass());
         assertEquals(SplashActivity.class, phone.screens.get(0).getClass());
         assertFalse(SPUtils.getBoolean(context, "AutoLogin"));

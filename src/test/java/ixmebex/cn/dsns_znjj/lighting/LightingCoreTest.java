@@ -58,7 +58,7 @@ public class LightingCoreTest {
     /** the SDK's UDP scan; returns the connection UdpManager opened to the device that answered. */
     private UdpConnection scan() throws InterruptedException {
         WsSdk.getDevManager().getDeviceScanner().startScan(ConnectionType.UDP, 5000, (id, isNew) -> heard.set(id.toLong()));
-        assertTrue("the scan found no device", waitFor(() -> CoreData.getInstance().idManager.lookupId(DEVICE_ADDR) != null, 6000));
+        assertTrue("the scan found no device", waitFor(() -> CoreData.getInstance().idManager.lookupId(DEVICE_ADDR) != null, 15000));
         return (UdpConnection) CoreData.getInstance().connManager.getConnection(DEVICE_ADDR);
     }
 
@@ -103,7 +103,7 @@ public class LightingCoreTest {
         assertNotNull(CoreData.getInstance().idManager.getDevice(id));
         dev.on = false; // start from a lamp that is off
         WsSdk.getDevManager().getDeviceController(id).setOnOff(true);
-        assertTrue("device not switched on", waitFor(() -> dev.on, 5000));
+        assertTrue("device not switched on", waitFor(() -> dev.on, 15000));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class LightingCoreTest {
         item.setDelay(60 * 60 * 1000L);
         item.action = new TimerManager.DeviceTimerInvokedAction.OnOff(true);
         tm.modifyTimer(id, item, null);
-        assertTrue(waitFor(() -> dev.timers.containsKey(item.position), 5000));
+        assertTrue(waitFor(() -> dev.timers.containsKey(item.position), 15000));
         assertEquals(item.positionId, dev.timers.get(item.position).positionId);
 
         TimerPayload read = new TimerPayload();

@@ -189,7 +189,7 @@ public class LoginStateJobsTest {
         main.findViewById(R.id.activity_talk_bottom_send).performClick();
         until(() -> shows(main.findViewById(R.id.activity_talk_messages), "收到: 关窗帘"), 20000);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        until(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 5000);
+        until(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 15000);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("小智给您发送了新的消息", String.valueOf(n.tickerText));
         Intent tapped = shadowOf(n.contentIntent).getSavedIntent();

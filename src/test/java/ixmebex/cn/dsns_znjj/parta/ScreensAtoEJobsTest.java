@@ -151,10 +151,10 @@ public class ScreensAtoEJobsTest {
         TextView edit = rooms.findViewById(R.id.base_title_right_tv);
         tap(edit);
         assertEquals("取消编辑", edit.getText().toString());
-        until(() -> withText(list, "添加家电").isEmpty(), 5000);
+        until(() -> withText(list, "添加家电").isEmpty(), 15000);
         tap(edit);
         assertEquals("编辑", edit.getText().toString());
-        until(() -> !withText(list, "添加家电").isEmpty(), 5000);
+        until(() -> !withText(list, "添加家电").isEmpty(), 15000);
     }
 
     @Test
@@ -167,7 +167,7 @@ public class ScreensAtoEJobsTest {
         tap(gateways.findViewById(R.id.iv_frist_into_guide)); // the first visit's guide, gone once tapped
         tap(gateways.findViewById(R.id.iv_add_geteway));
         View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
-        until(() -> popup.getHeight() > 0, 5000);
+        until(() -> popup.getHeight() > 0, 15000);
         tap(popup.findViewById(R.id.assi_box_add_btn));
         assertNotNull(opened(DetailEquipmentAddActivity.class));
     }

@@ -181,8 +181,9 @@ public class ServerJobsTest {
         ModifyPasswordActivity forgot = Robolectric.buildActivity(ModifyPasswordActivity.class,
                 shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
         type(forgot, R.id.user_name, phone);
+        int toasts = ShadowToast.shownToastCount(); // the register's own "短信验证码获取成功" may still be the latest
         forgot.findViewById(R.id.get_yzm).performClick();
-        until(() -> "短信验证码获取成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        until(() -> ShadowToast.shownToastCount() > toasts && "短信验证码获取成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         type(forgot, R.id.in_put_yzm, HttpHosts.smsCodes.get(phone));
         type(forgot, R.id.new_password, "newpw88");
         forgot.findViewById(R.id.commit).performClick();
