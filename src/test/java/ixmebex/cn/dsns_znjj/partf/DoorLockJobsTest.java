@@ -87,7 +87,7 @@ public class DoorLockJobsTest {
     }
 
     private static void awaitToast(String text) throws InterruptedException {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()), "toast " + text);
+        await(() -> ShadowToast.showedToast(text), "toast " + text); // among those shown: screens still open may toast after it
     }
 
     private void unlock(FingerprintLockActivity lock, String password, String answer) throws InterruptedException {

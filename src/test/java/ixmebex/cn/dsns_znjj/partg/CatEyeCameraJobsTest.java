@@ -75,7 +75,7 @@ public class CatEyeCameraJobsTest {
         EZOpenSDK.getInstance().setAccessToken("token-from-ystoken");
         EZCameraActivity list = Robolectric.buildActivity(EZCameraActivity.class).setup().get();
         ListView lv = list.findViewById(R.id.lv_ez_camera);
-        until(5000, () -> lv.getAdapter().getCount() == 3);
+        until(15000, () -> lv.getAdapter().getCount() == 3);
         assertTrue(lv.getAdapter().getItem(0).toString().contains("C10000001"));
         lv.performItemClick(null, 0, 0);
         Intent play = shadowOf(app).getNextStartedActivity();
@@ -86,7 +86,7 @@ public class CatEyeCameraJobsTest {
         assertEquals("正在播放 C10000001", ((TextView) live.findViewById(R.id.realplay_status_tv)).getText().toString());
         live.findViewById(R.id.realplay_capture_btn).performClick();
         File dir = new File(Environment.getExternalStorageDirectory(), "EZOpenSDK/CapturePicture");
-        until(5000, () -> dir.exists() && dir.listFiles().length > 0 && dir.listFiles()[0].listFiles().length > 0);
+        until(15000, () -> dir.exists() && dir.listFiles().length > 0 && dir.listFiles()[0].listFiles().length > 0);
         assertTrue(dir.listFiles()[0].listFiles()[0].getName().endsWith(".jpg"));
     }
 

@@ -67,8 +67,8 @@ public class BackGroundMusicJobsTest {
         BackGroundMusicListActivity list = Robolectric.buildActivity(BackGroundMusicListActivity.class, next[0]).setup().get();
         ListView songs = ((PullToRefreshListView) list.findViewById(R.id.pull_lv_music_list)).getRefreshableView();
         TextView name = list.findViewById(R.id.tv_background_music_contol_musicname);
-        until("songs and now playing", () -> name.getText().toString().equals(host.songName()));
-        ListAdapter rows = songs.getAdapter();
+        ListAdapter rows = songs.getAdapter(); // each song and the name come on their own connection, in any order
+        until("songs and now playing", () -> name.getText().toString().equals(host.songName()) && rows.getCount() == MusicHost.SONGS.length);
         assertEquals(MusicHost.SONGS.length, rows.getCount());
         assertEquals("月亮代表我的心", ((TextView) rows.getView(1, null, songs).findViewById(R.id.tv_music_name)).getText().toString());
         rows.getView(2, null, songs).findViewById(R.id.rl_music).performClick(); // play the third song
@@ -82,8 +82,8 @@ public class BackGroundMusicJobsTest {
         assertEquals(BackGroundPlayActivity.class.getName(), play.getComponent().getClassName());
         BackGroundPlayActivity now = Robolectric.buildActivity(BackGroundPlayActivity.class, play).setup().get();
         TextView singer = now.findViewById(R.id.tv_back_ground_play_singer);
-        until("now playing", () -> singer.getText().toString().equals("周杰伦"));
-        assertEquals("夜曲", ((TextView) now.findViewById(R.id.tv_back_ground_play_name)).getText().toString());
+        TextView song = now.findViewById(R.id.tv_back_ground_play_name); // asked apart from the singer
+        until("now playing", () -> singer.getText().toString().equals("周杰伦") && song.getText().toString().equals("夜曲"));
         int mode = host.mode, volume = host.volume;
         now.findViewById(R.id.tv_back_ground_play_mode).performClick();
         now.findViewById(R.id.iv_back_ground_play_vol_add).performClick();

@@ -159,6 +159,7 @@ public class VoiceChatJobsTest {
     public void voiceInputReachesTheChat() throws Exception {
         StandIns.start(); // the FTP file store that takes the recording
         MainActivity main = chatScreen();
+        String day = today(); // the upload's day, unless midnight passes meanwhile
         main.findViewById(R.id.activity_talk_bottom_speech).performClick(); // the hold-to-talk panel
         shadowOf(Looper.getMainLooper()).idle();
         View talk = main.findViewById(R.id.activity_talk_bottom2_speech);
@@ -176,7 +177,7 @@ public class VoiceChatJobsTest {
         // The recording goes up by FTP, then "#@<its address>#@打开空调" to the robot, which answers the words.
         ViewGroup messages = main.findViewById(R.id.activity_talk_messages);
         until("the robot answers the recognised text", () -> texts(messages).contains("收到: 打开空调"));
-        assertTrue(new File(HttpHosts.ftpRoot, "voice/" + today() + "/" + audio.getName()).isFile());
+        assertTrue(stored("voice", day, audio.getName()).isFile());
     }
 
     @Test
@@ -185,6 +186,7 @@ public class VoiceChatJobsTest {
         MainActivity main = chatScreen();
         File picture = new File(app.getCacheDir(), "sofa" + System.nanoTime() % 100000 + ".png");
         ImageIO.write(new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB), "png", picture);
+        String day = today();
         // The gallery's answer (VoiceFragment takes it as request 1; nothing in the app opens the gallery).
         VoiceFragment voice = (VoiceFragment) main.getFragmentManager().findFragmentByTag("main_tab_" + R.id.main_tab_voice);
         voice.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -192,12 +194,18 @@ public class VoiceChatJobsTest {
         assertTrue("the sent picture in the chat", shown(messages, R.id.talk_image_right_image));
         // Uploaded by FTP, its address goes to the robot, which sends it back: the chat loads it from there.
         until("the picture back from its address", () -> shown(messages, R.id.talk_image_confirm_image));
-        File stored = new File(HttpHosts.ftpRoot, "image/" + today() + "/" + picture.getName());
+        File stored = stored("image", day, picture.getName());
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(stored.toPath()));
     }
 
     private static String today() {
         return new SimpleDateFormat("yyyyMMdd").format(new Date());
+    }
+
+    /** The FTP host's file kind/<day>/name, from the day before the upload or, if midnight passed, today's. */
+    private static File stored(String kind, String before, String name) {
+        File f = new File(HttpHosts.ftpRoot, kind + "/" + before + "/" + name);
+        return f.isFile() ? f : new File(HttpHosts.ftpRoot, kind + "/" + today() + "/" + name);
     }
 
     /** Whether a view with this id under root shows a picture (a bitmap). */

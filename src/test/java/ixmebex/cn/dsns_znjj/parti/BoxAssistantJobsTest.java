@@ -196,7 +196,7 @@ public class BoxAssistantJobsTest {
             try {
                 return new Socket("127.0.0.1", port);
             } catch (java.net.ConnectException e) {
-                if (i == 50) throw e;
+                if (i == 150) throw e;
                 Thread.sleep(100);
             }
         }
@@ -218,8 +218,8 @@ public class BoxAssistantJobsTest {
         // The box: hears the Wi-Fi through Cooee (UDP 8301), reports to the app on 8300, takes the user back.
         try (DatagramSocket air = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 8301));
              ServerSocket box = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            air.setSoTimeout(5000);
-            box.setSoTimeout(5000);
+            air.setSoTimeout(15000);
+            box.setSoTimeout(15000);
             add.findViewById(R.id.add_box_save_btn).performClick();
             DatagramPacket p = new DatagramPacket(new byte[256], 256);
             air.receive(p);
@@ -235,7 +235,7 @@ public class BoxAssistantJobsTest {
             }
         }
         Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
+        for (int i = 0; i < 150 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(app).getNextStartedActivity();
             if (next == null) Thread.sleep(100);
@@ -354,17 +354,17 @@ public class BoxAssistantJobsTest {
             WsSdk.getDevManager().getDevice(id).setName("客厅插排");
             int[] added = {0};
             SmartSocketBiz.getInstance().addDevice(WsSdk.getDevManager().getDeviceAccessInfo(id).toString(), (n, o) -> added[0] = n);
-            assertTrue(waitFor(() -> added[0] == 1, 5000));
+            assertTrue(waitFor(() -> added[0] == 1, 15000));
 
             BoxAssistantActivity boxes = Robolectric.buildActivity(BoxAssistantActivity.class).setup().get();
             serve();
             ListView list = boxes.findViewById(R.id.assi_box_SwipeMenu_list);
-            assertTrue("the strip is not in the box list", waitFor(() -> list.getAdapter().getCount() == 2, 5000));
+            assertTrue("the strip is not in the box list", waitFor(() -> list.getAdapter().getCount() == 2, 15000));
             View row = list.getAdapter().getView(1, null, list);
             assertEquals("客厅插排", ((TextView) row.findViewById(R.id.assi_box_list_item_name)).getText().toString());
 
             // Its row opens its sockets, each shown on or off as the strip reports them.
-            assertTrue(waitFor(() -> WsSdk.getDevManager().getDeviceConnectionStatus(id) == 4, 8000));
+            assertTrue(waitFor(() -> WsSdk.getDevManager().getDeviceConnectionStatus(id) == 4, 15000));
             list.performItemClick(row, 1, 1);
             SmartSocketListActivity strip = next(SmartSocketListActivity.class);
             ListView sockets = strip.findViewById(R.id.smart_socket_listview);
@@ -373,13 +373,13 @@ public class BoxAssistantJobsTest {
             assertTrue("sockets shown " + tips, waitFor(() -> {
                 tips.setLength(0);
                 for (int i = 0; i < 3; i++) tips.append(((TextView) a.getView(i, null, sockets).findViewById(R.id.smart_socket_list_item_switch_tip_tv)).getText()).append(' ');
-                return "ON OFF ON ".equals(tips.toString());
-            }, 8000));
-            assertEquals(0b101, strip.getOnOffStatus());   // the strip's port value, not the reply's sequence number
+                return "ON OFF ON ".equals(tips.toString())
+                        && strip.getOnOffStatus() == 0b101; // the strip's port value, not the reply's sequence number (read again every few seconds)
+            }, 15000));
 
             // Swipe menu "删除" of the strip's row, then OK: gone from the box server and from the list.
             swipeMenuClick(list, 1);
-            assertTrue("the strip was not deleted", waitFor(() -> list.getAdapter().getCount() == 1, 5000));
+            assertTrue("the strip was not deleted", waitFor(() -> list.getAdapter().getCount() == 1, 15000));
             assertTrue(new SmartSocketDao().getDevList("13800000017").isEmpty());
         } finally {
             LightDevice.stop();

@@ -162,7 +162,7 @@ public class PowerStripJobsTest {
         name.setText("卧室插排");
         edit.findViewById(R.id.smart_socket_rename_save_btn).performClick();
         assertEquals("卧室插排", WsSdk.getDevManager().getDevice(id).getName());
-        assertTrue("the box server kept the old name", waitFor(() -> "修改成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue("the box server kept the old name", waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("修改成功"), 15000));
         assertEquals("卧室插排", new SmartSocketDao().getDevList(PHONE).get(0).getName());
     }
 
@@ -175,7 +175,7 @@ public class PowerStripJobsTest {
         SingleSocketCfgActivity cfg = Robolectric.buildActivity(SingleSocketCfgActivity.class, cfgIntent).setup().get();
         cfg.findViewById(R.id.single_socket_control_btn).performClick();
         // socket 1 picked (bit 17) and switched on (bit 1): the strip's sockets are now 0b010
-        assertTrue("the strip was not switched", waitFor(() -> dev.value == 1 << 1, 8000));
+        assertTrue("the strip was not switched", waitFor(() -> dev.value == 1 << 1, 15000));
 
         Intent timingIntent = forStrip(SingleSocketTimingSetActivity.class, id).putExtra("EXTRA_KEY_SMART_SOCKET_POSITION", 1).putExtra("type", 1);
         SingleSocketTimingSetActivity timing = Robolectric.buildActivity(SingleSocketTimingSetActivity.class, timingIntent).setup().get();

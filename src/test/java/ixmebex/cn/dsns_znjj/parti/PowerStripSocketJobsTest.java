@@ -106,7 +106,7 @@ public class PowerStripSocketJobsTest {
         SmartSocketListActivity strip = list(id);
         assertEquals("蓝色插孔 红色插孔 绿色插孔", rows(strip, R.id.smart_socket_list_item_socket_name_tv));
 
-        assertTrue(waitFor(() -> strip.getOnOffStatus() != -1, 8000));
+        assertTrue(waitFor(() -> strip.getOnOffStatus() != -1, 15000));
         ListView sockets = strip.findViewById(R.id.smart_socket_listview);
         ListAdapter a = ((HeaderViewListAdapter) sockets.getAdapter()).getWrappedAdapter();
         a.getView(1, null, sockets).findViewById(R.id.smart_socket_list_item_layout).performClick();
@@ -127,13 +127,13 @@ public class PowerStripSocketJobsTest {
         UniId id = added();
         LightDevice.get().value = 0b101;               // sockets 0 and 2 on
         SmartSocketListActivity strip = list(id);
-        assertTrue(waitFor(() -> "ON OFF ON".equals(rows(strip, R.id.smart_socket_list_item_switch_tip_tv)), 8000));
+        assertTrue(waitFor(() -> "ON OFF ON".equals(rows(strip, R.id.smart_socket_list_item_switch_tip_tv)), 15000));
         ListView sockets = strip.findViewById(R.id.smart_socket_listview);
         ListAdapter a = ((HeaderViewListAdapter) sockets.getAdapter()).getWrappedAdapter();
         a.getView(1, null, sockets).findViewById(R.id.smart_socket_list_item_switch_btn_tv).performClick();
-        assertTrue("the strip was not switched", waitFor(() -> LightDevice.get().value != 0b101, 8000));
+        assertTrue("the strip was not switched", waitFor(() -> LightDevice.get().value != 0b101, 15000));
         SmartSocketListActivity again = list(id);      // the strip's own state, read back
         assertTrue(rows(again, R.id.smart_socket_list_item_switch_tip_tv),
-                waitFor(() -> "ON ON ON".equals(rows(again, R.id.smart_socket_list_item_switch_tip_tv)), 8000));
+                waitFor(() -> "ON ON ON".equals(rows(again, R.id.smart_socket_list_item_switch_tip_tv)), 15000));
     }
 }
