@@ -241,7 +241,7 @@ public class ICVSSUserInstance {
         alarms = new JSONArray();
         rings = new JSONArray();
         for (int i = 1; i <= 2; i++) {
-            long t = now - i * 60000L;
+            long t = now - i * 1000L; // rung seconds ago, so within today's window
             alarms.put(new Msg().put("aid", "aid-" + i).put("bid", bid).put("type", i == 1 ? 3 : 4).put("time", t)
                     .put("fid", new JSONArray().put("fid-" + i)).put("pvid", new JSONArray().put("pvid-" + i)).json);
             rings.put(new Msg().put("fid", "ring-" + i).put("bid", bid).put("ringtime", t).json);

@@ -278,13 +278,13 @@ public class CatEyeUtils implements ICVSSListener
             bidError=true;
             return ;
         }
-        // Start of the queried day: the time is moved back (day-1) days, cut down to a whole
-        // multiple of oneDayMillis (UTC midnight), then moved back a further 8 h (28,800,000 ms)
-        // to midnight at UTC+8. For example, with now = 100,000,000 ms and day = 1, the start is
-        // 100,000,000 - 13,600,000 - 28,800,000 = 57,600,000. With day = 2 it is -28,800,000, and
-        // its end, start + oneDayMillis, is again 57,600,000, so the windows for consecutive days
-        // meet with no gap.
-        startTime=date.getTime()-oneDayMillis*(day-1)-(date.getTime()-oneDayMillis*(day-1))%oneDayMillis-8*60*60*1000;
+        // Start of the queried day: the time is moved back (day-1) days, then cut down to the
+        // midnight before it at UTC+8 (the part of the day past that midnight is the time plus 8 h
+        // modulo oneDayMillis). For example, with now = 100,000,000 ms and day = 1, the start is
+        // 100,000,000 - (128,800,000 % 86,400,000) = 57,600,000. With day = 2 it is -28,800,000,
+        // and its end, start + oneDayMillis, is again 57,600,000, so the windows for consecutive
+        // days meet with no gap.
+        startTime=date.getTime()-oneDayMillis*(day-1)-(date.getTime()-oneDayMillis*(day-1)+8*60*60*1000)%oneDayMillis;
         // The current day's window ends at "now". Every earlier day covers exactly 24 h.
         if(day==1){
             endTime=System.currentTimeMillis();
@@ -347,7 +347,7 @@ public class CatEyeUtils implements ICVSSListener
             return ;
         }
         // Same window arithmetic as getAlarmRecord(String,int,...), applied to ring records.
-        startTime=date.getTime()-oneDayMillis*(day-1)-(date.getTime()-oneDayMillis*(day-1))%oneDayMillis-8*60*60*1000;
+        startTime=date.getTime()-oneDayMillis*(day-1)-(date.getTime()-oneDayMillis*(day-1)+8*60*60*1000)%oneDayMillis;
         if(day==1){
             endTime=System.currentTimeMillis();
         } else {
