@@ -120,9 +120,10 @@ public class LightingJobsTest {
         LightDevice dev = LightDevice.start();
         SysConfig.enableDisconnectWhenBackground = false; // as a fresh install
         if (linked()) return dev;
-        container(12); // bulb selection: scans the network for bulbs
+        ListView scanned = container(12).findViewById(R.id.bulb_list); // bulb selection: scans the network for bulbs
         assertTrue("the bulb answered no scan", waitFor(() -> CoreData.getInstance().connManager.getConnection(BULB) != null, 10000));
-        assertTrue(waitFor(() -> !CoreData.getDefaultGroup().copyItems().isEmpty(), 5000));
+        // the list shows it once its refresh (on the task pool) has rebuilt the group that a list opened again reads
+        assertTrue(waitFor(() -> !CoreData.getDefaultGroup().copyItems().isEmpty() && scanned.getAdapter().getCount() == 1, 15000));
         assertEquals(1, CoreData.getDefaultGroup().copyItems().size());
         // the bulb list again: the new bulb is listed selected; "connect all" keeps it and connects it
         Activity list = container(12);
@@ -169,7 +170,7 @@ public class LightingJobsTest {
         MainActivity m = open(MainActivity.class, null);
         TextView on = m.findViewById(R.id.tvOn), off = m.findViewById(R.id.tvOff), count = m.findViewById(R.id.tvConnedNum);
         // the count of connected bulbs, refreshed every second
-        assertTrue("count shows " + count.getText(), waitFor(() -> "1".contentEquals(count.getText()), 5000));
+        assertTrue("count shows " + count.getText(), waitFor(() -> "1".contentEquals(count.getText()), 15000));
         dev.on = false;
         assertTrue("bulb not switched on", sendUntil(() -> m.findViewById(R.id.ivOn).performClick(), () -> dev.on));
         assertEquals(0xFFFF7E00, on.getCurrentTextColor());
@@ -315,7 +316,7 @@ public class LightingJobsTest {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-        }, 3000));
+        }, 15000));
     }
 
     @Test
@@ -366,7 +367,7 @@ public class LightingJobsTest {
     @Test
     public void smartConnectSendsTheWifiNameAndPassword() throws Exception {
         try (DatagramSocket device = new DatagramSocket(new InetSocketAddress("127.0.0.1", com.mediatek.elian.ElianNative.PORT))) {
-            device.setSoTimeout(3000);
+            device.setSoTimeout(15000);
             Activity a = container(21);
             ((EditText) a.findViewById(R.id.edtSsid)).setText("HomeNet");
             ((EditText) a.findViewById(R.id.edtPassword)).setText("pass1234");

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ws.up.R;
@@ -84,7 +85,11 @@ public class LightingLauncherJobsTest {
         LightDevice dev = LightDevice.start();
         Phone phone = new Phone(null);
         // from the launcher; on the main screen the bulb icon opens the bulb list, whose "connect all" connects it
-        phone.launch(LaunchActivity.class, new ArrayDeque<>(Arrays.asList("ivBulbSelect", "connect_all")), 4000);
+        // once the list shows the bulb that its scan found
+        Activity list = phone.launch(LaunchActivity.class, new ArrayDeque<>(Arrays.asList("ivBulbSelect")), 2000);
+        ListView bulbs = list.findViewById(R.id.bulb_list);
+        assertTrue("the bulb is not listed", waitFor(() -> bulbs.getAdapter().getCount() == 1, 15000));
+        list.findViewById(R.id.connect_all).performClick();
         MainActivity main = screen(phone, MainActivity.class);
         TextView count = main.findViewById(R.id.tvConnedNum);
         assertTrue("connected bulbs: " + count.getText(), waitFor(() -> "1".contentEquals(count.getText()), 15000));

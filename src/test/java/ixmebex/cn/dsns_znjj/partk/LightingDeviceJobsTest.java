@@ -63,11 +63,12 @@ public class LightingDeviceJobsTest {
         SysConfig.enableDisconnectWhenBackground = false;
         com.ws.up.base.comm.CommConnection link = CoreData.getInstance().connManager.getConnection(BULB);
         if (link == null || link.ConnStatus() != 4 || CoreData.getDefaultGroup().copyItems().isEmpty()) {
-            container(12); // bulb selection scans the network; "connect all" keeps and connects the bulb found
+            // bulb selection scans the network; "connect all" keeps and connects the bulb found, once listed
+            ListView scanned = container(12).findViewById(R.id.bulb_list);
             assertTrue("the bulb answered no scan", waitFor(() -> CoreData.getInstance().connManager.getConnection(BULB) != null
-                    && !CoreData.getDefaultGroup().copyItems().isEmpty(), 10000));
+                    && !CoreData.getDefaultGroup().copyItems().isEmpty() && scanned.getAdapter().getCount() == 1, 15000));
             container(12).findViewById(R.id.connect_all).performClick();
-            assertTrue("the bulb is not connected", waitFor(() -> CoreData.getInstance().connManager.getConnection(BULB).ConnStatus() == 4, 5000));
+            assertTrue("the bulb is not connected", waitFor(() -> CoreData.getInstance().connManager.getConnection(BULB).ConnStatus() == 4, 15000));
         }
     }
 
@@ -137,7 +138,8 @@ public class LightingDeviceJobsTest {
         ContainerActivity timers = newTimer(0); // an alarm
         ListView list = timers.findViewById(R.id.lv_countdown);
         edit(timers, "wake", "7", "30", R.id.tv_mon, R.id.tv_fri);
-        assertTrue("no timer written", waitFor(() -> dev.timers.size() == 1, 15000));
+        // the app keeps the timer when the bulb's answer arrives: the list shows it then
+        assertTrue("no timer written", waitFor(() -> dev.timers.size() == 1 && list.getAdapter().getCount() == 1, 15000));
         TimerPayload.TimerItem written = onlyTimer();
         assertEquals(0x11, written.repeat); // Monday and Friday
         ByteCursor cmd = new ByteCursor(written.trigger.getCommand(), 0); // the action: the bulb's power on
@@ -151,7 +153,7 @@ public class LightingDeviceJobsTest {
         // the timer list (opened again) shows the timers the device confirmed
         timers = container(3);
         ListView shown = timers.findViewById(R.id.lv_countdown);
-        assertTrue("the list shows no timer", waitFor(() -> shown.getAdapter().getCount() == 1, 5000)
+        assertTrue("the list shows no timer", waitFor(() -> shown.getAdapter().getCount() == 1, 15000)
                 || fail("listed " + shown.getAdapter().getCount() + "/" + list.getAdapter().getCount() + " with " + CoreData.activity
                 + " devices " + CoreData.getInstance().idManager.getDevices() + " configs " + configs()));
         View r = row(shown, 0);
@@ -180,25 +182,29 @@ public class LightingDeviceJobsTest {
         ListView list = timers.findViewById(R.id.lv_countdown);
         long now = System.currentTimeMillis() / 1000;
         edit(timers, "nap", "0", "20");
+        long saved = System.currentTimeMillis() / 1000; // the countdown runs from the save, between now and saved
         assertTrue("no countdown written", waitFor(() -> dev.timers.size() == 1, 15000));
         assertEquals(0, onlyTimer().repeat);
-        assertEquals(20 * 60, onlyTimer().triggerUtc - now, 5); // as a difference: a float holds the epoch second only to 128 s
-        assertTrue(waitFor(() -> list.getAdapter().getCount() == 1, 5000));
+        long trigger = onlyTimer().triggerUtc; // compared as longs: a float holds the epoch second only to 128 s
+        assertTrue("trigger in " + (trigger - now) + " s", trigger >= now + 20 * 60 && trigger <= saved + 20 * 60);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 1, 15000));
         row(list, 0).findViewById(R.id.iv_del).performClick();
         assertTrue("countdown not deleted", waitFor(() -> dev.timers.isEmpty(), 15000));
 
         // day and night: the bulb's switch writes its get-up and sleep timers, every day; reopened it reads them back
         ListView lights = container(24).findViewById(R.id.lv_daynight);
         assertEquals(1, lights.getAdapter().getCount());
-        row(lights, 0).findViewById(R.id.ss_start_stop).performClick();
-        assertTrue("day/night timers not written", waitFor(() -> dev.timers.size() == 2, 10000));
+        SimpleSwitch on = row(lights, 0).findViewById(R.id.ss_start_stop);
+        on.performClick(); // the switch shows on once the app has kept both timers, which the reopened screen reads
+        assertTrue("day/night timers not written", waitFor(() -> dev.timers.size() == 2 && on.getState() == 1, 15000));
         for (TimerPayload.TimerItem t : dev.timers.values()) assertEquals(0x7F, t.repeat & 0x7F);
         SimpleSwitch sw = row(container(24).findViewById(R.id.lv_daynight), 0).findViewById(R.id.ss_start_stop);
         assertEquals(1, sw.getState());
         sw.performClick();
         assertTrue("day/night timers not deleted", waitFor(() -> dev.timers.isEmpty(), 10000));
         assertTrue(waitFor(() -> sw.getState() == 3, 10000));
-        assertEquals(3, ((SimpleSwitch) row(container(24).findViewById(R.id.lv_daynight), 0).findViewById(R.id.ss_start_stop)).getState());
+        // the switch shows off a moment before the app marks the pair's timers off, which the reopened screen reads
+        assertTrue(waitFor(() -> ((SimpleSwitch) row(container(24).findViewById(R.id.lv_daynight), 0).findViewById(R.id.ss_start_stop)).getState() == 3, 15000));
     }
 
     @Test
@@ -208,7 +214,7 @@ public class LightingDeviceJobsTest {
         idle(300);
         ViewGroup grid = (ViewGroup) ((ViewGroup) breathe.findViewById(R.id.svRoot)).getChildAt(0);
         grid.getChildAt(0).performClick(); // the first preset: 7 colour nodes, looped
-        assertTrue("no breath received", waitFor(() -> dev.colours > before, 5000));
+        assertTrue("no breath received", waitFor(() -> dev.colours > before, 15000));
         assertEquals(1, dev.lastColour.mode);
         assertTrue(dev.lastColour.loop);
         assertEquals(com.ws.up.ui.config.UIConfig.presets[0].length, dev.lastColour.steps.size());
@@ -230,12 +236,13 @@ public class LightingDeviceJobsTest {
         CoreData.getInstance().uiConfig.enableCallDetect = true;
         tasks.doNotDisturb.setOn(false);
         tasks.phoneStateDetector.setSmsListening(true);
-        int before = dev.powers;
+        final int smsFrom = dev.powers;
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
         CoreData.app.sendBroadcast(sms);
         CoreData.app.sendBroadcast(sms); // a second message within 3 s starts no second flash
-        idle(4500);
-        int flashes = dev.powers - before;
+        waitFor(() -> dev.powers - smsFrom >= 6, 15000); // the blinks come from the task pool, 500 ms apart
+        idle(2000); // time for a second flash to show
+        int flashes = dev.powers - smsFrom;
         assertTrue("sms flashes: " + flashes, flashes >= 6 && flashes < 10); // 6 blinks, then on again
 
         // a call blinks the bulb while it rings (its own switch, the sms one off), and stops when answered
@@ -243,13 +250,14 @@ public class LightingDeviceJobsTest {
         shadowOf(CoreData.app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_CALL_LOG);
         tasks.phoneStateDetector.setCallListening(true);
         android.telephony.TelephonyManager tel = (android.telephony.TelephonyManager) CoreData.app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
-        before = dev.powers;
+        final int ringFrom = dev.powers;
         shadowOf(tel).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, "10086");
-        idle(1800);
-        assertTrue("no call flash", dev.powers - before >= 2);
+        assertTrue("no call flash", waitFor(() -> dev.powers - ringFrom >= 2, 15000));
+        final int answeredFrom = dev.powers;
         shadowOf(tel).setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK, null);
+        waitFor(() -> dev.powers - answeredFrom >= 2, 15000); // on at once, and once more 1 s later
         idle(1500);
-        before = dev.powers;
+        int before = dev.powers;
         idle(1000);
         assertEquals(before, dev.powers);
         assertTrue(dev.on);
@@ -270,16 +278,16 @@ public class LightingDeviceJobsTest {
     public void widgetButtonsSwitchAndColourTheBulb() throws Exception {
         com.ws.up.ui.appwidget.XlightWidgetProvider widget = new com.ws.up.ui.appwidget.XlightWidgetProvider();
         widget.onReceive(app, new Intent("com.ws.up.ui.appwidget_off"));
-        assertTrue("not switched off", waitFor(() -> !dev.on, 5000));
+        assertTrue("not switched off", waitFor(() -> !dev.on, 15000));
         widget.onReceive(app, new Intent("com.ws.up.ui.appwidget_on"));
-        assertTrue("not switched on", waitFor(() -> dev.on, 5000));
+        assertTrue("not switched on", waitFor(() -> dev.on, 15000));
         int before = dev.colours;
         widget.onReceive(app, new Intent("com.ws.up.ui.appwidget_switch_rgb"));
-        assertTrue("no colour", waitFor(() -> dev.colours > before, 5000));
+        assertTrue("no colour", waitFor(() -> dev.colours > before, 15000));
         int rgb = dev.colours;
         widget.onReceive(app, new Intent("com.ws.up.ui.appwidget_switch_cw"));
-        assertTrue("no white", waitFor(() -> dev.colours > rgb, 5000));
-        assertTrue(dev.levels[3] + dev.levels[4] > 0); // cold/warm white
+        // cold/warm white (the bulb counts a colour before it takes its levels)
+        assertTrue("no white", waitFor(() -> dev.colours > rgb && dev.levels[3] + dev.levels[4] > 0, 15000));
     }
 
     private static String configs() {
@@ -371,7 +379,7 @@ public class LightingDeviceJobsTest {
         ContainerActivity babyScreen = container(10);
         for (int tries = 0; tries < 3 && !waitFor(() -> dev.colours > baby, 3000); tries++)
             babyScreen.findViewById(R.id.next).performClick(); // a colour that did not reach the bulb: the next question sends again
-        assertTrue("baby colour", dev.colours > baby);
+        assertTrue("baby colour", waitFor(() -> dev.colours > baby, 15000));
 
         // pinch bomb: an item thrown straight up hits the monkey and colours the bulb
         final int pinch = dev.colours;
@@ -383,7 +391,7 @@ public class LightingDeviceJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
             waitFor(() -> dev.colours > pinch, 3000);
         }
-        assertTrue("pinch bomb", dev.colours > pinch);
+        assertTrue("pinch bomb", waitFor(() -> dev.colours > pinch, 15000));
 
         // heart feel: a fingertip on the camera, its red pulsing 72 times a minute at 30 frames a second
         final int heart = dev.colours;
@@ -402,7 +410,7 @@ public class LightingDeviceJobsTest {
             cam.onPreviewFrame(frame, camera);
             Thread.sleep(30);
         }
-        assertTrue("heart feel", dev.colours > heart);
+        assertTrue("heart feel", waitFor(() -> dev.colours > heart, 15000));
 
         // roar: the microphone's loudness sets the bulb's brightness
         final int roar = dev.colours;

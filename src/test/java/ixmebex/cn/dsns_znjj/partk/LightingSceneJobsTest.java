@@ -1,6 +1,7 @@
 package ixmebex.cn.dsns_znjj.partk;
 
 import static ixmebex.cn.dsns_znjj.TestTools.idle;
+import static ixmebex.cn.dsns_znjj.TestTools.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -123,7 +124,8 @@ public class LightingSceneJobsTest {
         for (int b : new int[]{R.id.iv_on, R.id.iv_off, R.id.iv_cw, R.id.iv_rgb, R.id.iv_play_pause, R.id.iv_next})
             assertTrue(widget.findViewById(b).hasOnClickListeners());
         app.sendBroadcast(new Intent("com.ws.up.ui.appwidget_music_play_pause").setClass(app, XlightWidgetProvider.class));
-        idle(500);
+        // the widget starts the service from its task pool
+        assertTrue("no service started", waitFor(() -> shadowOf(CoreData.app).peekNextStartedService() != null, 15000));
         Intent started = shadowOf(CoreData.app).getNextStartedService();
         assertEquals(MusicPlayService.class.getName(), started.getComponent().getClassName());
     }

@@ -103,8 +103,9 @@ public class LightingSceneTabJobsTest {
         MainActivity m = launch();
         SysConfig.enableDisconnectWhenBackground = false;
         m.findViewById(R.id.ivBulbSelect).performClick(); // the bulb list scans; "connect all" keeps the bulb found
-        next(ContainerActivity.class);
-        assertTrue("the bulb answered no scan", waitFor(() -> !CoreData.getDefaultGroup().copyItems().isEmpty(), 10000));
+        android.widget.ListView scanned = next(ContainerActivity.class).findViewById(R.id.bulb_list);
+        assertTrue("the bulb answered no scan", waitFor(() -> !CoreData.getDefaultGroup().copyItems().isEmpty()
+                && scanned.getAdapter().getCount() == 1, 15000)); // listed: the group that the list opened again reads is rebuilt
         m.findViewById(R.id.ivBulbSelect).performClick();
         next(ContainerActivity.class).findViewById(R.id.connect_all).performClick();
         assertTrue("the bulb is not connected", waitFor(() -> CoreData.getDefaultGroup().copyItems().get(0).getSlave() != null, 10000));
