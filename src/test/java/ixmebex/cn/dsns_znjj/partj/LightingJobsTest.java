@@ -118,6 +118,7 @@ public class LightingJobsTest {
     /** the stand-in bulb, found by the bulb list's scan, kept by "connect all" and connected. */
     private LightDevice bulb() throws Exception {
         LightDevice dev = LightDevice.start();
+        dev.pairing = true; // answers the phone's link probes (else the link drops after 8 probes of the list's scans)
         SysConfig.enableDisconnectWhenBackground = false; // as a fresh install
         if (linked()) return dev;
         ListView scanned = container(12).findViewById(R.id.bulb_list); // bulb selection: scans the network for bulbs

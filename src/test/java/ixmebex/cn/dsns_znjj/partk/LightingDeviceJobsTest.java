@@ -60,6 +60,9 @@ public class LightingDeviceJobsTest {
     public void connectBulb() throws Exception {
         WsSdk.initialize(app, null);
         dev = LightDevice.start();
+        // the stand-in answers the phone's link probes with a heartbeat only as a just set-up device; else the
+        // phone drops the link after 8 probes of the bulb list's scans (UdpManager.tick), which a slow run reaches
+        dev.pairing = true;
         SysConfig.enableDisconnectWhenBackground = false;
         com.ws.up.base.comm.CommConnection link = CoreData.getInstance().connManager.getConnection(BULB);
         if (link == null || link.ConnStatus() != 4 || CoreData.getDefaultGroup().copyItems().isEmpty()) {
