@@ -847,9 +847,9 @@ public class SocketTimerListActivity extends BaseActivity2 {
     }
 
     final void updateCountdowns() {
-        int count = listView.getChildCount();
         // Only as many adapter positions as there are visible child views are checked, starting
-        // from position 0.
+        // from position 0; a row just deleted may still be a child until the next layout.
+        int count = Math.min(listView.getChildCount(), adapter.getCount());
         for (int i = 0; i < count; i++) {
             TimerController.TimerEditor editor = adapter.getItem(i);
             if (editor.type == 0) {
