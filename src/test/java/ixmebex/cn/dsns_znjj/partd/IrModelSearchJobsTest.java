@@ -21,8 +21,6 @@ import ixmebex.cn.dsns_znjj.activity.InfraredMatchingActivity;
 import ixmebex.cn.dsns_znjj.activity.InfraredRemoteControlRetrievalActivity;
 import ixmebex.cn.dsns_znjj.activity.InfraredTypeChoiceActivity;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
-import ixmebex.cn.dsns_znjj.bean.brandchoicetypebean.DeviceType;
-import ixmebex.cn.dsns_znjj.bean.mybrandbeandb.MyBrands;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
 
 import org.junit.Test;
@@ -56,13 +54,7 @@ public class IrModelSearchJobsTest {
         await(() -> Smart360Application.deviceTypeDao.count() == 5, "types in brandtype.db");
 
         // the TV brands, then 长虹: its matching screen with three schemes
-        Intent intent = new Intent(app, BrandChoiceActivity.class).putExtra("deviceType", new DeviceType(2, "电视机"));
-        BrandChoiceActivity brands = Robolectric.buildActivity(BrandChoiceActivity.class, intent).setup().get();
-        ListView list = brands.findViewById(R.id.brand_choice_lv);
-        await(() -> list.getAdapter().getCount() == 4, "TV brands");
-        int changhong = 0;
-        while (((MyBrands) list.getAdapter().getItem(changhong)).getBid() != 97) changhong++;
-        list.getAdapter().getView(changhong, null, list).findViewById(R.id.lv_brand_rl).performClick();
+        BrandChoiceActivity brands = IrRemoteJobsTest.tapChanghong(app);
         Intent toMatch = shadowOf(brands).getNextStartedActivity();
         InfraredMatchingActivity match = Robolectric.buildActivity(InfraredMatchingActivity.class, toMatch).setup().get();
         TextView schemes = match.findViewById(R.id.tv_infrared_match_scheme_index);

@@ -83,6 +83,18 @@ public class IrRemoteJobsTest {
 
     private InfraredTypeChoiceActivity types;
 
+    /** the TV brands' list with 长虹 (bid 97) tapped: its matching screen is the next to start. */
+    static BrandChoiceActivity tapChanghong(Application app) throws InterruptedException {
+        Intent intent = new Intent(app, BrandChoiceActivity.class).putExtra("deviceType", new DeviceType(2, "电视机"));
+        BrandChoiceActivity brands = Robolectric.buildActivity(BrandChoiceActivity.class, intent).setup().get();
+        ListView list = brands.findViewById(R.id.brand_choice_lv);
+        await(() -> list.getAdapter().getCount() == 4, "TV brands");
+        int changhong = 0;
+        while (((MyBrands) list.getAdapter().getItem(changhong)).getBid() != 97) changhong++;
+        list.getAdapter().getView(changhong, null, list).findViewById(R.id.lv_brand_rl).performClick();
+        return brands;
+    }
+
     private static void tap(RecyclerView grid, int position) {
         RecyclerView.ViewHolder h = grid.getAdapter().createViewHolder(grid, 0);
         grid.getAdapter().bindViewHolder(h, position);
@@ -132,13 +144,7 @@ public class IrRemoteJobsTest {
                 reply[0] = intent;
             }
         }, new IntentFilter("addirdevices"));
-        Intent intent = new Intent(app, BrandChoiceActivity.class).putExtra("deviceType", new DeviceType(2, "电视机"));
-        BrandChoiceActivity brands = Robolectric.buildActivity(BrandChoiceActivity.class, intent).setup().get();
-        ListView list = brands.findViewById(R.id.brand_choice_lv);
-        await(() -> list.getAdapter().getCount() == 4, "TV brands");
-        int changhong = 0;
-        while (((MyBrands) list.getAdapter().getItem(changhong)).getBid() != 97) changhong++;
-        list.getAdapter().getView(changhong, null, list).findViewById(R.id.lv_brand_rl).performClick();
+        BrandChoiceActivity brands = tapChanghong(app);
         InfraredMatchingActivity match = next(brands, InfraredMatchingActivity.class); // opens while the match request runs
         TextView schemes = match.findViewById(R.id.tv_infrared_match_scheme_index);
         await(() -> schemes.getText().toString().startsWith("剩余匹配方案"), "match result (sticky event)");

@@ -123,7 +123,7 @@ public class PowerStripJobsTest {
     }
 
     /** the strip on the network, found by the SDK's UDP scan and holding its link key. */
-    private UniId strip() throws Exception {
+    public static UniId strip() throws Exception {
         LightDevice dev = LightDevice.start();
         dev.type = LightDevice.PLUG_TYPE;
         dev.pairing = true;

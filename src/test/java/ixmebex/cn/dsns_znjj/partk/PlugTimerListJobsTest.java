@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ws.sdk.WsSdk;
-import com.ws.sdk.api.ConnectionType;
 import com.ws.up.base.msg.ByteCursor;
 import com.ws.up.base.msg.Message.Message2;
 import com.ws.up.base.protocol.Messages.UprMessage;
@@ -32,6 +31,7 @@ import ixmebex.cn.dsns_znjj.activity.addrobot.SingleSocketCfgActivity;
 import ixmebex.cn.dsns_znjj.activity.addrobot.SingleSocketTimingSetActivity;
 import ixmebex.cn.dsns_znjj.activity.addrobot.SmartSocketListActivity;
 import ixmebex.cn.dsns_znjj.activity.addrobot.WeekSelectActivity;
+import ixmebex.cn.dsns_znjj.parti.PowerStripJobsTest;
 import ixmebex.cn.dsns_znjj.view.WheelView;
 
 import org.junit.After;
@@ -67,14 +67,8 @@ public class PlugTimerListJobsTest {
     /** the strip on the network, found by the SDK's UDP scan and holding its link key. */
     private LightDevice strip() throws Exception {
         WsSdk.initialize(app, null);
-        LightDevice dev = LightDevice.start();
-        dev.type = LightDevice.PLUG_TYPE;
-        dev.pairing = true;
-        UniId id = new UniId(dev.id);
-        WsSdk.getDevManager().getDeviceScanner().startScan(ConnectionType.UDP, 5000, (found, isNew) -> { });
-        assertTrue("the strip answered no scan", waitFor(() -> WsSdk.getDevManager().getDevice(id) != null
-                && CoreData.getInstance().idKeysMap.containsKey(dev.id), 10000));
-        return dev;
+        PowerStripJobsTest.strip();
+        return LightDevice.get();
     }
 
     private static <T extends Activity> ActivityController<T> next(Class<T> screen) {
