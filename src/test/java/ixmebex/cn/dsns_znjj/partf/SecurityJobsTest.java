@@ -2,20 +2,24 @@ package ixmebex.cn.dsns_znjj.partf;
 
 import static ixmebex.cn.dsns_znjj.partd.HomeLink.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.GridLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import ixmebex.cn.dsns_znjj.R;
+import ixmebex.cn.dsns_znjj.TestTools;
 import ixmebex.cn.dsns_znjj.activity.MagnetActivity;
 import ixmebex.cn.dsns_znjj.activity.MainActivity;
 import ixmebex.cn.dsns_znjj.activity.MessageOneByOneActivity;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import stubs.gateway.Gateway;
@@ -44,7 +49,7 @@ import stubs.gateway.Gateway;
 /** Part F: security hub, valve, alarm messages and sensors, against prosody and the gateway stand-in (the door lock: DoorLockJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest {
-    private static final int SOCKET = 0x1005, DOOR = 0x1006;
+    private static final int SOCKET = 0x1005, DOOR = 0x1006, ALARM = 0x1010;
     private Application app;
     private Gateway gw;
 
@@ -79,9 +84,31 @@ public class SecurityJobsTest {
         assertEquals(0x3101, HomeLink.last(42).get("SENSOR_MAC").getAsInt());
     }
 
+    /** The alarm dialog (red_electricity_item) once it shows over the screen on top, other than before. */
+    private static Dialog alarmDialog(Dialog before) throws InterruptedException {
+        Dialog[] d = {null};
+        await(() -> (d[0] = ShadowDialog.getLatestDialog()) != before && d[0] != null && d[0].isShowing()
+                && d[0].findViewById(R.id.discrible) != null, "the alarm dialog");
+        return d[0];
+    }
+
     @Test
     public void alarmIsStoredNotifiedAndListedInTheMessageCentre() throws Exception {
+        MainActivity main = TestTools.login(gw.sn);
         Robolectric.buildService(MagnetService.class).create().startCommand(0, 1);
+        HomeLink.device(gw, ALARM, 16, "报警器", 1);
+        main.findViewById(R.id.smart_home_security).performClick();
+        TestTools.next(SecurityActivity.class);
+        Dialog before = null;
+        for (int button : new int[] {R.id.ignore, R.id.sure}) { // the 报警器's alarm shows a dialog; each button closes it
+            gw.alarm(ALARM);
+            Dialog d = alarmDialog(before);
+            assertEquals("客厅报警器电量不足，请更换电池", ((TextView) d.findViewById(R.id.discrible)).getText().toString());
+            assertEquals(button == R.id.ignore ? "忽略" : "确定", ((TextView) d.findViewById(button)).getText().toString());
+            d.findViewById(button).performClick();
+            assertFalse(d.isShowing());
+            before = d;
+        }
         gw.alarm(DOOR);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> shadowOf(nm).getAllNotifications().size() == 1, "alarm notification");
@@ -89,7 +116,6 @@ public class SecurityJobsTest {
         assertEquals(MagnetActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         String[] who = AddFunctionUtils.getMessageUsernameAndGateAwayName();
         await(() -> !MagnetDao.getInstance().querySensor(49, who[0], who[1]).isEmpty(), "alarm stored");
-        MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.main_tab_message).performClick();
         HomeLink.await(() -> main.findViewById(R.id.message_list) != null, "message tab");
         ListView types = main.findViewById(R.id.message_list);
