@@ -4,9 +4,9 @@
 //        sign checked; accounts also made on the XMPP server by in-band registration; SMS codes printed to the log)
 //   /DeviceServer/app (SmartSocketDao, HttpTalkerDao), /smart/appUser/* (UserDao), /exec.php (CoreData report),
 //   /Apps/Android/**.json (AppUpdater version file), /files/banner-<area key>-<n>.png (banner images, per area),
-//   /files/app.apk (the update package the policy links), /mobile_tel_segment?tel= (MobilePhoneNumberQuery: region
-//   and carrier from the number's prefix), /eques/{thumb,ring,alarm}/<bid>/<id>.{jpg,zip} (the cat-eye SDK stand-in's
-//   alarm and ring files), /smart360/** (FTP uploads).
+//   /files/app.apk (the update package that the policy and the version file link), /mobile_tel_segment?tel=
+//   (MobilePhoneNumberQuery: region and carrier from the number's prefix), /eques/{thumb,ring,alarm}/<bid>/<id>.{jpg,zip}
+//   (the cat-eye SDK stand-in's alarm and ring files), /smart360/** (FTP uploads).
 // Start: HttpHosts.start() in-process, or `java stubs.http.HttpHosts [port]`.
 package stubs.http;
 
@@ -193,7 +193,7 @@ public class HttpHosts {
             } else if (path.endsWith("exec.php")) {
                 send(x, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/Apps/") && path.endsWith(".json")) {
-                send(x, 200, "application/json", versionFile().toString().getBytes(StandardCharsets.UTF_8));
+                send(x, 200, "application/json", versionFile(apk(x)).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/files/banner")) {
                 send(x, 200, "image/png", banner(path));
             } else if (path.equals("/files/app.apk")) {
@@ -287,7 +287,7 @@ public class HttpHosts {
                 policy.addProperty("creation_time", now);
                 policy.addProperty("descritpion", "本地测试版本 " + offered);
                 policy.addProperty("last_modified_time", now);
-                policy.addProperty("link", "http://127.0.0.1:" + x.getLocalAddress().getPort() + "/files/app.apk");
+                policy.addProperty("link", apk(x));
                 policy.addProperty("link_backup", "");
                 policy.addProperty("max_versioncode", 9999);
                 policy.addProperty("min_versioncode", 0);
@@ -462,9 +462,15 @@ public class HttpHosts {
         out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
-    private static JsonObject versionFile() {
+    /** The update package's address on this server. */
+    private static String apk(HttpExchange x) {
+        return "http://127.0.0.1:" + x.getLocalAddress().getPort() + "/files/app.apk";
+    }
+
+    /** AppUpdater's version file; UpdateClickListener opens request_info.app_uri[0]. */
+    private static JsonObject versionFile(String appUri) {
         JsonObject v = JsonParser.parseString("{\"version\":{\"main_version\":1,\"sub_version\":1,\"build_version\":0},"
-                + "\"request_info\":{\"info\":[{\"en\":\"Local test build\",\"chs\":\"本地测试版本\"}]},"
+                + "\"request_info\":{\"info\":[{\"en\":\"Local test build\",\"chs\":\"本地测试版本\"}],\"app_uri\":[\"" + appUri + "\"]},"
                 + "\"changes\":{\"main_changes\":[{\"en\":\"none\",\"chs\":\"无\"}]}}").getAsJsonObject();
         JsonObject ver = v.getAsJsonObject("version"); // AppUpdater shows disp_version
         ver.addProperty("disp_version", ver.get("main_version") + "." + ver.get("sub_version") + "." + ver.get("build_version"));
