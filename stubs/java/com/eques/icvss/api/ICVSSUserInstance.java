@@ -6,7 +6,8 @@
 // Lists answer what lies in the asked time window; deletes remove from memory; settings (PIR,
 // doorbell light, ringtone, sensitivity, nick) are kept and answered back; restart and upgrade answer
 // success. File URLs name the cloud's file server beside the login server, through the app's Hosts setting
-// (http://<server host>/eques/{thumb,ring,alarm}/<bid>/<id>.jpg, .zip for an alarm of several pictures, type 4);
+// (http://<server host>/eques/{thumb,ring,alarm}/<bid>/<id>.jpg; an alarm of several pictures, type 4, is one
+// zip, its fid the file's name: <id> "fid-2.zip");
 // with -Ddsns.hosts the HTTP stand-in (stubs.http.HttpHosts) serves them, pictures it makes itself.
 // Pairing: equesCreateQrcode encodes ssid, password, key id, account and device type as JSON in a QR code
 // (ZXing). A new cat-eye "scans" it SCAN_MILLIS later on its own thread (decodes the bitmap with ZXing) and,
@@ -243,7 +244,8 @@ public class ICVSSUserInstance {
         for (int i = 1; i <= 2; i++) {
             long t = now - i * 1000L; // rung seconds ago, so within today's window
             alarms.put(new Msg().put("aid", "aid-" + i).put("bid", bid).put("type", i == 1 ? 3 : 4).put("time", t)
-                    .put("fid", new JSONArray().put("fid-" + i)).put("pvid", new JSONArray().put("pvid-" + i)).json);
+                    .put("fid", new JSONArray().put("fid-" + i + (i == 1 ? "" : ".zip"))) // type 4: the zip's name
+                    .put("pvid", new JSONArray().put("pvid-" + i)).json);
             rings.put(new Msg().put("fid", "ring-" + i).put("bid", bid).put("ringtime", t).json);
         }
     }
@@ -347,13 +349,9 @@ public class ICVSSUserInstance {
         if (!loggedIn || id == null || bid == null || !bid.equals(this.bid)) {
             return null;
         }
-        boolean pack = false; // an alarm of several pictures (type 4) is one zip
-        for (int i = 0; "alarm".equals(kind) && i < alarms.length(); i++) {
-            JSONObject a = alarms.optJSONObject(i);
-            pack |= a.optInt("type") == 4 && id.equals(a.optJSONArray("fid").optString(0));
-        }
         try {
-            return new URL("http://" + Hosts.http(serverUrl + "/eques/" + kind + "/" + bid + "/" + id + (pack ? ".zip" : ".jpg")));
+            return new URL("http://" + Hosts.http(serverUrl + "/eques/" + kind + "/" + bid + "/" + id
+                    + (id.endsWith(".zip") ? "" : ".jpg")));
         } catch (java.net.MalformedURLException e) {
             return null;
         }

@@ -39,17 +39,22 @@ public class CatEyeInfoJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Logged in from the launcher with gateway g bound: 安防 → 猫眼, the cat-eye list once it shows the one cat-eye. */
+    static ListView catEyes(Gateway g) throws Exception {
+        MainActivity main = TestTools.login(g.sn);
+        assertTrue(TestTools.waitFor(() -> !EquipmentDao.getInstance().queryAll().isEmpty(), 15000));
+        main.findViewById(R.id.smart_home_security).performClick();
+        TestTools.next(SecurityActivity.class).findViewById(R.id.iv_cat_eye).performClick(); // logs in to the cat-eye cloud
+        ListView eyes = TestTools.next(CatEyesActivity.class).findViewById(R.id.lv_eyes_infos);
+        assertTrue(TestTools.waitFor(() -> eyes.getAdapter().getCount() == 1, 15000));
+        return eyes;
+    }
+
     @Test
     public void deviceInfoAndPirSettingsShowWhatTheCatEyeAnswers() throws Exception {
         Gateway g = Gateway.start("PGC" + System.currentTimeMillis() % 100000);
         try {
-            MainActivity main = TestTools.login(g.sn);
-            assertTrue(TestTools.waitFor(() -> !EquipmentDao.getInstance().queryAll().isEmpty(), 15000));
-            main.findViewById(R.id.smart_home_security).performClick();
-            TestTools.next(SecurityActivity.class).findViewById(R.id.iv_cat_eye).performClick(); // logs in to the cat-eye cloud
-            CatEyesActivity list = TestTools.next(CatEyesActivity.class);
-            ListView eyes = list.findViewById(R.id.lv_eyes_infos);
-            assertTrue(TestTools.waitFor(() -> eyes.getAdapter().getCount() == 1, 15000));
+            ListView eyes = catEyes(g);
             eyes.getAdapter().getView(0, null, eyes).findViewById(R.id.iv_setdevice_btn).performClick();
             CatEyeSettingActivity settings = TestTools.next(CatEyeSettingActivity.class);
 

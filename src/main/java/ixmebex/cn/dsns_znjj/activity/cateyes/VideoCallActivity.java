@@ -13,14 +13,20 @@ import android.widget.TextView;
 import ixmebex.cn.dsns_znjj.R;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
 import ixmebex.cn.dsns_znjj.base.BaseActivity;
+import ixmebex.cn.dsns_znjj.bean.CatEyeDerviceBean;
 import ixmebex.cn.dsns_znjj.utils.Commonutils;
 import ixmebex.cn.dsns_znjj.utils.cat.CatEyeUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 猫眼通话: a voice or video call with the cat-eye "uid" (extras uid, bid, callHasVideo). A video
  * call opens once the picture surface exists; the call ends with the hang-up button or when the
  * device closes it (CatEyeUtils broadcasts "onCallResult"). The snapshot button saves the call's
- * picture into the cat-eye's picture folder (Commonutils.getCamPath(bid)), which DoorBellPictureActivity lists.
+ * picture into the cat-eye's picture folder (Commonutils.getCamPath(bid)), which DoorBellPictureActivity lists;
+ * without a bid extra (a ring names the uid only) the bid is that of the uid in the SDK's device list.
  */
 public class VideoCallActivity extends BaseActivity implements SurfaceHolder.Callback {
 
@@ -48,6 +54,10 @@ public class VideoCallActivity extends BaseActivity implements SurfaceHolder.Cal
         tvState = (TextView) findViewById(R.id.tv_video_call_state);
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.sv_video_call);
         bid = getIntent().getStringExtra("bid");
+        EventBus.getDefault().register(this);
+        if (bid == null) {
+            Smart360Application.catEyeUtils.getDerviceList();
+        }
         findViewById(R.id.iv_video_call_hangup).setOnClickListener(v -> hangup());
         findViewById(R.id.tv_video_call_snapshot).setOnClickListener(v -> snapshot());
         registerReceiver(callResultReceiver, new IntentFilter("onCallResult"));
@@ -88,6 +98,15 @@ public class VideoCallActivity extends BaseActivity implements SurfaceHolder.Cal
         finish();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(CatEyeDerviceBean catEyeDerviceBean) {
+        for (CatEyeDerviceBean.OnlinesBean online : catEyeDerviceBean.getOnlines()) {
+            if (online.getUid().equals(uid)) {
+                bid = online.getBid();
+            }
+        }
+    }
+
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         openCall(holder);
@@ -104,6 +123,7 @@ public class VideoCallActivity extends BaseActivity implements SurfaceHolder.Cal
     @Override
     protected void onDestroy() {
         unregisterReceiver(callResultReceiver);
+        EventBus.getDefault().unregister(this);
         if (sid != null) {
             Smart360Application.catEyeUtils.hangup(sid);
         }
