@@ -103,7 +103,13 @@ public final class TestTools {
         cm.login(phone, "secret8");
         cm.addUser(sn, null);
         String jid = cm.getUserJid(sn);
-        if (!waitFor(() -> ConnectionManager.friendStatusThreeTypes(jid) == ConnectionManager.friendState.isOnline, 15000))
+        if (!waitFor(() -> {
+            try {
+                return ConnectionManager.friendStatusThreeTypes(jid) == ConnectionManager.friendState.isOnline;
+            } catch (NullPointerException e) {
+                return false; // Smack's Roster.getPresence reads a resource that its presence arrival just removed
+            }
+        }, 15000))
             throw new AssertionError("gateway " + sn + " online");
         cm.closeConnection();
         Application app = RuntimeEnvironment.getApplication();

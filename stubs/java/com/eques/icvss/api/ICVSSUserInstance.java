@@ -15,6 +15,7 @@
 // equesAckAddResponse(reqid, 1) then binds it (bid/uid "bid-"/"uid-" + the account key + "-" + n, nick
 // "猫眼" + n, n = 2, 3, ...; listed and online in bdylist from then on, for that account) and answers
 // {"method":"on_addbdy_result","reqid":...,"code":4407,"onlines":[{"bid","uid"}]}.
+// ring() is its bell pressed at the door ({"method":"call","state":"open","from":uid,"sid":...}).
 // Added for VideoCallActivity: equesOpenCall(uid, surface) opens a call while logged in and returns
 // its session id (surface null = voice only); equesCloseCall ends it; equesCallSnapshot(sid, path) saves
 // the open call's picture there as a JPEG (a solid colour of the cat-eye's own, drawn here).
@@ -284,6 +285,13 @@ public class ICVSSUserInstance {
     private int callCount;
     /** Open calls: session id to the device's uid. */
     private final java.util.Map<String, String> calls = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Someone presses the paired cat-eye's bell: the cloud tells the app of the call, naming its uid only. */
+    public void ring() {
+        if (loggedIn && uid != null) {
+            reply(message("call").put("state", "open").put("from", uid).put("sid", "ring-" + uid + "-" + (++callCount)));
+        }
+    }
 
     /** A new call to device uid: its session id, or null when logged out or uid is blank. */
     public String equesOpenCall(String uid, Surface surface) {

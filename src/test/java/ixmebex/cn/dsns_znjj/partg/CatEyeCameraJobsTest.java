@@ -39,12 +39,12 @@ import ixmebex.cn.dsns_znjj.application.Smart360Application;
 import ixmebex.cn.dsns_znjj.engine.ConnectionManager;
 import ixmebex.cn.dsns_znjj.service.CatEyesPushService;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
+import ixmebex.cn.dsns_znjj.utils.cat.CatEyeUtils;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -94,8 +94,7 @@ public class CatEyeCameraJobsTest {
     public void ringAnsweredAsVoiceCallThenHungUp() throws Exception {
         Smart360Application.catEyeUtils.loginCatEye(app, "gw_test01@hub.example/dsns");
         shadowOf(Looper.getMainLooper()).idle();
-        Smart360Application.catEyeUtils.onMeaasgeResponse(
-                new JSONObject("{\"method\":\"call\",\"state\":\"open\",\"from\":\"uid-42\",\"sid\":\"s-1\"}"));
+        CatEyeUtils.icvss.ring(); // someone rings the cat-eye
         shadowOf(Looper.getMainLooper()).idle();
         Intent ring = shadowOf(app).getNextStartedActivity();
         assertEquals(DoorbellActivity.class.getName(), ring.getComponent().getClassName());
@@ -104,7 +103,7 @@ public class CatEyeCameraJobsTest {
         doorbell.findViewById(R.id.iv_yuyin).performClick();
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoCallActivity.class.getName(), call.getComponent().getClassName());
-        assertEquals("uid-42", call.getStringExtra("uid"));
+        assertEquals(UID, call.getStringExtra("uid"));
         assertTrue(doorbell.isFinishing());
 
         VideoCallActivity voice = Robolectric.buildActivity(VideoCallActivity.class, call).setup().get();

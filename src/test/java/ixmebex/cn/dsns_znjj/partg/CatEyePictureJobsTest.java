@@ -28,11 +28,9 @@ import ixmebex.cn.dsns_znjj.activity.cateyes.CatEyesALarmsSingPicActivity;
 import ixmebex.cn.dsns_znjj.activity.cateyes.DoorBellPictureActivity;
 import ixmebex.cn.dsns_znjj.activity.cateyes.DoorbellActivity;
 import ixmebex.cn.dsns_znjj.activity.cateyes.VideoCallActivity;
-import ixmebex.cn.dsns_znjj.adapter.OnlinesDerviceAdapter;
-import ixmebex.cn.dsns_znjj.application.Smart360Application;
+import ixmebex.cn.dsns_znjj.utils.cat.CatEyeUtils;
 import ixmebex.cn.dsns_znjj.view.myimageviews.SwipeFlingAdapterView;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -114,10 +112,8 @@ public class CatEyePictureJobsTest {
         assertEquals("抓拍成功", ShadowToast.getTextOfLatestToast());
         live.findViewById(R.id.iv_video_call_hangup).performClick();
 
-        // the cat-eye rings (the SDK's "call" message names its uid only); answered with video
-        String uid = ((OnlinesDerviceAdapter) eyes.getAdapter()).onlines.get(0).getUid();
-        Smart360Application.catEyeUtils.onMeaasgeResponse(new JSONObject()
-                .put("method", "call").put("state", "open").put("from", uid).put("sid", "s-ring"));
+        // someone rings the cat-eye (the SDK's "call" message names its uid only); answered with video
+        CatEyeUtils.icvss.ring();
         next(DoorbellActivity.class).findViewById(R.id.iv_shipin).performClick();
         VideoCallActivity call = videoCall();
         call.findViewById(R.id.tv_video_call_snapshot).performClick();
