@@ -6,7 +6,8 @@
 // Lists answer what lies in the asked time window; deletes remove from memory; settings (PIR,
 // doorbell light, ringtone, sensitivity, nick) are kept and answered back; restart and upgrade answer
 // success. File URLs name the cloud's file server beside the login server, through the app's Hosts setting
-// (http://<server host>/eques/{thumb,ring,alarm}/<bid>/<id>.jpg, .zip for an alarm of several pictures, type 4);
+// (http://<server host>/eques/{thumb,ring,alarm}/<bid>/<id>.jpg; an alarm of several pictures, type 4, is one
+// zip, its fid the file's name: <id> "fid-2.zip");
 // with -Ddsns.hosts the HTTP stand-in (stubs.http.HttpHosts) serves them, pictures it makes itself.
 // Pairing: equesCreateQrcode encodes ssid, password, key id, account and device type as JSON in a QR code
 // (ZXing). A new cat-eye "scans" it SCAN_MILLIS later on its own thread (decodes the bitmap with ZXing) and,
@@ -14,6 +15,7 @@
 // equesAckAddResponse(reqid, 1) then binds it (bid/uid "bid-"/"uid-" + the account key + "-" + n, nick
 // "猫眼" + n, n = 2, 3, ...; listed and online in bdylist from then on, for that account) and answers
 // {"method":"on_addbdy_result","reqid":...,"code":4407,"onlines":[{"bid","uid"}]}.
+// ring() is its bell pressed at the door ({"method":"call","state":"open","from":uid,"sid":...}).
 // Added for VideoCallActivity: equesOpenCall(uid, surface) opens a call while logged in and returns
 // its session id (surface null = voice only); equesCloseCall ends it; equesCallSnapshot(sid, path) saves
 // the open call's picture there as a JPEG (a solid colour of the cat-eye's own, drawn here).
@@ -243,7 +245,8 @@ public class ICVSSUserInstance {
         for (int i = 1; i <= 2; i++) {
             long t = now - i * 1000L; // rung seconds ago, so within today's window
             alarms.put(new Msg().put("aid", "aid-" + i).put("bid", bid).put("type", i == 1 ? 3 : 4).put("time", t)
-                    .put("fid", new JSONArray().put("fid-" + i)).put("pvid", new JSONArray().put("pvid-" + i)).json);
+                    .put("fid", new JSONArray().put("fid-" + i + (i == 1 ? "" : ".zip"))) // type 4: the zip's name
+                    .put("pvid", new JSONArray().put("pvid-" + i)).json);
             rings.put(new Msg().put("fid", "ring-" + i).put("bid", bid).put("ringtime", t).json);
         }
     }
@@ -282,6 +285,13 @@ public class ICVSSUserInstance {
     private int callCount;
     /** Open calls: session id to the device's uid. */
     private final java.util.Map<String, String> calls = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Someone presses the paired cat-eye's bell: the cloud tells the app of the call, naming its uid only. */
+    public void ring() {
+        if (loggedIn && uid != null) {
+            reply(message("call").put("state", "open").put("from", uid).put("sid", "ring-" + uid + "-" + (++callCount)));
+        }
+    }
 
     /** A new call to device uid: its session id, or null when logged out or uid is blank. */
     public String equesOpenCall(String uid, Surface surface) {
@@ -347,13 +357,9 @@ public class ICVSSUserInstance {
         if (!loggedIn || id == null || bid == null || !bid.equals(this.bid)) {
             return null;
         }
-        boolean pack = false; // an alarm of several pictures (type 4) is one zip
-        for (int i = 0; "alarm".equals(kind) && i < alarms.length(); i++) {
-            JSONObject a = alarms.optJSONObject(i);
-            pack |= a.optInt("type") == 4 && id.equals(a.optJSONArray("fid").optString(0));
-        }
         try {
-            return new URL("http://" + Hosts.http(serverUrl + "/eques/" + kind + "/" + bid + "/" + id + (pack ? ".zip" : ".jpg")));
+            return new URL("http://" + Hosts.http(serverUrl + "/eques/" + kind + "/" + bid + "/" + id
+                    + (id.endsWith(".zip") ? "" : ".jpg")));
         } catch (java.net.MalformedURLException e) {
             return null;
         }
