@@ -33,7 +33,6 @@ import ixmebex.cn.dsns_znjj.activity.cateyes.CatEyesActivity;
 import ixmebex.cn.dsns_znjj.dao.MagnetDao;
 import ixmebex.cn.dsns_znjj.fragment.MessageTypeFragment;
 import ixmebex.cn.dsns_znjj.partd.HomeLink;
-import ixmebex.cn.dsns_znjj.service.MagnetService;
 import ixmebex.cn.dsns_znjj.utils.AddFunctionUtils;
 
 import org.junit.Before;
@@ -102,9 +101,7 @@ public class ScreensFtoIJobsTest {
     public void alarmNotificationOpensTheMessagesOfItsSensor() throws Exception {
         HomeLink.device(gw, DOOR, 49, "大门", 1);
         Robolectric.buildActivity(MainActivity.class).setup(); // the main screen starts the alarm service
-        Intent service = shadowOf(app).getNextStartedService();
-        while (!MagnetService.class.getName().equals(service.getComponent().getClassName())) service = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(MagnetService.class, service).create().startCommand(0, 1);
+        SecurityJobsTest.startMagnetService(app);
         gw.alarm(DOOR);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> shadowOf(nm).getAllNotifications().size() == 1, "alarm notification");

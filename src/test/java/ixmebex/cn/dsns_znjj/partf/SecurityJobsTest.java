@@ -92,10 +92,17 @@ public class SecurityJobsTest {
         return d[0];
     }
 
+    /** What the system does with the alarm service that the main screen asked for: starts it. */
+    static void startMagnetService(Application app) {
+        Intent service = shadowOf(app).getNextStartedService();
+        while (!MagnetService.class.getName().equals(service.getComponent().getClassName())) service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(MagnetService.class, service).create().startCommand(0, 1);
+    }
+
     @Test
     public void alarmIsStoredNotifiedAndListedInTheMessageCentre() throws Exception {
         MainActivity main = TestTools.login(gw.sn);
-        Robolectric.buildService(MagnetService.class).create().startCommand(0, 1);
+        startMagnetService(app);
         HomeLink.device(gw, ALARM, 16, "报警器", 1);
         main.findViewById(R.id.smart_home_security).performClick();
         TestTools.next(SecurityActivity.class);
