@@ -212,11 +212,10 @@ public class LoginStateJobsTest {
         capture.onPreviewFrame(frame, null);
     }
 
-    /** The rows of the box list once the engine's list has come. */
-    private static int listed(BoxAssistantActivity boxes) throws Exception {
+    /** Waits until the box list shows rows rows (the engine's boxes and the HTTP socket list redraw it apart). */
+    private static void listed(BoxAssistantActivity boxes, int rows) throws Exception {
         ListView list = boxes.findViewById(R.id.assi_box_SwipeMenu_list);
-        until(() -> list.getAdapter() != null, 15000);
-        return list.getAdapter().getCount();
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows, 15000);
     }
 
     private BoxAssistantActivity boxes() throws Exception {
@@ -236,7 +235,7 @@ public class LoginStateJobsTest {
         String sn = "SNLS" + System.nanoTime() % 10000;
         showBoxQr(next(CaptureActivity.class), sn);
         services();
-        assertEquals(1, listed(boxes()));
+        listed(boxes(), 1);
 
         // Settings, log out, and the next account logs in on the login screen that the logout opens.
         main.findViewById(R.id.main_tab_setting).performClick();
@@ -246,7 +245,7 @@ public class LoginStateJobsTest {
         LoginActivity relogin = next(LoginActivity.class);
         String second = Account.create("boxes2", false);
         login(relogin, second, "boxes2");
-        assertEquals(0, listed(boxes()));
+        listed(boxes(), 0);
     }
 
     private void sensor(int mac, int type, String name) {
