@@ -29,7 +29,11 @@ public class Chinese2Phoneticutils {
 				String [] phonetic;
 				try {
 					phonetic = PinyinHelper.toHanyuPinyinStringArray (c, format);
-					sb.append(phonetic[0]);	
+					if(phonetic != null && phonetic.length > 0){
+						sb.append(phonetic[0]);
+					}else{
+						sb.append("#");
+					}
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}  
