@@ -2,7 +2,6 @@ package com.calvirio.sdk.ir;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.calvirio.sdk.api.JsonParser;
@@ -26,7 +25,7 @@ import org.json.JSONObject;
 public class YkanIRInterfaceImpl implements YkanIRInterface{
 	
 	private String TAG = YkanIRInterfaceImpl.class.getSimpleName();
-	private static  YkanIRInterfaceImpl ykanIRInterface = null;
+	private static volatile YkanIRInterfaceImpl ykanIRInterface = null;
 	
 	private YkanSDKManager sdkManager = YkanSDKManager.getInstance();
 
@@ -36,7 +35,7 @@ public class YkanIRInterfaceImpl implements YkanIRInterface{
 	
 	public YkanIRInterfaceImpl(){
 		if(sdkManager == null){
-			Toast.makeText(ctx, "没有调用  YkanSDKManager.init(Context  ctx,String appID)方法，请先执行init()", Toast.LENGTH_SHORT).show();
+			Logger.d(TAG, "没有调用  YkanSDKManager.init(Context  ctx,String appID)方法，请先执行init()");
 		}else {
 			this.ctx = sdkManager.getContext();
 			this.httpUtil = new HttpUtil(ctx);
@@ -47,7 +46,9 @@ public class YkanIRInterfaceImpl implements YkanIRInterface{
 	public static YkanIRInterfaceImpl getInstance(){
 		if(ykanIRInterface == null){
 			synchronized (YkanIRInterfaceImpl.class) {
-				ykanIRInterface = new YkanIRInterfaceImpl();
+				if(ykanIRInterface == null){
+					ykanIRInterface = new YkanIRInterfaceImpl();
+				}
 			}
 		}
 		return ykanIRInterface;
