@@ -56,6 +56,12 @@ public abstract class RcDevice implements Parcelable {
 		name = in.readString();
 		tId = in.readInt();
 		rmodel = in.readString();
+		beRmodel = in.readString();
+		zip = in.readInt();
+		version = in.readInt();
+		codeset = in.readInt();
+		one = in.readString();
+		zero = in.readString();
 	}
 
 	@Override
@@ -64,6 +70,12 @@ public abstract class RcDevice implements Parcelable {
 		dest.writeString(name);
 		dest.writeInt(tId);
 		dest.writeString(rmodel);
+		dest.writeString(beRmodel);
+		dest.writeInt(zip);
+		dest.writeInt(version);
+		dest.writeInt(codeset);
+		dest.writeString(one);
+		dest.writeString(zero);
 	}
 
 	public String getRid() {
