@@ -63,7 +63,8 @@ public class EncryptedPacket extends BasePacket
         if (encrypted)
         {
             keyTag = KeyTags.toInt("UAK1");
-            keyType = (channelId == 0) ? 0x0 : KeyTags.toInt("LLK1");
+            keyType = (channelId == 0 || CipherKeys.loadKeyMaterial(channelId,
+                KeyTags.toInt("LLK1")) == null) ? 0x0 : KeyTags.toInt("LLK1");
         }
         else
         {
@@ -221,7 +222,7 @@ public class EncryptedPacket extends BasePacket
             return false;
         }
         
-        body = ByteBuffer.allocate(256);
+        body = ByteBuffer.allocate(buf.remaining());
         while (buf.remaining() > 0)
         {
             body.put(buf.get());
