@@ -113,8 +113,8 @@ public class WsSdk {
         Thread.setDefaultUncaughtExceptionHandler(mTopUncaughtExceptionHandler);
         
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(application);
-        // Number of failed starts, kept in shared preferences across launches. Only a failure
-        // changes it.
+        // Number of failed starts, kept in shared preferences across launches. A failure
+        // increases it and a successful start resets it.
         int initAppFailedTimes = sharedPreferences.getInt("initAppFailedTimes", 0);
         
         try {
@@ -131,6 +131,7 @@ public class WsSdk {
             coreData.setPage(1);
             coreData.setPage(2);
             coreData.setPage(3);
+            initAppFailedTimes = 0;
         } catch (Throwable e) {
             // Example: a stored value of 2 becomes 3 on this failure, so the storage is deleted.
             initAppFailedTimes = initAppFailedTimes + 1;
