@@ -62,7 +62,7 @@ public class TimerConfiguration implements Cloneable {
 
         // Direction of a day shift. Zones east of GMT push the local day forward, west ones back.
         // Example: Monday 23:00 GMT at +08:00 is Tuesday 07:00, so each day bit moves up one.
-        int offset = localCalender.getTimeZone().getRawOffset() > 0 ? 1 : -1;
+        int offset = localCalender.getTimeZone().getOffset(localCalender.getTimeInMillis()) > 0 ? 1 : -1;
 
         int localWeek = localCalender.get(Calendar.DAY_OF_WEEK);
         int utcWeek = mCalendar.get(Calendar.DAY_OF_WEEK);
@@ -140,7 +140,7 @@ public class TimerConfiguration implements Cloneable {
         utcCalendar.setTimeInMillis(localCalender.getTimeInMillis());
         // Opposite sign from getClockLocalTZ, because this goes from local to GMT. Example:
         // Tuesday 07:00 at +08:00 is Monday 23:00 GMT, so each bit moves down one.
-        int offset = localCalender.getTimeZone().getRawOffset() > 0 ? -1 : 1;
+        int offset = localCalender.getTimeZone().getOffset(localCalender.getTimeInMillis()) > 0 ? -1 : 1;
 
         int localWeek = localCalender.get(Calendar.DAY_OF_WEEK);
         int utcWeek = utcCalendar.get(Calendar.DAY_OF_WEEK);
@@ -181,18 +181,30 @@ public class TimerConfiguration implements Cloneable {
         {
             // With the default GMT timeZone, both shifts are 0.
             int hours = -timeZone.getRawOffset() / (60*60*1000);
-            int minutes = -timeZone.getRawOffset() / (60*1000);
+            int minutes = -timeZone.getRawOffset() / (60*1000) % 60;
+            int total = (hours + hourOfDay) * 60 + minutes + minute;
+            int dayShift = total < 0 ? -1 : total / (24*60);
+            total -= dayShift * 24*60;
             // repeatPattern picks the rebuild: 0 gives a countdown, bit 7 clear gives a one-shot,
             // and bit 7 set gives a repeating clock.
             if (repeatPattern == 0) {
                 setCountDown(countDown, timerTask);
             } else if ((repeatPattern & 0x80) == 0) {
-                setOnce(hours + hourOfDay, minutes + minute, timerTask);
+                setOnce(total / 60, total % 60, timerTask);
             } else {
-                setClock(repeatPattern, hours + hourOfDay, minutes + minute, timerTask);
+                setClock(shiftDays(repeatPattern, dayShift), total / 60, total % 60, timerTask);
             }
         }
 
+    }
+
+    private static byte shiftDays(byte pattern, int days) {
+        if (days == 0) return pattern;
+        byte shifted = (byte) (pattern & 0x80);
+        for (int i = 0; i < 7; i++) {
+            shifted = (byte) (shifted | (((pattern >> i) & 0x01) << ((i + days % 7 + 7) % 7)));
+        }
+        return shifted;
     }
 
     /**
