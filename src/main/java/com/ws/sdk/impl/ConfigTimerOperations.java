@@ -77,6 +77,7 @@ public class ConfigTimerOperations implements ITimerOperations {
             if (callback != null) {
                 callback.onFailed("Timer type not right: "+ configuration.timerType);
             }
+            return;
         }
         tMgr.modifyTimer(id,timerItemConfig,callback);
     }
