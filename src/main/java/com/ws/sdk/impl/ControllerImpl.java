@@ -100,6 +100,7 @@ public class ControllerImpl implements IController {
                 result.wait(3000L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         return result.get();
