@@ -200,6 +200,7 @@ public class ControllerTimerOperations implements ITimerOperations {
             }
             configuration.isEnable = e.enabled;
             configuration.invokeUtc = e.invokeUtc;
+            configuration.timerTask = (int) e.actionValue;
             switch (configuration.timerType){
                 case COUNTDOWN:
                     configuration.countDown = (int)e.time;
