@@ -67,7 +67,7 @@ abstract class AsyncIOPort
 				{
 					synchronized (req)
 					{
-						if (!req.request.cancelled.get())
+						if (req.request.cancelled.get())
 						{
 							req.status=1;
 							TaskPool.DefSeqTaskPool().CancelTask(req.timeoutTask);
