@@ -401,10 +401,12 @@ public final class BleManager extends CommServer{
 			l.put(i, new ArrayList());
 		}
 
-		Collection connlist = connections.values();
-		for(Iterator iter = connlist.iterator(); iter.hasNext();){
-			CommConnection conn = (CommConnection)iter.next();
-			((List)l.get(conn.ConnStatus())).add(conn);
+		synchronized(connections){
+			Collection connlist = connections.values();
+			for(Iterator iter = connlist.iterator(); iter.hasNext();){
+				CommConnection conn = (CommConnection)iter.next();
+				((List)l.get(conn.ConnStatus())).add(conn);
+			}
 		}
 
 		return l;
@@ -417,11 +419,13 @@ public final class BleManager extends CommServer{
 	public List listByStatus(int status) {
 
 		List l = new ArrayList();
-		Collection connlist = connections.values();
-		for(Iterator iter = connlist.iterator(); iter.hasNext();){
-			CommConnection conn = (CommConnection)iter.next();
-			if(conn.ConnStatus() == status){
-				l.add(conn);
+		synchronized(connections){
+			Collection connlist = connections.values();
+			for(Iterator iter = connlist.iterator(); iter.hasNext();){
+				CommConnection conn = (CommConnection)iter.next();
+				if(conn.ConnStatus() == status){
+					l.add(conn);
+				}
 			}
 		}
 		return l;
