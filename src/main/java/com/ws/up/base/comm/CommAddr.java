@@ -144,7 +144,7 @@ public final class CommAddr implements ISaveRestore{
 				}
 			}else{
 				ret = String.format(Locale.getDefault(),
-					"[%2X%2X:%2X%2X:%2X%2X:%2X%2X:%2X%2X:%2X%2X:%2X%2X:%2X%2X]:%d", ip[0], ip[1], ip[2],
+					"[%02X%02X:%02X%02X:%02X%02X:%02X%02X:%02X%02X:%02X%02X:%02X%02X:%02X%02X]:%d", ip[0], ip[1], ip[2],
 					ip[3], ip[4], ip[5], ip[6], ip[7], ip[8], ip[9], ip[10], ip[11], ip[12], ip[13],
 					ip[14], ip[15], port);
 			}
