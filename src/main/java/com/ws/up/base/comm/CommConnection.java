@@ -84,7 +84,7 @@ public abstract class CommConnection{
 	 */
 	private Object 		addrLock = new Object();
 	/** 当前节点地址 */
-	protected CommAddr 	addr	= null;
+	protected volatile CommAddr 	addr	= null;
 	/** 事件监听器对象 */
 	protected CallbackHolder 	lsnrs					= new CallbackHolder();
 	/** 连接状态，初始化为未初始化 */
