@@ -28,8 +28,11 @@ class SyncWaitCallback extends CommConnection.RequestCallback
 	@Override
 	public void onSuccess(OutPacket packet, int status)
 	{
-		this.holder.value=status;
-		this.holder.notify();
+		synchronized(this.holder)
+		{
+			this.holder.value=status;
+			this.holder.notify();
+		}
 		
 		// Condition.signal requires the caller to hold the lock.
 		this.lock.lock();
