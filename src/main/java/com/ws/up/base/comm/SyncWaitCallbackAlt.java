@@ -29,7 +29,10 @@ class SyncWaitCallbackAlt extends CommConnection.RequestCallback
 	public void onSuccess(OutPacket packet, int status)
 	{
 		this.holder.value=status;
-		this.holder.notify();
+		synchronized(this.holder)
+		{
+			this.holder.notify();
+		}
 
 		// Condition.signal requires the caller to hold the lock.
 		this.lock.lock();
