@@ -257,10 +257,10 @@ public class UdpConnection extends CommConnection {
             }
 
             long endTime = System.currentTimeMillis();
-            // The result is reported through onFailure in both cases: 1 if more time than the
-            // timeout passed, 0 otherwise. For example, a 500 ms timeout and 520 ms elapsed give
+            // The result is reported through onFailure in both cases: 1 if more time than a
+            // nonzero timeout passed, 0 otherwise. For example, a 500 ms timeout and 520 ms elapsed give
             // 1.
-            if(endTime - startTime > timeout)
+            if(timeout != 0 && endTime - startTime > timeout)
                 callback.onFailure(outPacket, 1);
             else
                 callback.onFailure(outPacket, 0);
@@ -370,7 +370,7 @@ public class UdpConnection extends CommConnection {
 
     /**
      * Waits up to 10 hours for one queued datagram and delivers it raw. After an interrupt the
-     * callback gets code 3 and then code 1.
+     * callback gets code 3 only.
      */
     private static class RecvPollTask implements Runnable {
         private OutPacket pkt;
@@ -391,6 +391,7 @@ public class UdpConnection extends CommConnection {
                 packet = (DatagramPacket) this.connection.recvQueue.poll(10, TimeUnit.HOURS);
             } catch(InterruptedException exception) {
                 this.cb.onSuccess(this.pkt, 3);
+                return;
             }
 
             if(packet == null)
