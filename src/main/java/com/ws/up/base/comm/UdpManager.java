@@ -12,7 +12,6 @@ import android.util.Pair;
 import com.ws.commons.crypto.ByteUtil;
 import com.ws.commons.crypto.CipherKeys;
 import com.ws.commons.crypto.KeyTags;
-import com.ws.commons.crypto.WorkerUtil;
 import com.ws.commons.proto.binary.EncryptedPacket;
 import com.ws.commons.proto.binary.Proto;
 import com.ws.up.base.msg.ByteCursor;
@@ -462,7 +461,9 @@ public class UdpManager extends CommServer implements Runnable{
                                 newDeviceIds.add(ep.deviceId);
                             }
 
-                            directConnections.put(addr, conn);
+                            synchronized (directConnections) {
+                                directConnections.put(addr, conn);
+                            }
                             // bound at once, so the device exists when the scan listener hears of it below
                             listeners.dispatch(new UdpAddrCallback(this, addr));
                             //记录设备的IP
@@ -470,7 +471,7 @@ public class UdpManager extends CommServer implements Runnable{
 
                             //删除中继连接中相同设备ID的连接
                             Map.Entry<CommAddr, UdpConnection> relayed = null;
-                            while((relayed = findEntryById(ep.deviceId)) != null){
+                            if((relayed = findEntryById(ep.deviceId)) != null){
                                 if(conn.addrType < relayed.getValue().addrType){
                                     relayConnections.remove(relayed.getKey());
                                 }
@@ -540,11 +541,13 @@ public class UdpManager extends CommServer implements Runnable{
         }
 
         staleAddrs.clear();
-        for (Iterator it = directConnections.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry entry = (Map.Entry)it.next();
-            if(((UdpConnection)entry.getValue()).initialized){
-                if(((UdpConnection)entry.getValue()).sendCounter.incrementAndGet() > 8){  //表示8次没有通过
-                    staleAddrs.add(entry.getKey());
+        synchronized (directConnections) {
+            for (Iterator it = directConnections.entrySet().iterator(); it.hasNext(); ) {
+                Map.Entry entry = (Map.Entry)it.next();
+                if(((UdpConnection)entry.getValue()).initialized){
+                    if(((UdpConnection)entry.getValue()).sendCounter.incrementAndGet() > 8){  //表示8次没有通过
+                        staleAddrs.add(entry.getKey());
+                    }
                 }
             }
         }
@@ -677,7 +680,7 @@ public class UdpManager extends CommServer implements Runnable{
     private void initWifi(){
         IntentFilter netStateFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         CoreData.app.registerReceiver(connectivityReceiver, netStateFilter);
-        WorkerUtil.post(() -> initWifiManager());
+        initWifiManager();
 
         if(wifiManager != null){
         }
