@@ -131,6 +131,8 @@ public class ByteCursor {
 	}
 
 	public byte[] readBytes(byte[] into) {
+		if (into.length > limit - rpos)
+			throw new IndexOutOfBoundsException("read past end: " + rpos);
 		int n = Math.min(into.length, limit - rpos);
 		System.arraycopy(data, rpos, into, 0, n);
 		rpos += n;
@@ -138,7 +140,7 @@ public class ByteCursor {
 	}
 
 	public byte[] readBytes(int n) {
-		return readBytes(new byte[Math.max(0, Math.min(n, limit - rpos))]);
+		return readBytes(new byte[Math.max(0, n)]);
 	}
 
 	public byte[] readBlock() {
