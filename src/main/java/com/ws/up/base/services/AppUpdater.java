@@ -62,9 +62,10 @@ public class AppUpdater {
 		final HttpClient httpClient = new DefaultHttpClient();
 
 		String jsonStr = "";
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(this.url);
-			HttpURLConnection conn =
+			conn =
 					(HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(6000);
 			conn.setRequestMethod("GET");
@@ -78,14 +79,18 @@ public class AppUpdater {
 						baos.write(byte1, 0, len);
 					}
 					jsonStr = new String(baos.toByteArray());
-				} catch (final Exception ignored) {
-					// 读取失败时保持空串
+				} catch (final Exception readError) {
+					// 读取失败时上报错误，不再解析
+					jsonStr = null;
+					CoreData.reportThrowable(readError);
 				}
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
 		} finally {// 关闭低层Socket
 			httpClient.getConnectionManager().shutdown();
+			if (conn != null)
+				conn.disconnect();
 		}
 		try {
 			if (jsonStr != null)
