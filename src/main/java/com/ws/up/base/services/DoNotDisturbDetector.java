@@ -32,7 +32,7 @@ public class DoNotDisturbDetector implements ISaveRestore {
 	public void saveTo(Map m) {
 		ISRUtil.saveValue(isOn, "isOn", m);
 		ISRUtil.saveValue(startClock.getTime(), "startClock", m);
-		ISRUtil.saveValue(endClock, "endClock", m);
+		ISRUtil.saveValue(endClock.getTime(), "endClock", m);
 	}
 
 	public void setOn(boolean isOn) {
