@@ -134,17 +134,19 @@ public class CoreData implements ISaveRestore {
         // Encoding and IO errors are swallowed, so the stream is returned even when the write
         // failed, and null when no stream could be created.
         try {
-            if ( getReportStream() != null ) {
-                getReportStream().write(
-                        "\r\n=======================================================\r\n".getBytes("UTF-8")
-                );
-                getReportStream().write( "##### A new report: \r\n".getBytes("UTF-8") );
-                getReportStream().write( reportText.getBytes("UTF-8") );
-                getReportStream().write(
-                        "\r\n##### End of the report\r\n".getBytes("UTF-8")
-                );
-                // - 确保其工作，不要丢失数据
-                getReportStream().flush();
+            synchronized ( reportLock ) {
+                if ( getReportStream() != null ) {
+                    getReportStream().write(
+                            "\r\n=======================================================\r\n".getBytes("UTF-8")
+                    );
+                    getReportStream().write( "##### A new report: \r\n".getBytes("UTF-8") );
+                    getReportStream().write( reportText.getBytes("UTF-8") );
+                    getReportStream().write(
+                            "\r\n##### End of the report\r\n".getBytes("UTF-8")
+                    );
+                    // - 确保其工作，不要丢失数据
+                    getReportStream().flush();
+                }
             }
         } catch (UnsupportedEncodingException e) {
         } catch (IOException e) {
@@ -153,8 +155,7 @@ public class CoreData implements ISaveRestore {
     }
 
     /**
-     * The class and message go on separate lines, but the stack frames are appended with no
-     * separator between them.
+     * The class, the message and each stack frame go on separate lines.
      */
     public static final FileOutputStream reportThrowable( final Throwable th ) {
         th.printStackTrace();
@@ -164,7 +165,7 @@ public class CoreData implements ISaveRestore {
                     String.valueOf( th.getClass() ) + "\n" + th.getLocalizedMessage()
             );
             for ( StackTraceElement e : th.getStackTrace() ) {
-                sb.append(e.toString());
+                sb.append("\n").append(e.toString());
             }
 
             writeReport( sb.toString() );
@@ -197,9 +198,8 @@ public class CoreData implements ISaveRestore {
      * @return : 获取 Error Log写的对应FileOutputStream实例。
      */
     public static final FileOutputStream getReportStream() {
-        // The file is created and the header written once; later calls return the cached stream. A
-        // new FileOutputStream without append truncates the file, so a log left from an earlier
-        // run is replaced.
+        // The file is created and the header written once; later calls return the cached stream. The
+        // FileOutputStream opens in append mode, so a log left from an earlier run is kept.
         try {
             if ( reportStream != null ) {
                 return reportStream;
@@ -223,7 +223,7 @@ public class CoreData implements ISaveRestore {
                         reportFile.createNewFile();
                     }
 
-                    reportStream = new FileOutputStream(reportFile);
+                    reportStream = new FileOutputStream(reportFile, true);
 
                     // - 写入Machine信息等初始附加信息
                     HashMap<String, String> machInfo = new HashMap<>();
@@ -301,24 +301,30 @@ public class CoreData implements ISaveRestore {
             HttpResponse response;
 
             client = new DefaultHttpClient();
-            response = client.execute(post);
+            try {
+                response = client.execute(post);
 
-            // The local log is dropped only after a 200 reply. Any other status keeps it for a
-            // later upload.
-            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                HttpEntity resEntity = response.getEntity();
+                // The local log is dropped only after a 200 reply. Any other status keeps it for a
+                // later upload.
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                    HttpEntity resEntity = response.getEntity();
 
-                if (resEntity != null) {
-                    // The reply body is read and discarded.
-                    EntityUtils.toString(resEntity, "UTF-8");
+                    if (resEntity != null) {
+                        // The reply body is read and discarded.
+                        EntityUtils.toString(resEntity, "UTF-8");
+                    }
+
+                    // - 清空并重建错误日志文件
+                    synchronized ( reportLock ) {
+                        CoreData.getReportStream().close();
+                        reportFile.delete();
+                        // Clearing the cache makes the next getReportStream create a new file with a new
+                        // header.
+                        reportStream = null;
+                    }
                 }
-
-                // - 清空并重建错误日志文件
-                CoreData.getReportStream().close();
-                reportFile.delete();
-                // Clearing the cache makes the next getReportStream create a new file with a new
-                // header.
-                reportStream = null;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
         } catch (UnsupportedEncodingException e) {
