@@ -554,7 +554,7 @@ public class BaseDevice implements ISaveRestore {
      */
     private static int seqCounter = 0;
 
-    public final static short nextSeqNo() {
+    public final static synchronized short nextSeqNo() {
         // Sequence numbers cycle through 511..65534: the first call and any call after 65534
         // restart at 511, so values below 511 are never produced. Results above 32767 come back as
         // negative shorts; toUnsignedInt turns (short) -25536 back into 40000.
@@ -1583,6 +1583,12 @@ public class BaseDevice implements ISaveRestore {
 
         codec = null;
 
+        for (Object a : addrs) {
+            CommConnection connBase = CoreData.getInstance().connManager.getConnection((CommAddr) a);
+            if (connBase != null) {
+                connBase.remLsnr(connListener);
+            }
+        }
         addrs.clear();
         routers.clear();
         tags.clear();
