@@ -356,6 +356,7 @@ public class IdManager implements ISaveRestore
                 BaseDevice device = new StandardSlave(new UniId( 0L));
 
                 device.setAddress(addr);
+                device.id = new UniId(((CommAddr.BleAddr) addr.getAddr()).toLong() | 0xff00000000000000L);
 
                 if (device.id.isValid())
                 {
