@@ -77,7 +77,7 @@ class RetryTask implements Runnable
 
         // Attempts are used up without success. The fallback gets 2 when a reply was expected,
         // else 3, unless another path already finished it.
-        if( (remaining.get() < 0) && !done.get())
+        if( (remaining.get() < 0) && done.compareAndSet( false, true))
         {
             if( state.allowSync)
             {
@@ -89,7 +89,7 @@ class RetryTask implements Runnable
                 listener.onFailure( request, 3);
             }
 
-            if( !finished.get() && (fallback != null))
+            if( finished.compareAndSet( false, true) && (fallback != null))
             {
                 fallback.onSuccess( retryRequest, state.waitForReply ? 2 : 3);
             }
