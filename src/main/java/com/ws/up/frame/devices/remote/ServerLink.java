@@ -179,9 +179,11 @@ public class ServerLink extends CommConnection.RequestCallback {
             long now = System.currentTimeMillis();
             if (owner.lastActiveTime == 0 && now - owner.lastHeartbeatTime > 10000) {
                 TaskPool.DefSeqTaskPool().PushTask(new CancelHeartbeatTask(this));
+                return;
             }
             if (now - owner.lastActiveTime > 10000 && owner.lastActiveTime > 0) {
                 TaskPool.DefSeqTaskPool().PushTask(new CancelHeartbeatOnTimeoutTask(this));
+                return;
             }
             owner.onDisconnected();
         }
