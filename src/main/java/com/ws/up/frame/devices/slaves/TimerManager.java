@@ -238,7 +238,10 @@ public class TimerManager implements ISaveRestore {
 		public void run() {
 			if (timerItem != null) {
 				// Look for the modified timer...
-				TimerConfig tconf = (TimerConfig)timers.get(devId);
+				TimerConfig tconf;
+				synchronized (timers) {
+					tconf = (TimerConfig)timers.get(devId);
+				}
 				// A missing stored config finishes the job as successful while the callback
 				// reports failure.
 				if (null == tconf) {

@@ -26,7 +26,10 @@ class TimerWriteCallback extends BaseDevice.ResultListener {
             (reply = new TimerMessages.ItemReply()).item.header.setRouteLevel(writeRequest.device.getRouteLevel());
             reader.readInto(reply);
             // Update timer configuration
-            TimerManager.TimerConfig config = (TimerManager.TimerConfig) writeRequest.manager.timers.get(writeRequest.devId);
+            TimerManager.TimerConfig config;
+            synchronized (writeRequest.manager.timers) {
+                config = (TimerManager.TimerConfig) writeRequest.manager.timers.get(writeRequest.devId);
+            }
             // The size check keeps get() in range; with no cached config the reply is read but
             // dropped, and the session still finishes as success.
             if (config != null && config.timers.size() > writeRequest.timerIndex) {
