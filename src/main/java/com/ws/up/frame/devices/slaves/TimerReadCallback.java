@@ -27,11 +27,16 @@ class TimerReadCallback extends BaseDevice.ResultListener {
             reader.readByte((byte) 0);
             reader.readInto(reply = new TimerMessages.ReadReply());
             // Fill timer config from reply
-            TimerManager.TimerConfig config = (TimerManager.TimerConfig) readRequest.manager.timers.get(readRequest.devId);
-            // A missing config, or one sized for another slot count, is replaced by one sized to
-            // reply.count; the loop below is then bounded by the reported count.
-            if (config == null || config.supportedCount != reply.count)
-                config = new TimerManager.TimerConfig(readRequest.devId, reply.count);
+            TimerManager.TimerConfig config;
+            synchronized (readRequest.manager.timers) {
+                config = (TimerManager.TimerConfig) readRequest.manager.timers.get(readRequest.devId);
+                // A missing config, or one sized for another slot count, is replaced by one sized to
+                // reply.count; the loop below is then bounded by the reported count.
+                if (config == null || config.supportedCount != reply.count) {
+                    config = new TimerManager.TimerConfig(readRequest.devId, reply.count);
+                    readRequest.manager.timers.put(readRequest.devId, config);
+                }
+            }
             // Merge identified timer items into the cached config
             for (int x = 0; x < config.supportedCount; x++) {
                 if (((TimerManager.DeviceInvokedTimerItemConfig) config.timers.get(x)).positionId != SeekStopListener.toInt(reply.positions[x])) {
