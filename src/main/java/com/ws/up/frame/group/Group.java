@@ -403,7 +403,7 @@ public class Group implements CommandSender, ISaveRestore {
      */
     public Group clear() {
         // Reset both masks
-        activeMask = fullMask = 11L;
+        activeMask = fullMask = 0L;
         // And all other counters
         for (int x = 0; x < counts.length; x++)
             counts[x] = 0;
