@@ -107,11 +107,11 @@ class SocketDeviceListAdapter extends BaseAdapter {
         final var data = (DeviceInfo) getItem(position);
         final var ivIcon = (android.widget.ImageView) item.findViewById(R.id.ivIcon);
 
-        // Only the two socket types set an icon, and other types leave the icon unchanged.
+        // Only the two socket types set an icon, and other types clear the icon.
         switch (data.type) {
             case SingleSocket: ivIcon.setImageResource(R.drawable.icon_socket); break;
             case Sockets:      ivIcon.setImageResource(R.drawable.icon_sockets); break;
-            default: break;
+            default: ivIcon.setImageDrawable(null); break;
         }
 
         final var tvDevName = (android.widget.TextView) item.findViewById(R.id.tvDevName);
