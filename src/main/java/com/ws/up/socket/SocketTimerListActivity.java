@@ -848,9 +848,10 @@ public class SocketTimerListActivity extends BaseActivity2 {
 
     final void updateCountdowns() {
         // Only as many adapter positions as there are visible child views are checked, starting
-        // from position 0; a row just deleted may still be a child until the next layout.
-        int count = Math.min(listView.getChildCount(), adapter.getCount());
-        for (int i = 0; i < count; i++) {
+        // from the first visible position; a row just deleted may still be a child until the next layout.
+        int first = listView.getFirstVisiblePosition();
+        int count = Math.min(first + listView.getChildCount(), adapter.getCount());
+        for (int i = first; i < count; i++) {
             TimerController.TimerEditor editor = adapter.getItem(i);
             if (editor.type == 0) {
                 long nowmillis = System.currentTimeMillis();
