@@ -217,9 +217,9 @@ public class MainActivity extends BaseActivity2
      */
     final void updateConnectedCount()
     {
-        // Runs on every cycle of updateTask. It is reset first so the count never accumulates
-        // across runs. An empty group gives 0.
-        connectedCount = 0;
+        // Runs on every cycle of updateTask. A fresh local count is used so the count never
+        // accumulates across runs. An empty group gives 0.
+        int count = 0;
         List<GroupCtrlItem> slaves = CoreData.getDefaultGroup().getItems();
         for(int n = 0; n < slaves.size(); n++)
         {
@@ -230,11 +230,12 @@ public class MainActivity extends BaseActivity2
                 // Only items that have a slave, an address and a connection with status 4 are
                 // counted.
                 if(conn != null && conn.ConnStatus() == 4)
-                    connectedCount++;
+                    count++;
             }
         }
         // The views are updated through uiHandler, which belongs to the main thread, because this
         // method is run by updateTask rather than from a UI callback.
+        connectedCount = count;
         uiHandler.post(CountTextRunnable.create(this));
         uiHandler.post(BulbIconRunnable.create(this));
     }
