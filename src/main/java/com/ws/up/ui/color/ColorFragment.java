@@ -335,7 +335,7 @@ public class ColorFragment extends BaseFragment2 {
             labels[i].setText(col ? COLOR_NAMES[i] : WHITE_NAMES[i]);
             Drawable drawable = getResources().getDrawable(R.drawable.white_circle);
             assert drawable != null;
-            drawable.setColorFilter(col ? COLOR_VALUES[i] : WHITE_TINTS[i], PorterDuff.Mode.MULTIPLY);
+            drawable.mutate().setColorFilter(col ? COLOR_VALUES[i] : WHITE_TINTS[i], PorterDuff.Mode.MULTIPLY);
             colorViews[i].setImageDrawable(drawable);
         }
 
@@ -448,7 +448,7 @@ public class ColorFragment extends BaseFragment2 {
         // Static counter, so the parity carries over between fragment instances.
         clickCount++;
         if (clickCount % 2 == 1) {
-            colorLevelBar.setProgress((float) 0, false);
+            colorLevelBar.setProgress((float) 0.5, false);
             grayLevelBar.setProgress((float) 0.1, false);
             whiteTemp = 0.5;
             whiteBrightness = 0.1;
@@ -477,13 +477,15 @@ public class ColorFragment extends BaseFragment2 {
 
     /**
      * Reapplies the swatch saved for the current mode; the stored index must be in 0..6. Its own
-     * task sends it, so the throttle is not consulted and the mode's fields are not updated here.
+     * task sends it, so the throttle is not consulted; the mode's fields are updated to match.
      */
     private void restoreSelection() {
         if(!colorMode) {
             int white = UiHelper.getPrefInt("WhiteColor", "chose");
             double temp = WHITE_POSITIONS[0][white];
             double brise = WHITE_POSITIONS[1][white];
+            whiteTemp = temp;
+            whiteBrightness = brise;
 
             colorLevelBar.setPosition((float) temp);
             grayLevelBar.setPosition((float) brise);
@@ -502,6 +504,9 @@ public class ColorFragment extends BaseFragment2 {
             // Same scaling as selectSwatch: hue goes from degrees to [0, 1), value is kept as is,
             // and saturation is sent as 1.0.
             float cctHue = hsv[0] / 360.00f, cctGray = hsv[2];
+            colorHue = cctHue;
+            colorSaturation = 1.00;
+            colorValue = cctGray;
             colorLevelBar.setThumbColor(col);
             colorLevelBar.setProgress((float) hsv[0] / 360.00f, false);
             grayLevelBar.setProgress((float) hsv[2], false);
