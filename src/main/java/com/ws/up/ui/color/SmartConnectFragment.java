@@ -65,6 +65,15 @@ public class SmartConnectFragment extends BaseFragment2 {
     }
 
     @Override
+    public void onDestroy() {
+        // Leaving the screen (its back arrow or the back key) stops the send; a recreated screen
+        // keeps it.
+        if (getActivity().isFinishing())
+            stopSmartConnect(null);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_smart_connect, container, false);
 
