@@ -30,6 +30,7 @@ import com.ws.up.ui.activity.ContainerActivity;
 import com.ws.up.ui.activity.MainActivity;
 import com.ws.utils.Util;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
 
@@ -155,9 +156,6 @@ public final class UiHelper {
 
 
 //====================[ static members help functions ]=======================
-    private static final MediaPlayer soundPlayer = new MediaPlayer();
-    static { soundPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC); }
-
     private static String resourceBase = null;
     private static Object lock = new Object();
     /**
@@ -173,8 +171,6 @@ public final class UiHelper {
         }
         return resourceBase;
     }
-
-    private static final MediaPlayer backupPlayer = new MediaPlayer();
 
     /**
      *  this class takes the charge of painting over the original backgrounds.
@@ -487,7 +483,12 @@ public final class UiHelper {
         // A sample size of 1 decodes at full resolution, so memory use grows with the image's
         // pixel count.
         bop1.inSampleSize=1;
-        Bitmap backgd = BitmapFactory.decodeStream(ids1, null, bop1);
+        Bitmap backgd;
+        try {
+            backgd = BitmapFactory.decodeStream(ids1, null, bop1);
+        } finally {
+            try { ids1.close(); } catch (IOException e) { }
+        }
         img.setImageBitmap(backgd);
     }
 }
