@@ -142,6 +142,7 @@ class BulbListAdapter extends BaseAdapter
 
 			final ImageView permission = (ImageView) p2.findViewById(R.id.lock);
 			View rlLock = p2.findViewById(R.id.rlLock);
+			rlLock.setVisibility(View.VISIBLE);
 
 			// the lock is only offered for TI based BLE connections
 			if(slave != null){
@@ -174,6 +175,14 @@ class BulbListAdapter extends BaseAdapter
 					associateButton.setVisibility(View.INVISIBLE);
 					break savedButtons;
 				}
+
+				expandButton.setVisibility(View.VISIBLE);
+				delete.setVisibility(View.VISIBLE);
+				reset.setVisibility(View.VISIBLE);
+				accessList.setVisibility(View.VISIBLE);
+				permission.setVisibility(View.VISIBLE);
+				editButton.setVisibility(View.VISIBLE);
+				associateButton.setVisibility(View.VISIBLE);
 
 				expandButton.setRotation(item.expanded ? 180 : 0);
 
