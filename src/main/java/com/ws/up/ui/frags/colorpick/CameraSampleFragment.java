@@ -134,7 +134,7 @@ public class CameraSampleFragment extends Fragment implements View.OnClickListen
         
         // In gallery mode the picture must be a BitmapDrawable, or the cast throws. When no bitmap
         // is available, the previous pixelColor is returned unchanged.
-        Bitmap bitmap=useCamera?this.bitmap:((BitmapDrawable)photoView.getDrawable()).getBitmap();
+        Bitmap bitmap=useCamera?this.bitmap:(photoView.getDrawable()==null?null:((BitmapDrawable)photoView.getDrawable()).getBitmap());
         if(bitmap!=null){
             if(useCamera)
                 pixelColor=bitmap.getPixel(x,y);
