@@ -22,6 +22,8 @@ class CameraSurfaceCallback implements SurfaceHolder.Callback {
     
     @Override
     public void surfaceChanged(SurfaceHolder paramSurfaceHolder,int format,int width,int height) {
+        if(owner.camera==null)
+            return;
         Camera.Parameters parameters = owner.camera.getParameters(); 
         parameters.setPreviewSize(width,height);
         // Rotates the preview 90 degrees for portrait display.
@@ -63,6 +65,7 @@ class CameraSurfaceCallback implements SurfaceHolder.Callback {
             owner.camera.setPreviewCallback(null); 
             owner.camera.stopPreview();
             owner.camera.release();
+            owner.camera = null;
         }
         
         owner.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
