@@ -21,10 +21,10 @@ class AccelerationTask implements Runnable {
 
     @Override
     public void run() {
-        double sum = x + y + z;
+        double sum = Math.abs(x) + Math.abs(y) + Math.abs(z);
         if (sum <= 0)
             return;
-        double hue = (x + 2 * y) / (3 * sum);
+        double hue = (Math.abs(x) + 2 * Math.abs(y)) / (3 * sum);
         double magnitude = Math.sqrt(x * x + y * y + z * z);
         double brightness = Math.max(0.1, Math.min(1, magnitude / 20));
         CoreData.getDefaultGroup().applyColor(
