@@ -62,6 +62,12 @@ class PinchTouchListener implements View.OnTouchListener {
 				rightAngle = Math.atan2(rangeY, - rangeX / 2);
 				fragment.onDengTapped();
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled drag returns the item without a throw, as a cancelled throw does.
+				fragment.dengWeibaImages[index].setVisibility(View.INVISIBLE);
+				fragment.dengGrounds[index].setX(fragment.barrelOrigin.x);
+				fragment.dengGrounds[index].setY(fragment.barrelOrigin.y);
+				break;
 			case MotionEvent.ACTION_UP:
 				upPoint = new Point((int)UiHelper.pxToDp(event.getRawX()),
 						(int)UiHelper.pxToDp(event.getRawY()));
@@ -93,7 +99,7 @@ class PinchTouchListener implements View.OnTouchListener {
 				double horizon = fragment.dengGroundLayout.getHeight() * 0.5 - fragment.monkey.getHeight();
 				Point horizonPoint = new Point((int)((fragment.dengGroundLayout.getHeight() - fragment.monkey.getHeight()) *
 						Math.cos(angle)), (int)(- horizon));
-				double minDistance = Math.abs((upPoint.y - horizonPoint.y) / Math.sin(angle));
+				double minDistance = Math.abs((UiHelper.dpToPx(upPoint.y) - horizonPoint.y) / Math.sin(angle));
 				double backup = Math.pow(Math.pow(screen.x, 2) + Math.pow(screen.y, 2), 0.5);
 				Point destPoint = horizonPoint;
 				if (! result.value) {
