@@ -61,8 +61,13 @@ public class RoarFragment extends ShareFragment implements AudioHeartRateDetecto
         // Dial background animator
         dialBg = v.findViewById(R.id.dail_bg);
         // The pivot is the bottom center of the dial, so rotation swings around the dial's base.
-        dialBg.setPivotY((float)dialView.getHeight());
-        dialBg.setPivotX(dialView.getWidth() / 2);
+        dialView.post(new Runnable() {
+            @Override
+            public void run() {
+                dialBg.setPivotY((float)dialView.getHeight());
+                dialBg.setPivotX(dialView.getWidth() / 2);
+            }
+        });
 
         valueText = v.findViewById(R.id.db_value);
 
