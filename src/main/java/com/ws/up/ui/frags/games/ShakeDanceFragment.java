@@ -74,11 +74,19 @@ public class ShakeDanceFragment extends Fragment implements View.OnClickListener
     public void onStart() {
         super.onStart();
         if(sensorManager != null) {
-            // The listener stays registered until onDestroy, not just until onStop.
+            // The listener stays registered until onStop.
             sensorManager.registerListener(sensorListener,
                     sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                     SensorManager.SENSOR_DELAY_GAME);
         }
+    }
+
+    @Override
+    public void onStop() {
+        if(sensorManager != null) {
+            sensorManager.unregisterListener(sensorListener);
+        }
+        super.onStop();
     }
 
     @Override
