@@ -20,6 +20,8 @@ class ThrowAnimatorListener implements Animator.AnimatorListener {
 
 	final View view;
 
+	private boolean cancelled;
+
 	ThrowAnimatorListener(PinchTouchListener ptl, com.ws.utils.ref.BooleanRef r, View v) {
 		super();
 
@@ -30,12 +32,13 @@ class ThrowAnimatorListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationStart(Animator animation) {
+		cancelled = false;
 	}
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		touchListener.fragment.dengWeibaImages[touchListener.index].setVisibility(View.INVISIBLE);
-		if (result.value) {
+		if (result.value && !cancelled) {
 			touchListener.fragment.hitCount ++;
 			// Called after the increment, so the board shows the new count at once.
 			touchListener.fragment.onDengTapped();
@@ -65,6 +68,7 @@ class ThrowAnimatorListener implements Animator.AnimatorListener {
 	@Override
 	public void onAnimationCancel(Animator animation) {
 		// A cancelled throw returns without scoring.
+		cancelled = true;
 		touchListener.fragment.dengGrounds[touchListener.index].setX(touchListener.fragment.barrelOrigin.x);
 		touchListener.fragment.dengGrounds[touchListener.index].setY(touchListener.fragment.barrelOrigin.y);
 	}
