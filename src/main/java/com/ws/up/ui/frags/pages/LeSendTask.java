@@ -17,10 +17,12 @@ import java.util.ArrayList;
 class LeSendTask implements Runnable {
     final LeSendClickListener clickListener;
     final int buttonId;
+    private final String msg;
 
     LeSendTask(LeSendClickListener clickListener, int buttonId) {
         this.clickListener = clickListener;
         this.buttonId = buttonId;
+        this.msg = buttonId == R.id.send_le_msg ? clickListener.textInput.getText().toString() : null;
     }
 
     @Override
@@ -33,7 +35,7 @@ class LeSendTask implements Runnable {
             //No operation.
         } else if (buttonId == R.id.send_le_msg) {
             // Empty text still yields one packet per group item, each with no added payload bytes.
-            String msg = clickListener.textInput.getText().toString();
+            String msg = this.msg;
             StandardSlave sl;
             OutPacket op0;
             ArrayList<GroupCtrlItem> it2 = CoreData.getDefaultGroup().getItems();
