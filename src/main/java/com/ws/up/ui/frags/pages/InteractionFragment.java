@@ -72,6 +72,7 @@ public class InteractionFragment extends BaseFragment2 implements View.OnClickLi
         babyLoveColorView.setOnClickListener(this);
         heartBeatView.setOnClickListener(this);
         shakeView.setOnClickListener(this);
+        rootView.addOnLayoutChangeListener(layoutListener);
 
         return rootView;
     }

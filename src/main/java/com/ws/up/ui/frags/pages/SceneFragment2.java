@@ -48,6 +48,7 @@ public class SceneFragment2 extends BaseFragment2
         musicView.setOnClickListener(this);
         timingView.setOnClickListener(this);
         groupView.setOnClickListener(this);
+        rootView.addOnLayoutChangeListener(layoutListener);
         return rootView;
     }
 
