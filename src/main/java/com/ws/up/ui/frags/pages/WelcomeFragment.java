@@ -119,6 +119,7 @@ public class WelcomeFragment extends BaseFragment2 {
             //C.保存数据
             CoreData.getInstance().dbManager.save();
         }
+        handler.removeCallbacks(autoAdvanceTask);
         super.onPause();
     }
 
