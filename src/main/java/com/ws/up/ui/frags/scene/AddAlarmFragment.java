@@ -234,8 +234,13 @@ public class AddAlarmFragment extends Fragment
                     android.R.layout.simple_spinner_dropdown_item,
                     names);
             deviceSpinner.setAdapter(deviceAdapter);
+            int devicePos = devices.indexOf(selectedItem);
+            if (devicePos >= 0)
+                deviceSpinner.setSelection(devicePos);
         }
         else {
+            deviceSpinner.setAdapter(null);
+            selectedItem = null;
             Toast.makeText(getActivity(), R.string.no_connected_bulb, Toast.LENGTH_SHORT).show();
         }
         // load action spinner
@@ -243,6 +248,8 @@ public class AddAlarmFragment extends Fragment
                 R.array.timer_tasks, android.R.layout.simple_spinner_item);
         actionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         actionSpinner.setAdapter(actionAdapter);
+        if (taskId >= 0 && taskId < actionAdapter.getCount())
+            actionSpinner.setSelection(taskId);
     }
 
     /**
