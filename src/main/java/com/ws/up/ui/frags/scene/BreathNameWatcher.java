@@ -15,6 +15,7 @@ class BreathNameWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s){
+		fragment.breath.name = s.toString();
 	}
 
 	/**
