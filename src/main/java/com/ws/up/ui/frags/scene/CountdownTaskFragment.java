@@ -95,9 +95,9 @@ public class CountdownTaskFragment extends Fragment implements View.OnClickListe
                 final BaseDevice dev = CoreData.getInstance().idManager.findDevice(devId);
                 if (dev != null) {
                     selectedItem = CoreData.getDefaultGroup().findItemByConnection(dev.getPrimaryAddr().toString());
-                    populateSpinners(selectedAction);
                     addButton.setText(R.string.update);
                 }
+                populateSpinners(selectedAction);
             }
 
         }
@@ -283,7 +283,8 @@ public class CountdownTaskFragment extends Fragment implements View.OnClickListe
 
     /**
      * Accepts an edit only if the resulting text parses as an int within [min, max], inclusive.
-     * The candidate is the existing text followed by the inserted text. Returning null keeps the
+     * The candidate is the existing text with the replaced span swapped for the inserted text; an
+     * empty candidate is kept so a field can be cleared. Returning null keeps the
      * edit; returning "" drops it. Non-digits and int overflow raise NumberFormatException and are
      * rejected.
      */
@@ -306,7 +307,11 @@ public class CountdownTaskFragment extends Fragment implements View.OnClickListe
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                int input = Integer.parseInt(dest.toString() + source.toString());
+                final String result = dest.subSequence(0, dstart).toString()
+                        + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+                if (result.length() < 1)
+                    return null;
+                int input = Integer.parseInt(result);
                 if (isInRange(min, max, input))
                     return null;
             } catch (NumberFormatException nfe) { }
