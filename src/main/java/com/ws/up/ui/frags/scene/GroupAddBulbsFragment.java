@@ -234,6 +234,8 @@ public class GroupAddBulbsFragment extends BaseFragment2 implements View.OnClick
             final BaseDevice bDev = CoreData.getInstance().idManager.findDevice(bi.uniId);
             if (null != bDev) {
                 tvBulbName.setText(bDev.getName());
+            } else {
+                tvBulbName.setText("");
             }
 
             //show the bulb's selection state
