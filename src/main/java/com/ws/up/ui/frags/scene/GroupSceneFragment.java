@@ -153,6 +153,13 @@ public class GroupSceneFragment extends BaseFragment2 implements View.OnClickLis
 				((RelativeLayout)view.findViewById(R.id.upper_panel)).setOnClickListener(null);
 				LinearLayout onOffButtons = (LinearLayout) view.findViewById(R.id.ll_on_off_btns);
 				LinearLayout editDeleteButtons = (LinearLayout) view.findViewById(R.id.ll_edit_delete_btns);
+				// A recycled row view may still hold a panel of another item.
+				for (int i = ((LinearLayout) view).getChildCount() - 1; i >= 0; i--) {
+					View child = ((LinearLayout) view).getChildAt(i);
+					if (child != item.controlPanel && child.findViewById(R.id.lightmode_toggle) != null) {
+						((LinearLayout) view).removeView(child);
+					}
+				}
 				if (item.expanded) {
 	    			onOffButtons.setVisibility(View.INVISIBLE);
 	    			editDeleteButtons.setVisibility(View.VISIBLE);
@@ -195,6 +202,7 @@ public class GroupSceneFragment extends BaseFragment2 implements View.OnClickLis
 			    			pkr.setOnTouchListener(new ColorPickerTouchListener(pkr,div,item,this));
 			    			((LinearLayout) view).addView(item.controlPanel);
 						}
+					}
 		    			ImageView tog = ((ImageView) item.controlPanel.findViewById(R.id.lightmode_toggle));
 		    			ImageView pkr = ((ImageView) item.controlPanel.findViewById(R.id.full_color_picker));
 		    			if (item.lightMode) {
@@ -205,7 +213,6 @@ public class GroupSceneFragment extends BaseFragment2 implements View.OnClickLis
 		    				tog.setImageResource(R.drawable.light_mode_graylevel);
 		    				pkr.setImageResource(R.drawable.full_saturation);
 		    			}
-					}
 					View on = view.findViewById(R.id.btn_group_on);
 					View off = view.findViewById(R.id.btn_group_off);
 					on.setOnClickListener(new PowerClickListener(item,true));
@@ -290,7 +297,7 @@ public class GroupSceneFragment extends BaseFragment2 implements View.OnClickLis
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				v.performClick();
-				if (event.equals(MotionEvent.ACTION_UP)) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					UiHelper.ViewAnimator.playDefaultAnimations(v).start();
 				}
 				// Until a picker has been touched this returns false and leaves the event to the
