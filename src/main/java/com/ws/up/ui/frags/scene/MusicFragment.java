@@ -502,8 +502,8 @@ public class MusicFragment extends Fragment implements View.OnClickListener
 			}
 			
 			paused = false;
-			// Only a stopped AudioRecord is started, so repeated calls do nothing.
-			if (recorder.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED)
+			// Only a stopped, initialised AudioRecord is started, so repeated calls do nothing.
+			if (recorder.getState() == AudioRecord.STATE_INITIALIZED && recorder.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED)
 			{
 				recorder.startRecording();
 			}
@@ -536,7 +536,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener
 				// musicMode must be true before clicking play. Otherwise the play case would click
 				// musicButton again and recurse without end.
 				musicMode = true;
-				if(!service.isPlaying()) 
+				if(service != null && !service.isPlaying()) 
 				{
 					onClick(playButton);
 				}
@@ -599,7 +599,8 @@ public class MusicFragment extends Fragment implements View.OnClickListener
 				// playing.
 				onClick(musicButton);
 			}
-			service.playNext();
+			if(service != null)
+				service.playNext();
 			break;
 		case R.id.img_music_play:  //播放或暂停
 		{
@@ -784,9 +785,12 @@ public class MusicFragment extends Fragment implements View.OnClickListener
 	{
 		pauseRecording();
 		
-		CoreData.getInstance().uiConfig.lastMusicPlayIdx = service.getCurrentIndex();
-		
-		CoreData.getInstance().uiConfig.lastPlayDur = service.getCurrentPosition();
+		if(service != null)
+		{
+			CoreData.getInstance().uiConfig.lastMusicPlayIdx = service.getCurrentIndex();
+			
+			CoreData.getInstance().uiConfig.lastPlayDur = service.getCurrentPosition();
+		}
 		
 		super.onPause();
 	}
@@ -817,6 +821,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener
 		super.onStart();
 		
 		//recorder等在onStop里被stop()了
+		recorder.recorder.release();
 		recorder = new SpectrumRecorder();
 		recorder.setCallback(playbackCallback);
 		recorder.start2();
