@@ -19,7 +19,7 @@ class RestorePlaybackTask implements Runnable {
 			// Restores the saved index and position only when nothing is playing, so current
 			// playback is not interrupted.
 			if(!connection.fragment.service.isPlaying() 
-					&& CoreData.getInstance().uiConfig.lastMusicPlayIdx <= connection.fragment.service.getPlaylistSize()){
+					&& CoreData.getInstance().uiConfig.lastMusicPlayIdx < connection.fragment.service.getPlaylistSize()){
 				connection.fragment.service.playIndex(CoreData.getInstance().uiConfig.lastMusicPlayIdx);
 				connection.fragment.service.seekTo((int)CoreData.getInstance().uiConfig.lastPlayDur);
 			}
