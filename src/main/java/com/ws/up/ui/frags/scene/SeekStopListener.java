@@ -24,7 +24,7 @@ class SeekStopListener implements SeekBar.OnSeekBarChangeListener{
 			int max = seekBar.getMax();
 			// Seeks only when the drag ends. Example: progress 250 of max 1000 on duration 120000
 			// seeks to 30000.
-			fragment.service.seekTo(pos * duration / max);
+			fragment.service.seekTo((int) ((long) pos * duration / max));
 		}
 	}
 }
