@@ -353,11 +353,26 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
 
         @Override
         public void run() {
+            // The adapter is only changed on the UI thread, so each tick runs there.
+            CoreData.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    tick();
+                }
+            });
+        }
+
+        private void tick() {
             // The row is looked up again by item id on every tick because rebuilding the list
-            // replaces adapter items. If the item is gone, or its new row is not drawn yet, this
-            // tick does nothing, but the task is not cancelled here.
+            // replaces adapter items. If the item is gone, the task cancels its own cycle. If its
+            // new row is not drawn yet, this tick does nothing.
             current = adapter.findItemByKey(task.itemId);
-            if (current == null || current.rowView == null)
+            if (current == null) {
+                TaskPool.DefSeqTaskPool()
+                        .CancelCycTask(this);
+                return;
+            }
+            if (current.rowView == null)
                 return;
             // The countdown text view lives in the detail layout. createNormalView only inflates
             // that layout for expanded rows, so every tick keeps the row expanded.
@@ -1163,6 +1178,7 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
     public static boolean isDeviceOnline(TimerEditor task) {
         return task != null
                 && task.devId != null
+                && CoreData.getInstance().idManager.getDevice(task.devId) != null
                 && CoreData.getInstance().idManager.getDevice(task.devId)
                 .getProtVer() == 3;
     }
@@ -1473,5 +1489,14 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
     public void onResume() {
         super.onResume();
         postRefresh();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Clearing the rows lets running countdowns find their item gone and stop.
+        if (adapter != null) {
+            adapter.clear();
+        }
     }
 }
