@@ -38,12 +38,12 @@ public class BeatDetector {
 		peak = history[maxIndex];
 		mean = sum / sz;
 		// With mean 2 and peak 5: spread 6, floor -1, and a new sample of 5 gives level 0.5.
-		// Identical samples give spread 0, making level NaN or infinite.
+		// Identical samples give spread 0, and level is then taken as 0.
 		spread = (peak - mean) * 2.0;
 		floor = peak - spread;
 		ratio = mean / (spread / 2.0);
 		inverseSquare = 1.0 / ratio / ratio;
-		level = (newSample - mean) / spread;
+		level = spread == 0 ? 0 : (newSample - mean) / spread;
 		cubedLevel = level * level * level;
     }
 	private static BeatDetector shared = new BeatDetector();
