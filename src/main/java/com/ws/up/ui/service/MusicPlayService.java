@@ -86,17 +86,21 @@ public class MusicPlayService extends Service {
 		}
 		@Override
 		public void onMediaScannerConnected() {
-			pendingScans.set(0);
+			// Held at one during the walk so early completions cannot bring the count to zero.
+			pendingScans.set(1);
 			scanRecursive(new File(scanRoot));
 			// Cleared after the walk, so each connection scans only what was set before it
 			// connected.
 			scanRoot = "";
 			mimeType = "";
+			if (pendingScans.decrementAndGet() == 0) {
+				scanMediaStore();
+				scanner.disconnect();
+			}
 		}
 		@Override
 		public void onScanCompleted(String path, Uri uri) {
-			scannedSongs.clear();
-			// Only the completion that brings the count to zero runs scanMediaStore.
+			// Only the step that brings the count to zero runs scanMediaStore.
 			if (pendingScans.decrementAndGet() == 0) {
 				scanMediaStore();
 				scanner.disconnect();
@@ -190,8 +194,7 @@ public class MusicPlayService extends Service {
 	}
 	public void scanPathWithExtensions(String path,String[] fileExtensions) {
 		// A scan already in progress makes this call return without scanning.
-		if (!scanning.get()) {
-			scanning.set(true);
+		if (scanning.compareAndSet(false, true)) {
 			try {
 				scanFiles(new File(path), fileExtensions, true);
 				updatePlaylist();
@@ -232,6 +235,7 @@ public class MusicPlayService extends Service {
 	private void updatePlaylist() {
 		// Merges the old playlist with the new songs. Sorting by path makes duplicates adjacent:
 		// [a, b] plus [b, c] sorts to [a, b, b, c] and dedups to [a, b, c].
+		Song playingSong = (currentIndex >= 0 && currentIndex < playlist.size()) ? (Song)playlist.get(currentIndex) : null;
 		scannedSongs.addAll(0, playlist);
 		Collections.sort(scannedSongs, new SongPathComparator(this));
 		for(int i = 0;i < scannedSongs.size()-1;i++) {
@@ -243,6 +247,7 @@ public class MusicPlayService extends Service {
 		}
 		Collections.sort(scannedSongs, new SongOrderComparator(this));
 		playlist = scannedSongs;
+		if (playingSong != null) currentIndex = playlist.indexOf(playingSong);
 		callback.onPlaylistUpdated();
 		// A fresh list, so later scans do not add to the list now used as playlist.
 		scannedSongs = new LinkedList();
@@ -280,8 +285,8 @@ public class MusicPlayService extends Service {
 	public static final String[] EXTENSIONS = new String[] {".mp3",".wma",".ogg",".acc"};
 	public void scanMediaStore() {
 		//Firstly scan the MediaStore
-		if (!scanning.get()) {
-			scanning.set(true);
+		if (scanning.compareAndSet(false, true)) {
+			scannedSongs.clear();
 			try {
 				String[] fields = {
 					MediaStore.Audio.Media._ID,
@@ -308,9 +313,9 @@ public class MusicPlayService extends Service {
 					Cursor cur = cursor;
 					// Walks the external cursor, then the internal one, through the same variable.
 					while(true) {
-						if (!cur.moveToNext()) {
+						if (cur == null || !cur.moveToNext()) {
 							//continue with the internal storage once the external one is done
-							if (cur == cursor) {
+							if (cur == cursor && cursor != cursor2) {
 								cur = cursor2;
 								continue;
 							}
