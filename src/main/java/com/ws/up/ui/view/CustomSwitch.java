@@ -57,9 +57,8 @@ private boolean                 twoState        = false;
 
 public CustomSwitch(Context context)
 {
-    super(context);
     // sizeRatio is 2 in every constructor, so the track is always half the view height.
-    sizeRatio = 2;
+    this(context, R.drawable.cs_bg, R.drawable.switch_thumb_blue);
 }
 
 public CustomSwitch(final Context context, AttributeSet attr)
@@ -72,6 +71,7 @@ public CustomSwitch(final Context context, AttributeSet attr)
     offColor = t.getColor(R.styleable.CustomSwitch_cs_offColor, offColor);
     onColor = t.getColor(R.styleable.CustomSwitch_cs_onColor,onColor);
     twoState = t.getBoolean(R.styleable.CustomSwitch_cs_twoState,false);
+    t.recycle();
     // 初始化背景
     track = new SwitchTrack(context);
     track.setImageResource(bg);
