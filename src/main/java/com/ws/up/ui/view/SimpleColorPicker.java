@@ -345,10 +345,12 @@ public class SimpleColorPicker extends ViewGroup {
                         -selectCircle.getWidth()*0.5d;
                 double cy = originY + outsideCircle.getY()
                         + Math.sin(realAngle / 180d * Math.PI) * (range * radio)-selectCircle.getHeight()*0.5d;
-                selectXAnimator.setFloatValues((float)cx);
-                selectYAnimator.setFloatValues((float)cy);
-                selectXAnimator.start();
-                selectYAnimator.start();
+                if (!isInEditMode()) {
+                    selectXAnimator.setFloatValues((float)cx);
+                    selectYAnimator.setFloatValues((float)cy);
+                    selectXAnimator.start();
+                    selectYAnimator.start();
+                }
 
                 // The colour is built from angle/360, radio and linePercent; for example, angle
                 // 180 gives 0.5.
