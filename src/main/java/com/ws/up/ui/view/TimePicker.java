@@ -6,7 +6,7 @@ import android.widget.NumberPicker;
 
 /** Hours, minutes and seconds wheels side by side. */
 public class TimePicker extends LinearLayout {
-    final NumberPicker hours, minutes, seconds;
+    final NumberPicker hours, minutes, seconds, amPm;
 
     public TimePicker(Context context, boolean is24Hour) {
         super(context);
@@ -14,6 +14,8 @@ public class TimePicker extends LinearLayout {
         hours = wheel(context, is24Hour ? 23 : 11);
         minutes = wheel(context, 59);
         seconds = wheel(context, 59);
+        amPm = is24Hour ? null : wheel(context, 1);
+        if (amPm != null) amPm.setDisplayedValues(new String[] {"AM", "PM"});
     }
 
     private NumberPicker wheel(Context context, int max) {
@@ -25,13 +27,14 @@ public class TimePicker extends LinearLayout {
     }
 
     public void setTime(int h, int m, int s) {
-        hours.setValue(h);
+        hours.setValue(amPm == null ? h : h % 12);
+        if (amPm != null) amPm.setValue(h / 12);
         minutes.setValue(m);
         seconds.setValue(s);
     }
 
     public int getHours() {
-        return hours.getValue();
+        return hours.getValue() + (amPm == null ? 0 : 12 * amPm.getValue());
     }
 
     public int getMinutes() {
