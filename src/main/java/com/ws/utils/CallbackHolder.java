@@ -93,8 +93,13 @@ public class CallbackHolder {
 		TaskPool.DefTaskPool().PushTask(new Runnable() {
 			@Override
 			public void run() {
-				for (Object l : ls)
-					cb.call(l);
+				for (Object l : ls) {
+					try {
+						cb.call(l);
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		});
 	}
