@@ -173,7 +173,7 @@ public class ISRUtil {
 		Iterator iterator = value.iterator();
 		while (iterator.hasNext()) {
 			Object obj = iterator.next();
-			String elemClassName = obj.getClass().getName();
+			String elemClassName = obj == null ? null : obj.getClass().getName();
 			ISRUtil.writeValue(elemClassName, "elemClassName_" + index,
 					hashMap);
 			ISRUtil.writeValue(obj, "elem_" + index, hashMap);
@@ -211,7 +211,7 @@ public class ISRUtil {
 			Object keyObj = itr.next();
 			ISRUtil.writeValue(keyObj, "key_" + count, hashMap);
 			Object valueObj = value.get(keyObj);
-			ISRUtil.writeValue(valueObj.getClass().getName(), "valueClassName_"
+			ISRUtil.writeValue(valueObj == null ? null : valueObj.getClass().getName(), "valueClassName_"
 					+ count, hashMap);
 			ISRUtil.writeValue(valueObj, "value_" + count, hashMap);
 			count++;
