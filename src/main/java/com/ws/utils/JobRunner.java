@@ -13,13 +13,16 @@ class JobRunner implements Runnable {
 	@Override
 	public void run() {
 		// Must precede run() so the job's finish() reaches this queue.
-		owner.current.setOwner(owner);
+		final JobScheduler.Job job = owner.current;
+		job.setOwner(owner);
 		try {
-			owner.current.run();
+			job.run();
 		} catch (Throwable e) {
 			e.printStackTrace();
 			// A throwing job is finished here so the queue does not stall.
-			owner.current.finish(false);
+			if (owner.current == job) {
+				job.finish(false);
+			}
 		}
 	}
 
