@@ -137,8 +137,8 @@ public class MusicTagReader {
 
 				for (int i = 0; i < sizeBytes.length; i++) {
 					sizeBytes[i] = songData[byteCounter];
-					size |= sizeBytes[i] & 0x7f;
 					size <<= 7;
+					size |= sizeBytes[i] & 0x7f;
 					byteCounter++;
 				}
 			}
@@ -199,8 +199,8 @@ public class MusicTagReader {
 					size = 0;
 					for (int i = 0; i < sizeBytes.length; i++) {
 						sizeBytes[i] = this.data[byteCounter];
-						size |= sizeBytes[i] & 0xff;
 						size <<= 8;
+						size |= sizeBytes[i] & 0xff;
 						byteCounter++;
 					}
 
@@ -248,13 +248,12 @@ public class MusicTagReader {
 		}
 
 		/**
-		 * Shared by every parser, so only the first 128 KiB of a file is examined.
+		 * Its length limits each read, so only the first 128 KiB of a file is examined.
 		 */
 		private static final byte[] buffer = new byte[1024 * 128];
 
 		/**
-		 * Slot positions matter: toSongInfo reads frames 0, 2 and 5. The lookup loop stops at the
-		 * first null id.
+		 * Slot positions matter: toSongInfo reads frames 0, 2 and 4. Null ids match no frame.
 		 */
 		public static final String[] frameIds = { "TOPE", null, "TIT2", "TIME", "TYER", null, null, null };
 
@@ -273,13 +272,13 @@ public class MusicTagReader {
 			Id3v2Frame frame = new Id3v2Frame(data, offset);
 			while (true) {
 				int i;
-				for (i = 0; frameIds[i] != null && i < frames.length; i++) {
+				for (i = 0; i < frames.length; i++) {
 					if (frame.hasId(frameIds[i])) {
 						frames[i] = frame;
 						break;
 					}
 				}
-				int next = (int) frame.getSize() + offset;
+				int next = (int) frame.getSize() + frame.offset;
 				// Stop once another 10-byte frame header would not fit in the buffer or in the
 				// tag.
 				if (next + 10 >= data.length || next + 10 >= header.size) {
@@ -304,8 +303,8 @@ public class MusicTagReader {
 				if (frames[2] != null) {
 					info.title = frames[2].getText().trim();
 				}
-				if (frames[5] != null) {
-					info.year = frames[5].getText().trim();
+				if (frames[4] != null) {
+					info.year = frames[4].getText().trim();
 				}
 				return info;
 			}
@@ -322,6 +321,7 @@ public class MusicTagReader {
 			RandomAccessFile raf = null;
 			try {
 				raf = new RandomAccessFile(path, "r");
+				byte[] buffer = new byte[Id3v2Parser.buffer.length];
 				raf.seek(0);
 				raf.read(buffer);
 				// header
@@ -414,7 +414,7 @@ public class MusicTagReader {
 				info.album = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
 				info.artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
 				info.title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-				info.year = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE);
+				info.year = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR);
 				return info;
 			default:
 				return null;
@@ -435,9 +435,12 @@ public class MusicTagReader {
 		try {
 			RandomAccessFile fRead = new RandomAccessFile(songFile, "r");
 			byte[] songData = new byte[128];
-			fRead.seek(fRead.length() - 128);
-			fRead.read(songData);
-			fRead.close();
+			try {
+				fRead.seek(fRead.length() - 128);
+				fRead.read(songData);
+			} finally {
+				fRead.close();
+			}
 			// parse ID3v1 tag
 			return new Id3v1Tag(songData);
 
