@@ -65,7 +65,7 @@ public class AudioHeartRateDetector implements OnRecordPositionUpdateListener {
 		recorder.setPositionNotificationPeriod(bufferSize);
 		recorder.setRecordPositionUpdateListener(this);
 
-		if (recorder != null && recorder.getState() != 3) {
+		if (recorder != null && recorder.getState() == AudioRecord.STATE_INITIALIZED) {
 			recorder.startRecording();
 			recorder.read(audioBuffer, 0, bufferSize);
 		}
