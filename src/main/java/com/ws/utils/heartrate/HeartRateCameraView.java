@@ -265,9 +265,15 @@ public class HeartRateCameraView extends SurfaceView implements PreviewCallback,
 	@Override  
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,  
 			int height) {  
+		if (camera != null) {
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+		}
 		camera = Camera.open(); 
 		if (camera == null) {
 			// error.
+			return;
 		}
 		Parameters parameters = camera.getParameters();   
 		List<Size> previewSizes = parameters.getSupportedPreviewSizes(); 
