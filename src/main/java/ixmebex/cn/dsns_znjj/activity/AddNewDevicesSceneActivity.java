@@ -207,6 +207,9 @@ public class AddNewDevicesSceneActivity extends BaseActivity implements OnSegmen
      * showings only hide and show, so each fragment keeps its state.
      */
     private void hideShowFragment(Fragment fragment) {
+        if (fragment == null) {
+            return;
+        }
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (!fragment.isAdded()) {
