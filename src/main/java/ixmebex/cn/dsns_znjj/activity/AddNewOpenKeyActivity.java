@@ -182,6 +182,7 @@ public class AddNewOpenKeyActivity extends BaseActivity {
                     DoorLockUtils.addOrDeleteSecrectKey("密码", 0x01, keyusername, keypsd, id, lockmac, locktype);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Commonutils.showToast(AddNewOpenKeyActivity.this, "新增密钥失败");
                 }
             }
         }
