@@ -558,8 +558,8 @@ public class AddNewSceneActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void afterTextChanged(Editable s) {
-        // This toast fires on every edit once the text reaches 4 characters.
-        if (s.length() >= 4) {
+        // This toast fires on every edit while the text is longer than 5 characters.
+        if (s.length() > 5) {
             Commonutils.showToast(Smart360Application.instance, "请输入最多5个汉字");
         }
         if (sceneBean != null) {

@@ -836,7 +836,7 @@ public class ModifyNewSceneActivity extends BaseActivity
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (s.length() >= 4) {
+        if (s.length() > 5) {
             Commonutils.showToast(Smart360Application.instance, "请输入最多5个汉字");
         }
     }
