@@ -175,7 +175,7 @@ public class AirConditionControlActivity extends ControlIrBaseActivity implement
                 }
             }
             // equipmentBean is set only when the query returns exactly one device. Otherwise it
-            // stays null, yet every command reads its short MAC.
+            // stays null, and the buttons and seek bar then send nothing.
             final List<EquipmentBean> queryIrDevices = EquipmentDao.getInstance().queryIrDevices(this.irDevicesBean.get_ROOMID(), 16);
             if (queryIrDevices != null && queryIrDevices.size() == 1) {
                 this.equipmentBean = queryIrDevices.get(0);
@@ -367,7 +367,7 @@ public class AirConditionControlActivity extends ControlIrBaseActivity implement
      * so a repeated click changes nothing.
      */
     public void onClick(final View view) {
-        if (this.irDevicesBean != null) {
+        if (this.irDevicesBean != null && this.equipmentBean != null) {
             final int irver = this.irDevicesBean.getIRVER();
             switch (view.getId()) {
                 case R.id.add_tem:
@@ -919,7 +919,7 @@ public class AirConditionControlActivity extends ControlIrBaseActivity implement
      * Only user drags send commands. Progress set from code does not.
      */
     public void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
-        if (b) {
+        if (b && this.equipmentBean != null) {
             this.controlFengsu(this.irstudy, n);
         }
     }
@@ -967,7 +967,9 @@ public class AirConditionControlActivity extends ControlIrBaseActivity implement
         super.onDestroy();
         // Saves the shown temperature as hm_tm for the next opening of this IRID, including text
         // that may not parse.
-        SPUtils.put(this, "IRID" + this.irDevicesBean.getIRID(), this.int_tem.getText().toString());
+        if (this.irDevicesBean != null) {
+            SPUtils.put(this, "IRID" + this.irDevicesBean.getIRID(), this.int_tem.getText().toString());
+        }
         AppManager.getAppManager().finishActivity(this);
     }
 }
