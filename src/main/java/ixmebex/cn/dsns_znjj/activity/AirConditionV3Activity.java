@@ -476,7 +476,7 @@ public class AirConditionV3Activity extends ControlIrBaseActivity implements Vie
     @SuppressLint("SetTextI18n")
     private void openAir() {
         //先判断开关 如果没开 发开
-        send(TextUtil.isEmpty(controlIrDevices) || controlIrDevices.equals("off") ? controlIrDevices : "on");
+        send(TextUtil.isEmpty(controlIrDevices) || controlIrDevices.equals("off") ? "on" : controlIrDevices);
         // A returned command of just "on" has no fields to split, so the default command is set
         // and 26 is shown.
         if (controlIrDevices.equals("on")) {
@@ -605,6 +605,10 @@ public class AirConditionV3Activity extends ControlIrBaseActivity implements Vie
      * before sending.
      */
     private void send(String irrcommnd) {
+        if (equipmentBean == null) {
+            Commonutils.showToast(this, "未找到红外设备");
+            return;
+        }
         try {
             String irrCommand = new JSONObject(JsonUtils.getInstance().controlIrDevices(irDevicesBean.getIRCID(), irDevicesBean.getIRID() + "", irstudy == 0 ? 0 : 1, irDevicesBean.getROOM_ID(), irDevicesBean.getTYPE(), equipmentBean.getEQUIPMENT_SHORT_MAC(), irrcommnd,irDevicesBean.getIRZIP(),irDevicesBean.getIRVER())).getString("IRRCCOMMAND");
             controlIrDevices = irrCommand;
