@@ -105,8 +105,11 @@ public class AndroidProjectorActivity extends ControlIrBaseActivity implements V
         }
         int irstudy = irDevicesBean.getIRSTUDY();
         JsonUtils jsonUtils = JsonUtils.getInstance();
-        // With no equipment bean from initView, every button here is ignored, back_tv included, so
-        // that button does not finish the screen either.
+        // With no equipment bean from initView, every button here except back_tv is ignored.
+        if (v.getId() == R.id.back_tv) {
+            finish();
+            return;
+        }
         if (equipmentBean != null) {
 
             switch (v.getId()) {
