@@ -54,6 +54,7 @@ public class BackGroundMusicListActivity extends BaseActivity {
     private BackGroundMusicUtils backGroundMusicUtilsInstance;
     private int getMusicNumber;
     boolean needInitAllView;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +101,7 @@ public class BackGroundMusicListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (destroyed) return;
             if (msg.what == GET_MUSIC_SUCCESS) {
                 rlMusicContol.setClickable(true);
                 backGroundMusicListAdapter.setData(backMusicList);
@@ -297,8 +299,12 @@ public class BackGroundMusicListActivity extends BaseActivity {
                                 // entries than were requested.
                                 String[] singMusicDataStr = restore.split("::");
                                 if (singMusicDataStr != null && singMusicDataStr.length > 4) {
-                                    BackMusicMusicBean backMusicMusicBean = new BackMusicMusicBean(Integer.valueOf(singMusicDataStr[0]), singMusicDataStr[1], Long.valueOf(singMusicDataStr[2]), singMusicDataStr[3]);
-                                    backMusicList.add(backMusicMusicBean);
+                                    try {
+                                        BackMusicMusicBean backMusicMusicBean = new BackMusicMusicBean(Integer.valueOf(singMusicDataStr[0]), singMusicDataStr[1], Long.valueOf(singMusicDataStr[2]), singMusicDataStr[3]);
+                                        backMusicList.add(backMusicMusicBean);
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
 
@@ -417,6 +423,9 @@ public class BackGroundMusicListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        dismissCircleProgressDialog();
         super.onDestroy();
         AppManager.getAppManager().finishActivity(this);
     }
