@@ -168,8 +168,8 @@ public class BrandChoiceActivity extends BaseActivity {
             // The matching screen starts at once while the match request runs. The result is
             // posted as a sticky event, so a subscriber that registers later still receives it.
             Commonutils.runInThread(() -> {
-                controlResult = getMatchRemoteControl(brand, 1);
-                EventBus.getDefault().postSticky(controlResult);
+                MatchRemoteControlResult result = getMatchRemoteControl(brand, 1);
+                EventBus.getDefault().postSticky(result);
             });
             Intent intent = new Intent(BrandChoiceActivity.this, InfraredMatchingActivity.class);
             intent.putExtra("brand", brand);
@@ -181,7 +181,7 @@ public class BrandChoiceActivity extends BaseActivity {
     /**
      * 获取匹配码库
      */
-    final MatchRemoteControlResult getMatchRemoteControl(MyBrands brand, int resetFlag) {
+    final synchronized MatchRemoteControlResult getMatchRemoteControl(MyBrands brand, int resetFlag) {
         controlResult = ykanInterface.getRemoteMatched(brand.getBid(), type, 4, resetFlag);
         if (controlResult == null) {
             controlResult = new MatchRemoteControlResult(0, new ArrayList<MatchRemoteControl>());
