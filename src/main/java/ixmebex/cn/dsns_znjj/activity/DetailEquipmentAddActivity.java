@@ -179,6 +179,7 @@ public class DetailEquipmentAddActivity extends BaseActivity implements View.OnC
                 boolean connected = mWifi.isConnected();
                 if (!connected) {
                     Commonutils.showToast(DetailEquipmentAddActivity.this, "请先将手机连接wifi");
+                    image_red.setTag(R.drawable.image_sure);
                     return;
                 }
                 Commonutils.startActivity(DetailEquipmentAddActivity.this, CatEyesMateActivity.class);
@@ -186,11 +187,10 @@ public class DetailEquipmentAddActivity extends BaseActivity implements View.OnC
                 break;
             case 14:
                 initTitle("摄 像 头 组 网");
-                // The token request completes later, while this screen closes right away. The
-                // callback then either opens the camera screen or shows the service-opening
-                // dialog.
+                // The token request completes later, and this screen stays open until then. The
+                // callback then either opens the camera screen and closes this one, or shows the
+                // service-opening dialog.
                 getAssToken();
-                finish();
                 break;
             case 15:
                 initTitle("智 能 温 控 器 组 网");
@@ -326,7 +326,10 @@ public class DetailEquipmentAddActivity extends BaseActivity implements View.OnC
                 EZOpenSDK.getInstance().setAccessToken(token);
                 // The callback may arrive off the UI thread, so starting an activity is posted to
                 // it.
-                Commonutils.runOnuiThread(() -> Commonutils.startActivity(DetailEquipmentAddActivity.this, EZCameraActivity.class));
+                Commonutils.runOnuiThread(() -> {
+                    Commonutils.startActivity(DetailEquipmentAddActivity.this, EZCameraActivity.class);
+                    finish();
+                });
             }
 
             @Override
@@ -353,9 +356,9 @@ public class DetailEquipmentAddActivity extends BaseActivity implements View.OnC
         AlertDialog.Builder builder = new AlertDialog.Builder(DetailEquipmentAddActivity.this);
         View inflate = View.inflate(DetailEquipmentAddActivity.this, R.layout.ezbind_dialog, null);
         builder.setView(inflate);
-        // The dialog is built only once and then reused. If it is already showing, this call
+        // A new dialog is built each time it is not showing. If it is already showing, this call
         // returns before binding any listeners.
-        if (dialog == null)
+        if (dialog == null || !dialog.isShowing())
             dialog = builder.create();
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
