@@ -3,7 +3,7 @@ package ixmebex.cn.dsns_znjj.activity;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -38,7 +38,7 @@ public class EquipmentActivity extends BaseFragmentActivity {
         // The fragment receives the title-bar text view. onBackPressed reads that view's text to
         // tell whether edit mode is on.
         mFragment = new EquipmentFragment(editText);
-        transaction.add(R.id.equipment_container, mFragment);
+        transaction.add(R.id.equipment_container, mFragment, curFragmentTag);
         transaction.commit();
     }
 
@@ -68,9 +68,9 @@ public class EquipmentActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are passed on to the support fragment tagged curFragmentTag, only if such a
+        // Results are passed on to the fragment tagged curFragmentTag, only if such a
         // fragment is found.
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag(curFragmentTag);
+        Fragment fragment = getFragmentManager().findFragmentByTag(curFragmentTag);
         if (fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
