@@ -120,6 +120,7 @@ public class FingerprintLockActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Matches the register call in onCreate, so no events are delivered to a destroyed
         // activity.
         eventBus.unregister(this);
