@@ -82,11 +82,13 @@ public class GateawyUserManagerActivity extends BaseActivity {
         // Cleared so each event replaces the list instead of appending to it.
         gateawyFriends.clear();
         String friends = gatewayfriendsBean.getGATEWAYFRIENDS();
-        // "a,b," gives [a, b] because trailing empty parts are dropped, but an empty string gives
-        // one empty entry.
+        // "a,b," gives [a, b] because trailing empty parts are dropped; the one empty entry that
+        // an empty string gives is skipped.
         String[] split = friends.split(",");
         for (String gateawyFriendName : split) {
-            gateawyFriends.add(gateawyFriendName);
+            if (!gateawyFriendName.isEmpty()) {
+                gateawyFriends.add(gateawyFriendName);
+            }
         }
         // 数据加载完成
         Commonutils.showToast(this, "数据加载成功");

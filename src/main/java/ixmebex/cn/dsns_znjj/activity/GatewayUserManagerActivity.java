@@ -63,11 +63,13 @@ public class GatewayUserManagerActivity extends BaseActivity {
         // Each event replaces the whole list.
         gateawyFriends.clear();
         String gatewayFriends = bean.getGATEWAYFRIENDS();
-        // The value is comma separated. An empty string yields one empty entry, and a null value
-        // throws.
+        // The value is comma separated. Empty entries, such as the one an empty string yields,
+        // are skipped; a null value throws.
         String[] split = gatewayFriends.split(",");
         for (String gateawyFriendName : split) {
-            gateawyFriends.add(gateawyFriendName);
+            if (!gateawyFriendName.isEmpty()) {
+                gateawyFriends.add(gateawyFriendName);
+            }
         }
         Commonutils.showToast(GatewayUserManagerActivity.this, "数据加载成功");
         Log.d(TAG, "gatewayFriends:" + gateawyFriends);
