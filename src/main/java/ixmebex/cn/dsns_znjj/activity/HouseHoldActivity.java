@@ -60,7 +60,19 @@ public class HouseHoldActivity extends Activity {
         tabLayout.setIndicatorColor(getResources().getColor(R.color.title_bg_bule));
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // Only the first tab is added now; other fragments are added on their first selection.
-        transaction.add(R.id.container_fl,fragments.get(0));
+        if (savedInstanceState == null) {
+            transaction.add(R.id.container_fl,fragments.get(0), "0");
+        } else {
+            for (int i = 0; i < fragments.size(); i++) {
+                Fragment restored = getFragmentManager().findFragmentByTag(String.valueOf(i));
+                if (restored != null) {
+                    fragments.set(i, restored);
+                    if (!restored.isHidden()) {
+                        currentFragment = restored;
+                    }
+                }
+            }
+        }
         transaction.commit();
         tabLayout.setOnTabSelectListener(onTabSelectListener);
     }
@@ -93,7 +105,7 @@ public class HouseHoldActivity extends Activity {
                     // 隐藏当前Fragment
                     transaction.hide(currentFragment);
                     // 添加Fragment
-                    transaction.add(R.id.container_fl, fragment);
+                    transaction.add(R.id.container_fl, fragment, String.valueOf(position));
                 }
                 // 提交
                 transaction.commit();
