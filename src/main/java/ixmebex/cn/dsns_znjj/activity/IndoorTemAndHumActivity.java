@@ -58,6 +58,9 @@ public class IndoorTemAndHumActivity extends BaseActivity implements View.OnClic
         @Override
         public void onPageSelected(int position) {
             // Pauses the page being left before tracking the newly selected one.
+            if (baseMessageFragment == null) {
+                baseMessageFragment = mFragment.get(0);
+            }
             if (baseMessageFragment != null) {
                 baseMessageFragment.onPause();
             }
@@ -314,7 +317,7 @@ public class IndoorTemAndHumActivity extends BaseActivity implements View.OnClic
                     jsonObject.put("IRID",irDevicesBean.getIRID());
                     List<EquipmentBean> equipmentBeen = EquipmentDao.getInstance().queryIrDevices(mEquipmentBean.getROOM_ID(), 51);
                     List<Integer> list = new ArrayList<>();
-                    for (EquipmentBean equipmentBean : equipmentBeen){
+                    for (EquipmentBean equipmentBean : equipmentBeen == null ? new ArrayList<EquipmentBean>() : equipmentBeen){
                         list.add(equipmentBean.getEQUIPMENT_SHORT_MAC());
                     }
                     // Joins the short MACs with commas and no spaces or brackets, so [12, 34]
@@ -323,7 +326,12 @@ public class IndoorTemAndHumActivity extends BaseActivity implements View.OnClic
                     if (toggle.isToggleOn()) {
                         // Sends the short MAC of the first type-50 device in the room. With the
                         // toggle off, 0 is sent.
-                        jsonObject.put("HUM_MAC", EquipmentDao.getInstance().queryIrDevices(mEquipmentBean.getROOM_ID(), 50).get(0).getEQUIPMENT_SHORT_MAC());
+                        List<EquipmentBean> humDevices = EquipmentDao.getInstance().queryIrDevices(mEquipmentBean.getROOM_ID(), 50);
+                        if (humDevices == null || humDevices.isEmpty()) {
+                            Commonutils.showToast(Smart360Application.instance, "该房间尚未配置人体红外，此选项不可设置");
+                            return;
+                        }
+                        jsonObject.put("HUM_MAC", humDevices.get(0).getEQUIPMENT_SHORT_MAC());
                     } else {
                         jsonObject.put("HUM_MAC", 0);
                     }
@@ -390,6 +398,7 @@ public class IndoorTemAndHumActivity extends BaseActivity implements View.OnClic
             }
         }
         loopView.setInitPosition(temperature);
+        mIndex = 0;
         loopView.setListener(index -> mIndex = index);
         // Outside touches do not close the dialog, so it is closed only through its buttons or
         // back.
@@ -403,8 +412,8 @@ public class IndoorTemAndHumActivity extends BaseActivity implements View.OnClic
          ViewFindUtils.find(view, R.id.cancel).setOnClickListener(v -> dialog.dismiss());
         //update textview
         ViewFindUtils.find(view, R.id.sure).setOnClickListener(v -> {
-            // When mIndex is 0, the wheel's own selected item is used instead. mIndex is a field,
-            // so it keeps the last index the listener reported, even from an earlier dialog.
+            // When mIndex is 0, the wheel's own selected item is used instead. mIndex is reset
+            // each time the dialog opens, so it holds only indexes from this dialog.
             indoor_tem.setText(list.get(mIndex == 0 ? loopView.getSelectedItem() : mIndex));
             dialog.dismiss();
         });
