@@ -112,6 +112,8 @@ public class InfraredMatchingActivity extends BaseActivity implements InfraredCo
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("红外方案准备中...");
         progressDialog.setCanceledOnTouchOutside(false);
+        if (layoutIndex == 0) return;
+        progressDialog.show();
 
         initView();
         // Registered once the views are set: the brand's sticky schemes are delivered here at once.
@@ -389,11 +391,13 @@ public class InfraredMatchingActivity extends BaseActivity implements InfraredCo
                 return;
             }
             // currentSchemeOfIndex is only ever 0 here, so after removing the tested scheme this
-            // reloads the next one and tests it on the same key.
+            // reloads the next one and tests it on the same key, or on its first key if it lacks it.
             getCurrentTestScheam();
+            int keyIndex = currentKeyCodeNames.indexOf(keyCodeName);
+            currentPressKeyOfIndex = keyIndex >= 0 ? keyIndex : 0;
             infrredMatchLayoutChange(false, "");
-            // The same key name flashes again, now bound to the new scheme's code.
-            selectBackVague(keyCodeName);
+            // The key at the realigned index flashes, bound to the new scheme's code.
+            selectBackVague(currentKeyCodeNames.isEmpty() ? keyCodeName : currentKeyCodeNames.get(currentPressKeyOfIndex));
             Log.e(TAG, "LONGCHEER" + currentMatchRemoteControl.getRcCommand().get(keyCodeName));
         } else {
             // A pressed test key stops blinking and the yes/no buttons appear for it.
