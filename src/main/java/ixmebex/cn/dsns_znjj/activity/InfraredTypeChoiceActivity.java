@@ -150,6 +150,9 @@ public class InfraredTypeChoiceActivity extends BaseActivity implements Infrared
                     DeviceTypeResult deviceResult = (DeviceTypeResult) msg.obj;
                     if (deviceResult == null || deviceResult.getRs() == null) {
                         Commonutils.showToast(InfraredTypeChoiceActivity.this, "数据获取失败,请稍后重试");
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                         finish();
                     } else {
                         // DeviceType here is the SDK type. Each entry is converted to the app's
