@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity implements DSNSserversIntef, Tex
                 break;
             case R.id.login:
                 if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(passWord)) {
-                    if (userName.length() == 11 && userName.matches("^1[34578]\\d{9}$")) {
+                    if (userName.length() == 11 && userName.matches("^1[3456789]\\d{9}$")) {
                         if (passWord.length() >= 6 && passWord.length() <= 16) {
                             showCircleProgressDialog();
                             Commonutils.runInThread(() -> {
@@ -364,6 +364,8 @@ public class LoginActivity extends BaseActivity implements DSNSserversIntef, Tex
         if (isChecked) {
             switch (buttonView.getId()) {
                 case R.id.cb_savepassword:
+                    userName = etUsername.getText().toString().trim();
+                    passWord = etPassword.getText().toString().trim();
                     Commonutils.saveUserInfo(LoginActivity.this, userName, passWord);
                     SPUtils.put(LoginActivity.this, "save_pass_word", cbSavepassword.isChecked());
                     SPUtils.put(LoginActivity.this, "username", userName);

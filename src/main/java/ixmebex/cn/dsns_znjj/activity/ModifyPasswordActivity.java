@@ -72,7 +72,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         get_yzm.setOnClickListener(new View.OnClickListener() {            @Override            public void onClick(View v) {
                 phoneNumber = user_name.getText().toString().trim();
                 if (TextUtils.isEmpty(phoneNumber)) {
-                    Commonutils.showToast(ModifyPasswordActivity.this, "手机号码输入不能为空");                } else if (phoneNumber.length() == 11 && phoneNumber.matches("^1[34578]\\d{9}$")) {
+                    Commonutils.showToast(ModifyPasswordActivity.this, "手机号码输入不能为空");                } else if (phoneNumber.length() == 11 && phoneNumber.matches("^1[3456789]\\d{9}$")) {
                     // 获取验证码
                     Map<String, String> parm = new TreeMap<>();
                     parm.put("phone", phoneNumber);

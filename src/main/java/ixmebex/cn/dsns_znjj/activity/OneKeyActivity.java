@@ -73,7 +73,7 @@ public class OneKeyActivity extends BaseActivity {
 
                 if (TextUtils.isEmpty(userBackText)) {
                     Commonutils.showToast(OneKeyActivity.this, "意见输入不能为空");
-                } else if (!userPhone.matches("^1[34578]\\d{9}$")) {
+                } else if (!userPhone.matches("^1[3456789]\\d{9}$")) {
                     Commonutils.showToast(OneKeyActivity.this, "您输入的号码有误");
                 } else {
 

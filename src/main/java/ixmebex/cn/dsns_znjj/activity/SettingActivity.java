@@ -162,7 +162,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 sure.setOnClickListener(view -> {
                     String telePhone = telephone.getText().toString();
                     //当手机号输入合法时
-                    if (telePhone.length() == 11 && (telePhone.startsWith("0") || telePhone.matches("^1[34578]\\d{9}$"))) {
+                    if (telePhone.length() == 11 && (telePhone.startsWith("0") || telePhone.matches("^1[3456789]\\d{9}$"))) {
                         //保存用户输入的电话号码
                         SPUtils.put(Smart360Application.instance, userName + "SAVE_TELEPHONE", telePhone);
                         Commonutils.showToast(Smart360Application.instance, "紧急号码保存成功");
