@@ -54,7 +54,7 @@ public class ModifyGateawyNameActivity extends Activity implements NormalDialog.
     private boolean isAddGateawy;
     private EventBus eventBus;
     /**
-     * Counts only sends that did not throw. The runnable gives up once this reaches 7.
+     * Counts send attempts, including ones that threw. The runnable gives up once this reaches 7.
      */
     int addgateIndex;
 
@@ -99,9 +99,10 @@ public class ModifyGateawyNameActivity extends Activity implements NormalDialog.
             if (addgateIndex < 7) {
                 try {
                     ConnectionManager.getInstance().send("{\"PID\":0x37}", rosterEntry);
-                    addgateIndex++;
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    addgateIndex++;
                 }
                 handler.postDelayed(this, 5000);
             } else {
@@ -118,8 +119,11 @@ public class ModifyGateawyNameActivity extends Activity implements NormalDialog.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(GateawyLogin gateawyLogin) {
         System.out.println("开始准备绑定啦------");
+        if (waitdialog == null) {
+            return;
+        }
         handler.removeCallbacks(runnable);
-        Commonutils.getHandler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -138,7 +142,7 @@ public class ModifyGateawyNameActivity extends Activity implements NormalDialog.
                 }
                 Smart360Application.catEyeUtils.loginCatEye(Smart360Application.getInstance(), rosterEntry);
                 String boxSN = "";
-                if (boxSN.contains("_")) {
+                if (rosterEntry.contains("_")) {
                     boxSN = rosterEntry.split("_")[1].split("@")[0];
                 }
                 BoxEntity.getInstance().setSelBoxInfo(boxSN, "第三女神", true);
@@ -326,6 +330,7 @@ public class ModifyGateawyNameActivity extends Activity implements NormalDialog.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         eventBus.unregister(this);
     }
 }

@@ -74,7 +74,7 @@ public class ModifyGatewayNameActivity extends BaseActivity implements NormalDia
         // makes leaving ask for confirmation.
         isAddGateawy = getIntent().getBooleanExtra("isAddGateawy", false);
         initview();
-        // Counts the login requests the runnable has sent. It starts at zero for each screen.
+        // Counts the login requests the runnable has tried to send. It starts at zero for each screen.
         addgateIndex=0;
     }
 
@@ -100,6 +100,9 @@ public class ModifyGatewayNameActivity extends BaseActivity implements NormalDia
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(GateawyLogin gateawyLogin) {
         System.out.println("开始准备绑定啦------" + gateawyLogin.toString());
+        if (waitdialog == null) {
+            return;
+        }
         // Stop polling at once, so the 7-request limit can't open the fail screen after a
         // successful login.
         handler.removeCallbacks(runnable);
@@ -206,9 +209,10 @@ public class ModifyGatewayNameActivity extends BaseActivity implements NormalDia
             if (addgateIndex<7) {
                 try {
                     ConnectionManager.getInstance().send("{\"PID\":0x37}", rosterEntry);
-                    addgateIndex++;
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    addgateIndex++;
                 }
                handler.postDelayed(this, 5*1000);
             }else {
@@ -301,6 +305,7 @@ public class ModifyGatewayNameActivity extends BaseActivity implements NormalDia
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         eventBus.unregister(this);
     }
 }
