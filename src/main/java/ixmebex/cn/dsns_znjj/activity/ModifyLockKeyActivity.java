@@ -100,6 +100,7 @@ public class ModifyLockKeyActivity extends BaseActivity {
                         DoorLockUtils.addOrDeleteSecrectKey(lockopentype, 3, lockkeyusername, "FFFFFFFFFFFF", lockid, lockmac, locktype);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Commonutils.showToast(this, "修改失败,请重试");
                     }
                 } else {
                     String oldpsd = etLockKeyOldPsd.getText().toString().trim();
@@ -116,12 +117,13 @@ public class ModifyLockKeyActivity extends BaseActivity {
                     } else if (!newpsd.equals(newpsdagin)) {
                         Commonutils.showToast(this, "两次输入的新密码不相同哟亲");
                     } else {
-                        // A thrown exception is only logged and the screen stays open. It closes
+                        // A thrown exception is logged and shown, and the screen stays open. It closes
                         // only when the result event arrives.
                         try {
                             DoorLockUtils.lockModifyPassword(7, 103, "APP", oldpsd, newpsd, lockmac, locktype);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Commonutils.showToast(this, "修改失败,请重试");
                         }
 
                     }
