@@ -806,11 +806,14 @@ public class ModifyNewSceneActivity extends BaseActivity
         if (mPopupWindow == null) {
             // 初始化PopupWindow
             getPopWindows();
-        } else if (mPopupWindow.isShowing()) {
+        }
+        if (mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
         } else {
             //设置背景颜色变暗
-            getWindow().getAttributes().alpha = 0.8f;
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
+            lp.alpha = 0.8f;
+            getWindow().setAttributes(lp);
             // Right-aligns the popup with the button. For example, a 300 px button and a 200 px
             // popup give an offset of 100.
             int xoff = key_word.getWidth() - mPopupWindow.getWidth();
