@@ -79,6 +79,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                     dsnSserversUtils.HttpGetJsonRequest("sms", parm, ModifyPasswordActivity.this);
 
                     TIME = 300;
+                    get_yzm.setClickable(false);// 倒计时期间不可点击
                     timeCountdownHandler.post(runnable);
                 } else {
                     Commonutils.showToast(ModifyPasswordActivity.this, "您输入的号码有误");                }
