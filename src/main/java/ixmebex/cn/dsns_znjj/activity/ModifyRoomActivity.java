@@ -76,7 +76,10 @@ public class ModifyRoomActivity extends BaseActivity{
                 if(roomBean.getROOM_ID() > 0){
                     roomBeans.add(new RoomBean(roomBean.getROOM_ID(),roomBean.getROOM_NAME()));                }
             }
-            Collections.sort(roomBeans);            if (roomNameListAdapter != null){
+            Collections.sort(roomBeans);            if (roomNameListAdapter == null){
+                initView();
+            }
+            if (roomNameListAdapter != null){
                 roomNameListAdapter.setData(roomBeans);                for(int i=0;i<roomBeans.size();i++){
                     if(roomBeans.get(i).getROOM_ID().intValue() == ((Integer)ints[1]).intValue()){
                         room_name.setSelection(i);                        SPUtils.put(Smart360Application.instance,"Scene_Room_Name",ints[2]);                        break;                    }
