@@ -65,6 +65,9 @@ public class RemoteOpenDoorActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (opendoorDialog != null && opendoorDialog.isShowing()) {
+            opendoorDialog.dismiss();
+        }
         super.onDestroy();
         eventBus.unregister(this);
     }
