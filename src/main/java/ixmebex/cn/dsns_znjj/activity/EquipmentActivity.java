@@ -38,7 +38,7 @@ public class EquipmentActivity extends BaseFragmentActivity {
         // The fragment receives the title-bar text view. onBackPressed reads that view's text to
         // tell whether edit mode is on.
         mFragment = new EquipmentFragment(editText);
-        transaction.add(R.id.equipment_container, mFragment, curFragmentTag);
+        transaction.replace(R.id.equipment_container, mFragment, curFragmentTag);
         transaction.commit();
     }
 

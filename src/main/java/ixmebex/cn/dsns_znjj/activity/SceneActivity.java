@@ -25,7 +25,7 @@ public class SceneActivity extends BaseActivity {
         ImageView addSecene= (ImageView) findViewById( R.id.base_title_right_iv );
         addSecene.setImageDrawable( getResources().getDrawable( R.drawable.add_air_control ) );
         addSecene.setVisibility( View.VISIBLE );
-        transaction.add( R.id.scene_container,new SceneFragment(addSecene) );
+        transaction.replace( R.id.scene_container,new SceneFragment(addSecene) );
         transaction.commit();
     }
 }
