@@ -37,6 +37,7 @@ public class SceneEquipmentActivity extends BaseActivity{
     private SceneEquipmentBindAdapter adapter;
     private SceneBean sceneBean;
     private EquipmentBean mEquipmentBean;
+    private List<EquipmentBean> mEquipmentBeans;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +62,7 @@ public class SceneEquipmentActivity extends BaseActivity{
             // Same order as initData: type 33 devices first, then type 38.
             final List<EquipmentBean> equipmentBeans = EquipmentDao.getInstance().querySensorDevices(33);
             equipmentBeans.addAll(EquipmentDao.getInstance().querySensorDevices(38));
+            mEquipmentBeans = equipmentBeans;
             adapter.setmEquipmentBeans(equipmentBeans);
         }
     }
@@ -78,6 +80,7 @@ public class SceneEquipmentActivity extends BaseActivity{
         List<EquipmentBean> equipmentBeanList_TYPE_THREE_WAY_SCENE = EquipmentDao.getInstance().querySensorDevices(38);
         equipmentBeans.addAll(equipmentBeans_TYPE_SCENE_SLEEP);
         equipmentBeans.addAll(equipmentBeanList_TYPE_THREE_WAY_SCENE);
+        mEquipmentBeans = equipmentBeans;
 
         adapter = new SceneEquipmentBindAdapter(equipmentBeans, sceneBean);
         equipment_list.setAdapter(adapter);
@@ -90,9 +93,9 @@ public class SceneEquipmentActivity extends BaseActivity{
                 }
                 // Sticky posts stay with EventBus after the post, so the activity started below
                 // still receives them when it registers later.
-                EventBus.getDefault().postSticky(new android.util.Pair<EquipmentBean, SceneBean>(equipmentBeans.get(position - 1), sceneBean));
+                EventBus.getDefault().postSticky(new android.util.Pair<EquipmentBean, SceneBean>(mEquipmentBeans.get(position - 1), sceneBean));
 
-                mEquipmentBean = equipmentBeans.get(position - 1);
+                mEquipmentBean = mEquipmentBeans.get(position - 1);
                 Integer currentScreneID = sceneBean.getSCENE_ID();
                 Integer currentShortMac = mEquipmentBean.getEQUIPMENT_SHORT_MAC();
 
