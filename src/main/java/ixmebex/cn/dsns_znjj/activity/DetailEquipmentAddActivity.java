@@ -379,19 +379,22 @@ public class DetailEquipmentAddActivity extends BaseActivity implements View.OnC
         Button btnGetyzm = (Button) inflate.findViewById(R.id.btn_getyzm);
         btnGetyzm.setText("获取验证码");
         btnGetyzm.setOnClickListener((listener) -> {
-            // The SMS request runs on a worker thread. The "sent" toast and button label appear at
-            // once, whatever the request's outcome.
+            // The SMS request runs on a worker thread. The "sent" toast and button label appear only
+            // when it succeeds.
             Commonutils.runInThread(
                     () -> {
                         try {
                             TransferAPI.openYSServiceSmsCode(SPUtils.getString(DetailEquipmentAddActivity.this, "username"));
+                            Commonutils.runOnuiThread(() -> {
+                                Commonutils.showToast(DetailEquipmentAddActivity.this, "验证码已发送,请注意查收");
+                                btnGetyzm.setText("已发送");
+                            });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Commonutils.showToast(DetailEquipmentAddActivity.this, "验证码发送失败" + e.getMessage());
                         }
                     }
             );
-            Commonutils.showToast(DetailEquipmentAddActivity.this, "验证码已发送,请注意查收");
-            btnGetyzm.setText("已发送");
         });
         btCancel.setOnClickListener((listener) -> {
             et_yzm.setText("");

@@ -169,9 +169,8 @@ public class SecurityActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = View.inflate(this, R.layout.ezbind_dialog, null);
         builder.setView(view);
-        // The dialog is built only once and reused, so the view passed to the builder is used only
-        // the first time it is created.
-        if (dialog == null) dialog = builder.create();
+        // A new dialog is built from the freshly inflated view unless one is already showing.
+        if (dialog == null || !dialog.isShowing()) dialog = builder.create();
         // Setup runs only when the dialog is not already showing, so repeated "10011" replies do
         // not wire up a second copy.
         if (dialog != null && !dialog.isShowing()) {
@@ -188,17 +187,20 @@ public class SecurityActivity extends BaseActivity {
             Button btn_getyzm = (Button) view.findViewById(R.id.btn_getyzm);
             btn_getyzm.setText("获取验证码");
             btn_getyzm.setOnClickListener(view1 -> {
-                // The SMS request runs off the UI thread; a failure is only printed, and the toast
-                // and "已发送" label appear whatever the outcome.
+                // The SMS request runs off the UI thread; the toast and "已发送" label appear only
+                // when it succeeds.
                 Commonutils.runInThread(() -> {
                     try {
                         TransferAPI.openYSServiceSmsCode(SPUtils.getString(SecurityActivity.this, "username"));
+                        Commonutils.runOnuiThread(() -> {
+                            Commonutils.showToast(SecurityActivity.this, "验证码已发送,请注意查收");
+                            btn_getyzm.setText("已发送");
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Commonutils.showToast(SecurityActivity.this, "验证码发送失败" + e.getMessage());
                     }
                 });
-                Commonutils.showToast(this, "验证码已发送,请注意查收");
-                btn_getyzm.setText("已发送");
             });
             bt_cancel.setOnClickListener(view12 -> {
                 et_yzm.setText("");
