@@ -226,7 +226,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         link = policy.getLink();
 
         //软件流
-        destFile = new File(destpath, getfileName(link));
+        destFile = new File(destpath, link == null ? "" : getfileName(link));
         try {
             destFile.createNewFile();
         } catch (IOException e) {
