@@ -330,7 +330,7 @@ public abstract class SmartBaseActivity extends BaseActivity implements
         // Order matters: first dismiss, then drop the dialog, then clear all pending posts and
         // null the handler so the post helpers become no-ops. The keyboard is hidden before the
         // super call.
-        if (progressDialog != null && !isFinishing()) {
+        if (progressDialog != null) {
             progressDialog.dismiss();
         }
         progressDialog = null;
