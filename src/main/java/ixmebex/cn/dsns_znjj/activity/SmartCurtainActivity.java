@@ -94,7 +94,8 @@ public class SmartCurtainActivity extends BaseActivity {
 
         // Removes any "-1" text from the decimal form, so -150 becomes 50.
         String s = String.valueOf(equipmentonoff);
-        equipmentonoff = Integer.parseInt(s.replace("-1", ""));
+        String stripped = s.replace("-1", "");
+        equipmentonoff = stripped.isEmpty() ? 0 : Integer.parseInt(stripped);
         // lastposition is still 0 here, so the duration is picked from the distance out of 0.
         startFRameAnimation(lastposition, equipmentonoff);
         curtainSeekbar.setProgress(equipmentonoff);
