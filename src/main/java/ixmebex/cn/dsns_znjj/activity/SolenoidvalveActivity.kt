@@ -79,7 +79,7 @@ class SolenoidvalveActivity : BaseActivity(), View.OnClickListener {
         when (msg.getString("SOCKETMESSAGE")) {
             "binding" -> {
                 val mac = msg.getInt("MAC")
-                val equipmentBean = EquipmentDao.getInstance().query(mac)
+                val equipmentBean = EquipmentDao.getInstance().query(mac) ?: return
                 equipmentBean.setSENSOR_MAC(msg.getInt("SENSOR_MAC"))
                 EquipmentDao.getInstance().update(equipmentBean)
                 initData()
@@ -87,7 +87,7 @@ class SolenoidvalveActivity : BaseActivity(), View.OnClickListener {
             }
             "unbinding" -> {
                 val mac = msg.getInt("MAC")
-                val equipmentBean = EquipmentDao.getInstance().query(mac)
+                val equipmentBean = EquipmentDao.getInstance().query(mac) ?: return
                 // A SENSOR_MAC of 0 means unbound. addView shows a binding label only for non-zero
                 // values.
                 equipmentBean.setSENSOR_MAC(0)
