@@ -71,7 +71,7 @@ class SolenoidvalveBindingActivity : BaseActivity(), View.OnClickListener {
              jo.put("PID", 42)
              jo.put("SOCKETMESSAGE", "unbinding")
              jo.put("MAC", equipmentBean?.equipmenT_SHORT_MAC)
-             jo.put("SENSOR_MAC", sensors!![mPosition].equipmenT_SHORT_MAC)
+             jo.put("SENSOR_MAC", EquipmentDao.getInstance().query(equipmentBean?.equipmenT_SHORT_MAC!!).sensoR_MAC)
              jo.put("TYPE", 9)
              ConnectionManager.getInstance().send(jo.toString())
              finish()
