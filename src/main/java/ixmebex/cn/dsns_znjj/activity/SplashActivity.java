@@ -103,13 +103,16 @@ public class SplashActivity extends Activity implements DSNSserversIntef {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(NetEventBean netEventBean) {
         System.out.println(netEventBean);
-        // The dialog is dismissed only if it is currently showing. initData() runs again in either
-        // case, which repeats the update request and the navigation.
-        if (customDialog != null && customDialog.isShowing()) {
-            Commonutils.showToast(this, "网络已连接");
-            customDialog.dismiss();
+        // The dialog is dismissed only if it is currently showing. initData() runs again only once
+        // after the network dialog was created, which repeats the update request and the navigation.
+        if (customDialog != null) {
+            if (customDialog.isShowing()) {
+                Commonutils.showToast(this, "网络已连接");
+                customDialog.dismiss();
+            }
+            customDialog = null;
+            initData();
         }
-        initData();
     }
 
     /**
@@ -181,7 +184,7 @@ public class SplashActivity extends Activity implements DSNSserversIntef {
             if (!connectionManager.isConnected()) {
                 connectionManager.connect();
             }
-            // If login returns false without throwing, nothing navigates and AutoLogin stays set.
+            // If login returns false without throwing, AutoLogin is cleared and the login page opens.
             if (connectionManager.login(userName, passWord)) {
                 SPUtils.put(SplashActivity.this, "username", userName);
                 SPUtils.put(Smart360Application.instance, "IS_SEND_SUPPORT_VIEW", false);
@@ -204,6 +207,11 @@ public class SplashActivity extends Activity implements DSNSserversIntef {
                         e.printStackTrace();
                     }
                 }, 1000);
+            } else {
+                SplashActivity.this.connectionManager.closeConnection();
+                SPUtils.put(SplashActivity.this, "AutoLogin", false);
+                Commonutils.startActivity(SplashActivity.this, LoginActivity.class);
+                SplashActivity.this.finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
