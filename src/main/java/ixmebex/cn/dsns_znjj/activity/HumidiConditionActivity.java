@@ -193,8 +193,8 @@ public class HumidiConditionActivity extends BaseActivity implements View.OnClic
         time_last.setOnClickListener(this);
         findViewById(R.id.complement_tem).setOnClickListener(this);
         big_tem = (TextView) findViewById(R.id.big_tem);
-        // -1 means nothing has been picked from the popup yet. onDismiss then falls back to
-        // items[0].
+        // -1 means nothing has been picked in the open popup. onDismiss then keeps the current
+        // text.
         big_tem.setTag(-1);
         small_tem = (TextView) findViewById(R.id.small_tem);
         big_tem.setOnClickListener(this);
@@ -425,10 +425,12 @@ public class HumidiConditionActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onDismiss() {
                         int position = (int) textView.getTag();
-                        // Closing without a pick shows the last picked item, or items[0] if none
-                        // was picked. This replaces any value restored from the scene or set by
-                        // the +/- buttons.
-                        textView.setText(position != -1 ? items[position] : items[0]);
+                        // Closing without a pick keeps the value restored from the scene or set
+                        // by the +/- buttons.
+                        if (position != -1) {
+                            textView.setText(items[position]);
+                            textView.setTag(-1);
+                        }
                         // Undoes the 0.8 dimming applied before showing. Every way of closing the
                         // popup goes through this listener.
                         WindowManager.LayoutParams wl = getWindow().getAttributes();

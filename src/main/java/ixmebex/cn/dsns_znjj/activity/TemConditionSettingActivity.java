@@ -205,8 +205,8 @@ public class TemConditionSettingActivity extends BaseActivity implements View.On
         small_tem = (TextView) findViewById(R.id.small_tem);
         big_tem.setOnClickListener(this);
         small_tem.setOnClickListener(this);
-        // -1 means nothing has been picked yet. The popup's dismiss handler then falls back to
-        // items[0].
+        // -1 means nothing has been picked in the open popup. The popup's dismiss handler then
+        // keeps the current text.
         big_tem.setTag(-1);
         small_tem.setTag(-1);
         node_gl = (GridLayout) findViewById(R.id.node_gl);
@@ -404,7 +404,10 @@ public class TemConditionSettingActivity extends BaseActivity implements View.On
                     public void onDismiss() {
                         int anInt = (int) textView.getTag();
                         // For example, picking position 2 from itemsBig shows "20".
-                        textView.setText(anInt != -1 ? items[anInt] : items[0]);
+                        if (anInt != -1) {
+                            textView.setText(items[anInt]);
+                            textView.setTag(-1);
+                        }
                         WindowManager.LayoutParams wl = getWindow().getAttributes();
                         wl.alpha = 1.0f;
                         getWindow().setAttributes(wl);
