@@ -82,7 +82,7 @@ public class BoxConfigAreaActivity extends AssiBaseActivity implements
 			mBoxInfo = (SBBoxInfo) bundle
 					.getSerializable("KEY_BOX_INFO");
 			if ((null == mBoxInfo) || (null == mBoxInfo.mSn)) {
-				Commonutils.showToast(mContext, "选择的小智机器人错误");
+				Commonutils.showToast(this, "选择的小智机器人错误");
 				finish();
 				return;
 			}
