@@ -257,6 +257,7 @@ public class BoxMgrUserActivity extends AssiBaseActivity {
 				} else {
 					if (delPosition != -1) {
 						userInfos.remove(delPosition);
+						delPosition = -1;
 						swipeMenuAdapter.setData(userInfos);
 					}
 
@@ -280,6 +281,7 @@ public class BoxMgrUserActivity extends AssiBaseActivity {
 						ArrayList<SBUserInfo> userInfo = (ArrayList<SBUserInfo>) boxInfo.mUserInfo;
 						if (userInfo != null) {
 							userInfos = userInfo;
+							delPosition = -1;
 							swipeMenuAdapter.setData(userInfos);
 						}
 					}
