@@ -55,6 +55,10 @@ public class CaptureActivity extends SmartBaseActivity implements Camera.Preview
             previewWidth = size.width;
             previewHeight = size.height;
             camera.setPreviewCallback(this);
+            SurfaceHolder holder = ((SurfaceView) findViewById(R.id.capture_preview_view)).getHolder();
+            if (holder.getSurface() != null && holder.getSurface().isValid()) {
+                surfaceCreated(holder);
+            }
             camera.startPreview();
         } catch (RuntimeException e) {
             // No camera or no permission.
