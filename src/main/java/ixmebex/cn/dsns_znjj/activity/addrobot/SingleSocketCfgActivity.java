@@ -273,6 +273,7 @@ public class SingleSocketCfgActivity extends SmartBaseActivity {
         // Both SDK callbacks dismiss this dialog.
         showProgressDialogCanCancel(R.string.common_setting_toast);
         Log.i(TAG, "SingleSocketCfgActivity::delete()::timerLongid:" + timer);
+        final TimerConfiguration deletedTimer = timer;
         WsSdk.getDevManager().getTimerController().deleteTimerTask(timer, new IOperationCallBack() {
             @Override
             public void onSucceeded() {
@@ -282,14 +283,11 @@ public class SingleSocketCfgActivity extends SmartBaseActivity {
                 RunTaskInMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (itemType == ITEM_TYPE_TIMING) {
-                            // Removes by deletePosition and itemType as they are when the SDK
-                            // answers, which match the deleted task only if neither has changed
-                            // while the request was pending.
-                            timingList.remove(deletePosition);
-                        } else {
-                            delayList.remove(deletePosition);
-                        }
+                        // Removes the task object that was sent for deletion from the list that
+                        // holds it, so a tab switch or reload while the request was pending
+                        // removes nothing else.
+                        timingList.remove(deletedTimer);
+                        delayList.remove(deletedTimer);
                         changeHeadData();
                         Commonutils.showToast(context, "删除成功");
                     }
@@ -448,6 +446,7 @@ public class SingleSocketCfgActivity extends SmartBaseActivity {
                     changeHeadData();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Commonutils.showToast(context, "操作失败");
                 }
             }
             break;
