@@ -710,6 +710,7 @@ public class TwoStepFragment extends Fragment implements View.OnClickListener, T
     @Override
     public void onDestroy() {
         mContext.unregisterReceiver(wifiReceiver);
+        handler.removeCallbacks(checkWifiTask, null);
         super.onDestroy();
     }
 

@@ -230,6 +230,9 @@ public class SmartSocketWifiCfgActivity extends SmartBaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            cancelOprerate();
+            dismissDialog();
+            Commonutils.showToast(context, getString(R.string.common_operate_fail));
         }
     }
 
@@ -357,9 +360,10 @@ public class SmartSocketWifiCfgActivity extends SmartBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the scanner, smart link, cyclic scan and timeout so that none of them outlive the
-        // activity.
+        // Stops the scanner, smart link, cyclic scan, timeout and Wi-Fi recheck so that none of
+        // them outlive the activity.
         cancelOprerate();
+        handler.removeCallbacks(checkWifiTask);
     }
 
     //---------------------------------------------Dialog-------------------------------------------
