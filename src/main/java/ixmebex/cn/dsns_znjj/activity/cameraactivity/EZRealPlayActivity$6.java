@@ -51,9 +51,10 @@ class EZRealPlayActivity$6 extends Thread {
                 // stay effectively final.
                 this.this$0.runOnUiThread(() -> Toast.makeText(EZRealPlayActivity$6.this.this$0, EZRealPlayActivity$6.this.this$0.getResources().getString(R.string.already_saved_to_volume) + imageName, Toast.LENGTH_SHORT).show());
             } catch (InnerException e) {
-                // An InnerException is only logged. The scan and the toast after the failing call
-                // are skipped.
+                // An InnerException is logged and reported with a toast. The scan and the success
+                // toast after the failing call are skipped.
                 e.printStackTrace();
+                this.this$0.runOnUiThread(() -> Toast.makeText(EZRealPlayActivity$6.this.this$0, "Failed to save picture", Toast.LENGTH_SHORT).show());
             } finally {
                 // Runs on every path once the bitmap is non-null, after the save, so nothing may
                 // use the bitmap after run returns.

@@ -214,6 +214,7 @@ public class EZRealPlayActivity extends BaseActivity {
                         Toast.LENGTH_SHORT).show());
             } catch (InnerException e) {
                 e.printStackTrace();
+                Commonutils.showToast(this, "截图失败");
             } finally {
                 bMap.recycle();
             }
