@@ -52,6 +52,8 @@ public class EZRealPlayActivity extends BaseActivity {
     private PopupWindow mTalkPopupWindow;
     private boolean mPlaying;
     private boolean mTalking;
+    /** The talk popup was open when the screen stopped, so it opens again when play restarts. */
+    private boolean mTalkOnResume;
     private EZConstants.EZVideoLevel mVideoLevel = EZConstants.EZVideoLevel.VIDEO_LEVEL_BALANCED;
 
     private final View.OnClickListener mOnClickListener = v -> {
@@ -109,7 +111,7 @@ public class EZRealPlayActivity extends BaseActivity {
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ptzOption(command, EZConstants.EZPTZAction.EZPTZActionSTART);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             ptzOption(command, EZConstants.EZPTZAction.EZPTZActionSTOP);
         }
         return true;
@@ -182,9 +184,17 @@ public class EZRealPlayActivity extends BaseActivity {
         mPlaying = mEZPlayer != null && mEZPlayer.startRealPlay();
         mStatusTv.setText(mPlaying ? "正在播放 " + mDeviceSerial : "播放失败,设备不在线");
         mQualityBtn.setText(qualityName(mVideoLevel));
+        if (mTalkOnResume) {
+            mTalkOnResume = false;
+            openTalkPopupWindow();
+        }
     }
 
     private void stopRealPlay() {
+        if (mTalkPopupWindow != null) {
+            mTalkOnResume = true;
+            mTalkPopupWindow.dismiss();
+        }
         if (mEZPlayer != null && mPlaying) {
             mEZPlayer.stopRealPlay();
         }
