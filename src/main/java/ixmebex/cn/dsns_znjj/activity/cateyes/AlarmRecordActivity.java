@@ -183,7 +183,7 @@ public class AlarmRecordActivity extends BaseActivity implements OnCateyeGetData
                     break;
 
                 default:
-                    break;
+                    return;
             }
             startActivity(intent);
 
