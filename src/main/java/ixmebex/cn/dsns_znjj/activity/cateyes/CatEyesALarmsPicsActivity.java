@@ -86,6 +86,10 @@ public class CatEyesALarmsPicsActivity extends BaseActivity implements SwipeFlin
                 //保存过文件但是没有解压过,解压后显示照片
                 if (Commonutils.upZipFile(destFile, picsFile.getAbsolutePath())) {
                     showPics();
+                } else {
+                    Commonutils.showToast(this, "资源加载失败");
+                    check();
+                    finish();
                 }
             } else if (picsFile.exists()) {
                 //文件存在并且已经解压过得情况
@@ -97,10 +101,13 @@ public class CatEyesALarmsPicsActivity extends BaseActivity implements SwipeFlin
                     @Override
                     public void onDownloadSuccess(File destFile) {
                         try {
-                            // When upZipFile returns false, nothing is shown and flag stays false.
                             if (Commonutils.upZipFile(destFile, picsFile.getAbsolutePath())) {
                                 showPics();
                                 flag = true;
+                            } else {
+                                Commonutils.showToast(CatEyesALarmsPicsActivity.this, "资源加载失败");
+                                check();
+                                finish();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
