@@ -42,8 +42,8 @@ public class CatEyesALarmsPicsActivity extends BaseActivity implements SwipeFlin
     File destFile;//文件
     private File picsFile;//解压好的文件
     /**
-     * True only after a download in this screen unzips successfully. When it is false on leaving,
-     * check() deletes the zip and the folder, including files reused from an earlier visit.
+     * True once the pictures are shown, from a download in this screen or from an earlier visit.
+     * When it is false on leaving, check() deletes the zip and the folder.
      */
     private boolean flag;//是否下载成功
 
@@ -86,6 +86,7 @@ public class CatEyesALarmsPicsActivity extends BaseActivity implements SwipeFlin
                 //保存过文件但是没有解压过,解压后显示照片
                 if (Commonutils.upZipFile(destFile, picsFile.getAbsolutePath())) {
                     showPics();
+                    flag = true;
                 } else {
                     Commonutils.showToast(this, "资源加载失败");
                     check();
@@ -94,6 +95,7 @@ public class CatEyesALarmsPicsActivity extends BaseActivity implements SwipeFlin
             } else if (picsFile.exists()) {
                 //文件存在并且已经解压过得情况
                 showPics();
+                flag = true;
             } else {
                 // A missing url extra throws here and ends in the outer catch.
                 String uri = url.toURI().toString();

@@ -24,8 +24,8 @@ public class CatEyesALarmsVoidActivity extends BaseActivity {
     private VideoView mVideoView;
     File destFile = null;
     /**
-     * Set true only when a download in this screen succeeds. A file that already existed leaves it
-     * false, so chexk deletes it on leaving.
+     * Set true when a download in this screen succeeds or the file already existed, so chexk keeps
+     * it on leaving.
      */
     private boolean flag;
 
@@ -48,6 +48,7 @@ public class CatEyesALarmsVoidActivity extends BaseActivity {
             destFile = new File(file, fid);
             // Only the file's existence is checked, not its content.
             if (destFile.exists()) {
+                flag = true;
                 playfunction(destFile);
             } else {
                 String uri = url.toURI().toString();
