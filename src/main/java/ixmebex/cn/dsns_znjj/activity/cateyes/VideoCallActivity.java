@@ -85,6 +85,10 @@ public class VideoCallActivity extends BaseActivity implements SurfaceHolder.Cal
     }
 
     private void snapshot() {
+        if (bid == null) {
+            Commonutils.showToast(this, "抓拍失败");
+            return;
+        }
         String path = Commonutils.getCamPath(bid) + System.currentTimeMillis() + ".jpg";
         boolean saved = sid != null && CatEyeUtils.icvss.equesCallSnapshot(sid, path);
         Commonutils.showToast(this, saved ? "抓拍成功" : "抓拍失败");
