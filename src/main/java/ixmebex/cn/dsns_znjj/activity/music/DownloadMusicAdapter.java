@@ -168,6 +168,9 @@ public class DownloadMusicAdapter extends BaseAdapter{
 			// Cached views are reattached in the order they were created.
 			for(int i=0;i<segmentHolders.size();i++){
 				View childView=segmentHolders.get(i);
+				if(childView.getParent() instanceof ViewGroup){
+					((ViewGroup)childView.getParent()).removeView(childView);
+				}
 				view.addView(childView);
 			}
 		}
