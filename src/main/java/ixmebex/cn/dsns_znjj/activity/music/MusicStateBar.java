@@ -469,11 +469,20 @@ public class MusicStateBar extends LinearLayout implements View.OnClickListener 
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registObserver(mContext);
+        if (densBitmap == null) {
+            setAblum(AssiContacts.KeyList.ALBUM_IMAGE_ARRAY[imageIndex]);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (musicObserver != null) {
             ObserverFactory.objectSubject().unregisterObserver(musicObserver);
+            isRegister = false;
         }
-        super.onDetachedFromWindow();
         recycleAlbumBm();
         super.onDetachedFromWindow();
     }
