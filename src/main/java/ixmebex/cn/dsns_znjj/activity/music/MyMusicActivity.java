@@ -394,6 +394,8 @@ public class MyMusicActivity extends SmartBaseActivity implements XListView.IXLi
             Intent intent = new Intent(context, MyMusicListActivity.class);
             intent.putExtra("EXTRA_KEY_MUSIC_LIST_TYPE_INT", 3);
             startActivity(intent);
+        } else if (v.getId() == R.id.title_right_parent) {
+            showPopupWindow();
         } else if (v.getId() == R.id.title_left_btn) {
             finish();
         }
