@@ -141,13 +141,18 @@ public class MyMusicListActivity extends SmartBaseActivity implements MyMusicLis
     }
 
     private void initSelectMap() {
+        List<String> currentIds = new ArrayList<>();
+        for (SBSongInfo songInfo : musicList) {
+            if (songInfo != null && songInfo.mUniqueId != null) currentIds.add(songInfo.mUniqueId);
+        }
+        mSelectedMap.keySet().retainAll(currentIds);
         for (int i = 0; i < musicList.size(); i++) {
             // Null songs and songs without an id get no map entry, so they can never be selected.
             if (musicList.get(i) == null || musicList.get(i).mUniqueId == null) continue;
             try {
                 // Unboxing a missing key throws NullPointerException, so the catch adds the id as
                 // unselected. An id already marked true is left alone, so selections survive a
-                // refresh. Ids that drop out of the list are never removed from the map.
+                // refresh. Ids that drop out of the list are removed from the map first.
                 boolean result = mSelectedMap.get(musicList.get(i).mUniqueId);
                 if (!result) {
                     mSelectedMap.put(musicList.get(i).mUniqueId, false);
@@ -315,7 +320,9 @@ public class MyMusicListActivity extends SmartBaseActivity implements MyMusicLis
         ClickMenuPosition = position;
         // The id is kept, not the position, so the dialog action still targets this song if the
         // list changes.
-        mClickMenuUniqueId = musicList.get(position).mUniqueId;
+        SBSongInfo menuSong = musicList.get(position);
+        if (menuSong == null) return;
+        mClickMenuUniqueId = menuSong.mUniqueId;
         bottomDialog.show();
     }
 
@@ -486,7 +493,7 @@ public class MyMusicListActivity extends SmartBaseActivity implements MyMusicLis
         songList = new ArrayList<SBSongInfo>();
         // Matches come back in musicList order, whatever the order of the given ids.
         for (SBSongInfo sbSongInfo : musicList) {
-            if (sbSongInfo.mUniqueId != null && selectSongUniqueId.contains(sbSongInfo.mUniqueId))
+            if (sbSongInfo != null && sbSongInfo.mUniqueId != null && selectSongUniqueId.contains(sbSongInfo.mUniqueId))
                 songList.add(sbSongInfo);
         }
         return songList;
@@ -556,7 +563,7 @@ public class MyMusicListActivity extends SmartBaseActivity implements MyMusicLis
                     ArrayList<SBSongInfo> songInfos = (ArrayList<SBSongInfo>) objArray[2];
                     if (songInfos != null) {
                         // The list is refilled in place rather than replaced. Selection entries
-                        // for songs no longer present stay in the map.
+                        // for songs no longer present are dropped by initSelectMap.
                         musicList.clear();
                         musicList.addAll(songInfos);
                         initSelectMap();
