@@ -242,7 +242,7 @@ public class MyMusicListAdapter extends BaseAdapter {
 				// 更新数据 如果存在add 则使用selectedicon
 				if(position <= items.size()){
 					SBSongInfo info = items.get(position - 1);
-					Boolean isChecked = mSelectedMap.get(info.mUniqueId);
+					Boolean isChecked = info == null ? null : mSelectedMap.get(info.mUniqueId);
 					if (isChecked!=null&&isChecked) {
 						vh.radioIv.setImageResource(R.drawable.radio_pressed);
 					}
