@@ -429,7 +429,8 @@ public class MyMusicPlayingActivity extends SmartBaseActivity {
 			// the tick budget, so pushes that arrive often keep the bar moving without stacking
 			// timers.
 			if (null == seekTimer) {
-				seekTimer = new Timer();
+				final Timer timer = new Timer();
+				seekTimer = timer;
 
 				// Each tick adds 1000 ms to the bar and clamps at the maximum. For example, 58000
 				// of 60000 becomes 59000, then 60000, and then the timer stops with isOver true so
@@ -463,14 +464,26 @@ public class MyMusicPlayingActivity extends SmartBaseActivity {
 
 						if (currProgress == maxProgress) {
 							progressRunnable.setProgress(maxProgress);
-							clearTimerTask(true);
+							RunTaskInMainThread(new Runnable() {
+								public void run() {
+									if (seekTimer == timer) {
+										clearTimerTask(true);
+									}
+								}
+							});
 						}
 
 						// With RESET_TIME 15 the counter reaches -1 on the 16th tick. Auto-advance
 						// therefore stops about 16 seconds after the last state that reset it, and
 						// the album pauses.
 						if (autoSetProgressTime < 0) {
-							clearTimerTask(false);
+							RunTaskInMainThread(new Runnable() {
+								public void run() {
+									if (seekTimer == timer && autoSetProgressTime < 0) {
+										clearTimerTask(false);
+									}
+								}
+							});
 						}
 					}
 				}, 0, 1000);
