@@ -264,13 +264,14 @@ public class MyMusicSearchActivity extends FragmentActivity implements
 		// Paired with the registration in onCreate, so events stop after the activity is
 		// destroyed.
 		ObserverFactory.objectSubject().unregisterObserver(observer);
+		Smart360Application.getInstance().activityList.remove(this);
 	}
 
 	/**
 	 * The activity is held through a WeakReference. Event data is an Object[] with the event name
 	 * at 0, a Long result code at 1 and the payload at 2.
 	 */
-	protected IEngineObserver observer = new IEngineObserver(
+	public IEngineObserver observer = new IEngineObserver(
 			new WeakReference<Object>(this)) {
 
 		@Override

@@ -23,6 +23,7 @@ import com.callator.smart360.assistant.model.smartboxengine.media.SBSongInfo;
 import ixmebex.cn.dsns_znjj.R;
 import ixmebex.cn.dsns_znjj.activity.music.MyMusicSearchActivity;
 import ixmebex.cn.dsns_znjj.constants.AssiContacts;
+import ixmebex.cn.dsns_znjj.engine.ObserverFactory;
 import ixmebex.cn.dsns_znjj.utils.AssiUtils;
 import ixmebex.cn.dsns_znjj.utils.AssistantServiceUtils;
 import ixmebex.cn.dsns_znjj.utils.Commonutils;
@@ -304,6 +305,7 @@ public class MusicSongResultFrag extends BaseFragment implements XListView.IXLis
 		//发命令给小管家添加歌曲到列表
 		List<String> events=new ArrayList<String>();
 		events.add(AssiContacts.MediaAction.RET_ASK_ADD_MUSIC_TO_LIST);
+		ObserverFactory.objectSubject().registerObserverOnce(((MyMusicSearchActivity)getContext()).observer, events);
 		AssistantServiceUtils.MusicAddMusicToList(listType, songList);
 	}
 	
