@@ -89,7 +89,7 @@ public class MusicLocalManager implements Sender.SenderCallback,
 			Pattern pattern = Pattern.compile(regEx);
 			Matcher matcher = pattern.matcher(mediaState);
 			while (matcher.find()) {
-				matcher.group();
+				mediaState = matcher.group(1);
 			}
 			Type type = new TypeToken<SBMusicPlayState>() {
 			}.getType();
