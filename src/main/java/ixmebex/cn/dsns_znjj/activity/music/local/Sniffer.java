@@ -81,6 +81,8 @@ public class Sniffer implements Handler.Callback
 	    } 
 	    catch (SocketException exp) 
 	    {  
+		isRunning = false;
+		mHandler.sendMessage(mHandler.obtainMessage(SNIFFER_RECEVIER_DATA_FAIL,"sniff failed"));
 		exp.printStackTrace();  
 	    }
 	    finally
@@ -131,8 +133,8 @@ public class Sniffer implements Handler.Callback
 	// again needs a new Sniffer.
 	if(!isRunning)
 	{
-	    mSniffThread.start();
 	    isRunning = true;
+	    mSniffThread.start();
 	}
 	return SNIFFER_ERR_XOK;
     }
