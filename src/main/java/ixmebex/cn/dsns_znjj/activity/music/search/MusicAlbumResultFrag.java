@@ -94,7 +94,7 @@ public class MusicAlbumResultFrag extends BaseFragment implements XListView.IXLi
 			ArrayList<SBAlbumInfo> tempAlbumList = intent.getParcelableArrayListExtra("ALBUM_INFO_LIST");
 			if (tempAlbumList != null) {
 				if (mAlbumList == null) {
-					mAlbumList = new ArrayList<>(tempAlbumList);
+					mAlbumList = new ArrayList<>();
 				}
 				// With isNeedClear the list holds only this page; otherwise the page is appended
 				// to earlier ones.
@@ -161,13 +161,15 @@ public class MusicAlbumResultFrag extends BaseFragment implements XListView.IXLi
 
 	@Override
 	public void onLoadMore() {//加载更多
-		// Stops the spinner only when results exist and the last page was reached; an empty list
-		// still reaches loadMoreSongInfo, which then sends nothing.
+		// Stops the spinner when results exist and the last page was reached; an empty list
+		// still reaches loadMoreSongInfo, which then sends nothing, and the spinner is stopped.
 		if(isFinished && !mAlbumList.isEmpty()) {//加载完毕
 			mListView.stopLoadMore();
 			Commonutils.showToast(getContext(),"已没有更多数据");
 		}else {
-			loadMoreSongInfo();
+			if (!loadMoreSongInfo()) {
+				mListView.stopLoadMore();
+			}
 		}
 	}
 
