@@ -526,7 +526,9 @@ public class MusicAlbumSongActivity extends SmartBaseActivity implements MusicAl
             Commonutils.showToast(context, "已没有更多数据");
             return;
         }
-        loadMoreSongInfo();
+        if (!loadMoreSongInfo()) {
+            mMusicListView.stopLoadMore();
+        }
     }
 
     /**
