@@ -198,7 +198,7 @@ public class MusicAlbumSongAdapter extends BaseAdapter {
                 // positions are 1..5.
                 if (position <= items.size()) {
                     SBSongInfo info = items.get(position - 1);
-                    Boolean isChecked = mSelectedMap.get(info.mSourceAddr);
+                    Boolean isChecked = info == null ? null : mSelectedMap.get(info.mSourceAddr);
                     if (isChecked != null && isChecked) {
                         vh.radioIv.setImageResource(R.drawable.radio_pressed);
                     }
@@ -217,7 +217,7 @@ public class MusicAlbumSongAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return items.get(position + 1);
+        return position == 0 ? null : items.get(position - 1);
     }
 
     @Override
