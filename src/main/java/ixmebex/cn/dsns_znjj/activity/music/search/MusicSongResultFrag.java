@@ -108,9 +108,18 @@ public class MusicSongResultFrag extends BaseFragment implements XListView.IXLis
 			return;
 		}
 		ArrayList<SBSongInfo> tempSongList = intent.getParcelableArrayListExtra("SONG_INFO_LIST");
-		// A null or empty result returns here, so the current list, saved keyword and paging state
-		// stay as they were, even when isNeedClear is true.
+		// A null or empty result returns here after ending any load-more; when isNeedClear is true
+		// the shown list is emptied and the new keyword saved first.
 		if(tempSongList == null || tempSongList.size() == 0){
+			if(isNeedClear){
+				if(mSongList != null){
+					mSongList.clear();
+				}
+				SearchKeyword.getInstance().saveKeyword(intent);
+				mListView.setPullLoadEnable(false);
+				mResultAdapter.setData(mSongList);
+			}
+			mListView.stopLoadMore();
 			return;
 		}
 		if(mSongList == null){
