@@ -67,6 +67,14 @@ public class ThirdMusicAlbumActivity extends SmartBaseActivity implements XListV
      * refresh.
      */
     private void initData(final boolean isRefresh){
+        if(category == null){
+            if(isRefresh){
+                listview.stopRefresh();
+            }else{
+                listview.stopLoadMore();
+            }
+            return;
+        }
         int currentPage = 1;
         if (albumItems != null && albumItems.size() >= pageSize) {
             int count = albumItems.size();
