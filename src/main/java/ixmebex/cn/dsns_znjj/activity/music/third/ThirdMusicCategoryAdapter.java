@@ -255,7 +255,7 @@ public class ThirdMusicCategoryAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return categoryItems.get(position);
+		return position == 0 ? null : categoryItems.get(position - 1);
 	}
 
 	@Override
