@@ -75,9 +75,16 @@ public class MultipleSelectWidgetActivity extends Activity implements View.OnCli
 	}
 
 	@Override
+	protected void onDestroy() {
+		Smart360Application.getInstance().activityList.remove(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.talk_widget_detail:
+				mOnSelected = null;
 				finish();
 				break;
 			case R.id.talk_widget_detail_main:
