@@ -64,9 +64,16 @@ public class SingleSelectWidgetActivity extends Activity implements View.OnClick
 	}
 
 	@Override
+	protected void onDestroy() {
+		Smart360Application.getInstance().activityList.remove(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.talk_widget_detail:
+				mOnSelected = null;
 				finish();
 				break;
 			// The panel's listener makes it clickable, so taps inside it do not close the dialog.
