@@ -51,7 +51,7 @@ public class BoxListAdapter extends BaseAdapter {
         mContext = context;
         setBoxInfosList(boxs);
         checkConnectionTask = new CheckSmartSocketConnectionTask();
-        checkConnectionTask.execute();
+        checkConnectionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void setBoxInfosList(List<SBBoxInfo> boxInfos) {
@@ -277,6 +277,7 @@ public class BoxListAdapter extends BaseAdapter {
         }
 
         public void stopTask() {
+            setRunning(false);
             try {
                 // workThread is null if doInBackground has not started yet. The catch absorbs
                 // that, and the flag is still cleared.
@@ -284,7 +285,6 @@ public class BoxListAdapter extends BaseAdapter {
             } catch (Exception e) {
             }
 
-            setRunning(false);
             // After stopping, isConnected reports every socket offline.
             connectionMap.clear();
         }
