@@ -223,16 +223,17 @@ public class BoxRemindAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Flips the execute state on the shared RemindInfo before sending, then sends a copy carrying
-	 * the new state. The cast requires the context to be a BoxRemindActivity.
+	 * Sends a copy carrying the flipped execute state; the shown row changes only when the reply
+	 * succeeds. The cast requires the context to be a BoxRemindActivity.
 	 */
 	private void notifyItemExecute(int position) {
 		RemindInfo info = mRemindData.get(position);
 		if (null != info) {
-			mSelectRemind = info;
-			mSelectRemind.mIsExecute = !mSelectRemind.mIsExecute;
+			SBRemindInfo request = remindParse2SBRemindInfo(info);
+			request.mIsExecute = !info.mIsExecute;
+			mSelectRemind = sbRemindInfoParse2RemindInfo(request);
 			ObserverFactory.objectSubject().registerObserverOnce(observer, events);
-			AssistantServiceUtils.BoxEngineUpdateRemind(((BoxRemindActivity)mContext).getBoxSN(), remindParse2SBRemindInfo(info));
+			AssistantServiceUtils.BoxEngineUpdateRemind(((BoxRemindActivity)mContext).getBoxSN(), request);
 		}
 	}
 	
@@ -257,6 +258,12 @@ public class BoxRemindAdapter extends BaseAdapter {
 	private void notifyItemData(ArrayList<SBRemindInfo> dataList) {
 		deleteItemData(mDeleteRemind);
 		if (null != mDeleteRemind) {
+			for (SBRemindInfo e : mDeleteRemind) {
+				if (null != e) {
+					mSelectMap.remove(e.mEventId);
+					mData.remove(e);
+				}
+			}
 			mDeleteRemind.clear();
 		}
 		notifyDataSetChanged();
