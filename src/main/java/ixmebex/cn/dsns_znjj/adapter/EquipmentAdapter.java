@@ -332,9 +332,9 @@ public class EquipmentAdapter extends RecyclerView.Adapter implements SectionInd
 
     @Override
     public int getSectionForPosition(int position) {
-        // Returns the first pinyin character as-is as the section number. For example, 'k' gives
-        // 107.
-        return roomBeans.get(position).getNamePinyin().charAt(0);
+        // Returns the uppercased first pinyin character as the section number. For example, 'k'
+        // gives 75.
+        return Character.toUpperCase(roomBeans.get(position).getNamePinyin().charAt(0));
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -404,6 +404,9 @@ public class EquipmentAdapter extends RecyclerView.Adapter implements SectionInd
                         case 38://三路场景
                             cj_three.add(devicesInterface);
                             break;
+                        default:
+                            ir.add(devicesInterface);
+                            break;
                     }
                 } else {
                     ir.add(devicesInterface);
@@ -413,7 +416,7 @@ public class EquipmentAdapter extends RecyclerView.Adapter implements SectionInd
             // holds. The order becomes one-way, two-way and three-way lights, curtains, sockets,
             // two-way scenes, three-way scenes, indoor modules, satellites, and then every
             // non-EquipmentBean. Each group keeps its original relative order. An EquipmentBean
-            // whose TYPE matches no case is dropped from the list, and so from the map as well.
+            // whose TYPE matches no case is kept in that last group.
             equipmentBeans.clear();
             equipmentBeans.addAll(one);
             equipmentBeans.addAll(two);
@@ -685,6 +688,12 @@ public class EquipmentAdapter extends RecyclerView.Adapter implements SectionInd
                                 } else {
                                     String deviceName = equipmentBean.getEQUIPMENT_NAME();
                                     String[] split = deviceName.split(",");
+                                    for (String aSplit : split) {
+                                        getNormalDevices(holder, mParams, aSplit, equipmentBean
+                                                .getEQUIPMENT_SHORT_MAC(), R.drawable.service_detail_default,
+                                                mShowAdd ? new BrokeClickListener(context) : new
+                                                        ModifyEquipmentLongClickListener(context, equipmentBean));
+                                    }
                                 }
 
                                 break;
