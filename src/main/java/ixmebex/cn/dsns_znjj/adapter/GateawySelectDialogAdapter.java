@@ -34,6 +34,9 @@ public class GateawySelectDialogAdapter extends BaseAdapter {
 
     public void setData(List<String> items) {
         this.items = items;
+        if (TextUtils.isEmpty(selGateawyJid) && items != null && items.size() > 0) {
+            this.selGateawyJid = items.get(0);
+        }
         this.notifyDataSetChanged();
     }
 
