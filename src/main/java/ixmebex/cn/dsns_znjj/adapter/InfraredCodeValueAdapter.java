@@ -73,9 +73,10 @@ public class InfraredCodeValueAdapter extends BaseAdapter {
         CommonViewHolder holder = CommonViewHolder.createCVH(convertView, parent, R.layout.infrared_code_value_item);
         MatchRemoteControl matchRemoteControl = matchRemoteControls.get(position);
         ImageView icon = (ImageView) holder.getIv(R.id.icon);
-        // get returns null for an unmapped type id, and unboxing that for setImageResource throws.
-        // Every type id in the list must therefore be a key in icons.
-        icon.setImageResource(icons.get(matchRemoteControl.gettId()));
+        // get returns null for an unmapped type id.
+        // Such a row shows no icon.
+        Integer iconRes = icons.get(matchRemoteControl.gettId());
+        icon.setImageResource(iconRes == null ? 0 : iconRes);
         TextView type = (TextView) holder.getTv(R.id.type);
         type.setText(matchRemoteControl.getName());
         TextView name = (TextView) holder.getTv(R.id.name);
