@@ -29,7 +29,7 @@ public class LockDatasAdapter extends PagerAdapter {
     }
 
     public void setDate(ArrayList<GetDoorLockMessageOperationBean> lockDates) {
-        if (lockDates == null || lockDates.size() <= 0) {
+        if (lockDates == null) {
             return;
         }
         Log.d("LockDatasAdapter", "lockDates:" + lockDates);
@@ -47,6 +47,9 @@ public class LockDatasAdapter extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
 
+        if (getCount() == 0) {
+            return POSITION_NONE;
+        }
         if (mChildCount > 0) {
             mChildCount--;
             return POSITION_NONE;
