@@ -69,9 +69,9 @@ public class OpenDoorNotesAdapter extends BaseAdapter {
         //拿到开锁时间
         tv_open_door_time.setText(lockopentime == null ? "" : (lockopentime.length() == 0 ? "" : lockopentime.split(" ")[0]));
         TextView tv_open_door_clock = commonViewHolder.getTv(R.id.tv_open_door_clock);
-        // A non-empty time with no space has no index 1, and this line throws
-        // ArrayIndexOutOfBoundsException.
-        tv_open_door_clock.setText(lockopentime == null ? "" : (lockopentime.length() == 0 ? "" : lockopentime.split(" ")[1]));
+        // A non-empty time with no space has no index 1, and the clock is left
+        // empty.
+        tv_open_door_clock.setText(lockopentime == null ? "" : (lockopentime.split(" ").length < 2 ? "" : lockopentime.split(" ")[1]));
         TextView tv_open_door_username = commonViewHolder.getTv(R.id.tv_open_door_username);
         tv_open_door_username.setText("用户名: " + lockqueryarrayBean.getLOCKUSERNAMEONE());
         return commonViewHolder.convertView;
