@@ -148,10 +148,9 @@ public class BrandChoiceAdapter extends BaseAdapter implements SectionIndexer{
 
     @Override
     public int getSectionForPosition(int i) {
-        // The first pinyin character is returned as its code without upper-casing, so 'b' gives
-        // 98.
+        // The first pinyin character is returned upper-cased as its code, so 'b' gives 66.
         String pinyin = dataRs.get(i).getNamePinyin();
-        char headChar = pinyin.charAt(0);
+        char headChar = pinyin.toUpperCase().charAt(0);
         return headChar;
     }
 }

@@ -78,7 +78,7 @@ public class RoomNameListAdapter extends BaseAdapter implements SectionIndexer{
     public int getSectionForPosition(int position) {
 
         String namePinyin = roomBeen.get(position).getNamePinyin();
-        // The returned section is the char value itself, e.g. a name starting with 'k' gives 107.
-        return namePinyin.charAt(0);
+        // The returned section is the uppercase char value itself, e.g. a name starting with 'k' gives 75.
+        return namePinyin.toUpperCase().charAt(0);
     }
 }
