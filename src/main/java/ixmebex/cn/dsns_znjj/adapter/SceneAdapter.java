@@ -144,6 +144,7 @@ public class SceneAdapter extends BaseAdapter implements View.OnClickListener{
             switch (sceneBean.getSCENE_TIMEONOFF()){
                 case 1://闹钟(时间)
                     equipment_name.setText("闹钟(时间)");
+                    scene_time.setVisibility(View.VISIBLE);
                     scene_time.setText(sceneBean.getSCENE_TIME());
                     break;
                 case 5://温度触发
