@@ -456,8 +456,8 @@ public class SceneDevicesAdapter extends RecyclerView.Adapter implements View.On
         } else if (irtype == 7) {
             //空调:on off
             if (!devicesDialog.getToggle1().isToggleOn()) {
-                // This type uses "on"/"off" and command 1 in both states.
-                SPUtils.put(Smart360Application.instance, "Scene_Equipment_CMD", irstudy == 0 ? 0 : 1);
+                // This type uses "on"/"off" as key names.
+                SPUtils.put(Smart360Application.instance, "Scene_Equipment_CMD", irstudy == 0 ? 0 : 11);
                 SPUtils.put(Smart360Application.instance, "Scene_Equipment_IRCOMMAND", irstudy == 1 ? "1" : "off");
             } else {
                 SPUtils.put(Smart360Application.instance, "Scene_Equipment_CMD", irstudy == 0 ? 0 : 1);
@@ -1065,12 +1065,12 @@ public class SceneDevicesAdapter extends RecyclerView.Adapter implements View.On
         devicesDialog.getRl2().setVisibility(View.GONE);
         devicesDialog.getRl3().setVisibility(View.GONE);
         // Runs for every irtype after the branches above, so its result is what the toggle finally
-        // shows. With irstudy 0 the state comes from the stored key name: "poweroff" is off, and
-        // the value must be non-null. With irstudy 1 it comes from the command, where 11 is off.
+        // shows. With irstudy 0 the state comes from the stored key name: "poweroff" or "off" is
+        // off, and the value must be non-null. With irstudy 1 it comes from the command, where 11 is off.
         String ircommand = sceneDevicesBean.getPOWERONOFF();
         int cmd = sceneDevicesBean.getEQUIPMENT_CMD();
         if (irstudy == 0) {
-            if (ircommand.equals("poweroff")) {
+            if (ircommand.equals("poweroff") || ircommand.equals("off")) {
                 devicesDialog.getToggle1().setToggleOff();
             } else {
                 devicesDialog.getToggle1().setToggleOn();
