@@ -97,10 +97,11 @@ public class SceneEquipmentBindAdapter extends BaseAdapter {
     }
 
     /**
-     * Text is set only for device types 38 and 33, and the icon only for the five listed room
-     * names; otherwise the recycled views keep their earlier content.
+     * Text is filled only for device types 38 and 33, and the icon only for the five listed room
+     * names; otherwise the text is cleared and the icon is left empty.
      */
     private void switchRoomIcon(RoomBean query, TextView room_name, ImageView room_icon, EquipmentBean equipmentBean) {
+        room_name.setText("");
         if (query != null){
             if (equipmentBean.getEQUIPMENT_TYPE() == 38) {
                 room_name.setText(AddFunctionUtils.getRoomName(query.getROOM_NAME()) + " " + equipmentBean.getDevicesName());
@@ -127,6 +128,9 @@ public class SceneEquipmentBindAdapter extends BaseAdapter {
                     break;
                 case "书房":
                     room_icon.setImageResource(R.drawable.study_room);
+                    break;
+                default:
+                    room_icon.setImageDrawable(null);
                     break;
             }
         }
