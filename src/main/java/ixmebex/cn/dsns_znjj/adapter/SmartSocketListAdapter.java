@@ -51,6 +51,9 @@ public class SmartSocketListAdapter extends BaseAdapter {
 				context.startActivity(intent);
 			} else if (v instanceof ImageView) {
 				// 点击图标，切换开关
+				if (vh.position >= switchItems.size()) {
+					return;
+				}
 				SingleSocketBean bean = switchItems.get(vh.position);
 				// 32位状态：高16位为操作掩码，低16位为开关值
 				char[] x = new char[32];
