@@ -124,14 +124,18 @@ public class Smart360Application extends Application {
         uncatchExecptionForRestartMainApplication();
     }
 
-    /*对未捕获的异常只做日志记录*/
+    /*对未捕获的异常记录日志后交给原处理器*/
     private void uncatchExecptionForRestartMainApplication() {
-        // This replaces the default handler, which is never called. An uncaught exception is
-        // therefore only logged and does not end the process here.
+        // This wraps the earlier default handler. An uncaught exception is logged and then
+        // passed on to that handler, which reports it and ends the process.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) ->
         {   // thread when exception occur in
             Log.d("BoxAppliscation", "thread.getName()" + thread.getName() + "throwable.getMessage" + throwable.getMessage());
             throwable.printStackTrace();//print the stackTrace
+            if (previousHandler != null) {
+                previousHandler.uncaughtException(thread, throwable);
+            }
         });
     }
 
