@@ -166,7 +166,7 @@ public class MusicParamStore {
     }
 
 
-    private SparseArray<ArrayList<SBSongInfo>> mMusicMenuAndSongInfo = null;
+    private volatile SparseArray<ArrayList<SBSongInfo>> mMusicMenuAndSongInfo = null;
 
     /**
      * Created on the first call; later calls return the same array.
@@ -174,7 +174,9 @@ public class MusicParamStore {
     public SparseArray<ArrayList<SBSongInfo>> getMusicMenuAndSongInfo() {
         if (mMusicMenuAndSongInfo == null) {
             synchronized (MusicParamStore.class) {
-                mMusicMenuAndSongInfo = new SparseArray<>();
+                if (mMusicMenuAndSongInfo == null) {
+                    mMusicMenuAndSongInfo = new SparseArray<>();
+                }
             }
         }
         return mMusicMenuAndSongInfo;
