@@ -71,8 +71,8 @@ public class HttpPostJsonSmartSocketRequest {
     }
 
     public HttpPostJsonSmartSocketRequest(String url, Object requestObj, String userId, Class resultType, int requestId) throws Exception {
-        // A null or empty userId fails here; any later failure is only printed, so the object
-        // still exists, possibly without a body.
+        // A null or empty userId fails here; any later failure is printed and then rethrown,
+        // so no object is returned without a body.
         if (TextUtils.isEmpty(userId)) {
             throw new UserIdIsNullException("userId is empty!!!");
         }
@@ -96,8 +96,8 @@ public class HttpPostJsonSmartSocketRequest {
                 obj.put(REQUEST_CONTENT_KEY, null);
             } else {
                 // The Gson output is parsed back so "content" nests as an object, not a quoted
-                // string; a list or primitive makes the JSONObject constructor throw, leaving no
-                // body.
+                // string; a list or primitive makes the JSONObject constructor throw, which fails
+                // construction.
                 String json = mGson.toJson(requestObj);
                 JSONObject obj1 = new JSONObject(json);
                 obj.put(REQUEST_CONTENT_KEY, obj1);
@@ -108,6 +108,7 @@ public class HttpPostJsonSmartSocketRequest {
             mHttpPost.setEntity(entity);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

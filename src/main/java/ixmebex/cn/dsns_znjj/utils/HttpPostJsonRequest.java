@@ -31,8 +31,8 @@ public class HttpPostJsonRequest {
 	private boolean isList;
 
 	/**
-	 * RequestID is accepted here and by the overloads. Any exception is only printed, so
-	 * getHttpPost can return null (bad URL) or a post without a body.
+	 * RequestID is accepted here and by the overloads. Any exception is printed and then rethrown,
+	 * so no request is made without a post or a body.
 	 */
 	public HttpPostJsonRequest(String Url, Object requestObj, Class resultType, int RequestID) {
 		try {
@@ -53,7 +53,7 @@ public class HttpPostJsonRequest {
 			} else {
 				String jsonStr = mGson.toJson(requestObj);
 				// requestObj must serialize to a JSON object; an array or a primitive throws here
-				// and leaves the post without an entity.
+				// and fails construction.
 				JSONObject contentJsonObject = new JSONObject(jsonStr);
 				jsonObject.put(REQUEST_CONTENT_KEY, contentJsonObject);
 			}
@@ -62,6 +62,7 @@ public class HttpPostJsonRequest {
 			mHttpPost.setEntity(entity);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
