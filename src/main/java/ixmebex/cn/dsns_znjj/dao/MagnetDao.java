@@ -115,7 +115,9 @@ public class MagnetDao {
     public List<MagnetAndTimeBean> queryAllByMac(int mac,String messageUsername, String gateAwayName)
     {
         return helper.queryBuilder().where(
-                MagnetAndTimeBeanDao.Properties.MAC.eq(mac)
+                MagnetAndTimeBeanDao.Properties.MAC.eq(mac),
+                MagnetAndTimeBeanDao.Properties.USERNAME.eq(messageUsername),
+                MagnetAndTimeBeanDao.Properties.GATEAWAYNAME.eq(gateAwayName)
        ).list();
     }
 
@@ -156,6 +158,7 @@ public class MagnetDao {
                 helper.deleteInTx(magnetAndTimeBean);
             } else {
                 magnetAndTimeBean.setISREADING(1);
+                helper.update(magnetAndTimeBean);
             }
         }
     }
