@@ -14,7 +14,7 @@ public class Helper {
      */
     public static void main(String[] args) {
         // 两个参数分别代表：数据库版本号与自动生成代码的包路径。
-        Schema schema = new Schema(1, "ixmebex/cn/dsns_znjj/dao/addscenebeandao");
+        Schema schema = new Schema(1, "ixmebex.cn.dsns_znjj.dao.addscenebeandao");
 
         // Property order here sets the field and column order of the generated entity and DAO.
         Entity SceneBean = schema.addEntity("SceneBean");
