@@ -353,6 +353,20 @@ public class LightingJobsTest {
     }
 
     @Test
+    public void galleryPickThatIsNoPictureKeepsTheColourPickerRunning() throws Exception {
+        ContainerActivity a = (ContainerActivity) container(7);
+        a.findViewById(R.id.pic_pick).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        // the gallery hands back a file that is no picture
+        java.io.File notes = new java.io.File(app.getCacheDir(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(notes)));
+        idle(600); // the page samples its picture every 120 ms
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void ambienceSettingsReachTheBulb() throws Exception {
         LightDevice dev = bulb();
         Activity a = container(15);
@@ -382,5 +396,4 @@ public class LightingJobsTest {
             assertTrue(start.isEnabled());
         }
     }
-
 }
