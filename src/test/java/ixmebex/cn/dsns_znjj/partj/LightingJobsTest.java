@@ -396,4 +396,35 @@ public class LightingJobsTest {
             assertTrue(start.isEnabled());
         }
     }
+
+    @Test
+    public void smartConnectStopsSendingWhenTheScreenIsLeft() throws Exception {
+        try (DatagramSocket device = new DatagramSocket(new InetSocketAddress("127.0.0.1", com.mediatek.elian.ElianNative.PORT))) {
+            device.setSoTimeout(15000);
+            org.robolectric.android.controller.ActivityController<ContainerActivity> c = Robolectric.buildActivity(ContainerActivity.class,
+                    new Intent(app, ContainerActivity.class).putExtra("fragment_id", 21)).setup();
+            Activity a = c.get();
+            ((EditText) a.findViewById(R.id.edtSsid)).setText("HomeNet");
+            ((EditText) a.findViewById(R.id.edtPassword)).setText("pass1234");
+            a.findViewById(R.id.btnStart).performClick();
+            DatagramPacket p = new DatagramPacket(new byte[256], 256);
+            device.receive(p);
+            // back while sending: the screen closes
+            a.findViewById(R.id.ivBack).performClick();
+            assertTrue(a.isFinishing());
+            c.pause().stop().destroy();
+            Thread.sleep(300);
+            device.setSoTimeout(50);
+            try {
+                for (int n = 0; n < 100; n++) device.receive(p); // what was sent before
+            } catch (java.net.SocketTimeoutException drained) {
+            }
+            device.setSoTimeout(1000);
+            try {
+                device.receive(p);
+                org.junit.Assert.fail("still sending the Wi-Fi name and password after the screen closed");
+            } catch (java.net.SocketTimeoutException stopped) {
+            }
+        }
+    }
 }
