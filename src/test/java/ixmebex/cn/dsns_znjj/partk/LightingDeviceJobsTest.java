@@ -180,6 +180,24 @@ public class LightingDeviceJobsTest {
     }
 
     @Test
+    public void alarmEditorKeepsItsChoicesOverAPause() throws Exception {
+        ContainerActivity timers = newTimer(0); // an alarm
+        ShadowActivity.IntentForResult req = shadowOf(timers).getNextStartedActivityForResult();
+        org.robolectric.android.controller.ActivityController<ContainerActivity> c = Robolectric.buildActivity(ContainerActivity.class, req.intent).setup();
+        opened.add(c);
+        ContainerActivity form = c.get();
+        idle(300);
+        ((EditText) form.findViewById(R.id.edt_alarm_task_name)).setText("lamp off");
+        select(form.findViewById(R.id.sp_device_list), 0);
+        select(form.findViewById(R.id.sp_action_list), 1); // "turn off"
+        c.pause().resume(); // the user looks at another app before saving
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        form.findViewById(R.id.tv_add_op).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertEquals(1, shadowOf(form).getResultIntent().getIntExtra("task_id", -1));
+    }
+
+    @Test
     public void countdownAndDayNightWrittenToTheBulb() throws Exception {
         ContainerActivity timers = newTimer(1); // a countdown
         ListView list = timers.findViewById(R.id.lv_countdown);
