@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ws.up.R;
@@ -142,6 +143,18 @@ public class LightingSceneJobsTest {
         assertEquals(alarm.getResources().getColor(R.color.textColorWhite), monday.getCurrentTextColor());
         monday.performClick();
         assertEquals(alarm.getResources().getColor(R.color.textColor), monday.getCurrentTextColor());
+    }
+
+    @Test
+    public void countdownTimeFieldTakesADigitTypedOverItsValue() throws Exception {
+        Activity countdown = container(5);
+        idle(100);
+        EditText minutes = countdown.findViewById(R.id.edt_minute);
+        minutes.setText("12");
+        minutes.getText().replace(0, 2, "3"); // 12 selected, 3 typed over it
+        assertEquals("3", minutes.getText().toString());
+        minutes.getText().insert(0, "6"); // 63 is past the field's 59
+        assertEquals("3", minutes.getText().toString());
     }
 
     @Test
