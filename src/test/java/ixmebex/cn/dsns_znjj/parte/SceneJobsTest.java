@@ -42,6 +42,7 @@ import ixmebex.cn.dsns_znjj.utils.JsonUtils;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
 import ixmebex.cn.dsns_znjj.view.EquipmentSceneLayout;
 import ixmebex.cn.dsns_znjj.view.NodeLinearLayout;
+import ixmebex.cn.dsns_znjj.view.SegmentButtonSelected;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,6 +154,17 @@ public class SceneJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView shown = form.findViewById(R.id.lv);
         assertTrue(shown.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void devicePickerForASceneNameNoLongerStoredTakesTabTaps() throws Exception {
+        Scenes.loggedIn();
+        SPUtils.put(app(), "DELETE_EQUIPMENT_FROM_SCENE", "午休");
+        AddNewDevicesSceneActivity pick = Robolectric.buildActivity(AddNewDevicesSceneActivity.class).setup().get();
+        SegmentButtonSelected tabs = pick.findViewById(R.id.sbs_selected);
+        tabs.getTv_right().performClick();
+        tabs.getTv_left().performClick();
+        assertTrue(tabs.getTv_left().isSelected());
     }
 
     @Test
