@@ -133,6 +133,29 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aNumberTheRegisterScreenTakesLogsInWithTheDetailsItHandsBack() throws Exception {
+        String phone = "199" + String.format("%08d", System.nanoTime() % 100_000_000);
+        ConnectionManager.getInstance().closeConnection(); // registering happens logged out
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.register).performClick();
+        Intent register = shadowOf(login).getNextStartedActivityForResult().intent;
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, register).setup().get();
+        ((EditText) reg.findViewById(R.id.et_username)).setText(phone);
+        ((EditText) reg.findViewById(R.id.et_password)).setText("secret8");
+        ((EditText) reg.findViewById(R.id.et_sure_password)).setText("secret8");
+        reg.findViewById(R.id.get_yzm).performClick();
+        until(() -> "短信验证码获取成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        ((EditText) reg.findViewById(R.id.et_yzm)).setText(HttpHosts.smsCodes.get(phone));
+        reg.findViewById(R.id.register).performClick();
+        until(reg::isFinishing, 15000);
+        shadowOf(login).receiveResult(register, shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
+        login.findViewById(R.id.login).performClick(); // the number and password the register screen filled in
+        until(login::isFinishing, 15000);
+        started(MainActivity.class);
+        assertEquals(phone, SPUtils.getString(app(), "username"));
+    }
+
+    @Test
     public void forgotOrChangedPasswordGoesToServerAndXmppThenAsksForLogin() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.xiugai).performClick();
