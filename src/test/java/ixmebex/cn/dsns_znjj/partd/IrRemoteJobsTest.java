@@ -209,6 +209,20 @@ public class IrRemoteJobsTest {
     }
 
     @Test
+    public void airConditionerSwitchedOffAndOnAgainResumesItsModeAndTemperature() throws Exception {
+        IRDevicesBean midea = remote(93, 7, 3, 1101, 0);
+        AirConditionV3Activity v3 = Robolectric.buildActivity(AirConditionV3Activity.class,
+                new Intent(app, AirConditionV3Activity.class).putExtra("IRDevicesBean", midea)).setup().get();
+        View power = v3.findViewById(R.id.air_close_open);
+        power.performClick(); // on
+        v3.findViewById(R.id.hot).performClick();
+        assertEquals("h_s0_27___p0", sends(0x40, () -> v3.findViewById(R.id.add_tem).performClick()).get("IRRCCOMMAND").getAsString());
+        assertEquals("off", sends(0x40, power::performClick).get("IRRCCOMMAND").getAsString());
+        assertEquals("h_s0_27___p0", sends(0x40, power::performClick).get("IRRCCOMMAND").getAsString());
+        assertEquals("27", ((TextView) v3.findViewById(R.id.int_tem)).getText().toString());
+    }
+
+    @Test
     public void tvBoxesAndProjectorSendKeysAndLearnOnLongPress() throws Exception {
         Class<?>[] screens = {SmartTvControlActivity.class, AndroidSetTopBoxActivity.class, AndroidInternetSetTopBoxActivity.class, AndroidProjectorActivity.class};
         int[] types = {2, 1, 10, 5};
