@@ -274,6 +274,26 @@ public class RoomDeviceJobsTest {
         gateway.stop();
     }
 
+    /** ModifyRoomActivity opened with no rooms yet: the room added through its dialog is listed and can be picked. */
+    @Test
+    public void firstRoomAddedOnAnEmptyRoomListIsListedAndPicked() throws Exception {
+        Gateway gateway = home("PE");
+        for (ixmebex.cn.dsns_znjj.dao.roombeandao.RoomBean room : RoomDao.getInstance().queryAll()) {
+            RoomDao.getInstance().delete(room.getROOM_ID());
+        }
+        ModifyRoomActivity modify = Robolectric.buildActivity(ModifyRoomActivity.class).setup().get();
+        android.widget.ListView lv = modify.findViewById(R.id.room_name);
+        modify.findViewById(R.id.base_title_right_iv).performClick();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        first(root).setText("书房");
+        button(root, "确定").performClick();
+        until(10000, () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1
+                && "书房".equals(((ixmebex.cn.dsns_znjj.dao.roombeandao.RoomBean) lv.getAdapter().getItem(0)).getROOM_NAME()));
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        assertTrue("书房".equals(SPUtils.getString(Smart360Application.instance, "Scene_Room_Name")) && modify.isFinishing());
+        gateway.stop();
+    }
+
     /** The "name/mac" tags of the device tiles under v (EquipmentAdapter tags a tile or its image). */
     static List<String> tiles(View v, List<String> out) {
         if (v.getTag() instanceof String && ((String) v.getTag()).contains("/")) out.add((String) v.getTag());
