@@ -30,10 +30,12 @@ import ixmebex.cn.dsns_znjj.activity.SolenoidvalveBindingActivity;
 import ixmebex.cn.dsns_znjj.activity.WeatherSensorActivity;
 import ixmebex.cn.dsns_znjj.dao.EquipmentDao;
 import ixmebex.cn.dsns_znjj.dao.MagnetDao;
+import ixmebex.cn.dsns_znjj.dao.equipmentbeandao.EquipmentBean;
 import ixmebex.cn.dsns_znjj.partd.HomeLink;
 import ixmebex.cn.dsns_znjj.service.FloatWindowService;
 import ixmebex.cn.dsns_znjj.service.MagnetService;
 import ixmebex.cn.dsns_znjj.utils.AddFunctionUtils;
+import ixmebex.cn.dsns_znjj.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -82,6 +85,41 @@ public class SecurityJobsTest {
         bind.findViewById(R.id.bt_powerplug_bind_ok).performClick();
         await(() -> EquipmentDao.getInstance().query(SOCKET).getSENSOR_MAC() == 0x3101, "socket bound (PID 42)");
         assertEquals(0x3101, HomeLink.last(42).get("SENSOR_MAC").getAsInt());
+    }
+
+    /** The row of the binding list that shows this sensor. */
+    private static int row(ListView sensors, int mac) {
+        int i = 0;
+        while (((EquipmentBean) sensors.getAdapter().getItem(i)).getEQUIPMENT_SHORT_MAC() != mac) i++;
+        return i;
+    }
+
+    @Test
+    public void valveUnbindsItsBoundSensorAfterAnotherWasTickedAndUnticked() throws Exception {
+        SPUtils.put(app, "IS_SEND_SUPPORT_VIEW", false); // a sensor screen of an earlier test may have marked the sync done
+        HomeLink.device(gw, 0x3102, 53, "燃气二", 1);
+        SolenoidvalveActivity valve = open(SolenoidvalveActivity.class, null);
+        GridLayout grid = valve.findViewById(R.id.node_gl);
+        grid.getChildAt(grid.getChildCount() - 1).performClick(); // the socket's tile (after its room header)
+        ActivityController<SolenoidvalveBindingActivity> binding = Robolectric.buildActivity(SolenoidvalveBindingActivity.class,
+                shadowOf(valve).getNextStartedActivity()).setup();
+        ListView sensors = binding.get().findViewById(R.id.rcy_power_plug_bindlist);
+        int second = row(sensors, 0x3102);
+        sensors.performItemClick(sensors.getAdapter().getView(second, null, sensors), second, second);
+        binding.get().findViewById(R.id.bt_powerplug_bind_ok).performClick();
+        binding.pause().stop().destroy(); // the screen closes on OK
+        await(() -> EquipmentDao.getInstance().query(SOCKET).getSENSOR_MAC() == 0x3102, "socket bound (PID 42)");
+
+        // the other sensor ticked, then unticked: OK unbinds the sensor that the socket is bound to
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        SolenoidvalveBindingActivity bind = open(SolenoidvalveBindingActivity.class, shadowOf(valve).getNextStartedActivity());
+        sensors = bind.findViewById(R.id.rcy_power_plug_bindlist);
+        int first = row(sensors, 0x3101);
+        sensors.performItemClick(sensors.getAdapter().getView(first, null, sensors), first, first);
+        sensors.performItemClick(sensors.getAdapter().getView(first, null, sensors), first, first);
+        bind.findViewById(R.id.bt_powerplug_bind_ok).performClick();
+        await(() -> EquipmentDao.getInstance().query(SOCKET).getSENSOR_MAC() == 0, "socket unbound (PID 42)");
+        assertEquals(0x3102, HomeLink.last(42).get("SENSOR_MAC").getAsInt());
     }
 
     /** The alarm dialog (red_electricity_item) once it shows over the screen on top, other than before. */
