@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.callator.smart360.assistant.devicemanager.SBBoxInfo;
 import com.callator.smart360.assistant.entity.BoxEntity;
 import com.callator.smart360.assistant.model.smartboxengine.media.SBAlbumInfo;
 import com.callator.smart360.assistant.model.smartboxengine.media.SBSongInfo;
@@ -166,6 +167,26 @@ public class BoxMusicJobsTest {
         assertEquals(Arrays.asList("茉莉花"), names(MusicParamStore.getInstance().getHistoryList()));
         assertEquals(1 + 1, songs.getAdapter().getCount());
         assertTrue(!library.get().isFinishing());
+    }
+
+    @Test
+    public void libraryTitleButtonSwitchesToAnotherBox() throws Exception {
+        accountWithBox(25, "SN0251");
+        SPUtils.put(app, "gateawy_sel_jid", "gw25@hub.example");
+        ActivityController<MyMusicActivity> library = Robolectric.buildActivity(MyMusicActivity.class).setup();
+        try {
+            AssistantServiceUtils.BoxEngineBind(null, "SN0252"); // a second box, reported to the open library
+            serve();
+            library.get().findViewById(R.id.title_right_parent).performClick();
+            ListView boxes = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.assi_dialog_mymusic_listview);
+            assertEquals(2, boxes.getAdapter().getCount());
+            int other = "SN0252".equals(((SBBoxInfo) boxes.getAdapter().getItem(0)).mSn) ? 0 : 1;
+            boxes.performItemClick(boxes.getAdapter().getView(other, null, boxes), other, other);
+            serve();
+            assertEquals("SN0252", BoxEntity.getInstance().getSelBoxSN());
+        } finally {
+            library.destroy();
+        }
     }
 
     /** The screen the last tap started, built and given time for the audio catalogue's answer. */
