@@ -133,6 +133,22 @@ public class BoxMusicJobsTest {
     }
 
     @Test
+    public void aSearchThatFindsNothingEmptiesTheSongResults() {
+        accountWithBox(25, "SN0251");
+        MyMusicSearchActivity search = Robolectric.buildActivity(MyMusicSearchActivity.class).setup().get();
+        EditText keyword = search.findViewById(R.id.music_title_content_txv);
+        keyword.setText("邓丽君");
+        search.findViewById(R.id.title_right_tv_btn).performClick();
+        serve();
+        ListView songs = search.findViewById(R.id.music_search_result_list);
+        assertEquals(2, songs.getAdapter().getCount() - songs.getHeaderViewsCount() - songs.getFooterViewsCount());
+        keyword.setText("没有这首歌");
+        search.findViewById(R.id.title_right_tv_btn).performClick();
+        serve();
+        assertEquals(0, songs.getAdapter().getCount() - songs.getHeaderViewsCount() - songs.getFooterViewsCount());
+    }
+
+    @Test
     public void favouriteAndHistoryListsAndEditingOne() throws Exception {
         accountWithBox(23, "SN0231");
         SPUtils.put(app, "gateawy_sel_jid", "gw23@hub.example");
