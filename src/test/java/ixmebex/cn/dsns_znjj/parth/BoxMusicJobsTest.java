@@ -48,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Part H, box music library: the box's player, its favourite and history lists (and editing one), searching songs
@@ -146,6 +148,20 @@ public class BoxMusicJobsTest {
         search.findViewById(R.id.title_right_tv_btn).performClick();
         serve();
         assertEquals(0, songs.getAdapter().getCount() - songs.getHeaderViewsCount() - songs.getFooterViewsCount());
+    }
+
+    @Test
+    public void aFoundSongAddedToTheListIsConfirmed() {
+        accountWithBox(26, "SN0261");
+        MyMusicSearchActivity search = Robolectric.buildActivity(MyMusicSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.music_title_content_txv)).setText("稻香");
+        search.findViewById(R.id.title_right_tv_btn).performClick();
+        serve();
+        ListView songs = search.findViewById(R.id.music_search_result_list);
+        songs.getAdapter().getView(songs.getHeaderViewsCount(), null, songs).findViewById(R.id.my_music_list_item_menu_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.my_music_list_bottom_dialog_add_to_list_btn).performClick();
+        serve();
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
