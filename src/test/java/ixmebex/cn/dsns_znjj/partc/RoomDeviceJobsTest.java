@@ -294,6 +294,19 @@ public class RoomDeviceJobsTest {
         gateway.stop();
     }
 
+    /** A room whose name holds a character that has no pinyin reading (乄) is added and stored like any other. */
+    @Test
+    public void addRoomNamedWithUnreadCharacter() throws Exception {
+        Gateway gateway = home("PU");
+        ModifyRoomActivity modify = Robolectric.buildActivity(ModifyRoomActivity.class).setup().get();
+        modify.findViewById(R.id.base_title_right_iv).performClick();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        first(root).setText("乄室");
+        button(root, "确定").performClick();
+        until(10000, () -> RoomDao.getInstance().query("乄室") != null);
+        gateway.stop();
+    }
+
     /** The "name/mac" tags of the device tiles under v (EquipmentAdapter tags a tile or its image). */
     static List<String> tiles(View v, List<String> out) {
         if (v.getTag() instanceof String && ((String) v.getTag()).contains("/")) out.add((String) v.getTag());
