@@ -70,6 +70,26 @@ public class BoxMusicJobsTest {
         assertEquals(sn, BoxEntity.getInstance().getSelBoxSN());
     }
 
+    /** The library screen of an account whose one box is reached through gateway gw<id>. */
+    private ActivityController<MyMusicActivity> library(int id, String sn) {
+        accountWithBox(id, sn);
+        SPUtils.put(app, "gateawy_sel_jid", "gw" + id + "@hub.example");
+        return Robolectric.buildActivity(MyMusicActivity.class).setup();
+    }
+
+    /** The search screen once keyword was searched for and the engine answered. */
+    private MyMusicSearchActivity searched(String keyword) {
+        MyMusicSearchActivity search = Robolectric.buildActivity(MyMusicSearchActivity.class).setup().get();
+        search(search, keyword);
+        return search;
+    }
+
+    private void search(MyMusicSearchActivity search, String keyword) {
+        ((EditText) search.findViewById(R.id.music_title_content_txv)).setText(keyword);
+        search.findViewById(R.id.title_right_tv_btn).performClick();
+        serve();
+    }
+
     /** The player's buttons ignore a second tap within 500 ms. */
     private void tap(android.app.Activity screen, int id) throws InterruptedException {
         Thread.sleep(510);
@@ -111,10 +131,7 @@ public class BoxMusicJobsTest {
     public void searchFindsSongsAndAlbumsAndAnAlbumPlays() {
         accountWithBox(22, "SN0221");
         List<Object[]> found = observe(AssiContacts.MediaAction.RET_ASK_SEARCH_SONG, AssiContacts.MediaAction.RET_ASK_SEARCH_ALBUM);
-        MyMusicSearchActivity search = Robolectric.buildActivity(MyMusicSearchActivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.music_title_content_txv)).setText("邓丽君");
-        search.findViewById(R.id.title_right_tv_btn).performClick();
-        serve();
+        MyMusicSearchActivity search = searched("邓丽君");
         ArrayList<SBSongInfo> songs = ((Intent) found.get(0)[2]).getParcelableArrayListExtra("SONG_INFO_LIST");
         assertEquals(Arrays.asList("月亮代表我的心", "甜蜜蜜"), names(songs));
 
@@ -137,26 +154,17 @@ public class BoxMusicJobsTest {
     @Test
     public void aSearchThatFindsNothingEmptiesTheSongResults() {
         accountWithBox(25, "SN0251");
-        MyMusicSearchActivity search = Robolectric.buildActivity(MyMusicSearchActivity.class).setup().get();
-        EditText keyword = search.findViewById(R.id.music_title_content_txv);
-        keyword.setText("邓丽君");
-        search.findViewById(R.id.title_right_tv_btn).performClick();
-        serve();
+        MyMusicSearchActivity search = searched("邓丽君");
         ListView songs = search.findViewById(R.id.music_search_result_list);
         assertEquals(2, songs.getAdapter().getCount() - songs.getHeaderViewsCount() - songs.getFooterViewsCount());
-        keyword.setText("没有这首歌");
-        search.findViewById(R.id.title_right_tv_btn).performClick();
-        serve();
+        search(search, "没有这首歌");
         assertEquals(0, songs.getAdapter().getCount() - songs.getHeaderViewsCount() - songs.getFooterViewsCount());
     }
 
     @Test
     public void aFoundSongAddedToTheListIsConfirmed() {
         accountWithBox(26, "SN0261");
-        MyMusicSearchActivity search = Robolectric.buildActivity(MyMusicSearchActivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.music_title_content_txv)).setText("稻香");
-        search.findViewById(R.id.title_right_tv_btn).performClick();
-        serve();
+        MyMusicSearchActivity search = searched("稻香");
         ListView songs = search.findViewById(R.id.music_search_result_list);
         songs.getAdapter().getView(songs.getHeaderViewsCount(), null, songs).findViewById(R.id.my_music_list_item_menu_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.my_music_list_bottom_dialog_add_to_list_btn).performClick();
@@ -166,9 +174,7 @@ public class BoxMusicJobsTest {
 
     @Test
     public void favouriteAndHistoryListsAndEditingOne() throws Exception {
-        accountWithBox(23, "SN0231");
-        SPUtils.put(app, "gateawy_sel_jid", "gw23@hub.example");
-        ActivityController<MyMusicActivity> library = Robolectric.buildActivity(MyMusicActivity.class).setup();
+        ActivityController<MyMusicActivity> library = library(23, "SN0231");
         try {
             libraryLists(library);
         } finally {
@@ -203,9 +209,7 @@ public class BoxMusicJobsTest {
 
     @Test
     public void libraryTitleButtonSwitchesToAnotherBox() throws Exception {
-        accountWithBox(25, "SN0251");
-        SPUtils.put(app, "gateawy_sel_jid", "gw25@hub.example");
-        ActivityController<MyMusicActivity> library = Robolectric.buildActivity(MyMusicActivity.class).setup();
+        ActivityController<MyMusicActivity> library = library(25, "SN0251");
         try {
             AssistantServiceUtils.BoxEngineBind(null, "SN0252"); // a second box, reported to the open library
             serve();
