@@ -179,32 +179,22 @@ public class TimerConfiguration implements Cloneable {
         isEnable = enable;
         if(isEnable)
         {
-            // With the default GMT timeZone, both shifts are 0.
-            int hours = -timeZone.getRawOffset() / (60*60*1000);
-            int minutes = -timeZone.getRawOffset() / (60*1000) % 60;
-            int total = (hours + hourOfDay) * 60 + minutes + minute;
-            int dayShift = total < 0 ? -1 : total / (24*60);
-            total -= dayShift * 24*60;
+            // A copy from getClockLocalTZ holds local time and is converted back to GMT;
+            // with the default GMT timeZone the fields are used as they are.
+            boolean local = !"GMT".equals(timeZone.getID());
             // repeatPattern picks the rebuild: 0 gives a countdown, bit 7 clear gives a one-shot,
             // and bit 7 set gives a repeating clock.
             if (repeatPattern == 0) {
                 setCountDown(countDown, timerTask);
             } else if ((repeatPattern & 0x80) == 0) {
-                setOnce(total / 60, total % 60, timerTask);
+                if (local) setOnceLocalTZ(hourOfDay, minute, timerTask);
+                else setOnce(hourOfDay, minute, timerTask);
             } else {
-                setClock(shiftDays(repeatPattern, dayShift), total / 60, total % 60, timerTask);
+                if (local) setClockLocalTZ(repeatPattern, hourOfDay, minute, timerTask);
+                else setClock(repeatPattern, hourOfDay, minute, timerTask);
             }
         }
 
-    }
-
-    private static byte shiftDays(byte pattern, int days) {
-        if (days == 0) return pattern;
-        byte shifted = (byte) (pattern & 0x80);
-        for (int i = 0; i < 7; i++) {
-            shifted = (byte) (shifted | (((pattern >> i) & 0x01) << ((i + days % 7 + 7) % 7)));
-        }
-        return shifted;
     }
 
     /**
