@@ -70,7 +70,11 @@ public class CallbackHolder {
 	public void dispatch(Callback2 cb) {
 		if (cb == null)
 			return;
-		for (Object l : snapshot()) {
+		callEach(cb, snapshot());
+	}
+
+	private static void callEach(Callback2 cb, Object[] listeners) {
+		for (Object l : listeners) {
 			try {
 				cb.call(l);
 			} catch (RuntimeException e) {
@@ -93,13 +97,7 @@ public class CallbackHolder {
 		TaskPool.DefTaskPool().PushTask(new Runnable() {
 			@Override
 			public void run() {
-				for (Object l : ls) {
-					try {
-						cb.call(l);
-					} catch (RuntimeException e) {
-						e.printStackTrace();
-					}
-				}
+				callEach(cb, ls);
 			}
 		});
 	}
