@@ -20,9 +20,7 @@ class JobRunner implements Runnable {
 		} catch (Throwable e) {
 			e.printStackTrace();
 			// A throwing job is finished here so the queue does not stall.
-			if (owner.current == job) {
-				job.finish(false);
-			}
+			job.finish(false);
 		}
 	}
 
