@@ -248,9 +248,9 @@ public class MusicTagReader {
 		}
 
 		/**
-		 * Its length limits each read, so only the first 128 KiB of a file is examined.
+		 * Size of each read, so only the first 128 KiB of a file is examined.
 		 */
-		private static final byte[] buffer = new byte[1024 * 128];
+		private static final int BUFFER_SIZE = 1024 * 128;
 
 		/**
 		 * Slot positions matter: toSongInfo reads frames 0, 2 and 4. Null ids match no frame.
@@ -321,7 +321,7 @@ public class MusicTagReader {
 			RandomAccessFile raf = null;
 			try {
 				raf = new RandomAccessFile(path, "r");
-				byte[] buffer = new byte[Id3v2Parser.buffer.length];
+				byte[] buffer = new byte[BUFFER_SIZE];
 				raf.seek(0);
 				raf.read(buffer);
 				// header
