@@ -133,7 +133,7 @@ public class ByteCursor {
 	public byte[] readBytes(byte[] into) {
 		if (into.length > limit - rpos)
 			throw new IndexOutOfBoundsException("read past end: " + rpos);
-		int n = Math.min(into.length, limit - rpos);
+		int n = into.length;
 		System.arraycopy(data, rpos, into, 0, n);
 		rpos += n;
 		return into;
