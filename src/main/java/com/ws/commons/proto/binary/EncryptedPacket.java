@@ -60,11 +60,16 @@ public class EncryptedPacket extends BasePacket
         ByteBuffer packetBuf = ByteBuffer.allocate(512);
         body = bodyBuf;
         
+        KeyMaterial virtualDeviceKey = null;
         if (encrypted)
         {
             keyTag = KeyTags.toInt("UAK1");
-            keyType = (channelId == 0 || CipherKeys.loadKeyMaterial(channelId,
-                KeyTags.toInt("LLK1")) == null) ? 0x0 : KeyTags.toInt("LLK1");
+            if (channelId != 0)
+            {
+                virtualDeviceKey = CipherKeys.loadKeyMaterial(channelId,
+                    KeyTags.toInt("LLK1"));
+            }
+            keyType = (virtualDeviceKey == null) ? 0x0 : KeyTags.toInt("LLK1");
         }
         else
         {
@@ -77,13 +82,8 @@ public class EncryptedPacket extends BasePacket
         // encrypt body with the LLK1 key
         if (encrypted && keyType == KeyTags.toInt("LLK1"))
         {
-            KeyMaterial virtualDeviceKey = CipherKeys.loadKeyMaterial(channelId,
-                KeyTags.toInt("LLK1"));
-            if (virtualDeviceKey != null)
-            {
-                llkCipher = CipherKeys.createCipher(virtualDeviceKey, 0,
-                    Cipher.ENCRYPT_MODE);
-            }
+            llkCipher = CipherKeys.createCipher(virtualDeviceKey, 0,
+                Cipher.ENCRYPT_MODE);
         }
         if (llkCipher != null)
         {
