@@ -327,28 +327,18 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
         TimerController.TimerEditor current;
 
         private void refreshView() {
-            // run() executes on a pool thread, so view changes are posted to the UI thread.
-            CoreData.activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    TextView tvTime = (TextView) current.rowView
-                            .findViewById(R.id.tv_countdown_time);
-                    tvTime.setText(current.timeText);
-                    adapter.notifyDataSetChanged();
-                }
-            });
+            // Only tick() calls this, and tick() already runs on the UI thread.
+            TextView tvTime = (TextView) current.rowView
+                    .findViewById(R.id.tv_countdown_time);
+            tvTime.setText(current.timeText);
+            adapter.notifyDataSetChanged();
         }
 
         private void refreshViewWithState(final int state) {
-            CoreData.activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    SimpleSwitch ss = (SimpleSwitch) current.rowView
-                            .findViewById(R.id.ss_start_stop);
+            SimpleSwitch ss = (SimpleSwitch) current.rowView
+                    .findViewById(R.id.ss_start_stop);
 
-                    ss.setState(state);
-                }
-            });
+            ss.setState(state);
         }
 
         @Override
