@@ -91,9 +91,6 @@ public class ShakeDanceFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onDestroy() {
-        if(sensorManager != null) {
-            sensorManager.unregisterListener(sensorListener);
-        }
         if(vibrator != null) {
             vibrator.cancel();
         }
