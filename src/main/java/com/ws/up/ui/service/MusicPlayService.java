@@ -84,6 +84,13 @@ public class MusicPlayService extends Service {
 				scanner.scanFile(file.getAbsolutePath(), mimeType);
 			}
 		}
+		// Only the step that brings the count to zero runs scanMediaStore.
+		private void finishStep() {
+			if (pendingScans.decrementAndGet() == 0) {
+				scanMediaStore();
+				scanner.disconnect();
+			}
+		}
 		@Override
 		public void onMediaScannerConnected() {
 			// Held at one during the walk so early completions cannot bring the count to zero.
@@ -93,18 +100,11 @@ public class MusicPlayService extends Service {
 			// connected.
 			scanRoot = "";
 			mimeType = "";
-			if (pendingScans.decrementAndGet() == 0) {
-				scanMediaStore();
-				scanner.disconnect();
-			}
+			finishStep();
 		}
 		@Override
 		public void onScanCompleted(String path, Uri uri) {
-			// Only the step that brings the count to zero runs scanMediaStore.
-			if (pendingScans.decrementAndGet() == 0) {
-				scanMediaStore();
-				scanner.disconnect();
-			}
+			finishStep();
 		}
 	}
 	public static class MusicIntentReceiver extends BroadcastReceiver {
