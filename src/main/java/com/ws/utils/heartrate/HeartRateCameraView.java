@@ -265,11 +265,7 @@ public class HeartRateCameraView extends SurfaceView implements PreviewCallback,
 	@Override  
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,  
 			int height) {  
-		if (camera != null) {
-			camera.stopPreview();
-			camera.release();
-			camera = null;
-		}
+		releaseCamera();
 		camera = Camera.open(); 
 		if (camera == null) {
 			// error.
@@ -335,11 +331,15 @@ public class HeartRateCameraView extends SurfaceView implements PreviewCallback,
 
 	@Override  
 	public void surfaceDestroyed(SurfaceHolder holder) {  
+		releaseCamera();
+		CoreData.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}  
+
+	private void releaseCamera() {
 		if (camera != null) {  
 			camera.stopPreview();  
 			camera.release();  
 			camera = null;  
 		}  
-		CoreData.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-	}  
+	}
 }
