@@ -85,7 +85,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener
 	
 	//fields
 	private SongDataList songs = new SongDataList(null); //总是拿着 service来取歌
-	private SpectrumRecorder recorder = new SpectrumRecorder();
+	private SpectrumRecorder recorder;
 	private MusicServiceConnection serviceConnection = new MusicServiceConnection();
 	private boolean musicMode = true;
 
@@ -821,7 +821,6 @@ public class MusicFragment extends Fragment implements View.OnClickListener
 		super.onStart();
 		
 		//recorder等在onStop里被stop()了
-		recorder.recorder.release();
 		recorder = new SpectrumRecorder();
 		recorder.setCallback(playbackCallback);
 		recorder.start2();
