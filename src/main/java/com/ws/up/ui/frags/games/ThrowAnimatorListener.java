@@ -67,10 +67,9 @@ class ThrowAnimatorListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationCancel(Animator animation) {
-		// A cancelled throw returns without scoring.
+		// A cancelled throw returns without scoring. onAnimationEnd always follows a cancel and
+		// moves the item back.
 		cancelled = true;
-		touchListener.fragment.dengGrounds[touchListener.index].setX(touchListener.fragment.barrelOrigin.x);
-		touchListener.fragment.dengGrounds[touchListener.index].setY(touchListener.fragment.barrelOrigin.y);
 	}
 
 	@Override
