@@ -34,10 +34,7 @@ public class GateawySelectDialogAdapter extends BaseAdapter {
 
     public void setData(List<String> items) {
         this.items = items;
-        if (TextUtils.isEmpty(selGateawyJid) && items != null && items.size() > 0) {
-            this.selGateawyJid = items.get(0);
-        }
-        this.notifyDataSetChanged();
+        setDefBoxSN(selGateawyJid);
     }
 
     public void setDefBoxSN(String selGateawyJid) {
