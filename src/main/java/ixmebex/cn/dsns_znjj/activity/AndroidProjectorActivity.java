@@ -140,9 +140,6 @@ public class AndroidProjectorActivity extends ControlIrBaseActivity implements V
                         v.setTag(0);
                     }
                     break;
-                case R.id.back_tv:
-                    finish();
-                    break;
                 case R.id.channel_minus:
                     // Each key number here must equal the one passed to studyIr for the same
                     // button in onLongClick, or a tap plays a different learned code. For example,
