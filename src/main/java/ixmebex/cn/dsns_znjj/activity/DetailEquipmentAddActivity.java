@@ -175,12 +175,11 @@ public class DetailEquipmentAddActivity extends BaseActivity implements View.OnC
                 ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                 NetworkInfo mWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 // Cat-eye pairing requires the phone to be on Wi-Fi. Without it the screen stays
-                // open with a toast and does not reach the code after the switch.
+                // open with a toast, and image_red is still tagged after the switch.
                 boolean connected = mWifi.isConnected();
                 if (!connected) {
                     Commonutils.showToast(DetailEquipmentAddActivity.this, "请先将手机连接wifi");
-                    image_red.setTag(R.drawable.image_sure);
-                    return;
+                    break;
                 }
                 Commonutils.startActivity(DetailEquipmentAddActivity.this, CatEyesMateActivity.class);
                 finish();
