@@ -355,15 +355,12 @@ public class DetailEquipmentAddActivity extends BaseActivity implements View.OnC
         AlertDialog.Builder builder = new AlertDialog.Builder(DetailEquipmentAddActivity.this);
         View inflate = View.inflate(DetailEquipmentAddActivity.this, R.layout.ezbind_dialog, null);
         builder.setView(inflate);
-        // A new dialog is built each time it is not showing. If it is already showing, this call
-        // returns before binding any listeners.
-        if (dialog == null || !dialog.isShowing())
-            dialog = builder.create();
-        if (dialog != null && !dialog.isShowing()) {
-            dialog.show();
-        } else {
+        // If a dialog is already showing, this call returns before binding any listeners.
+        // Otherwise a new dialog is built from the freshly inflated view each time.
+        if (dialog != null && dialog.isShowing())
             return;
-        }
+        dialog = builder.create();
+        dialog.show();
         if (transferAPI == null) {
             transferAPI = new TransferAPI();
         }
