@@ -166,70 +166,69 @@ public class SecurityActivity extends BaseActivity {
     }
 
     final void EZBindTips() {
+        // Setup runs only when no dialog is already showing, so repeated "10011" replies do not
+        // wire up a second copy.
+        if (dialog != null && dialog.isShowing()) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = View.inflate(this, R.layout.ezbind_dialog, null);
         builder.setView(view);
-        // A new dialog is built from the freshly inflated view unless one is already showing.
-        if (dialog == null || !dialog.isShowing()) dialog = builder.create();
-        // Setup runs only when the dialog is not already showing, so repeated "10011" replies do
-        // not wire up a second copy.
-        if (dialog != null && !dialog.isShowing()) {
-            dialog.show();
-            if (transferAPI == null) transferAPI = new TransferAPI();
-            TextView et_username = (TextView) view.findViewById(R.id.et_username);
-            et_yzm = (EditText) view.findViewById(R.id.et_yzm);
-            // The code field is cleared each time the dialog is set up, so an earlier entry is not
-            // carried over.
-            et_yzm.setText("");
-            et_username.setText(SPUtils.getString(this, "username"));
-            Button bt_confirm = (Button) view.findViewById(R.id.bt_confirm);
-            Button bt_cancel = (Button) view.findViewById(R.id.bt_cancel);
-            Button btn_getyzm = (Button) view.findViewById(R.id.btn_getyzm);
-            btn_getyzm.setText("获取验证码");
-            btn_getyzm.setOnClickListener(view1 -> {
-                // The SMS request runs off the UI thread; the toast and "已发送" label appear only
-                // when it succeeds.
-                Commonutils.runInThread(() -> {
-                    try {
-                        TransferAPI.openYSServiceSmsCode(SPUtils.getString(SecurityActivity.this, "username"));
-                        Commonutils.runOnuiThread(() -> {
-                            Commonutils.showToast(SecurityActivity.this, "验证码已发送,请注意查收");
-                            btn_getyzm.setText("已发送");
-                        });
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        Commonutils.showToast(SecurityActivity.this, "验证码发送失败" + e.getMessage());
-                    }
-                });
-            });
-            bt_cancel.setOnClickListener(view12 -> {
-                et_yzm.setText("");
-                dialog.dismiss();
-            });
-            bt_confirm.setOnClickListener(view1 -> {
-                // The trimmed code is kept in a field so the background task reads the same value
-                // that was checked for emptiness.
-                trim = et_yzm.getText().toString().trim();
-                if (TextUtils.isEmpty(trim)) {
-                    Commonutils.showToast(this, "亲,输入不能为空哦");
-                } else {
-                    Commonutils.runInThread(() -> {
-                        try {
-                            TransferAPI.openYSService(SPUtils.getString(SecurityActivity.this, "username"), trim);
-                            // A new token request runs only after openYSService returns without
-                            // throwing; if the reply is "10011" again, the dialog is shown again.
-                            getAssToken();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            Commonutils.showToast(SecurityActivity.this, "亲,萤石云服务开通失败" + e.getMessage());
-                        }
+        // A new dialog is built from the freshly inflated view each time.
+        dialog = builder.create();
+        dialog.show();
+        if (transferAPI == null) transferAPI = new TransferAPI();
+        TextView et_username = (TextView) view.findViewById(R.id.et_username);
+        et_yzm = (EditText) view.findViewById(R.id.et_yzm);
+        // The code field is cleared each time the dialog is set up, so an earlier entry is not
+        // carried over.
+        et_yzm.setText("");
+        et_username.setText(SPUtils.getString(this, "username"));
+        Button bt_confirm = (Button) view.findViewById(R.id.bt_confirm);
+        Button bt_cancel = (Button) view.findViewById(R.id.bt_cancel);
+        Button btn_getyzm = (Button) view.findViewById(R.id.btn_getyzm);
+        btn_getyzm.setText("获取验证码");
+        btn_getyzm.setOnClickListener(view1 -> {
+            // The SMS request runs off the UI thread; the toast and "已发送" label appear only
+            // when it succeeds.
+            Commonutils.runInThread(() -> {
+                try {
+                    TransferAPI.openYSServiceSmsCode(SPUtils.getString(SecurityActivity.this, "username"));
+                    Commonutils.runOnuiThread(() -> {
+                        Commonutils.showToast(SecurityActivity.this, "验证码已发送,请注意查收");
+                        btn_getyzm.setText("已发送");
                     });
-                    // The dialog closes right away, without waiting for the background call to
-                    // finish.
-                    dialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Commonutils.showToast(SecurityActivity.this, "验证码发送失败" + e.getMessage());
                 }
             });
-        }
+        });
+        bt_cancel.setOnClickListener(view12 -> {
+            et_yzm.setText("");
+            dialog.dismiss();
+        });
+        bt_confirm.setOnClickListener(view1 -> {
+            // The trimmed code is kept in a field so the background task reads the same value
+            // that was checked for emptiness.
+            trim = et_yzm.getText().toString().trim();
+            if (TextUtils.isEmpty(trim)) {
+                Commonutils.showToast(this, "亲,输入不能为空哦");
+            } else {
+                Commonutils.runInThread(() -> {
+                    try {
+                        TransferAPI.openYSService(SPUtils.getString(SecurityActivity.this, "username"), trim);
+                        // A new token request runs only after openYSService returns without
+                        // throwing; if the reply is "10011" again, the dialog is shown again.
+                        getAssToken();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Commonutils.showToast(SecurityActivity.this, "亲,萤石云服务开通失败" + e.getMessage());
+                    }
+                });
+                // The dialog closes right away, without waiting for the background call to
+                // finish.
+                dialog.dismiss();
+            }
+        });
     }
 
 
