@@ -37,7 +37,6 @@ public class SceneEquipmentActivity extends BaseActivity{
     private SceneEquipmentBindAdapter adapter;
     private SceneBean sceneBean;
     private EquipmentBean mEquipmentBean;
-    private List<EquipmentBean> mEquipmentBeans;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +61,6 @@ public class SceneEquipmentActivity extends BaseActivity{
             // Same order as initData: type 33 devices first, then type 38.
             final List<EquipmentBean> equipmentBeans = EquipmentDao.getInstance().querySensorDevices(33);
             equipmentBeans.addAll(EquipmentDao.getInstance().querySensorDevices(38));
-            mEquipmentBeans = equipmentBeans;
             adapter.setmEquipmentBeans(equipmentBeans);
         }
     }
@@ -73,29 +71,27 @@ public class SceneEquipmentActivity extends BaseActivity{
             sceneBean = (SceneBean)intent.getSerializableExtra("MODIFY_NEW_SCENE");
         }
 
-        // List position p maps to index p - 1 here because of the header, so this order must match
-        // what the adapter shows.
+        // Type 33 devices first, then type 38.
         final List<EquipmentBean> equipmentBeans = new ArrayList<>();
         List<EquipmentBean> equipmentBeans_TYPE_SCENE_SLEEP = EquipmentDao.getInstance().querySensorDevices(33);
         List<EquipmentBean> equipmentBeanList_TYPE_THREE_WAY_SCENE = EquipmentDao.getInstance().querySensorDevices(38);
         equipmentBeans.addAll(equipmentBeans_TYPE_SCENE_SLEEP);
         equipmentBeans.addAll(equipmentBeanList_TYPE_THREE_WAY_SCENE);
-        mEquipmentBeans = equipmentBeans;
 
         adapter = new SceneEquipmentBindAdapter(equipmentBeans, sceneBean);
         equipment_list.setAdapter(adapter);
         equipment_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position 0 is the header view
+                // position 0 is the header view, so list position p is adapter item p - 1
                 if (position < 1) {
                     return;
                 }
                 // Sticky posts stay with EventBus after the post, so the activity started below
                 // still receives them when it registers later.
-                EventBus.getDefault().postSticky(new android.util.Pair<EquipmentBean, SceneBean>(mEquipmentBeans.get(position - 1), sceneBean));
+                EventBus.getDefault().postSticky(new android.util.Pair<EquipmentBean, SceneBean>(adapter.getItem(position - 1), sceneBean));
 
-                mEquipmentBean = mEquipmentBeans.get(position - 1);
+                mEquipmentBean = adapter.getItem(position - 1);
                 Integer currentScreneID = sceneBean.getSCENE_ID();
                 Integer currentShortMac = mEquipmentBean.getEQUIPMENT_SHORT_MAC();
 
