@@ -45,9 +45,10 @@ class SolenoidvalveBindingActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(p0: View?) {
         // Unbinding is only sent while the stored record still has a bound sensor; a stored sensor
         // MAC of 0 means there is nothing to unbind, so the screen just closes.
+        var equipment_dao: EquipmentBean? = null
         if (send == 2){
             val equipmentdao = EquipmentDao.getInstance()
-            val equipment_dao = equipmentdao.query(equipmentBean?.equipmenT_SHORT_MAC!!)
+            equipment_dao = equipmentdao.query(equipmentBean?.equipmenT_SHORT_MAC!!)
             // nothing bound yet, so there is nothing to unbind
             if (equipment_dao.sensoR_MAC == 0){
                 send = 0
@@ -71,7 +72,7 @@ class SolenoidvalveBindingActivity : BaseActivity(), View.OnClickListener {
              jo.put("PID", 42)
              jo.put("SOCKETMESSAGE", "unbinding")
              jo.put("MAC", equipmentBean?.equipmenT_SHORT_MAC)
-             jo.put("SENSOR_MAC", EquipmentDao.getInstance().query(equipmentBean?.equipmenT_SHORT_MAC!!).sensoR_MAC)
+             jo.put("SENSOR_MAC", equipment_dao!!.sensoR_MAC)
              jo.put("TYPE", 9)
              ConnectionManager.getInstance().send(jo.toString())
              finish()
