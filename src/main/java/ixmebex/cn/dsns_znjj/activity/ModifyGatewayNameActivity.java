@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -57,7 +58,9 @@ public class ModifyGatewayNameActivity extends BaseActivity implements NormalDia
     private boolean isAddGateawy;
     private String nickName;
     private NormalDialog waitdialog;
-    private Handler handler = Commonutils.getHandler();
+    // This screen's own handler, so onDestroy can drop the polling and the binding steps still
+    // pending without touching jobs other screens posted.
+    private Handler handler = new Handler(Looper.getMainLooper());
     int addgateIndex;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,11 +123,11 @@ public class ModifyGatewayNameActivity extends BaseActivity implements NormalDia
         }
         // addUser runs 4 s after any roster removal above. Only an exception from addUser itself
         // reaches the catch and the fail screen.
-        Commonutils.getHandler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             try {
                 connectionManager.addUser(this.rosterEntry, nickName);
                 // The finishing steps run a further 2 s later, about 6 s after the login message.
-                Commonutils.getHandler().postDelayed(() -> {
+                handler.postDelayed(() -> {
                     AddFunctionUtils.setGateawyManager(this.rosterEntry, SPUtils.getString(Smart360Application.getInstance(), "username") + ConnectionManager.xmppJidResoure);
                     // The new gateway becomes the selected one. The cat-eye session is then logged
                     // out and logged in again with this JID.
@@ -305,7 +308,7 @@ public class ModifyGatewayNameActivity extends BaseActivity implements NormalDia
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacksAndMessages(null);
         eventBus.unregister(this);
     }
 }
