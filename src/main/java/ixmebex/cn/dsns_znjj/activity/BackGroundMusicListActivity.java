@@ -54,7 +54,6 @@ public class BackGroundMusicListActivity extends BaseActivity {
     private BackGroundMusicUtils backGroundMusicUtilsInstance;
     private int getMusicNumber;
     boolean needInitAllView;
-    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +100,7 @@ public class BackGroundMusicListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (destroyed) return;
+            if (isDestroyed()) return;
             if (msg.what == GET_MUSIC_SUCCESS) {
                 rlMusicContol.setClickable(true);
                 backGroundMusicListAdapter.setData(backMusicList);
@@ -423,7 +422,6 @@ public class BackGroundMusicListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        destroyed = true;
         handler.removeCallbacksAndMessages(null);
         dismissCircleProgressDialog();
         super.onDestroy();
