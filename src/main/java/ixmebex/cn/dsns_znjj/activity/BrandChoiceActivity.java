@@ -54,7 +54,6 @@ public class BrandChoiceActivity extends BaseActivity {
     private static final int BRAND_SUCCESS = 0x1;
     private int type;
     String brandName;
-    MatchRemoteControlResult controlResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,8 +180,8 @@ public class BrandChoiceActivity extends BaseActivity {
     /**
      * 获取匹配码库
      */
-    final synchronized MatchRemoteControlResult getMatchRemoteControl(MyBrands brand, int resetFlag) {
-        controlResult = ykanInterface.getRemoteMatched(brand.getBid(), type, 4, resetFlag);
+    final MatchRemoteControlResult getMatchRemoteControl(MyBrands brand, int resetFlag) {
+        MatchRemoteControlResult controlResult = ykanInterface.getRemoteMatched(brand.getBid(), type, 4, resetFlag);
         if (controlResult == null) {
             controlResult = new MatchRemoteControlResult(0, new ArrayList<MatchRemoteControl>());
         }
