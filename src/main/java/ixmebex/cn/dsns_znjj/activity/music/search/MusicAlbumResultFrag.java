@@ -88,8 +88,9 @@ public class MusicAlbumResultFrag extends BaseFragment implements XListView.IXLi
 	 * 处理网络搜索返回的数据
 	 */
 	public void dealSearchResult(boolean isNeedClear,Intent intent) {
-		// Intents without an "ALBUM_INFO_LIST" extra are ignored, so the list, saved keyword and
-		// load-more state stay unchanged.
+		mListView.stopLoadMore();
+		// Intents without an "ALBUM_INFO_LIST" extra are otherwise ignored, so the list, saved
+		// keyword and pull-to-load state stay unchanged.
 		if (intent != null) {
 			ArrayList<SBAlbumInfo> tempAlbumList = intent.getParcelableArrayListExtra("ALBUM_INFO_LIST");
 			if (tempAlbumList != null) {

@@ -423,6 +423,7 @@ public class MusicAlbumSongActivity extends SmartBaseActivity implements MusicAl
      * 处理搜索结果
      */
     private void dealSearchResult(Intent intent) {
+        mMusicListView.stopLoadMore();
         if (intent != null) {
             ArrayList<SBSongInfo> tempSongList = intent.getParcelableArrayListExtra("SONG_INFO_LIST");
             if (tempSongList != null) {

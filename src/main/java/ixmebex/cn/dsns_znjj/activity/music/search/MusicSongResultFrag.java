@@ -107,9 +107,10 @@ public class MusicSongResultFrag extends BaseFragment implements XListView.IXLis
 		if(intent == null){
 			return;
 		}
+		mListView.stopLoadMore();
 		ArrayList<SBSongInfo> tempSongList = intent.getParcelableArrayListExtra("SONG_INFO_LIST");
-		// A null or empty result returns here after ending any load-more; when isNeedClear is true
-		// the shown list is emptied and the new keyword saved first.
+		// A null or empty result returns here; when isNeedClear is true the shown list is emptied
+		// and the new keyword saved first.
 		if(tempSongList == null || tempSongList.size() == 0){
 			if(isNeedClear){
 				if(mSongList != null){
@@ -119,7 +120,6 @@ public class MusicSongResultFrag extends BaseFragment implements XListView.IXLis
 				mListView.setPullLoadEnable(false);
 				mResultAdapter.setData(mSongList);
 			}
-			mListView.stopLoadMore();
 			return;
 		}
 		if(mSongList == null){
@@ -332,14 +332,16 @@ public class MusicSongResultFrag extends BaseFragment implements XListView.IXLis
 	}
 	@Override
 	public void onLoadMore() {
-		// Loading stops here only when the server reported the result finished and songs are
-		// already shown.
+		// Loading stops here when the server reported the result finished and songs are already
+		// shown, or when loadMoreSongInfo sends nothing (an empty list).
 		if(isFinished && !mSongList.isEmpty()){
 			mListView.stopLoadMore();
 			Commonutils.showToast(getContext(), "已没有更多数据");
 			return;
 		}
-		loadMoreSongInfo();
+		if(!loadMoreSongInfo()){
+			mListView.stopLoadMore();
+		}
 	}
 	
 	//分页查询
