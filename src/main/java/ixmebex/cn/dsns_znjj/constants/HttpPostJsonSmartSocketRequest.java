@@ -144,6 +144,7 @@ public class HttpPostJsonSmartSocketRequest {
             mHttpPost.setEntity(entity);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
