@@ -166,19 +166,12 @@ public class MusicParamStore {
     }
 
 
-    private volatile SparseArray<ArrayList<SBSongInfo>> mMusicMenuAndSongInfo = null;
+    private final SparseArray<ArrayList<SBSongInfo>> mMusicMenuAndSongInfo = new SparseArray<>();
 
     /**
-     * Created on the first call; later calls return the same array.
+     * Created with the store; every call returns the same array.
      */
     public SparseArray<ArrayList<SBSongInfo>> getMusicMenuAndSongInfo() {
-        if (mMusicMenuAndSongInfo == null) {
-            synchronized (MusicParamStore.class) {
-                if (mMusicMenuAndSongInfo == null) {
-                    mMusicMenuAndSongInfo = new SparseArray<>();
-                }
-            }
-        }
         return mMusicMenuAndSongInfo;
     }
 
