@@ -17,8 +17,8 @@ import ixmebex.cn.dsns_znjj.application.Smart360Application;
  */
 public class MultipleSelectWidgetActivity extends Activity implements View.OnClickListener {
 	/**
-	 * Static so the caller can register it before starting the activity. It is cleared on confirm,
-	 * so one registration is called back at most once.
+	 * Static so the caller can register it before starting the activity. It is cleared whenever
+	 * the dialog finishes, so one registration is called back at most once.
 	 */
 	private static OnMultipleSelected mOnSelected;
 	public static void setOnSelected(OnMultipleSelected onSelected) {
@@ -81,10 +81,15 @@ public class MultipleSelectWidgetActivity extends Activity implements View.OnCli
 	}
 
 	@Override
+	public void finish() {
+		mOnSelected = null;
+		super.finish();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.talk_widget_detail:
-				mOnSelected = null;
 				finish();
 				break;
 			case R.id.talk_widget_detail_main:
@@ -95,7 +100,6 @@ public class MultipleSelectWidgetActivity extends Activity implements View.OnCli
 				if (null != mOnSelected) {
 					mOnSelected.onMultipleSelected(mComponentId, mWidgetId, mResult);
 				}
-				mOnSelected = null;
 				finish();
 				break;
 			default:

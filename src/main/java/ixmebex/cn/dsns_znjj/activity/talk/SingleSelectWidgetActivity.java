@@ -17,8 +17,8 @@ import ixmebex.cn.dsns_znjj.application.Smart360Application;
  */
 public class SingleSelectWidgetActivity extends Activity implements View.OnClickListener{
 	/**
-	 * Static so it can be set before the activity starts. It is cleared after a pick, so one
-	 * registration is called back at most once.
+	 * Static so it can be set before the activity starts. It is cleared whenever the dialog
+	 * finishes, so one registration is called back at most once.
 	 */
 	private static OnSelected mOnSelected;
 	public static void setOnSelected(OnSelected onSelected) {
@@ -70,10 +70,15 @@ public class SingleSelectWidgetActivity extends Activity implements View.OnClick
 	}
 
 	@Override
+	public void finish() {
+		mOnSelected = null;
+		super.finish();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.talk_widget_detail:
-				mOnSelected = null;
 				finish();
 				break;
 			// The panel's listener makes it clickable, so taps inside it do not close the dialog.
@@ -129,7 +134,6 @@ public class SingleSelectWidgetActivity extends Activity implements View.OnClick
 		if (null != mOnSelected) {
 			mOnSelected.onSelected(mComponentId, mWidgetId, mResult);
 		}
-		mOnSelected = null;
 		finish();
 	}
 
