@@ -17,7 +17,6 @@ import java.util.List;
 
 public class LockDatasAdapter extends PagerAdapter {
     private List<View> convertViews;
-    private int mChildCount = 0;
     private final LayoutInflater layoutInflater;
     private ArrayList<GetDoorLockMessageOperationBean> lockDates;
 
@@ -38,24 +37,9 @@ public class LockDatasAdapter extends PagerAdapter {
     }
 
     @Override
-    public void notifyDataSetChanged() {
-
-        mChildCount = getCount();
-        super.notifyDataSetChanged();
-    }
-
-    @Override
     public int getItemPosition(Object object) {
 
-        if (getCount() == 0) {
-            return POSITION_NONE;
-        }
-        if (mChildCount > 0) {
-            mChildCount--;
-            return POSITION_NONE;
-        }
-
-        return super.getItemPosition(object);
+        return POSITION_NONE;
     }
 
     @Override
