@@ -102,6 +102,7 @@ public class SceneEquipmentBindAdapter extends BaseAdapter {
      */
     private void switchRoomIcon(RoomBean query, TextView room_name, ImageView room_icon, EquipmentBean equipmentBean) {
         room_name.setText("");
+        room_icon.setImageDrawable(null);
         if (query != null){
             if (equipmentBean.getEQUIPMENT_TYPE() == 38) {
                 room_name.setText(AddFunctionUtils.getRoomName(query.getROOM_NAME()) + " " + equipmentBean.getDevicesName());
@@ -128,9 +129,6 @@ public class SceneEquipmentBindAdapter extends BaseAdapter {
                     break;
                 case "书房":
                     room_icon.setImageResource(R.drawable.study_room);
-                    break;
-                default:
-                    room_icon.setImageDrawable(null);
                     break;
             }
         }
