@@ -214,8 +214,8 @@ public class IrRemoteJobsTest {
         AirConditionV3Activity v3 = Robolectric.buildActivity(AirConditionV3Activity.class,
                 new Intent(app, AirConditionV3Activity.class).putExtra("IRDevicesBean", midea)).setup().get();
         View power = v3.findViewById(R.id.air_close_open);
-        power.performClick(); // on
-        v3.findViewById(R.id.hot).performClick();
+        sends(0x40, power::performClick); // on; each press's send is awaited, so the next one reads its own
+        sends(0x40, () -> v3.findViewById(R.id.hot).performClick());
         assertEquals("h_s0_27___p0", sends(0x40, () -> v3.findViewById(R.id.add_tem).performClick()).get("IRRCCOMMAND").getAsString());
         assertEquals("off", sends(0x40, power::performClick).get("IRRCCOMMAND").getAsString());
         assertEquals("h_s0_27___p0", sends(0x40, power::performClick).get("IRRCCOMMAND").getAsString());
