@@ -20,6 +20,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Properties;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -414,6 +415,7 @@ public class ConnectionManager implements PingFailedListener {
     public void changeUsername(String userName) throws SmackException.NotConnectedException, XMPPException.XMPPErrorException, SmackException.NoResponseException {
         VCard vcard = VCardManager.getInstanceFor(connection).loadVCard();
         vcard.setNickName(userName);
+        VCardManager.getInstanceFor(connection).saveVCard(vcard);
     }
 
     /**
@@ -440,8 +442,18 @@ public class ConnectionManager implements PingFailedListener {
             pingManager.unregisterPingFailedListener(this);
             SPUtils.put(Smart360Application.instance, "IS_SEND_SUPPORT_VIEW", false);
             getInstance().closeConnection();
-            Timer tExit = new Timer();
-            tExit.schedule(new Timetask(), 200L);
+            final Timer tExit = new Timer();
+            final Timetask task = new Timetask();
+            tExit.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        task.run();
+                    } finally {
+                        tExit.cancel();
+                    }
+                }
+            }, 200L);
         }
     }
 }
