@@ -87,12 +87,13 @@ public class EngineSubject {
      */
     public void notifyChanged(Object data, String event) {
         synchronized (mLock) {
-            for (Iterator<ObserverWrapper> iter = mObserverList.iterator(); iter.hasNext();) {
+            List<ObserverWrapper> snapshot = new ArrayList<ObserverWrapper>(mObserverList);
+            for (Iterator<ObserverWrapper> iter = snapshot.iterator(); iter.hasNext();) {
                 ObserverWrapper o = iter.next();
                 if ((o != null) && o.isOccur(event)) {
                     o.observer().changed(data);
                     if (o.isOnlyOnce()) {
-                        iter.remove();
+                        mObserverList.remove(o);
                     }
                 }
             }
