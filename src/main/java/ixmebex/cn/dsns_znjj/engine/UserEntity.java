@@ -474,7 +474,7 @@ public class UserEntity {
 		public static final int CALLBACK_TYPE_SEND_HOPE_SERVICE_EXCEPTION = 30;
 		public static final int CALLBACK_TYPE_UPLOAD_IMG_SUCCESS = 31;
 		public static final int CALLBACK_TYPE_UPLOAD_IMG_EXCEPTION = 32;
-		public static final int CALLBACK_TYPE_CHECK_VERIFY_CODE_RESULT = 30;
+		public static final int CALLBACK_TYPE_CHECK_VERIFY_CODE_RESULT = 33;
 		public static final int CALLBACK_TYPE_CHECK_VERIFY_CODE_EXCEPTION = 40;
 		public static final int CALLBACK_TYPE_RESET_PASSWORD_SUCCESS = 50;
 		public static final int CALLBACK_TYPE_RESET_PASSWORD_EXCEPTION = 60;
