@@ -263,7 +263,7 @@ public class AddButtonComponentManager extends FormMethod {
 							}
 							// An absent value becomes "", which splits into one part, so
 							// strs[addId] needs the stored string to hold at least addId+1 parts.
-							String[] strs = currentStr.split("#@");
+							String[] strs = currentStr.split("#@", -1);
 							strs[addId] = str;
 							String finalStr = strs[0];
 							if (strs.length > 1) {
@@ -301,7 +301,7 @@ public class AddButtonComponentManager extends FormMethod {
 											getPackageDataById(componentId),
 											widget).getWidgetValue();
 								}
-								String[] strs = currentStr.split("#@");
+								String[] strs = currentStr.split("#@", -1);
 								strs[addId] = str;
 								String finalStr = strs[0];
 								if (strs.length > 1) {
