@@ -44,7 +44,15 @@ public class FTPUploadClient {
 			
 			File file = new File(filePath);
 			FileInputStream input = new FileInputStream(file);
-			ftpClient.storeFile(file.getName(), input);//以文件名存储
+			boolean stored;
+			try {
+				stored = ftpClient.storeFile(file.getName(), input);//以文件名存储
+			} finally {
+				input.close();
+			}
+			if (!stored) {
+				throw new Exception("ftp store fail");
+			}
 			
 			return Hosts.url("http://"+UserDao.FTP_SERVER_HOST_IP+"/smart360"+path+"/"+file.getName());
 		} finally {
