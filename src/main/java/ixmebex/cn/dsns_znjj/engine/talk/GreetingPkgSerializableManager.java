@@ -31,9 +31,17 @@ public class GreetingPkgSerializableManager {
 			return;
 		}
 		FileOutputStream fs = new FileOutputStream(path);
-		ObjectOutputStream os = new ObjectOutputStream(fs);
-		os.writeObject(greetingPkg);
-		os.close();
+		try {
+			ObjectOutputStream os = new ObjectOutputStream(fs);
+			os.writeObject(greetingPkg);
+			os.close();
+		} catch (Exception e) {
+			fs.close();
+			new File(path).delete();
+			throw e;
+		} finally {
+			fs.close();
+		}
 	}
 	
 	/**
@@ -48,13 +56,21 @@ public class GreetingPkgSerializableManager {
 			return greetingPkg;
 		}
 		
+		FileInputStream fs = null;
 		try {
-			FileInputStream fs = new FileInputStream(path);
+			fs = new FileInputStream(path);
 			ObjectInputStream is = new ObjectInputStream(fs);
 			greetingPkg = (GreetingPkg) is.readObject();
 			is.close();
 		} catch (Exception e) {
 			greetingPkg = null;
+		} finally {
+			if (fs != null) {
+				try {
+					fs.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return greetingPkg;
 	}
