@@ -30,9 +30,13 @@ public class PatternSerializableManager {
 			return;
 		}
 		FileOutputStream fs = new FileOutputStream(path);
-		ObjectOutputStream os = new ObjectOutputStream(fs);
-		os.writeObject(patterns);
-		os.close();
+		try {
+			ObjectOutputStream os = new ObjectOutputStream(fs);
+			os.writeObject(patterns);
+			os.close();
+		} finally {
+			fs.close();
+		}
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -44,9 +48,13 @@ public class PatternSerializableManager {
 			return ret;
 		}
 		FileInputStream fs = new FileInputStream(path);
-		ObjectInputStream is = new ObjectInputStream(fs);
-		ret = (ArrayList<Pattern>) is.readObject();
-		is.close();
+		try {
+			ObjectInputStream is = new ObjectInputStream(fs);
+			ret = (ArrayList<Pattern>) is.readObject();
+			is.close();
+		} finally {
+			fs.close();
+		}
 		return ret;
 	}
 	
