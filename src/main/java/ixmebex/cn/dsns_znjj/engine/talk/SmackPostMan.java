@@ -16,6 +16,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.UUID;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -115,15 +116,20 @@ public class SmackPostMan {
                     if (Smart360Application.getInstance().isContainAssistant) {
 
                         SmartBoxEngine.XMPP_OnReceive(msgContent);
-                        mNotificatonHandler.sendMessage(msg);
+                        Handler notificationHandler = mNotificatonHandler;
+                        if (notificationHandler != null) {
+                            notificationHandler.sendMessage(msg);
+                        }
                     }
                 } else if (type.startsWith("[PushMessage]")) {
                     // Push messages that arrive before a notification handler is set are kept and
                     // replayed by setNotificationHandler.
-                    if (mNotificatonHandler != null) {
-                        mNotificatonHandler.sendMessage(msg);
-                    } else {
-                        storeNotificationOfflineMsg(msg);
+                    synchronized (this) {
+                        if (mNotificatonHandler != null) {
+                            mNotificatonHandler.sendMessage(msg);
+                        } else {
+                            storeNotificationOfflineMsg(msg);
+                        }
                     }
                 }
             }
@@ -224,7 +230,7 @@ public class SmackPostMan {
                             1, nPkg.getContent(), 13, nPkg.getPkgSeqId()));
             msg.what = 11112;
             msg.obj = nPkg.getContent();
-            // The notification is shown only when another app's task is on top.
+            // The notification is shown only when the app is not in the foreground.
             if (!isAppRunningForeground()) {
                 TalkNotificater noti = new TalkNotificater();
 
@@ -330,14 +336,16 @@ public class SmackPostMan {
 
         // With no talk handler the message is queued, and the home fragment gets the new queue
         // size, e.g. 3 after the third queued message.
-        if (mTalkHandler != null) {
-            mTalkHandler.sendMessage(msg);
-        } else {
-            storeTalkOfflineMsg(msg);
+        synchronized (this) {
+            if (mTalkHandler != null) {
+                mTalkHandler.sendMessage(msg);
+            } else {
+                storeTalkOfflineMsg(msg);
 
-            if (mHomeFragmentCallBack != null) {
-                mHomeFragmentCallBack
-                        .onTalkOfflineMsgChange(getTalkOfflineMsgNum());
+                if (mHomeFragmentCallBack != null) {
+                    mHomeFragmentCallBack
+                            .onTalkOfflineMsgChange(getTalkOfflineMsgNum());
+                }
             }
         }
     }
@@ -364,14 +372,16 @@ public class SmackPostMan {
                         "小智给您发送了新的消息", talkMsg);
             }
 
-            if (mTalkHandler != null) {
-                mTalkHandler.sendMessage(msg);
-            } else {
-                storeTalkOfflineMsg(msg);
+            synchronized (this) {
+                if (mTalkHandler != null) {
+                    mTalkHandler.sendMessage(msg);
+                } else {
+                    storeTalkOfflineMsg(msg);
 
-                if (mHomeFragmentCallBack != null) {
-                    mHomeFragmentCallBack
-                            .onTalkOfflineMsgChange(getTalkOfflineMsgNum());
+                    if (mHomeFragmentCallBack != null) {
+                        mHomeFragmentCallBack
+                                .onTalkOfflineMsgChange(getTalkOfflineMsgNum());
+                    }
                 }
             }
         }
@@ -396,12 +406,25 @@ public class SmackPostMan {
      */
     private boolean isAppRunningForeground() {
         ActivityManager activityManager = (ActivityManager) Smart360Application.instance.getSystemService(Context.ACTIVITY_SERVICE);
-        // Looks only at the top running task. The result is true only when its top activity
-        // belongs to this app's package.
-        ComponentName cn = activityManager.getRunningTasks(1).get(0).topActivity;
+        // The result is true only when the top running task belongs to this app's package and this
+        // app's own process is in the foreground. Current platforms list only the app's own tasks,
+        // so the task alone does not tell that the app is in the background.
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        ComponentName cn = tasks.get(0).topActivity;
         String currentPackageName = cn.getPackageName();
         if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(Smart360Application.instance.getPackageName())) {
-            return true;
+            List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+            if (processes != null) {
+                for (ActivityManager.RunningAppProcessInfo info : processes) {
+                    if (info.pid == android.os.Process.myPid()
+                            && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                        return true;
+                    }
+                }
+            }
         }
         return false;
     }
@@ -434,7 +457,7 @@ public class SmackPostMan {
     /**
      * Replays queued push messages to the new handler, then empties the queue.
      */
-    public void setNotificationHandler(Handler handler) {
+    public synchronized void setNotificationHandler(Handler handler) {
         mNotificatonHandler = handler;
 
         // 把本地储存的消息发给Handler
