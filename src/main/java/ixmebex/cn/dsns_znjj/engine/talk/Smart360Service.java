@@ -113,6 +113,8 @@ public class Smart360Service extends Service implements Handler.Callback{
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        SmackPostMan.getInstance().setNotificationHandler(null);
+        mHandler.removeCallbacksAndMessages(null);
         helper.setContext(null);
         helper.addNewTask(new SmackTask(
                 SmackTask.TASK_TYPE.TASK_CLEAN));
