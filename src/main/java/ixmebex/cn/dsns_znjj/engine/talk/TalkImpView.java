@@ -72,13 +72,15 @@ public abstract class TalkImpView implements View.OnClickListener {
 				lastTime = 10000L;
 			}
 			
-			mTimer = new Timer();
+			final Timer timer = new Timer();
+			mTimer = timer;
 			// Runs on the Timer's own thread, not the UI thread.
 			mTimer.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
 					onSchedule();
+					timer.cancel();
 				}
 			},lastTime );
 		}
@@ -91,12 +93,14 @@ public abstract class TalkImpView implements View.OnClickListener {
 		if(mTimer != null){
 			mTimer.cancel();
 		}
-		mTimer = new Timer();
+		final Timer timer = new Timer();
+		mTimer = timer;
 		mTimer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
 				onSchedule();
+				timer.cancel();
 			}
 		},10000L );
 	}
