@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,7 +46,7 @@ public class TalkMixView extends TalkImpView implements View.OnClickListener,Ima
 	}
 
 	/**
-	 * getDimension returns pixels, while setTextSize takes sp. A 32 px dimension is set as 16 sp.
+	 * getDimension returns pixels, and the text size is set in pixels from that dimension.
 	 * Text lines wrap at 448 px.
 	 */
 	public void newText(String content) {
@@ -53,7 +54,7 @@ public class TalkMixView extends TalkImpView implements View.OnClickListener,Ima
 		TextView text = new TextView(mContext);
 		text.setText(content);
 		text.setTextColor(mContext.getResources().getColor(R.color.talk_text_black));
-		text.setTextSize(mContext.getResources().getDimension(R.dimen.talk_text_size)/2);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.talk_text_size));
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
