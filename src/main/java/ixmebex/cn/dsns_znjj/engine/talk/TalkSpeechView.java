@@ -179,6 +179,7 @@ public class TalkSpeechView extends TalkImpView implements View.OnClickListener 
 			// 闪烁
 			twinkle(true);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
