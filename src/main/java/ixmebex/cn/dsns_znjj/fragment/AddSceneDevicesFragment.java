@@ -1812,9 +1812,11 @@ public class AddSceneDevicesFragment extends Fragment implements OnClickListener
 									addDevicesView = addDevicesView(
 											irDevicesBean,
 											R.drawable.ba_main_smart_icon_air);
-									// Type 7 tests POWERONOFF against "off" instead of "poweroff".
-									if (!TextUtils.isEmpty(ircommand)
-											&& !ircommand.equals("off")) {
+									// Learned type-7 codes show as on unless cmd is 11; others test
+									// POWERONOFF against "off" instead of "poweroff".
+									if (irstudy == 1 ? cmd != 11
+											: (!TextUtils.isEmpty(ircommand)
+											&& !ircommand.equals("off"))) {
 										addDevicesView.getToggle()
 												.setToggleOn();
 									} else {
@@ -1879,6 +1881,8 @@ public class AddSceneDevicesFragment extends Fragment implements OnClickListener
 								iterator.remove();
 							}
 						}
+					} else {
+						iterator.remove();
 					}
 				}
 			}
