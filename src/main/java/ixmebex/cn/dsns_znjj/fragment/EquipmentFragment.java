@@ -61,6 +61,7 @@ import ixmebex.cn.dsns_znjj.view.HorizontalScrollTabStrip;
 import ixmebex.cn.dsns_znjj.view.QuickIndexBar;
 import ixmebex.cn.dsns_znjj.view.SupportRecyclerView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,6 +104,7 @@ public class EquipmentFragment extends Fragment implements View.OnClickListener,
     private TextView editText;
     private ImageView empty_view;
     private Runnable invisiblityImageView;
+    private final Runnable hideLetter = () -> tvShowLetter.setVisibility(View.GONE);
     /**
      * 记录指示线当前的X位置
      */
@@ -141,9 +143,9 @@ public class EquipmentFragment extends Fragment implements View.OnClickListener,
     public void letterChanged(String letter) {
         tvShowLetter.setVisibility(View.VISIBLE);
         tvShowLetter.setText(letter);
-        // Every letter change posts its own hide after 1.5 s, so an earlier post can hide a letter
-        // shown later.
-        Commonutils.getHandler().postDelayed(() -> tvShowLetter.setVisibility(View.GONE), 1500);
+        // Every letter change cancels the pending hide and posts a new one after 1.5 s.
+        Commonutils.getHandler().removeCallbacks(hideLetter);
+        Commonutils.getHandler().postDelayed(hideLetter, 1500);
         // A return of -1 means no section starts with this letter, so the list stays put.
         int position = equipmentAdapter.getPositionForSection(letter.charAt(0));
         if (position != -1) {
@@ -193,7 +195,14 @@ public class EquipmentFragment extends Fragment implements View.OnClickListener,
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private void initEvent() {
@@ -575,7 +584,9 @@ public class EquipmentFragment extends Fragment implements View.OnClickListener,
             }
         }
         equipmentAdapter.setRoomBeans(equipmentAdapterRoomBeans);
-        mTitles = null;
+        mTitles.clear();
+        initTabData();
+        mRecyclerViewTabAdapter.notifyDataSetChanged();
     }
 
 
@@ -594,6 +605,7 @@ public class EquipmentFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        AddFunctionUtils.unregisterReceiver(equipmentReceiver, addIrDevicesReceiver, deleteIRDevicesReceiver);
         Log.e(TAG, TAG + "onDestroyView");
     }
 
