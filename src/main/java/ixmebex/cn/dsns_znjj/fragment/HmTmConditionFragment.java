@@ -82,7 +82,9 @@ public class HmTmConditionFragment extends SceneConditionFragment implements Com
     private void initSensor() {
         // This is the default choice. For a 0x31 or 0x33 device it fires onCheckedChanged, which
         // unboxes equipment_type, so initData must have assigned it first.
-        right.setChecked(true);
+        if(!left.isChecked()){
+            right.setChecked(true);
+        }
 
         if(mSceneBean != null && mSceneBean.getSCENE_TIMEONOFF()!=null){
             int timeonoff = mSceneBean.getSCENE_TIMEONOFF();
