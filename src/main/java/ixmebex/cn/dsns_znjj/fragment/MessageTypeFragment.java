@@ -264,7 +264,9 @@ public class MessageTypeFragment extends Fragment implements View.OnClickListene
         AddFunctionUtils.getAlertDialog(mMessageOneByOneActivity, () -> {
             // The list is cleared on screen right away, while the rows are deleted on the io
             // thread after the user confirms.
-            messageOneByOneAdapter.setmMagnetAndTimeBean(null);
+            if (messageOneByOneAdapter != null) {
+                messageOneByOneAdapter.setmMagnetAndTimeBean(null);
+            }
             mSubscription = Observable.create((Observable.OnSubscribe<List<MagnetAndTimeBean>>) subscriber -> {
                 //        获取网关号，用户名
                 String[] messageUsernameAndGateAwayName = AddFunctionUtils.getMessageUsernameAndGateAwayName();
