@@ -416,7 +416,9 @@ public class OneStepFragment extends Fragment implements View.OnClickListener, D
                 boolean startSocket;
                 startSocket = startSocket(acceptIp, Integer.parseInt(acceptPort));
                 Log.d(TAG, "startSocket:" + startSocket);
-                bindBoxBySN(sn);
+                if (startSocket) {
+                    bindBoxBySN(sn);
+                }
             } else {
                 Commonutils.showToast(mContext, "链接失败");
             }
@@ -545,22 +547,31 @@ public class OneStepFragment extends Fragment implements View.OnClickListener, D
     private class MyThread extends Thread {
         @Override
         public void run() {
+            Socket socket = null;
             try {
                 serverSocket = new ServerSocket(8300);
                 // 设置超时时间
                 serverSocket.setSoTimeout(90000);
-                Socket socket = serverSocket.accept();
+                socket = serverSocket.accept();
                 Log.d("BoxAddsActivity", "请求了");
                 InputStream inputStream = socket.getInputStream();
                 byte[] bytes = new byte[128];
                 int len;
                 StringBuffer strBuffer = new StringBuffer();
                 while ((len = inputStream.read(bytes, 0, 128)) != -1) {
-                    String message = new String(bytes, 0, len, "UTF-8").trim();
-                    strBuffer.append(message);
-                    // 关闭Socket服务端
-                    clockSocket();//接收到信息就关闭socket服务端
-                    acceptAndSendSocket(strBuffer.toString());
+                    strBuffer.append(new String(bytes, 0, len, "UTF-8"));
+                    if (strBuffer.toString().trim().split("#_@#!").length >= 4) {
+                        break;
+                    }
+                }
+                // 关闭Socket服务端
+                clockSocket();//接收到信息就关闭socket服务端
+                String message = strBuffer.toString().trim();
+                if (message.split("#_@#!").length >= 4) {
+                    acceptAndSendSocket(message);
+                } else {
+                    dismissCircleProgressDialog();
+                    startConfigFailActivity();
                 }
             } catch (SocketTimeoutException e) {
                 //超时处理
@@ -571,6 +582,14 @@ public class OneStepFragment extends Fragment implements View.OnClickListener, D
                 e.printStackTrace();
                 dismissCircleProgressDialog();
                 startConfigFailActivity();
+            } finally {
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
