@@ -72,6 +72,9 @@ public class SceneFragment extends Fragment implements View.OnClickListener {
         scene_list.setAdapter(sceneAdapter);
         // The receiver holds this adapter and is registered for "DELETESCENEBEAN", so deletions
         // elsewhere refresh this list.
+        if (modifySceneReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(modifySceneReceiver);
+        }
         modifySceneReceiver = new ModifySceneReceiver(sceneAdapter);
         // 注册广播接收者,场景修改更新
         LocalBroadcastManager.getInstance(context).registerReceiver(modifySceneReceiver,
