@@ -84,7 +84,9 @@ public class ShowOurSceneDevicesFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         view = inflater.inflate(R.layout.fragment_show_our_scene_devices, null);
         initView();
         // Order matters: initView sets lv_equipment before initData and initBrcast use it.
@@ -96,6 +98,9 @@ public class ShowOurSceneDevicesFragment extends Fragment {
 
     private void initBrcast() {
         // 注册广播接收器-显示场景列表
+        if (devicesReceiver != null) {
+            AddFunctionUtils.unregisterReceiver(devicesReceiver, sceneReceiver);
+        }
         devicesReceiver = new ShowSceneDevicesReceiver(context, lv_equipment, sceneBean);
         LocalBroadcastManager.getInstance(Smart360Application.instance).registerReceiver
                 (devicesReceiver, AddFunctionUtils.addAction(new IntentFilter(),
