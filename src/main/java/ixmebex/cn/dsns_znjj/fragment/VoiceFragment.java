@@ -81,7 +81,7 @@ import ixmebex.cn.dsns_znjj.utils.SPUtils;
 import ixmebex.cn.dsns_znjj.utils.ViewFindUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -405,7 +405,8 @@ public class VoiceFragment extends BaseFragment implements OnClickListener, OnEd
 					try {
 						FileInputStream fis = new FileInputStream(localPath);
 						bitmap = BitmapFactory.decodeStream(fis);
-					} catch (FileNotFoundException e) {
+						fis.close();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					if (bitmap != null) {
@@ -985,7 +986,8 @@ public class VoiceFragment extends BaseFragment implements OnClickListener, OnEd
 		try {
 			FileInputStream fis = new FileInputStream(localPath);
 			bitmap = BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		if (bitmap != null) {
@@ -1137,9 +1139,9 @@ public class VoiceFragment extends BaseFragment implements OnClickListener, OnEd
 				}
 
 				Date date = new Date(time);
-				// "kk" counts hours from 1 to 24, so a message five minutes after midnight is
-				// shown as 24:05.
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-kk-mm");
+				// "HH" counts hours from 0 to 23, so a message five minutes after midnight is
+				// shown as 00:05.
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
 				String[] times = sdf.format(date).split("-");
 				int year = Integer.parseInt(times[0]);
 				int month = Integer.parseInt(times[1]);
@@ -1469,7 +1471,7 @@ public class VoiceFragment extends BaseFragment implements OnClickListener, OnEd
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 								try {
 									String path = ((TalkImageView) impView).getLocalPath();
-									String httpPath = new FTPUploadClient().upload("/voice/" + sdf.format(new Date()), path);
+									String httpPath = new FTPUploadClient().upload("/image/" + sdf.format(new Date()), path);
 									// On success the package is sent from this worker thread; the
 									// handler is told only about failure.
 									onImageUploadSucceed(httpPath, (TalkImageView) impView);
