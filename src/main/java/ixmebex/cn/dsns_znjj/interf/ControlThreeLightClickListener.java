@@ -257,7 +257,6 @@ public class ControlThreeLightClickListener implements View.OnClickListener {
                 jsonBean.setCOMMAND(0b0000000000010011);
                 HashMap<Integer, Integer> map1 = DeviceImageResours.MapDeviceOpen();
                 deviceOpen = map1.get(3);
-                v.setBackgroundResource(deviceOpen);
             } else if ((onoff & 0x10) == 0 && (onoff & 0x0000000000000004) == 0 && (onoff & 0x0000000000000001) == 0) {
                 json = jsonUtils.controlThreeLight(roomId, roomName, equipmentName, mac, 0b0000000000000011, equipmentBean.getEQUIPMENT_TYPE());
                 jsonBean = gson.fromJson(
