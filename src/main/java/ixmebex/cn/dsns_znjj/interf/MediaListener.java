@@ -332,19 +332,19 @@ public class MediaListener implements ISBMusicCallback {
 			if( 3 == musicListType ){
 				itemsTemp = MusicParamStore.getInstance().getHistoryList();
 				if( null == itemsTemp){
-					itemsTemp = new ArrayList<SBSongInfo>(items);
+					itemsTemp = new ArrayList<SBSongInfo>();
 				}
 				itemsTemp.addAll( 0, items);
 			}else if( 2 == musicListType ){
 				itemsTemp = MusicParamStore.getInstance().getFavouriteList();
 				if( null == itemsTemp){
-					itemsTemp = new ArrayList<SBSongInfo>(items);
+					itemsTemp = new ArrayList<SBSongInfo>();
 				}
 				itemsTemp.addAll( items );
 			}else{
 				itemsTemp = MusicParamStore.getInstance().getPlayingList();		
 				if( null == itemsTemp){
-					itemsTemp = new ArrayList<SBSongInfo>(items);
+					itemsTemp = new ArrayList<SBSongInfo>();
 				}
 				itemsTemp.addAll( items );
 			}
