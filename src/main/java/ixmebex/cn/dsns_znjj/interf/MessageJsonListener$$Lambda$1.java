@@ -1,7 +1,5 @@
 package ixmebex.cn.dsns_znjj.interf;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Runnable that binds a MessageJsonListener to one message string; run() hands the string to
  * _lambda$get0x00Red$0.
@@ -27,7 +25,6 @@ final class MessageJsonListener$$Lambda$1 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         this.arg$1._lambda$get0x00Red$0(this.arg$2);
     }
