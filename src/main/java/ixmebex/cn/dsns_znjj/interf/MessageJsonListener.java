@@ -102,7 +102,7 @@ public class MessageJsonListener implements StanzaListener {
 		if (stanza instanceof Message) {
 			Message message = (Message) stanza;
 			String messageBody = message.getBody();
-			Log.d("MessageJsonListener", messageBody);
+			Log.d("MessageJsonListener", String.valueOf(messageBody));
 			Log.d("MessageJsonListener",
 					"getUidRxBytes:" + AddFunctionUtils.getUidRxBytes());
 			if (!TextUtils.isEmpty(messageBody)) {
@@ -296,7 +296,7 @@ public class MessageJsonListener implements StanzaListener {
 							}else{
 								int sceneid = jsonObject.getInt("SCENEID");
 								SceneBean sceneBean = sceneBeanDao.query(sceneid);
-								Commonutils.showToast(Smart360Application.instance,"您已启动"+sceneBean.getSCENE_NAME()+"模式");
+								Commonutils.showToast(Smart360Application.instance,"您已启动"+(sceneBean == null ? "" : sceneBean.getSCENE_NAME())+"模式");
 							}
 
 						}
@@ -823,18 +823,18 @@ public class MessageJsonListener implements StanzaListener {
 		}
 		int type = jsonBean.getTYPE();
 		if (type == 81 || type == 2) {
-			// A two-way switch whose names are identical, such as "A,A", is renamed to the
-			// defaults and the new names are pushed to the gateway. The JsonBean row above was
-			// stored before the rename and keeps the original name.
+			// A two-way switch whose names are identical, such as "A,A", or too few, is renamed
+			// to the defaults and the new names are pushed to the gateway. The JsonBean row above
+			// was stored before the rename and keeps the original name.
 			String[] split = jsonBean.getEQUIPMENTNAME().split(",");
-			if (split[0].equals(split[1])) {
+			if (split.length < 2 || split[0].equals(split[1])) {
 				jsonBean.setEQUIPMENTNAME("二路灯一,二路灯二");
 				jsonUtils.deviceModify(jsonBean.getEQUIPMENTNAME(), jsonBean
 						.getROOMID(), jsonBean.getMAC(), jsonBean.getTYPE());
 			}
 		} else if (type == 82 || type == 3) {
 			String[] split = jsonBean.getEQUIPMENTNAME().split(",");
-			if (split[0].equals(split[1]) || split[0].equals(split[2])
+			if (split.length < 3 || split[0].equals(split[1]) || split[0].equals(split[2])
 					|| split[1].equals(split[2])) {
 				jsonBean.setEQUIPMENTNAME("三路灯一,三路灯二,三路灯三");
 				jsonUtils.deviceModify(jsonBean.getEQUIPMENTNAME(), jsonBean
@@ -1247,8 +1247,8 @@ public class MessageJsonListener implements StanzaListener {
 					ActivityManager activityManager = (ActivityManager) Smart360Application.instance
 							.getSystemService(Context.ACTIVITY_SERVICE);
 					// 当前处于最上层的界面
-					String topActivityName = activityManager.getRunningTasks(1)
-							.get(0).topActivity.getClassName();
+					List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+					String topActivityName = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getClassName();
 					if (topActivityName.equals(NodeConfigurationActivity.class
 							.getName())) {
 						Commonutils.showToast(Smart360Application.instance,
@@ -1840,7 +1840,8 @@ public class MessageJsonListener implements StanzaListener {
 		if (operation.length() != 0) {
 			if (operation.contains("fail")){
 				// The toast shows the text between the first and second colon of OPERATION.
-				Commonutils.showToast(Smart360Application.instance,"操作错误:"+operation.split(":")[1]);
+				String[] split = operation.split(":");
+				Commonutils.showToast(Smart360Application.instance,"操作错误:"+(split.length >= 2 ? split[1] : ""));
 			}
 		}
 
