@@ -61,5 +61,8 @@ public class RegisterActivityLifecycle implements Application.ActivityLifecycleC
     @Override
     public void onActivityDestroyed(Activity activity) {
         log(activity, "destroyed");
+        if (topActivity.get() == activity) {
+            topActivity.remove();
+        }
     }
 }

@@ -70,7 +70,10 @@ public class MagnetReceiver extends BroadcastReceiver implements View.OnClickLis
             // Type 0x10 shows a dialog instead of a notification, and the application's stored
             // type is not updated.
             Activity topActivity = (Activity) Smart360Application.instance.getmThreadLocal().get();
-            getAlertDialog(topActivity, magnetBean);
+            // No screen is left once every one has been destroyed, so no dialog can show.
+            if (topActivity != null) {
+                getAlertDialog(topActivity, magnetBean);
+            }
             return;
         }
         String notification = "";
