@@ -88,7 +88,7 @@ public class DeleteIRDevicesReceiver extends BroadcastReceiver {
             if (irDevicesBean1 != null) {
                 // Uses the stored room and type, so the tile is taken from the room the device was
                 // in before the change.
-                int deleteIr = deleteIr(context, irDevicesBean1.getROOM_ID(), irDevicesBean1.getTYPE(), getIRDevicesModifyStatusBean.getIRID());
+                int deleteIr = deleteIr(context, irDevicesBean1.getROOM_ID(), irDevicesBean1.getIRTYPE(), getIRDevicesModifyStatusBean.getIRID());
                 //处理申请回来的修改这一块
                 int position = getPosition(context, getIRDevicesModifyStatusBean.getROOMID());
                 SPUtils.put(context, "irposition", position);
@@ -171,9 +171,29 @@ public class DeleteIRDevicesReceiver extends BroadcastReceiver {
                 }
                 return equipmentGl.getChildCount();
             }
+            removeFromModel(irposition, type, id);
 
         }
         return 0;
+    }
+
+    private void removeFromModel(int irposition, int type, int id) {
+        try {
+            EquipmentAdapter equipmentAdapter = (EquipmentAdapter) lv_equipment.getAdapter();
+            int roomID = equipmentAdapter.getRoomIds().get(irposition);
+            ArrayMap<Integer, ArrayList<DevicesInterfaceBean>> equipmentBeanMaps = equipmentAdapter.getEquipmentBeanMaps();
+            ArrayList<DevicesInterfaceBean> devicesInterfaceBeans = equipmentBeanMaps.get(roomID);
+            for (int i = devicesInterfaceBeans.size() - 1; i >= 0; i--) {
+                Object bean = devicesInterfaceBeans.get(i);
+                if (bean instanceof IRDevicesBean && type == ((IRDevicesBean) bean).getIRTYPE() && id == ((IRDevicesBean) bean).getIRID()) {
+                    devicesInterfaceBeans.remove(i);
+                    equipmentAdapter.setEquipmentBeanMaps(equipmentBeanMaps);
+                    equipmentAdapter.notifyItemChanged(irposition);
+                    break;
+                }
+            }
+        } catch (Exception e) {
+        }
     }
 
     /**
