@@ -142,9 +142,7 @@ public class DeleteOrAddSceneReceiver extends BroadcastReceiver {
             }
         }
 
-        // Both loops below visit room ids 0 to size inclusive. For example, 3 rooms means ids 0
-        // through 3.
-        int size = equipmentBeanMaps.size();
+        // Both loops below visit the room ids that are keys of equipmentBeanMaps.
         EquipmentDao equipmentBeanDao = EquipmentDao.getInstance();
         SceneDao sceneBeanDao = SceneDao.getInstance();
         String storeSceneName = SPUtils.getString(mContext, "DELETE_EQUIPMENT_FROM_SCENE");
@@ -166,7 +164,7 @@ public class DeleteOrAddSceneReceiver extends BroadcastReceiver {
                 if (equipmentBean.getEQUIPMENT_TYPE() == 0X21 || equipmentBean.getEQUIPMENT_TYPE() == 0X34) {
                     continue;
                 }
-                for (int i = 0; i <= size; i++) {//添加房间里的设备
+                for (int i : equipmentBeanMaps.keySet()) {//添加房间里的设备
                     if (equipmentBean.getROOM_ID() == i) {
                         ArrayList<DevicesInterfaceBean> equipmentBeans = equipmentBeanMaps.get(i);
                         if (equipmentBeans != null) {
@@ -187,7 +185,7 @@ public class DeleteOrAddSceneReceiver extends BroadcastReceiver {
                 }
             }
         }
-        for (int i = 0; i <= size; i++) {//清理没有设备的房间
+        for (int i : new ArrayList<>(equipmentBeanMaps.keySet())) {//清理没有设备的房间
             ArrayList<DevicesInterfaceBean> equipmentBeans = equipmentBeanMaps.get(i);
             // Empty rooms are removed so the adapter renders no row for them.
             if (equipmentBeans != null && equipmentBeans.size() == 0)
