@@ -213,7 +213,7 @@ public class MagnetReceiver extends BroadcastReceiver implements View.OnClickLis
                 .setSmallIcon(magnet_door_logo)
                 .setLargeIcon(largebt)
                 .setContentIntent(pt)
-                .setDefaults(Notification.DEFAULT_ALL)
+                .setDefaults(Notification.DEFAULT_ALL & ~Notification.DEFAULT_SOUND)
                 .build();
         // This assignment overwrites any flags the builder set, leaving only auto-cancel.
         noti.flags = Notification.FLAG_AUTO_CANCEL;
