@@ -367,7 +367,7 @@ public class ModifyRoomEquipmentReceiver extends BroadcastReceiver {
                                                     childAt.setImage(close.get(1));
                                                     EquipmentDao equipmentBeanDao = EquipmentDao.getInstance();
                                                     EquipmentBean equipmentBean = equipmentBeanDao.query(jsonBean.getMAC());
-                                                    if (query1 != null && equipmentBean != null ) {
+                                                    if (query1 != null && equipmentBean != null && mshowadd) {
                                                         childAt.getPatternIv().setOnClickListener(new ControlOneLightClickListener(equipmentBean , query1 )) ;
                                                     }
                                                 }else if((integerCommand&4)==0){
@@ -536,7 +536,7 @@ public class ModifyRoomEquipmentReceiver extends BroadcastReceiver {
                                                 childAt.setImage(close.get(3));
                                                 integerCommand = integerCommand ^ 2 ;
                                             }else if(integerCommand==0){
-                                                childAt.setImage(close.get(2));
+                                                childAt.setImage(close.get(3));
                                                 if(roomBean!=null && mshowadd  ){
                                                     childAt.getPatternIv().setOnClickListener(new ControlThreeLightClickListener(query2 ,roomBean)) ;
                                                 }
