@@ -574,7 +574,7 @@ public class AssistantService extends Service {
         }
 
         public void removeRoom(Intent intent){
-            String roomID = intent.getStringExtra("brandID");
+            String roomID = intent.getStringExtra("roomID");
             SmartBoxEngine.Appliance_RemoveRoom(mSmartHomeEng, roomID );
         }
 
