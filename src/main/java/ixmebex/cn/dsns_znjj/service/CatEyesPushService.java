@@ -87,9 +87,12 @@ public class CatEyesPushService extends Service {
     private static void disposepush(String msgStr) {
         // A newer push overwrites any alert that has not been handled yet, so only the latest one
         // is shown. A null parse result leaves the previous value in place and requests nothing.
-        catAlertMsgNotfBean = gson.fromJson(msgStr, CatAlertMsgNotfBean.class);
-        if (catAlertMsgNotfBean != null) {
-            String pushCatBindGateawyJId = catAlertMsgNotfBean.getGatewayjid();
+        CatAlertMsgNotfBean parsedBean = gson.fromJson(msgStr, CatAlertMsgNotfBean.class);
+        synchronized (CatEyesPushService.class) {
+            catAlertMsgNotfBean = parsedBean;
+        }
+        if (parsedBean != null) {
+            String pushCatBindGateawyJId = parsedBean.getGatewayjid();
             Log.d("catnotnoy","通知过来的机器人"+pushCatBindGateawyJId);
             // The alert may belong to a gateway other than the selected one. Switching gateways
             // first makes the device list come from the alert's gateway.
@@ -169,7 +172,11 @@ public class CatEyesPushService extends Service {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CatEyeDerviceBean catEyeDerviceBean) {
-        if (catAlertMsgNotfBean != null) {
+        final CatAlertMsgNotfBean pendingBean;
+        synchronized (CatEyesPushService.class) {
+            pendingBean = catAlertMsgNotfBean;
+        }
+        if (pendingBean != null) {
             List<CatEyeDerviceBean.BdylistBean> catEyeDerviceBeanBdylist = catEyeDerviceBean.getBdylist();
             Map<String, CatEyeDerviceBean.OnlinesBean> onlineDeviceMap = getOnlineDeviceMap(catEyeDerviceBean, catEyeDerviceBeanBdylist);
             CatEyeDerviceBean.OnlinesBean onlinesBean;
@@ -179,12 +186,12 @@ public class CatEyesPushService extends Service {
                 if (onlinesBean != null) {
                     // Only a bound device that is online and whose name matches the alert's devid
                     // is used.
-                    if (bdylistBean.getName().equals(catAlertMsgNotfBean.getDevid())) {
-                        Log.d("catnotnoy", "catAlertMsgNotfBean:" + catAlertMsgNotfBean);
+                    if (bdylistBean.getName().equals(pendingBean.getDevid())) {
+                        Log.d("catnotnoy", "catAlertMsgNotfBean:" + pendingBean);
                         // Method 1 opens the alarm record, and 2 starts a video call using the
                         // online entry's uid. Any other value opens nothing but still consumes the
                         // alert.
-                        switch (catAlertMsgNotfBean.getMethod()) {
+                        switch (pendingBean.getMethod()) {
                             case 1:
                                 catAlartMsg(bid);
                                 break;
@@ -197,7 +204,11 @@ public class CatEyesPushService extends Service {
                 }
             }
             // Cleared after one device list, so a later list without a new push starts nothing.
-            catAlertMsgNotfBean = null;
+            synchronized (CatEyesPushService.class) {
+                if (catAlertMsgNotfBean == pendingBean) {
+                    catAlertMsgNotfBean = null;
+                }
+            }
         }
     }
 
