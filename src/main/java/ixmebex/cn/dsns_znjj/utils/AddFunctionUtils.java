@@ -306,13 +306,14 @@ public class AddFunctionUtils {
 										changText.setText(reduceInt + "");
 									}
 									// The runnable reposts itself, so holding the button repeats
-									// the step every 100 ms until ACTION_UP removes it.
+									// the step every 100 ms until ACTION_UP or ACTION_CANCEL removes it.
 									Commonutils.getHandler().postDelayed(this, 100);
 
 								}
 							};
 						Commonutils.getHandler().postDelayed(runnable, 0);
 						break;
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
 
 						if (runnable != null) {
@@ -742,7 +743,7 @@ public class AddFunctionUtils {
 			mServedViewFiled = InputMethodManager.class.getDeclaredField("mServedView");
 			mServedViewFiled.setAccessible(true);
 
-			mHField = InputMethodManager.class.getDeclaredField("mServedView");
+			mHField = InputMethodManager.class.getDeclaredField("mH");
 			mHField.setAccessible(true);
 
 			finishInputLocked = InputMethodManager.class.getDeclaredMethod("finishInputLocked");
