@@ -259,7 +259,12 @@ public class AssiUtils
             roomList = new ArrayList<String>(Arrays.asList(AssiContacts.KeyList.SMART_ROOM_NAME_ARRY));
             if(roomList != null && roomList.size() >= mAddedRoomList.size())
             {
-                roomList.removeAll(mAddedRoomList);
+                ArrayList<String> addedNames = new ArrayList<String>();
+                for(SBRoom addedRoom : mAddedRoomList)
+                {
+                    addedNames.add(addedRoom.mRoomName);
+                }
+                roomList.removeAll(addedNames);
             }
         }
         return roomList;
@@ -780,7 +785,7 @@ public class AssiUtils
         {
             week = getYearValue(timeTag[0]);
             week += "每月" + getDayValue(timeTag[2]);
-        } else if(!timeTag[0].equals("*") && !timeTag[1].equals("*") && !timeTag[2].equals("*"))
+        } else if(!timeTag[0].equals("*") && !timeTag[1].equals("*"))
         {
             week = getYearValue(timeTag[0]);
             week += getMonthValue(timeTag[1]) + getDayValue(timeTag[2]);
