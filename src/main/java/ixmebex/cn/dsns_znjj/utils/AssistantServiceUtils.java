@@ -434,7 +434,7 @@ public class AssistantServiceUtils {
             if (roomID != null && roomID.length() > 0) {
                 bRet = true;
                 Intent intent = getIntent("smart_home", 8197);
-                intent.putExtra("brandID", roomID);
+                intent.putExtra("roomID", roomID);
                 Smart360Application.getInstance().startService(intent);
 
             }
