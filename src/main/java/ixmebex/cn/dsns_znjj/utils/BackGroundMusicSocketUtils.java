@@ -65,8 +65,9 @@ public class BackGroundMusicSocketUtils implements BackgroundMusicContants {
         Commonutils.runInThread(new Runnable() {
             @Override
             public void run() {
+                MulticastSocket ms = null;
                 try {
-                    MulticastSocket ms = new MulticastSocket();
+                    ms = new MulticastSocket();
                     // A TTL of 4 limits how many hops the datagram can travel.
                     ms.setTimeToLive(4);
                     DatagramPacket dataPacket = new DatagramPacket(sendDataBytes,sendDataBytes.length, address,backgroundMusicPort);
@@ -74,7 +75,14 @@ public class BackGroundMusicSocketUtils implements BackgroundMusicContants {
                     ms.close();
                     acceptUdp(prototol,parameterList,udpSendAcceptListener);
                 }catch (Exception e){
+                    if (ms != null) ms.close();
                     e.printStackTrace();
+                    new Handler(Commonutils.mainLooper).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (udpSendAcceptListener != null)udpSendAcceptListener.onAcceptFiled("获取设备信息失败,请检查音乐设备网络状态");
+                        }
+                    });
                 }
             }
         });
@@ -134,8 +142,9 @@ public class BackGroundMusicSocketUtils implements BackgroundMusicContants {
                     socket.close();
                 } catch (BindException e) {
                     e.printStackTrace();
-                    if (socket !=null){socket.close();
-                   handler.sendEmptyMessage(acceptUdpFiled);}
+                    if (socket !=null)socket.close();
+                    // Paced by 1 s like the echo above, so a busy port does not resend at once.
+                    handler.sendEmptyMessageDelayed(acceptUdpFiled, 1000);
                 }catch (Exception e){
                     socket.close();
                     handler.sendEmptyMessage(acceptUdpFiled);
@@ -184,8 +193,9 @@ public class BackGroundMusicSocketUtils implements BackgroundMusicContants {
         {
             @Override
             public void run() {
+                Socket socket = null;
                 try {
-                    Socket socket = new Socket(ip,backgroundMusicPort);
+                    socket = new Socket(ip,backgroundMusicPort);
                     socket.setSoTimeout(2000);
                     OutputStream out = socket.getOutputStream();
                     out.write(sendData);
@@ -207,6 +217,12 @@ public class BackGroundMusicSocketUtils implements BackgroundMusicContants {
                         handler.sendEmptyMessage(acceptUdpFiled);
                     }
                 } catch (Exception e) {
+                    if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     handler.sendEmptyMessage(acceptUdpFiled);
                     e.printStackTrace();
                 }
