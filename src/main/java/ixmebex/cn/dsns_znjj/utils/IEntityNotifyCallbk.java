@@ -46,7 +46,7 @@ public interface IEntityNotifyCallbk {
 	 * success or result code followed by the even exception code.
 	 */
 	static final int CALLBACK_TYPE_IS_MASK_WORD = 34;
-	static final int CALLBACK_TYPE_CHECK_VERIFY_CODE_RESULT = 30;
+	static final int CALLBACK_TYPE_CHECK_VERIFY_CODE_RESULT = 33;
 	static final int CALLBACK_TYPE_CHECK_VERIFY_CODE_EXCEPTION = 40;
 	static final int CALLBACK_TYPE_RESET_PASSWORD_SUCCESS = 50;
 	static final int CALLBACK_TYPE_RESET_PASSWORD_EXCEPTION = 60;
