@@ -11,6 +11,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.widget.LinearLayout;
 
 import com.callator.smart360.assistant.model.smartboxengine.media.SBMusicPlayState;
@@ -301,9 +302,8 @@ public class MusicUtil {
                 currArtist = playState.mArtist;
             }
             // A new random image is chosen only when the song name or artist differs from the
-            // stored state. currName and currArtist must be non-null here because equals is called
-            // on them.
-            if(!currName.equals(songName) || !currArtist.equals(songArtist)){
+            // stored state. A missing name or artist is compared as null.
+            if(!TextUtils.equals(currName, songName) || !TextUtils.equals(currArtist, songArtist)){
                 // The index is always 0..9, so BG_IMAGE_ARRAY and ALBUM_IMAGE_ARRAY need at least
                 // 10 entries.
                 int imageIndex = new Random().nextInt(10);
@@ -518,7 +518,9 @@ public class MusicUtil {
             for (SBSongInfo sbSongInfo : tempSongInfo) {
                 if (replaceSongList.size() < 50) {
                     replace++;
-                    replaceSongList.add(sbSongInfo);
+                    if (replace < startIndex && sbSongInfo != null) {
+                        replaceSongList.add(sbSongInfo);
+                    }
                 } else {
                     break;
                 }
