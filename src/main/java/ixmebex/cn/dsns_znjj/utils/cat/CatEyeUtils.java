@@ -219,10 +219,11 @@ public class CatEyeUtils implements ICVSSListener
     public void playVideo(String uid,PlayVideoOrVoiceListener playVideoOrVoiceListener )
     {
 
-        // videoFlag is set only here and is never cleared in this class. Once playVideo has been
-        // called, every later dyApplyPermission call reports PlayVoide.
+        // videoFlag is set only here, and only for the dyApplyPermission call below, so only that
+        // call reports PlayVoide.
         videoFlag=true;
         dyApplyPermission(uid, playVideoOrVoiceListener);
+        videoFlag=false;
     }
     /*
     * 挂断电话
@@ -823,9 +824,7 @@ public class CatEyeUtils implements ICVSSListener
         if(pt!=null){
             builder.setContentIntent(pt);
         }
-        builder.setDefaults(Notification.DEFAULT_LIGHTS);
-        builder.setDefaults(Notification.DEFAULT_SOUND);
-        builder.setDefaults(Notification.DEFAULT_VIBRATE);
+        builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
         Notification n = builder.build();
         // Plain assignment keeps only FLAG_AUTO_CANCEL, so tapping the notification dismisses it.
         n.flags = Notification.FLAG_AUTO_CANCEL;
