@@ -87,6 +87,9 @@ public class EditSceneCustomDialog extends Dialog implements View.OnClickListene
             if (sceneTimeonff == 1) {
                 toggle.setToggleOn();
                 SPUtils.put(context, "OPEN_SCENE_TIME", true);
+            } else {
+                toggle.setToggleOff();
+                SPUtils.put(context, "OPEN_SCENE_TIME", false);
             }
         }
     }
@@ -105,9 +108,9 @@ public class EditSceneCustomDialog extends Dialog implements View.OnClickListene
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // count is the number of characters inserted by this change, not the total length. The
+        // The whole text length is checked, not the count inserted by this change. The
         // toast only warns and does not block input.
-        if (count >= 5) {
+        if (s.length() > 5) {
             Commonutils.showToast(context, "最多输入五个汉字");
         }
         // 中文正则表达式
