@@ -25,8 +25,7 @@ import java.util.Objects;
 
 /**
  * Dialog for editing the four aliases and the room of a four-road scene device, or for deleting
- * it. It sets is_showing_equipment true on creation, and the confirm and delete paths set it back
- * to false.
+ * it. It sets is_showing_equipment true on creation, and dismiss() sets it back to false.
  */
 public class FourRoadSceneDialog extends Dialog implements View.OnClickListener, TextWatcher {
     private EquipmentBean equipmentBean;
@@ -110,8 +109,8 @@ public class FourRoadSceneDialog extends Dialog implements View.OnClickListener,
                 dismiss();
                 break;
             case R.id.set_device_sure://确定
-                // Any exception while saving shows a failure toast and dismisses the dialog. The
-                // flag is cleared in every case.
+                // Any exception while saving shows a failure toast and dismisses the dialog. A
+                // validation toast keeps it open, and the flag is cleared once it has closed.
                 try {
                     setEquipment();
                 } catch (Exception e) {
@@ -120,7 +119,9 @@ public class FourRoadSceneDialog extends Dialog implements View.OnClickListener,
                         dismiss();
                     }
                 } finally {
-                    SPUtils.put(Smart360Application.instance, "is_showing_equipment", false);
+                    if (!isShowing()){
+                        SPUtils.put(Smart360Application.instance, "is_showing_equipment", false);
+                    }
                 }
                 break;
             case R.id.set_device_delete://删除设备
@@ -220,9 +221,9 @@ public class FourRoadSceneDialog extends Dialog implements View.OnClickListener,
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // count is the number of characters inserted by this one edit, not the field length. The
+        // The length check uses the whole field length, not the size of this one edit. The
         // CJK check covers the whole text, so clearing a field also shows the toast.
-        if (count >= 4) Commonutils.showToast(mContext, "最多输入四个汉字");
+        if (s.length() > 4) Commonutils.showToast(mContext, "最多输入四个汉字");
         if (!s.toString().matches("^[\\u4E00-\\u9FA5]+$")) {
             Commonutils.showToast(mContext, "请输入中文");
         }
@@ -231,5 +232,11 @@ public class FourRoadSceneDialog extends Dialog implements View.OnClickListener,
     @Override
     public void afterTextChanged(Editable s) {
 
+    }
+
+    @Override
+    public void dismiss() {
+        SPUtils.put(Smart360Application.instance, "is_showing_equipment", false);
+        super.dismiss();
     }
 }
