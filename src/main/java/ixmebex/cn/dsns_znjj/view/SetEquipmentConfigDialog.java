@@ -103,8 +103,7 @@ public class SetEquipmentConfigDialog extends Dialog implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setdevicef);
-        // This flag is set to true while the dialog is open. Each exit path (close, confirm,
-        // delete, blocked move) sets it back to false.
+        // This flag is set to true while the dialog is open. dismiss() sets it back to false.
         SPUtils.put(Smart360Application.instance, "is_showing_equipment", true);
         initView();
     }
@@ -239,7 +238,9 @@ public class SetEquipmentConfigDialog extends Dialog implements
         device_room.setText(deviceroom);
         device_id.setText(deviceid);
         device_mac.setText(devicemac);
+        device_nick.removeTextChangedListener(device_nickWatcher);
         device_nick.setText(devicenick);
+        device_nick.addTextChangedListener(device_nickWatcher);
         int length = devicenick.length();
         // This puts the cursor at the end of the text, but never past position 4. A 6-character
         // nick puts it at 4, and a 2-character nick puts it at 2.
@@ -351,18 +352,18 @@ public class SetEquipmentConfigDialog extends Dialog implements
                 showRoomNameDialog();
                 break;
             case R.id.set_device_sure:
-                // Every early return inside editNick, including a failed validation, still reaches
-                // this finally, so the dialog always closes and the showing flag is always
-                // cleared. A bad MAC text makes Integer.valueOf throw here, which ends in the
-                // failure toast.
+                // A failed validation in editNick keeps the dialog open for correction. A bad MAC
+                // text makes Integer.valueOf throw here, which ends in the failure toast and
+                // closes the dialog.
                 try {
                     editNick();
                 } catch (Exception e) {
                     Commonutils.showToast(context, "设备配置失败");
-                } finally {
-                    SPUtils.put(context, "is_showing_equipment", false);
                     if (isShowing())
                         dismiss();
+                } finally {
+                    if (!isShowing())
+                        SPUtils.put(context, "is_showing_equipment", false);
                 }
                 break;
             case R.id.set_device_delete:
@@ -493,7 +494,12 @@ public class SetEquipmentConfigDialog extends Dialog implements
             s = "1," + s;
         }
         RoomBean roomBean = roomBeanDao.query(s);
-        assert roomBean != null;
+        if (roomBean == null) {
+            Commonutils.showToast(context, "设备未配置成功");
+            SPUtils.put(context, "is_showing_equipment", false);
+            dismiss();
+            return;
+        }
         // 当前设备为红卫星，且所选房间与之前存储的ID不一致
         if (equipmentBean.getEQUIPMENT_TYPE() == 16
                 && !Objects.equals(roomBean.getROOM_ID(), equipmentBean.getROOM_ID())) {
@@ -554,9 +560,8 @@ public class SetEquipmentConfigDialog extends Dialog implements
         @Override
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
-            // count is the number of characters just inserted, not the total length. The limit
-            // toast only appears when 4 or more are added at once, such as by pasting.
-            if (count >= 4) {
+            // The limit toast checks the whole text length, so typing a fifth character shows it.
+            if (s.length() > 4) {
                 Commonutils.showToast(context, "最多输入四个汉字");
             }
             // The whole current text is checked, so clearing the field also fails the + pattern
@@ -582,7 +587,7 @@ public class SetEquipmentConfigDialog extends Dialog implements
         @Override
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
-            if (count >= 4) {
+            if (s.length() > 4) {
                 Commonutils.showToast(context, "最多输入四个汉字");
             }
             if (!s.toString().matches("^[\\u4E00-\\u9FA5]+$")) {
@@ -606,7 +611,7 @@ public class SetEquipmentConfigDialog extends Dialog implements
         @Override
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
-            if (count >= 4) {
+            if (s.length() > 4) {
                 Commonutils.showToast(context, "最多输入四个汉字");
             }
             if (!s.toString().matches("^[\\u4E00-\\u9FA5]+$")) {
@@ -630,7 +635,7 @@ public class SetEquipmentConfigDialog extends Dialog implements
         @Override
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
-            if (count >= 4) {
+            if (s.length() > 4) {
                 Commonutils.showToast(context, "最多输入四个汉字");
             }
             if (!s.toString().matches("^[\\u4E00-\\u9FA5]+$")) {
@@ -671,6 +676,7 @@ public class SetEquipmentConfigDialog extends Dialog implements
             AddFunctionUtils.closeSoft(context);
             EventBus.getDefault().unregister(this);
         }
+        SPUtils.put(Smart360Application.instance, "is_showing_equipment", false);
         super.dismiss();
     }
 }
