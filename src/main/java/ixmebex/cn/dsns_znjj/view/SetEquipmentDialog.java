@@ -94,8 +94,8 @@ public class SetEquipmentDialog extends SetEquipmentConfigDialog implements View
         super(context);
         this.context = context;
         this.equipmentBean = equipmentBean;
-        // The flag stays true while the dialog is open. dismiss() does not clear it, so every
-        // closing path sets it back to false itself.
+        // The flag stays true while the dialog is open. dismiss() clears it, and some closing
+        // paths also set it back to false themselves.
         SPUtils.put(context, "is_showing_equipment", true);
         modifyTextReceiver = new ModifyOutTextReceiver(this, equipmentBean);
         // The receiver listens for action "jsonbean" on the application context. dismiss() only
@@ -127,11 +127,10 @@ public class SetEquipmentDialog extends SetEquipmentConfigDialog implements View
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // count is how many characters this edit inserted, not the field's total length.
-            // Pasting "客厅主灯" inserts 4 and shows the hint, but typing the same four characters one
-            // at a time inserts 1 each and never does. These toasts are hints only and never block
-            // input; editNick checks the text again.
-            if (count >= 4) {
+            // The length hint checks the field's total length, so a fifth character shows it
+            // whether typed or pasted. These toasts are hints only and never block input;
+            // editNick checks the text again.
+            if (s.length() > 4) {
                 Commonutils.showToast(context, "最多输入四个汉字");
             }
             // The pattern accepts only characters U+4E00 to U+9FA5, at least one. Digits, Latin
@@ -154,7 +153,7 @@ public class SetEquipmentDialog extends SetEquipmentConfigDialog implements View
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (count >= 4) {
+            if (s.length() > 4) {
                 Commonutils.showToast(context, "最多输入四个汉字");
             }
             if (!s.toString().matches("^[\\u4E00-\\u9FA5]+$")) {
@@ -175,7 +174,7 @@ public class SetEquipmentDialog extends SetEquipmentConfigDialog implements View
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (count >= 4) {
+            if (s.length() > 4) {
                 Commonutils.showToast(context, "最多输入四个汉字");
             }
             if (!s.toString().matches("^[\\u4E00-\\u9FA5]+$")) {
@@ -196,7 +195,7 @@ public class SetEquipmentDialog extends SetEquipmentConfigDialog implements View
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (count >= 4) {
+            if (s.length() > 4) {
                 Commonutils.showToast(context, "最多输入四个汉字");
             }
             if (!s.toString().matches("^[\\u4E00-\\u9FA5]+$")) {
@@ -330,7 +329,9 @@ public class SetEquipmentDialog extends SetEquipmentConfigDialog implements View
         device_room.setText(deviceroom);
         device_id.setText(deviceid);
         device_mac.setText(devicemac);
+        device_nick.removeTextChangedListener(device_nickTextWatcher);
         device_nick.setText(devicenick);
+        device_nick.addTextChangedListener(device_nickTextWatcher);
         // The cursor goes to the end of the text, but never past index 4. A 6-character alias gets
         // its cursor at 4.
         device_nick.setSelection(devicenick.length() >= 4 ? 4 : devicenick.length());
@@ -411,8 +412,8 @@ public class SetEquipmentDialog extends SetEquipmentConfigDialog implements View
                 break;
             case R.id.set_device_sure:
                 try {
-                    // Validation failures return without closing the dialog, but the finally block
-                    // still clears the flag.
+                    // Validation failures return without closing the dialog, and the flag is
+                    // cleared only once the dialog has closed.
                     editNick();//修改别名
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -421,7 +422,9 @@ public class SetEquipmentDialog extends SetEquipmentConfigDialog implements View
                         dismiss();
                     }
                 } finally {
-                    SPUtils.put(context, "is_showing_equipment", false);
+                    if (!isShowing()) {
+                        SPUtils.put(context, "is_showing_equipment", false);
+                    }
                 }
                 break;
             case R.id.set_device_delete:
