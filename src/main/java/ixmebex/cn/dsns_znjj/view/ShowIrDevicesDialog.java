@@ -131,14 +131,15 @@ public class ShowIrDevicesDialog extends Dialog implements View.OnClickListener,
                 } catch (Exception e) {
                     e.printStackTrace();
                     Commonutils.showToast(Smart360Application.instance, "设备配置失败");
-                } finally {
-                    // Runs after every outcome, including validation toasts and exceptions, so the
-                    // "is_showing_equipment" flag is always cleared and the dialog always closes;
-                    // isShowing() skips the second dismiss when editNick already closed it.
-                    SPUtils.put(context, "is_showing_equipment", false);
                     if (isShowing()) {
                         dismiss();
                     }
+                } finally {
+                    // Runs after every outcome, so the "is_showing_equipment" flag is always
+                    // cleared. A validation toast from editNick keeps the dialog open for
+                    // correction; an exception closes it, and isShowing() skips the second dismiss
+                    // when editNick already closed it.
+                    SPUtils.put(context, "is_showing_equipment", false);
                 }
                 break;
             case R.id.set_device_delete:
@@ -243,8 +244,8 @@ public class ShowIrDevicesDialog extends Dialog implements View.OnClickListener,
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // count is the number of characters inserted by this single edit, not the total length.
-        if (count >= 4) {
+        // Checks the total length of the text, not the number of characters inserted by this edit.
+        if (s.length() > 4) {
             Commonutils.showToast(context, "最多输入四个汉字");
         }
         // Checks the whole text after every edit, so clearing the field also shows this toast.
