@@ -111,8 +111,8 @@ public class ShowMagnetDialog extends Dialog implements View.OnClickListener, Co
         super.onCreate(savedInstanceState);
         // Registers for the RoomBean events handled by onMessage. dismiss() unregisters.
         EventBus.getDefault().register(this);
-        // While the dialog is open, "is_showing_equipment" is true. The exit, save and delete
-        // paths set it back to false.
+        // While the dialog is open, "is_showing_equipment" is true. dismiss() sets it back to
+        // false.
         SPUtils.put(context, "is_showing_equipment", true);
         setContentView(R.layout.setdevice_magnet);
         // TYPE 51 and 52 hide the cb1/cb2 row, so for those devices the value saved later is just
@@ -128,9 +128,9 @@ public class ShowMagnetDialog extends Dialog implements View.OnClickListener, Co
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // count is how many characters this single edit inserted, not the total length. Both
-        // checks only show a toast and never block or trim the input.
-        if (count >= 4) {
+        // The length check uses the total text length. Both checks only show a toast and never
+        // block or trim the input.
+        if (s.length() > 4) {
             Commonutils.showToast(context, "最多输入四个汉字");
         }
         // The whole text must consist of characters in U+4E00–U+9FA5. Any Latin letter, digit or
@@ -344,7 +344,9 @@ public class ShowMagnetDialog extends Dialog implements View.OnClickListener, Co
         device_room.setText(deviceroom);
         device_id.setText(deviceid);
         device_mac.setText(devicemac);
+        device_nick.removeTextChangedListener(this);
         device_nick.setText(devicenick);
+        device_nick.addTextChangedListener(this);
         // The cursor goes to the end of the nickname, capped at position 4. For a six-character
         // name it lands after the fourth character.
         device_nick.setSelection(devicenick.length() >= 4 ? 4 : devicenick.length());
@@ -413,17 +415,18 @@ public class ShowMagnetDialog extends Dialog implements View.OnClickListener, Co
                 showRoomNameDialog();
                 break;
             case R.id.set_device_sure:
-                // The finally block always clears the flag and closes the dialog, so a validation
-                // toast from editNick also ends the dialog. editNick may already have dismissed
-                // it, hence the isShowing check.
+                // A validation toast from editNick keeps the dialog open for correction. A failure
+                // closes it. editNick may already have dismissed it, hence the isShowing checks.
                 try {
                     editNick();
                 } catch (Exception e) {
                     Commonutils.showToast(context, "设备配置失败");
-                } finally {
-                    SPUtils.put(context, "is_showing_equipment", false);
                     if (isShowing()) {
                         dismiss();
+                    }
+                } finally {
+                    if (!isShowing()) {
+                        SPUtils.put(context, "is_showing_equipment", false);
                     }
                 }
                 break;
@@ -577,6 +580,7 @@ public class ShowMagnetDialog extends Dialog implements View.OnClickListener, Co
     @Override
     public void dismiss() {
         AddFunctionUtils.closeSoft(context);
+        SPUtils.put(context, "is_showing_equipment", false);
         super.dismiss();
         EventBus.getDefault().unregister(this);
     }
