@@ -23,6 +23,10 @@ public class TipDialog extends Dialog {
     public void show(String tip1, String tip2) {
         this.tip1 =tip1;
         this.tip2 = tip2;
+        if (tipTv1 != null) {
+            tipTv1.setText(""+tip1);
+            tipTv2.setText(""+tip2);
+        }
         show();
     }
     @Override
@@ -31,8 +35,8 @@ public class TipDialog extends Dialog {
         setContentView(R.layout.regist_success_dialog_layout);
         tipTv1 = (TextView) findViewById(R.id.regist_success_dialog_tv1);
         tipTv2 = (TextView) findViewById(R.id.regist_success_dialog_tv2);
-        // Texts are bound only in onCreate, which runs once per instance, so later show calls keep
-        // the first texts. A null tip shows as "null".
+        // Texts are bound here on first creation; later show(tip1, tip2) calls rebind them.
+        // A null tip shows as "null".
         tipTv1.setText(""+tip1);
         tipTv2.setText(""+tip2);
     }
