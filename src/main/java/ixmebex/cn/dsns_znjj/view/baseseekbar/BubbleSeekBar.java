@@ -48,7 +48,7 @@ public class BubbleSeekBar extends SeekBar {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (showSectionMark && sectionCount > 0) {
                     float section = (getMax() - getMin()) / (float) sectionCount;
-                    setProgress(getMin() + Math.round((getProgress() - getMin()) / section) * Math.round(section));
+                    setProgress(getMin() + Math.round(Math.round((getProgress() - getMin()) / section) * section));
                 }
                 if (l != null) {
                     l.onStopTrackingTouch(seekBar);
