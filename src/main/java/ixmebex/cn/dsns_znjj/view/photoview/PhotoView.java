@@ -15,6 +15,7 @@ import android.widget.ImageView;
 public class PhotoView extends ImageView {
     private static final float MAX_SCALE = 4f;
     private final Matrix matrix = new Matrix();
+    private final Matrix baseMatrix = new Matrix();
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
     private float scale = 1f;
@@ -33,7 +34,10 @@ public class PhotoView extends ImageView {
             return;
         }
         enabled = true;
+        baseMatrix.set(getImageMatrix());
+        matrix.set(baseMatrix);
         setScaleType(ScaleType.MATRIX);
+        setImageMatrix(matrix);
         scaleDetector = new ScaleGestureDetector(getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
@@ -51,7 +55,7 @@ public class PhotoView extends ImageView {
                 scale *= factor;
                 matrix.postScale(factor, factor, e.getX(), e.getY());
                 if (scale == 1f) {
-                    matrix.reset();
+                    matrix.set(baseMatrix);
                 }
                 setImageMatrix(matrix);
                 return true;
