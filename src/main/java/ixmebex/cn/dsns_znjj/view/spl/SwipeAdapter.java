@@ -144,6 +144,9 @@ public class SwipeAdapter extends BaseAdapter implements View.OnLongClickListene
                     }
                 };
                 Commonutils.getHandler().postDelayed(setBackRunnable,0);
+            }else if (rl_main==mRl_main&&setBackRunnable!=null){
+                // This view now shows another row, so the flash stops until its row is bound again.
+                Commonutils.getHandler().removeCallbacks(setBackRunnable);
             }
         }
         //绑定条目数据
@@ -384,6 +387,11 @@ public class SwipeAdapter extends BaseAdapter implements View.OnLongClickListene
             @Override
             public void run() {
                 int position = (Integer) v.getTag();
+                if (setBackRunnable!=null){
+                    Commonutils.getHandler().removeCallbacks(setBackRunnable);
+                    setBackRunnable=null;
+                    mPosition=-1;
+                }
                 MagnetAndTimeBean remove = swipeDataList.remove(position);
                 notifyDataSetChanged();
                 MagnetDao diaDao = MagnetDao.getInstance();
