@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Pair;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridLayout;
@@ -36,6 +38,7 @@ import ixmebex.cn.dsns_znjj.dao.SceneDao;
 import ixmebex.cn.dsns_znjj.dao.SceneDevicesDao;
 import ixmebex.cn.dsns_znjj.dao.addscenebeandao.SceneBean;
 import ixmebex.cn.dsns_znjj.dao.addscenedevicesbeandao.SceneDevicesBean;
+import ixmebex.cn.dsns_znjj.dao.equipmentbeandao.EquipmentBean;
 import ixmebex.cn.dsns_znjj.fragment.SceneFrgment;
 import ixmebex.cn.dsns_znjj.utils.AddFunctionUtils;
 import ixmebex.cn.dsns_znjj.utils.JsonUtils;
@@ -43,6 +46,8 @@ import ixmebex.cn.dsns_znjj.utils.SPUtils;
 import ixmebex.cn.dsns_znjj.view.EquipmentSceneLayout;
 import ixmebex.cn.dsns_znjj.view.NodeLinearLayout;
 import ixmebex.cn.dsns_znjj.view.SegmentButtonSelected;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -198,6 +203,29 @@ public class SceneJobsTest {
         choices.performItemClick(choices.getAdapter().getView(manual, null, choices), manual, manual);
         assertEquals(0, SPUtils.getInt(app(), "SCENE_TIME_ON_OFF"));
         assertTrue(c.get().isFinishing());
+    }
+
+    @Test
+    public void aHoldOnTheTemperatureMinusThatIsCancelledStopsLoweringTheValue() throws Exception {
+        Scenes.loggedIn();
+        ActivityController<ActivityLauncherConditionActivity> c = Robolectric.buildActivity(ActivityLauncherConditionActivity.class).setup();
+        ListView choices = c.get().findViewById(R.id.condition_list);
+        int sensor = 0;
+        while (!"温湿度".equals(((EquipmentBean) ((Pair) choices.getAdapter().getItem(sensor)).first).getDevicesName())) sensor++;
+        choices.performItemClick(choices.getAdapter().getView(sensor, null, choices), sensor, sensor);
+        shadowOf(Looper.getMainLooper()).idle();
+        View minus = c.get().findViewById(R.id.minus_tm_hm);
+        TextView value = c.get().findViewById(R.id.tm_hm_int);
+        String before = value.getText().toString();
+        minus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        String held = value.getText().toString();
+        assertFalse(before.equals(held)); // one step down at once
+        // the list scrolls under the finger: the button gets ACTION_CANCEL instead of ACTION_UP
+        minus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(held, value.getText().toString());
+        c.destroy();
     }
 
     @Test
