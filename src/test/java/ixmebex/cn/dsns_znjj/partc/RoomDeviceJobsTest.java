@@ -188,6 +188,40 @@ public class RoomDeviceJobsTest {
         gateway.stop();
     }
 
+    /** The device tile under v whose tag is the device with this short MAC (the node grids tag each tile). */
+    static View tile(View v, int mac) {
+        if (v.getTag() instanceof ixmebex.cn.dsns_znjj.dao.equipmentbeandao.EquipmentBean
+                && ((ixmebex.cn.dsns_znjj.dao.equipmentbeandao.EquipmentBean) v.getTag()).getEQUIPMENT_SHORT_MAC() == mac) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = tile(((ViewGroup) v).getChildAt(i), mac);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The door sensor's dialog from the configured devices (ShowMagnetDialog): an emptied alias is refused and the dialog stays open. */
+    @Test
+    public void sensorDialogStaysOpenAfterARefusedAlias() throws Exception {
+        Gateway gateway = home("PV");
+        org.robolectric.android.controller.ActivityController<NodeConfigurationActivity> node =
+                Robolectric.buildActivity(NodeConfigurationActivity.class).setup();
+        node.get().findViewById(R.id.tv_right).performClick();
+        View root = node.get().getWindow().getDecorView();
+        until(10000, () -> tile(root, 0x1006) != null);
+        tile(root, 0x1006).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.device_nick)).setText("");
+        dialog.findViewById(R.id.set_device_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("别名不能为空".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        node.pause().stop().destroy();
+        gateway.stop();
+    }
+
     /** An IR device (IRID 1) that the gateway learnt in a room, brought in by a new 0x2B round. */
     static void irDevice(Gateway gateway, int type, String name, int room) throws Exception {
         com.google.gson.JsonObject ir = new com.google.gson.JsonObject();
