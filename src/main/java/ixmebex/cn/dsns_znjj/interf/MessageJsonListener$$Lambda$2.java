@@ -2,8 +2,6 @@ package ixmebex.cn.dsns_znjj.interf;
 
 import com.google.gson.Gson;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Runnable that binds a MessageJsonListener, a Gson and one message string; run() passes the Gson
  * and the string to _lambda$get0x2B$1.
@@ -31,7 +29,6 @@ final class MessageJsonListener$$Lambda$2 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         this.arg$1._lambda$get0x2B$1(this.arg$2, this.arg$3);
     }
