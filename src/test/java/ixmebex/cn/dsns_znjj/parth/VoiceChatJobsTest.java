@@ -198,6 +198,31 @@ public class VoiceChatJobsTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(stored.toPath()));
     }
 
+    @Test
+    public void mixedReplyTextHasTheChatTextSize() throws Exception {
+        MainActivity main = chatScreen();
+        ((EditText) main.findViewById(R.id.activity_talk_bottom_edit)).setText("你好");
+        main.findViewById(R.id.activity_talk_bottom_send).performClick();
+        ViewGroup messages = main.findViewById(R.id.activity_talk_messages);
+        until("the robot's reply", () -> texts(messages).contains("收到: 你好"));
+        // Text and a picture in one bubble: its text is as large as the chat's text size says.
+        TalkRobot.push("[SESSION]TxtImgRes", "明天有雨#@http://127.0.0.1/rain.png");
+        until("the mixed reply", () -> texts(messages).contains("明天有雨"));
+        assertEquals(app.getResources().getDimension(R.dimen.talk_text_size), textView(messages, "明天有雨").getTextSize(), 0.5f);
+    }
+
+    /** The visible text view under v that shows text, or null. */
+    private static TextView textView(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static String today() {
         return new SimpleDateFormat("yyyyMMdd").format(new Date());
     }
