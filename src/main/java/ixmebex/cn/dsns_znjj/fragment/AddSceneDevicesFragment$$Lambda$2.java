@@ -2,8 +2,6 @@ package ixmebex.cn.dsns_znjj.fragment;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener that holds only the fragment and forwards every click, with the clicked view, to
  * _lambda$new$1.
@@ -24,7 +22,6 @@ final class AddSceneDevicesFragment$$Lambda$2 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.arg$1._lambda$new$1(view);
     }
