@@ -4,8 +4,6 @@ import android.view.View;
 
 import ixmebex.cn.dsns_znjj.view.NodeLinearLayout;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener with an int and three layouts fixed when it is built, forwarding each click to
  * _lambda$addThree$5.
@@ -34,7 +32,6 @@ final class AddSceneDevicesFragment$$Lambda$6 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // Order is int, the three layouts in build order, then the view. All three layouts share a
         // type, so a reorder would compile.
