@@ -5,8 +5,6 @@ import android.view.View;
 import ixmebex.cn.dsns_znjj.dao.SceneDevicesDao;
 import ixmebex.cn.dsns_znjj.view.NodeLinearLayout;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener for _lambda$addTwoScene$7 that carries an int, two layouts and the
  * SceneDevicesDao given when it was built.
@@ -35,7 +33,6 @@ final class AddSceneDevicesFragment$$Lambda$8 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // Every click reuses that same DAO reference. The two layouts share a type, so their order
         // is not checked by the compiler.
