@@ -4,8 +4,6 @@ import android.view.View;
 
 import ixmebex.cn.dsns_znjj.view.NodeLinearLayout;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener whose int and two layouts are fixed when it is built. Every click goes to
  * _lambda$addTwo$10.
@@ -32,7 +30,6 @@ final class AddSceneDevicesFragment$$Lambda$11 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // Captured values go first in build order, then the view. Both layouts share a type, so a
         // swapped order would still compile.
