@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import ixmebex.cn.dsns_znjj.dao.addscenebeandao.SceneBean;
 import ixmebex.cn.dsns_znjj.dao.addscenedevicesbeandao.SceneDevicesBean;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Dialog button listener that carries a scene, a string, an int and a device bean from when the
  * dialog was built.
@@ -35,7 +33,6 @@ final class AddSceneDevicesFragment$$Lambda$12 implements DialogInterface.OnClic
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(DialogInterface dialogInterface, int i) {
         // The trailing int is the pressed button passed by the dialog, not the captured arg$4.
         // Mixing the two compiles silently because both are int.
