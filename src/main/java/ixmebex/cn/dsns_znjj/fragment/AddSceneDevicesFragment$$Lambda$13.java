@@ -2,8 +2,6 @@ package ixmebex.cn.dsns_znjj.fragment;
 
 import android.content.DialogInterface;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Dialog button listener that captures only the fragment. It passes the dialog and the
  * pressed-button index straight to _lambda$getAlertDialog$13.
@@ -24,7 +22,6 @@ final class AddSceneDevicesFragment$$Lambda$13 implements DialogInterface.OnClic
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(DialogInterface dialogInterface, int i) {
         this.arg$1._lambda$getAlertDialog$13(dialogInterface, i);
     }
