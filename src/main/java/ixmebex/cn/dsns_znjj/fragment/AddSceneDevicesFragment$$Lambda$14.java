@@ -3,8 +3,6 @@ package ixmebex.cn.dsns_znjj.fragment;
 import ixmebex.cn.dsns_znjj.dao.addscenebeandao.SceneBean;
 import ixmebex.cn.dsns_znjj.dao.addscenedevicesbeandao.SceneDevicesBean;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Runnable for _lambda$null$11. run() takes no arguments, so the scene, string, int and device
  * bean must all be captured here.
@@ -33,7 +31,6 @@ final class AddSceneDevicesFragment$$Lambda$14 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // The same four references are used on every run. Changes made to the beans' fields after
         // creation are therefore visible when it runs.
