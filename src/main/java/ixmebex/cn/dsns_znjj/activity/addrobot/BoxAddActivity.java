@@ -353,10 +353,11 @@ public class BoxAddActivity extends SmartBaseActivity implements DialogInterface
     class MyThread extends Thread {
         @Override
         public void run() {
+            Socket accept = null;
             try {
                 serverSocket = new ServerSocket(8300);
                 serverSocket.setSoTimeout(90000);
-                Socket accept = serverSocket.accept();
+                accept = serverSocket.accept();
                 Log.d("BoxAddsActivity", "请求了");
                 InputStream is = accept.getInputStream();
                 int len = 0;
@@ -364,11 +365,14 @@ public class BoxAddActivity extends SmartBaseActivity implements DialogInterface
                 StringBuffer stringBuffer = new StringBuffer();
                 while ((len = is.read(buffer, 0, buffer.length)) != -1) {
                     String str = new String(buffer, 0, len, "UTF-8");
-                    stringBuffer.append(str.trim());
-                    String str2send = stringBuffer.toString();
-                    str2send.split("#_@#!");
+                    stringBuffer.append(str);
+                    String str2send = stringBuffer.toString().trim();
+                    if (str2send.split("#_@#!").length < 4) {
+                        continue;
+                    }
                     clockSocket();
-                    acceptAndSendSocket(stringBuffer.toString());
+                    acceptAndSendSocket(str2send);
+                    break;
                 }
             } catch (SocketTimeoutException e) {
                 Commonutils.showToast(mContext, "网络配置超时");
@@ -380,6 +384,14 @@ public class BoxAddActivity extends SmartBaseActivity implements DialogInterface
                 }
                 e.printStackTrace();
                 startConfigFailActivity();
+            } finally {
+                if (accept != null) {
+                    try {
+                        accept.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -411,7 +423,9 @@ public class BoxAddActivity extends SmartBaseActivity implements DialogInterface
                 boolean startSocket = startSocket(ip, portNum);
                 Log.d("BoxAddActivity", "startSocket:" + startSocket);
                 // 该小智机器人的SN和手机号、验证码。绑定
-                bindBoxBySN(sn);
+                if (startSocket) {
+                    bindBoxBySN(sn);
+                }
             } else {
                 Toast.makeText(mContext, "链接失败", 0).show();
             }
