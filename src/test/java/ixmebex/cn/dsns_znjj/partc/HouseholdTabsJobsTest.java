@@ -1,6 +1,7 @@
 package ixmebex.cn.dsns_znjj.partc;
 
 import static ixmebex.cn.dsns_znjj.partc.RoomDeviceJobsTest.button;
+import static ixmebex.cn.dsns_znjj.partc.RoomDeviceJobsTest.first;
 import static ixmebex.cn.dsns_znjj.partc.RoomDeviceJobsTest.home;
 import static ixmebex.cn.dsns_znjj.partc.RoomDeviceJobsTest.until;
 import static org.junit.Assert.assertEquals;
@@ -8,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import ixmebex.cn.dsns_znjj.R;
 import ixmebex.cn.dsns_znjj.activity.EquipmentActivity;
+import ixmebex.cn.dsns_znjj.activity.ModifyRoomActivity;
 import ixmebex.cn.dsns_znjj.activity.ScreeninghouseholdActivity;
+import ixmebex.cn.dsns_znjj.dao.roombeandao.RoomBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.gateway.Gateway;
 
@@ -62,6 +68,28 @@ public class HouseholdTabsJobsTest {
             assertEquals(names[i], screen.getResources().getColor(R.color.title_blue_light), picked.getCurrentTextColor());
             assertEquals(names[i], ((TextView) rooms.findViewHolderForAdapterPosition(rows[i]).itemView.findViewById(R.id.room_name)).getText().toString());
         }
+        gateway.stop();
+    }
+
+    /** A room renamed (0x2E) while the household screen is open: its tab shows the new name. */
+    @Test
+    public void renamedRoomShowsItsNewNameOnItsTab() throws Exception {
+        Gateway gateway = home("PR");
+        EquipmentActivity screen = Robolectric.buildActivity(EquipmentActivity.class).setup().get();
+        RecyclerView rooms = screen.findViewById(R.id.lv_equipment);
+        RecyclerView tabs = screen.findViewById(R.id.id_recyclerview_tab);
+        until(10000, () -> rooms.getChildCount() > 0 && tabs.getChildCount() == 2);
+        assertEquals("卧室", tab(tabs, 1).getText().toString());
+
+        ListView list = Robolectric.buildActivity(ModifyRoomActivity.class).setup().get().findViewById(R.id.room_name);
+        int pos = 0;
+        while (((RoomBean) list.getAdapter().getItem(pos)).getROOM_ID() != 2) pos++;
+        list.getOnItemLongClickListener().onItemLongClick(list, null, pos, pos);
+        View edit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        first(edit).setText("主卧");
+        button(edit, "确定").performClick();
+        until(10000, () -> "主卧".equals(gateway.home.rooms.get(2)));
+        until(10000, () -> tabs.findViewHolderForAdapterPosition(1) != null && "主卧".equals(tab(tabs, 1).getText().toString()));
         gateway.stop();
     }
 }
