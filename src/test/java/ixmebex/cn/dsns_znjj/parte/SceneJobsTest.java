@@ -59,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.StandIns;
 import stubs.gateway.Gateway;
 
 /** Part E: scenes against gateway PE01 (0x20-0x25), their triggers, panel keys, the grid and the redraw receivers. */
@@ -308,5 +309,50 @@ public class SceneJobsTest {
         pickFirstNodeAndComplete(HumidiConditionActivity.class);
         assertEquals(6, SPUtils.getInt(app(), "SCENE_TIME_ON_OFF"));
         assertEquals(0x1007, SPUtils.getInt(app(), "EQUIPMENT_SHORT_MAC_CONDITION"));
+    }
+
+    /** A scene started by the humidity (code 6) of the temperature/humidity sensor keeps that trigger when its page is saved again. */
+    @Test
+    public void humidityTriggerIsKeptWhenItsPageIsSavedAgain() throws Exception {
+        StandIns.start(Scenes.GW);
+        Gateway gateway = Gateway.running().get(Scenes.GW);
+        JsonObject humid = gateway.home.scenes.get(1).deepCopy();
+        humid.addProperty("SCENE_ID", 90);
+        humid.addProperty("SCENE_NAME", "加湿");
+        humid.addProperty("SCENE_TIMEONOFF", 6);
+        humid.addProperty("EQUIPMENT_SHORT_MAC", 0x1007);
+        humid.addProperty("CONDITION", (30 << 8) | 70);
+        gateway.home.scenes.put(90, humid);
+        try {
+            Scenes.loggedIn();
+            SceneActivity scenes = Robolectric.buildActivity(SceneActivity.class).setup().get();
+            ListView list = scenes.findViewById(R.id.scene_list);
+            until(() -> list.getAdapter().getCount() > 0, 10000);
+            shadowOf(list).populateItems();
+            View row = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View r = list.getChildAt(i);
+                if ("加湿模式".equals(((TextView) r.findViewById(R.id.mode_name)).getText().toString())) row = r;
+            }
+            row.findViewById(R.id.edit_scene).performClick();
+            ModifyNewSceneActivity form = Robolectric.buildActivity(ModifyNewSceneActivity.class,
+                    shadowOf(app()).getNextStartedActivity()).setup().get();
+            TextView trigger = form.findViewById(R.id.lanuch_scene);
+            assertEquals("湿度", trigger.getText().toString());
+
+            trigger.performClick();
+            ActivityController<ActivityLauncherConditionActivity> c = Robolectric.buildActivity(ActivityLauncherConditionActivity.class,
+                    shadowOf(app()).getNextStartedActivity()).setup();
+            ListView choices = c.get().findViewById(R.id.condition_list);
+            int sensor = 0;
+            while (((EquipmentBean) ((Pair) choices.getAdapter().getItem(sensor)).first).getEQUIPMENT_SHORT_MAC() != 0x1007) sensor++;
+            choices.performItemClick(choices.getAdapter().getView(sensor, null, choices), sensor, sensor);
+            shadowOf(Looper.getMainLooper()).idle();
+            c.get().findViewById(R.id.save_condition).performClick();
+            c.destroy();
+            assertEquals("湿度", trigger.getText().toString());
+        } finally {
+            gateway.home.scenes.remove(90);
+        }
     }
 }
