@@ -2,8 +2,6 @@ package ixmebex.cn.dsns_znjj.activity.cameraactivity;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener that passes each click to the activity's _lambda$new$7. It holds the activity
  * strongly while it stays set on a view.
@@ -23,7 +21,6 @@ final /* synthetic */ class EZRealPlayActivity$$Lambda$1 implements View.OnClick
         return new EZRealPlayActivity$$Lambda$1(eZRealPlayActivity);
     }
 
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.arg$1._lambda$new$7(view);
     }

@@ -2,8 +2,6 @@ package ixmebex.cn.dsns_znjj.activity.cameraactivity;
 
 import com.videogo.openapi.EZConstants;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Runnable that carries one PTZ command and one action to _lambda$ptzOption$8.
  */
@@ -26,7 +24,6 @@ final /* synthetic */ class EZRealPlayActivity$$Lambda$10 implements Runnable {
         return new EZRealPlayActivity$$Lambda$10(eZRealPlayActivity, eZPTZCommand, eZPTZAction);
     }
 
-    @LambdaForm$Hidden
     public void run() {
         // Both values are fixed when the runnable is made, so each command and action pair needs
         // its own instance. The caller decides which thread runs it.

@@ -2,8 +2,6 @@ package ixmebex.cn.dsns_znjj.activity.cameraactivity;
 
 import com.videogo.openapi.EZConstants;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Runnable that carries the chosen video level to _lambda$setQualityMode$10.
  */
@@ -24,7 +22,6 @@ final /* synthetic */ class EZRealPlayActivity$$Lambda$11 implements Runnable {
         return new EZRealPlayActivity$$Lambda$11(eZRealPlayActivity, eZVideoLevel);
     }
 
-    @LambdaForm$Hidden
     public void run() {
         // The level is fixed when the runnable is made, so a later quality change needs a new
         // instance.

@@ -3,8 +3,6 @@ package ixmebex.cn.dsns_znjj.activity.cameraactivity;
 import android.view.KeyEvent;
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Key listener for the talk popup. The result of _lambda$openTalkPopupWindow$11 goes back to
  * Android unchanged, and true marks the key event as consumed.
@@ -24,7 +22,6 @@ final /* synthetic */ class EZRealPlayActivity$$Lambda$12 implements View.OnKeyL
         return new EZRealPlayActivity$$Lambda$12(eZRealPlayActivity);
     }
 
-    @LambdaForm$Hidden
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         return this.arg$1._lambda$openTalkPopupWindow$11(view, keyCode, keyEvent);
     }

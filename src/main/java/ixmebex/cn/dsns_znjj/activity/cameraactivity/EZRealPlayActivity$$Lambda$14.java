@@ -2,8 +2,6 @@ package ixmebex.cn.dsns_znjj.activity.cameraactivity;
 
 import android.widget.PopupWindow;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Dismiss listener for the PTZ popup. It runs _lambda$openPtzPopupWindow$13 however the popup
  * closes, whether the user touches outside it or code calls dismiss.
@@ -23,7 +21,6 @@ final /* synthetic */ class EZRealPlayActivity$$Lambda$14 implements PopupWindow
         return new EZRealPlayActivity$$Lambda$14(eZRealPlayActivity);
     }
 
-    @LambdaForm$Hidden
     public void onDismiss() {
         this.arg$1._lambda$openPtzPopupWindow$13();
     }

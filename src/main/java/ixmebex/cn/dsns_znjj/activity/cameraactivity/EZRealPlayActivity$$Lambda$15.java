@@ -2,8 +2,6 @@ package ixmebex.cn.dsns_znjj.activity.cameraactivity;
 
 import android.widget.PopupWindow;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Dismiss listener for the quality popup. It runs _lambda$openQualityPopupWindow$14 however the
  * popup closes, whether the user touches outside it or code calls dismiss.
@@ -23,7 +21,6 @@ final /* synthetic */ class EZRealPlayActivity$$Lambda$15 implements PopupWindow
         return new EZRealPlayActivity$$Lambda$15(eZRealPlayActivity);
     }
 
-    @LambdaForm$Hidden
     public void onDismiss() {
         this.arg$1._lambda$openQualityPopupWindow$14();
     }

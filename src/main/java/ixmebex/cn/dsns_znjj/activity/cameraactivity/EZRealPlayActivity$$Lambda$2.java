@@ -3,8 +3,6 @@ package ixmebex.cn.dsns_znjj.activity.cameraactivity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Touch listener whose result from _lambda$new$9 goes straight back to Android. Returning true
  * consumes the event, so the view's own click handling never sees it.
@@ -24,7 +22,6 @@ final /* synthetic */ class EZRealPlayActivity$$Lambda$2 implements View.OnTouch
         return new EZRealPlayActivity$$Lambda$2(eZRealPlayActivity);
     }
 
-    @LambdaForm$Hidden
     public boolean onTouch(View view, MotionEvent motionEvent) {
         return this.arg$1._lambda$new$9(view, motionEvent);
     }

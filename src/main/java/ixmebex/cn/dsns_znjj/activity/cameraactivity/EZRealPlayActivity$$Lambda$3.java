@@ -1,7 +1,5 @@
 package ixmebex.cn.dsns_znjj.activity.cameraactivity;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Runnable that calls _lambda$onResume$0 on the activity it was made with. It keeps that activity
  * referenced until the runnable is released.
@@ -21,7 +19,6 @@ final /* synthetic */ class EZRealPlayActivity$$Lambda$3 implements Runnable {
         return new EZRealPlayActivity$$Lambda$3(eZRealPlayActivity);
     }
 
-    @LambdaForm$Hidden
     public void run() {
         this.arg$1._lambda$onResume$0();
     }

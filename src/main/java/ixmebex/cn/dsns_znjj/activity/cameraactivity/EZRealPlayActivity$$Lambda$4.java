@@ -2,8 +2,6 @@ package ixmebex.cn.dsns_znjj.activity.cameraactivity;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Title bar click listener that passes the clicked view to _lambda$initTitleBar$1. It holds the
  * activity strongly while it stays set on the view.
@@ -23,7 +21,6 @@ final /* synthetic */ class EZRealPlayActivity$$Lambda$4 implements View.OnClick
         return new EZRealPlayActivity$$Lambda$4(eZRealPlayActivity);
     }
 
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.arg$1._lambda$initTitleBar$1(view);
     }

@@ -2,8 +2,6 @@ package ixmebex.cn.dsns_znjj.activity.cameraactivity;
 
 import android.view.ViewTreeObserver;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Global layout listener. Android calls it on every layout pass of the tree, not once, so
  * _lambda$initRealPlayPageLy$2 may run many times.
@@ -23,7 +21,6 @@ final /* synthetic */ class EZRealPlayActivity$$Lambda$5 implements ViewTreeObse
         return new EZRealPlayActivity$$Lambda$5(eZRealPlayActivity);
     }
 
-    @LambdaForm$Hidden
     public void onGlobalLayout() {
         this.arg$1._lambda$initRealPlayPageLy$2();
     }

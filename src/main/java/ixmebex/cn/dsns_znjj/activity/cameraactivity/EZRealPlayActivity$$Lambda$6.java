@@ -1,7 +1,5 @@
 package ixmebex.cn.dsns_znjj.activity.cameraactivity;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Runnable that calls _lambda$updatePtzUI$3 on the activity it was made with. It keeps that
  * activity referenced until it is released.
@@ -21,7 +19,6 @@ final /* synthetic */ class EZRealPlayActivity$$Lambda$6 implements Runnable {
         return new EZRealPlayActivity$$Lambda$6(eZRealPlayActivity);
     }
 
-    @LambdaForm$Hidden
     public void run() {
         this.arg$1._lambda$updatePtzUI$3();
     }
