@@ -110,17 +110,13 @@ public class FourRoadSceneDialog extends Dialog implements View.OnClickListener,
                 break;
             case R.id.set_device_sure://确定
                 // Any exception while saving shows a failure toast and dismisses the dialog. A
-                // validation toast keeps it open, and the flag is cleared once it has closed.
+                // validation toast keeps it open; dismiss() clears the flag once it closes.
                 try {
                     setEquipment();
                 } catch (Exception e) {
                     Commonutils.showToast(Smart360Application.instance, "设备配置失败");
                     if (isShowing()){
                         dismiss();
-                    }
-                } finally {
-                    if (!isShowing()){
-                        SPUtils.put(Smart360Application.instance, "is_showing_equipment", false);
                     }
                 }
                 break;

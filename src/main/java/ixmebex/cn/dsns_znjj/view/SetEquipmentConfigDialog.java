@@ -361,9 +361,6 @@ public class SetEquipmentConfigDialog extends Dialog implements
                     Commonutils.showToast(context, "设备配置失败");
                     if (isShowing())
                         dismiss();
-                } finally {
-                    if (!isShowing())
-                        SPUtils.put(context, "is_showing_equipment", false);
                 }
                 break;
             case R.id.set_device_delete:
@@ -496,7 +493,6 @@ public class SetEquipmentConfigDialog extends Dialog implements
         RoomBean roomBean = roomBeanDao.query(s);
         if (roomBean == null) {
             Commonutils.showToast(context, "设备未配置成功");
-            SPUtils.put(context, "is_showing_equipment", false);
             dismiss();
             return;
         }

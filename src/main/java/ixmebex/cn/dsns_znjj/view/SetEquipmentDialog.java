@@ -412,18 +412,14 @@ public class SetEquipmentDialog extends SetEquipmentConfigDialog implements View
                 break;
             case R.id.set_device_sure:
                 try {
-                    // Validation failures return without closing the dialog, and the flag is
-                    // cleared only once the dialog has closed.
+                    // Validation failures return without closing the dialog; dismiss() clears the
+                    // flag once it closes.
                     editNick();//修改别名
                 } catch (Exception e) {
                     e.printStackTrace();
                     Commonutils.showToast(context, "设备配置失败");
                     if (isShowing()) {
                         dismiss();
-                    }
-                } finally {
-                    if (!isShowing()) {
-                        SPUtils.put(context, "is_showing_equipment", false);
                     }
                 }
                 break;

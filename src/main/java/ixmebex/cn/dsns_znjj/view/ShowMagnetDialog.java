@@ -416,17 +416,13 @@ public class ShowMagnetDialog extends Dialog implements View.OnClickListener, Co
                 break;
             case R.id.set_device_sure:
                 // A validation toast from editNick keeps the dialog open for correction. A failure
-                // closes it. editNick may already have dismissed it, hence the isShowing checks.
+                // closes it. editNick may already have dismissed it, hence the isShowing check.
                 try {
                     editNick();
                 } catch (Exception e) {
                     Commonutils.showToast(context, "设备配置失败");
                     if (isShowing()) {
                         dismiss();
-                    }
-                } finally {
-                    if (!isShowing()) {
-                        SPUtils.put(context, "is_showing_equipment", false);
                     }
                 }
                 break;

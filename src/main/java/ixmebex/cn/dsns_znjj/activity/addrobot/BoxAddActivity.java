@@ -366,13 +366,19 @@ public class BoxAddActivity extends SmartBaseActivity implements DialogInterface
                 while ((len = is.read(buffer, 0, buffer.length)) != -1) {
                     String str = new String(buffer, 0, len, "UTF-8");
                     stringBuffer.append(str);
-                    String str2send = stringBuffer.toString().trim();
-                    if (str2send.split("#_@#!").length < 4) {
-                        continue;
+                    if (stringBuffer.toString().trim().split("#_@#!").length >= 4) {
+                        break;
                     }
-                    clockSocket();
+                }
+                clockSocket();
+                String str2send = stringBuffer.toString().trim();
+                if (str2send.split("#_@#!").length >= 4) {
                     acceptAndSendSocket(str2send);
-                    break;
+                } else {
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.cancel();
+                    }
+                    startConfigFailActivity();
                 }
             } catch (SocketTimeoutException e) {
                 Commonutils.showToast(mContext, "网络配置超时");

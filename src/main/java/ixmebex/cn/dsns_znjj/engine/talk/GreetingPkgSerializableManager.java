@@ -36,7 +36,6 @@ public class GreetingPkgSerializableManager {
 			os.writeObject(greetingPkg);
 			os.close();
 		} catch (Exception e) {
-			fs.close();
 			new File(path).delete();
 			throw e;
 		} finally {

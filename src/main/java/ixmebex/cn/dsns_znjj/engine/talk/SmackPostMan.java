@@ -334,18 +334,22 @@ public class SmackPostMan {
             }
         }
 
-        // With no talk handler the message is queued, and the home fragment gets the new queue
-        // size, e.g. 3 after the third queued message.
-        synchronized (this) {
-            if (mTalkHandler != null) {
-                mTalkHandler.sendMessage(msg);
-            } else {
-                storeTalkOfflineMsg(msg);
+        sendTalkMessage(msg);
+    }
 
-                if (mHomeFragmentCallBack != null) {
-                    mHomeFragmentCallBack
-                            .onTalkOfflineMsgChange(getTalkOfflineMsgNum());
-                }
+    /**
+     * With no talk handler the message is queued, and the home fragment gets the new queue
+     * size, e.g. 3 after the third queued message.
+     */
+    private synchronized void sendTalkMessage(Message msg) {
+        if (mTalkHandler != null) {
+            mTalkHandler.sendMessage(msg);
+        } else {
+            storeTalkOfflineMsg(msg);
+
+            if (mHomeFragmentCallBack != null) {
+                mHomeFragmentCallBack
+                        .onTalkOfflineMsgChange(getTalkOfflineMsgNum());
             }
         }
     }
@@ -372,18 +376,7 @@ public class SmackPostMan {
                         "小智给您发送了新的消息", talkMsg);
             }
 
-            synchronized (this) {
-                if (mTalkHandler != null) {
-                    mTalkHandler.sendMessage(msg);
-                } else {
-                    storeTalkOfflineMsg(msg);
-
-                    if (mHomeFragmentCallBack != null) {
-                        mHomeFragmentCallBack
-                                .onTalkOfflineMsgChange(getTalkOfflineMsgNum());
-                    }
-                }
-            }
+            sendTalkMessage(msg);
         }
     }
 
