@@ -97,6 +97,18 @@ public class SceneJobsTest {
         return false;
     }
 
+    /** The row of the scene list (once it has loaded) whose mode name is this one. */
+    private static View sceneRow(SceneActivity scenes, String modeName) throws Exception {
+        ListView list = scenes.findViewById(R.id.scene_list);
+        until(() -> list.getAdapter().getCount() > 0, 10000);
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View r = list.getChildAt(i);
+            if (modeName.equals(((TextView) r.findViewById(R.id.mode_name)).getText().toString())) return r;
+        }
+        return null;
+    }
+
     @Test
     public void createListRunEditAndDeleteAScene() throws Exception {
         Gateway gateway = Scenes.loggedIn();
@@ -111,14 +123,7 @@ public class SceneJobsTest {
         until(() -> add.findViewById(R.id.add_devices).getVisibility() == View.VISIBLE, 15000);
 
         SceneActivity scenes = Robolectric.buildActivity(SceneActivity.class).setup().get();
-        ListView list = scenes.findViewById(R.id.scene_list);
-        until(() -> list.getAdapter().getCount() > 0, 10000);
-        shadowOf(list).populateItems();
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View r = list.getChildAt(i);
-            if ("观影模式".equals(((TextView) r.findViewById(R.id.mode_name)).getText().toString())) row = r;
-        }
+        View row = sceneRow(scenes, "观影模式");
         row.findViewById(R.id.scene_background).performClick();
         until(() -> "您已启动观影模式".equals(toast()), 15000);
 
@@ -326,14 +331,7 @@ public class SceneJobsTest {
         try {
             Scenes.loggedIn();
             SceneActivity scenes = Robolectric.buildActivity(SceneActivity.class).setup().get();
-            ListView list = scenes.findViewById(R.id.scene_list);
-            until(() -> list.getAdapter().getCount() > 0, 10000);
-            shadowOf(list).populateItems();
-            View row = null;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View r = list.getChildAt(i);
-                if ("加湿模式".equals(((TextView) r.findViewById(R.id.mode_name)).getText().toString())) row = r;
-            }
+            View row = sceneRow(scenes, "加湿模式");
             row.findViewById(R.id.edit_scene).performClick();
             ModifyNewSceneActivity form = Robolectric.buildActivity(ModifyNewSceneActivity.class,
                     shadowOf(app()).getNextStartedActivity()).setup().get();
