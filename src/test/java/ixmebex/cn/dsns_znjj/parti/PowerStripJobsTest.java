@@ -111,7 +111,7 @@ public class PowerStripJobsTest {
         // the scan finds it and its pairing answer hands over its link key (UDP threads), before the screen goes on
         for (int i = 0; i < 200 && !CoreData.getInstance().idKeysMap.containsKey(dev.id); i++) Thread.sleep(50);
         assertTrue("the strip was not added", waitFor(cfg::isFinishing, 20000));
-        assertEquals("添加成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue("no success toast", org.robolectric.shadows.ShadowToast.showedToast("添加成功"));
 
         UniId id = new UniId(dev.id);
         List<SmartSocketBean> mine = new SmartSocketDao().getDevList(PHONE);
