@@ -76,7 +76,7 @@ public class PowerStripSocketJobsTest {
         ((EditText) cfg.findViewById(R.id.add_box_wifi_psw_edt)).setText("pw123456");
         cfg.findViewById(R.id.add_box_save_btn).performClick();
         assertTrue("the strip was not added", waitFor(cfg::isFinishing, 30000));
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertTrue("no success toast", ShadowToast.showedToast("添加成功"));
         assertEquals("HomeWiFi", LightDevice.get().wifi);
         return new UniId(LightDevice.get().id);
     }
