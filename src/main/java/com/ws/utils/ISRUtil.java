@@ -289,7 +289,7 @@ public class ISRUtil {
 					String elemName = "elem_" + i;
 					String elemClassName = new String();
 					if (collectionSubMap.containsKey(cName)) {
-						elemClassName = (String) ISRUtil.restoreValue(
+						elemClassName = ISRUtil.restoreValue(
 								elemClassName, cName, collectionSubMap);
 					}
 					elemClassName = identity(elemClassName);
@@ -334,7 +334,7 @@ public class ISRUtil {
 						String cValueName = "valueClassName_" + i;
 						String valueClassName = new String();
 						if (mapSubMap.containsKey(cValueName)) {
-							valueClassName = (String) ISRUtil.restoreValue(
+							valueClassName = ISRUtil.restoreValue(
 									valueClassName, cValueName, mapSubMap);
 						}
 						valueClassName = identity(valueClassName);

@@ -86,7 +86,7 @@ class SocketDeviceListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(final int position) {
-        final var item = (DeviceInfo) activity.devices.get(position);
+        final var item = activity.devices.get(position);
 
         // The row id is the device's unified id as a long, which openTimerList passes on.
         return CoreData.getInstance().idManager.getUniId(item.devId).toLong();

@@ -102,10 +102,10 @@ public class AudioHeartRateDetector implements OnRecordPositionUpdateListener {
 			// below 1.
 			if (avg > peakLevel) {
 				peakLevel = avg;
-				listener.onPeakChanged((double) peakLevel);
+				listener.onPeakChanged(peakLevel);
 			}
 
-			listener.onLevelRatio((double) avg / (double) peakLevel);
+			listener.onLevelRatio((double) avg / peakLevel);
 		}
 
 	}

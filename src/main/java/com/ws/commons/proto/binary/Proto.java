@@ -85,7 +85,7 @@ public class Proto implements PacketEncoder
             @Override
             public Object restoreFrom(Map map)
             {
-                String input = (String) ISRUtil.restoreValue("keys", "keys", map);
+                String input = ISRUtil.restoreValue("keys", "keys", map);
                 data = HexUtil.fromHex(input.toCharArray());
                 return this;
             }

@@ -362,7 +362,7 @@ public final class LeConnection extends CommConnection
    */
   public static UUID shortToUuid (int uuidLower16)
   {
-    return UUID.fromString (String.format ("0000%04X-0000-1000-8000-00805F9B34FB", (int) (uuidLower16 & 0xFFFF)));
+    return UUID.fromString (String.format ("0000%04X-0000-1000-8000-00805F9B34FB", uuidLower16 & 0xFFFF));
   }
 
   static final UUID serviceUuid (int index)

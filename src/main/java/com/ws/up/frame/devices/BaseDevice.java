@@ -97,7 +97,7 @@ public class BaseDevice implements ISaveRestore {
         @Override
         public Object restoreFrom(Map map) {
             type = ISRUtil.readInt(type, "type", map);
-            name = (String) ISRUtil.restoreValue(name, "name", map);
+            name = ISRUtil.restoreValue(name, "name", map);
 
             return this;
         }
@@ -205,7 +205,7 @@ public class BaseDevice implements ISaveRestore {
             flags = ISRUtil.read(flags, "flags", map);
             options = ISRUtil.read(options, "options", map);
             protVer = ISRUtil.readInt(protVer, "protVer", map);
-            name = (String) ISRUtil.restoreValue(name, "name", map);
+            name = ISRUtil.restoreValue(name, "name", map);
             deviceType = ISRUtil.readInt(deviceType, "deviceType", map);
             firmwareVer = ISRUtil.readInt(firmwareVer, "firmwareVer", map);
             protVer = ISRUtil.readInt(protVer, "protVer", map);
@@ -220,9 +220,9 @@ public class BaseDevice implements ISaveRestore {
             }
 
             // A missing key restores as "", which decodes to an empty array.
-            String ssidStr = (String) ISRUtil.restoreValue("", "ssid", map);
+            String ssidStr = ISRUtil.restoreValue("", "ssid", map);
             ssid = Base64.decode(ssidStr, Base64.DEFAULT);
-            String pswtr = (String) ISRUtil.restoreValue("", "psw", map);
+            String pswtr = ISRUtil.restoreValue("", "psw", map);
             psw = Base64.decode(pswtr, Base64.DEFAULT);
 
             return this;
@@ -870,7 +870,7 @@ public class BaseDevice implements ISaveRestore {
 
     public static final int toUnsignedInt(short number) {
         // (short) -1 gives 65535.
-        return (int) (number & 0xffff);
+        return number & 0xffff;
     }
 
     public static final short toUnsignedShort(byte number) {
@@ -1419,7 +1419,7 @@ public class BaseDevice implements ISaveRestore {
             info.id = this.getId().copy();
             if (k != null) {
                 // clone gives the caller its own key array, separate from the loaded material.
-                info.accessKey = (byte[]) k.key.clone();
+                info.accessKey = k.key.clone();
                 info.keyId = "LLK1".getBytes();
             }
             info.config = new HashMap();

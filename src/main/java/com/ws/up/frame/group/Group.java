@@ -340,7 +340,7 @@ public class Group implements CommandSender, ISaveRestore {
     @Override
     public Object restoreFrom(Map source) {
         if (source != null) {
-            groupName = (String) ISRUtil.restoreValue(groupName, "groupName", source);
+            groupName = ISRUtil.restoreValue(groupName, "groupName", source);
             groupId = ISRUtil.restoreInt(Integer.valueOf(groupId), "groupId", source);
             // items is replaced by the stored list, while the masks and counts keep their previous
             // values.

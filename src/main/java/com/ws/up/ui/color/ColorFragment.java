@@ -233,8 +233,8 @@ public class ColorFragment extends BaseFragment2 {
             colorLevelBar.setThumbColor(color);
             ColorUtil.rgbToHsv(ColorUtil.red(color), ColorUtil.green(color), ColorUtil.blue(color), hsv);
             // rgbToHsv gives hue in degrees, so it is scaled to [0, 1).
-            colorLevelBar.setProgress((float) hsv[0] / 360.00f, false);
-            grayLevelBar.setProgress((float) hsv[2], false);
+            colorLevelBar.setProgress(hsv[0] / 360.00f, false);
+            grayLevelBar.setProgress(hsv[2], false);
             grayLevelBar.setThumbColor(ColorUtil.blend(0xffc0c0c0, 0xffe8e8e8, hsv[2]));
 
             colorHue = hsv[0] / 360.00f;
@@ -508,8 +508,8 @@ public class ColorFragment extends BaseFragment2 {
             colorSaturation = 1.00;
             colorValue = cctGray;
             colorLevelBar.setThumbColor(col);
-            colorLevelBar.setProgress((float) hsv[0] / 360.00f, false);
-            grayLevelBar.setProgress((float) hsv[2], false);
+            colorLevelBar.setProgress(hsv[0] / 360.00f, false);
+            grayLevelBar.setProgress(hsv[2], false);
             grayLevelBar.setThumbColor(ColorUtil.blend(0xffc0c0c0, 0xffe8e8e8, hsv[2]));
             // restore hsv color
             TaskPool.DefTaskPool().PushTask(ApplyHsvTask.create(cctHue, 1.0f, cctGray));

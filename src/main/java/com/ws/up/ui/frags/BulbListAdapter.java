@@ -127,7 +127,7 @@ class BulbListAdapter extends BaseAdapter
 
 			ImageView expandButton = (ImageView) p2.findViewById(R.id.expand);
 
-			View expandedBoard = (View) p2.findViewById(R.id.expanded_board);
+			View expandedBoard = p2.findViewById(R.id.expanded_board);
 
 			// Reset first, because a recycled view carries the previous row's state.
 			expandedBoard.setVisibility(View.GONE);

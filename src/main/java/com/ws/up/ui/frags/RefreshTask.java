@@ -36,7 +36,7 @@ final class RefreshTask implements Runnable
 		List oldItems = (List) parent.fragment.selectedGroup.copyItems().clone();
 		parent.fragment.selectedGroup.clear();
 
-		int oldCounts[] = (int[]) parent.fragment.slotCounts.clone();
+		int oldCounts[] = parent.fragment.slotCounts.clone();
 		List tmpList = new LinkedList();
 
 		// Extended mode merges several slot maps and records each slot's count. Otherwise only

@@ -68,16 +68,16 @@ public class BeatDetector {
 		}
 		case 2: {
 			candidateH = (halfway + spread / mean) + (level / ratio) * 2.0;
-			candidateS = level + (double)0.2;
+			candidateS = level + 0.2;
 			break;
 		}
 		default: {
-			candidateS = ((double)0.2) + (level * (((mean - peak / 2.0) / peak) + level / ratio));
+			candidateS = 0.2 + (level * (((mean - peak / 2.0) / peak) + level / ratio));
 			break;
 		}
 		}
 		// Hue is random in [-0.5, 0.5); negative values wrap to [0.5, 1).
-		double hue = (double)-0.5 + Math.random();
+		double hue = -0.5 + Math.random();
 		if (hue > 0.5) hue = 0.5;
 		if (hue < -0.5) hue = -0.5;
 		if (hue > 1.0) hue -= 1.0;

@@ -242,7 +242,7 @@ protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     thumb.measure(thumbMS, thumbMS);
     // The track takes the full width and height / sizeRatio: a 200x60 view gives a 200x30 track.
     int bgMsH = MeasureSpec.makeMeasureSpec((int) (intendHeight / sizeRatio), MeasureSpec.EXACTLY);
-    int bgMsW = MeasureSpec.makeMeasureSpec((int) (intendWidth), MeasureSpec.EXACTLY);
+    int bgMsW = MeasureSpec.makeMeasureSpec(intendWidth, MeasureSpec.EXACTLY);
     track.measure(bgMsW, bgMsH);
 }
 

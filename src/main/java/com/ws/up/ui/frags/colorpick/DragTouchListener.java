@@ -38,8 +38,8 @@ class DragTouchListener implements View.OnTouchListener {
                 case MotionEvent.ACTION_MOVE:{
                     // Event coordinates are relative to the marker, which moves with the finger.
                     // The offset from the down point is therefore the step since the last layout.
-                    int x=(int)v.getLeft()+(int)event.getX()-downX;
-                    int y=(int)v.getTop()+(int)event.getY()-downY;
+                    int x=v.getLeft()+(int)event.getX()-downX;
+                    int y=v.getTop()+(int)event.getY()-downY;
                     
 
                     View photo=owner.photoView;

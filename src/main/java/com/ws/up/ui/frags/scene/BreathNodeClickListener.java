@@ -49,7 +49,7 @@ class BreathNodeClickListener implements View.OnClickListener
                   (v.getId() == R.id.end ? adapterRef
                         .getCount() : position),
                   new NodeConf()
-                        .copyFrom((NodeConf)adapterRef.breath.nodes
+                        .copyFrom(adapterRef.breath.nodes
                               .get(position)));
             adapterRef.owner.nodeAdapter.notifyDataSetChanged();
          }

@@ -111,7 +111,7 @@ public class DayNightFragment extends Fragment
         }
         // write the edited values back to the timer nodes.
         for (int i = 0; i < adapter.getCount(); i++) {
-            TimerController.TimerEditor timerEditor = (TimerController.TimerEditor)adapter.getItem(i);
+            TimerController.TimerEditor timerEditor = adapter.getItem(i);
             GroupCtrlItem ctrlItem = CoreData.getDefaultGroup().findItem(timerEditor.uid);
             if (ctrlItem != null) {
                 UniId id = ctrlItem.getSlave().getUid();

@@ -24,7 +24,7 @@ class SceneTimerTask implements TimerController.DeleteTimerTask.TimerNodeCallbac
         this.itemId = itemId;
         int pos = -1;
         for (int i = 0; i < owner.adapter.getCount(); i++)
-            if (((TimerController.TimerEditor) owner.adapter.getItem(i)).itemId == itemId)
+            if (owner.adapter.getItem(i).itemId == itemId)
                 pos = i;
         position = pos;
     }

@@ -52,7 +52,7 @@ class TimerAddCallback implements TimerController.AddTimerTask.TimerTaskCallback
 			TimerController.TimerEditor editor = timerFragment.adapter.getItem(position);
 
 			// The row is bound to the controller's node for this timer id.
-			editor.bind((TimerController.TimerNode)CoreData.timerController.timerNodes.get(timerId));
+			editor.bind(CoreData.timerController.timerNodes.get(timerId));
 			UiHelper.postToastRes(R.string.alert_update_success, false);
 			SimpleSwitch ss = (SimpleSwitch)editor.switchRow.findViewById(R.id.ss_start_stop);
 			ss.setState(1);

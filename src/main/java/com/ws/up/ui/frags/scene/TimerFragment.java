@@ -373,7 +373,7 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
             if (System.currentTimeMillis() >= endTime) {
                 current.enabled = false;
                 current.timeText = TimerController.formatTime(current.timeValue);
-                TimerNode node = (TimerNode) CoreData.timerController.timerNodes
+                TimerNode node = CoreData.timerController.timerNodes
                         .get(current.itemId);
                 if (node != null)
                     node.enabled = false;
@@ -450,7 +450,7 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
                 item.collapsed = !item.collapsed;
                 // The collapse state is mirrored onto the TimerNode so the node and the row stay
                 // in step.
-                TimerNode node = (TimerNode) CoreData.timerController.timerNodes
+                TimerNode node = CoreData.timerController.timerNodes
                         .get(item.itemId);
                 if (node != null) {
                     node.collapsed = item.collapsed;
@@ -892,7 +892,7 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
                         R.layout.timer_list_item, null);
             }
             Logger2.log(TAG, "getView called pos:" + position);
-            TimerController.TimerEditor item = (TimerController.TimerEditor) getItem(position);
+            TimerController.TimerEditor item = getItem(position);
             if (item == null) {
                 return convertView;
             }
@@ -1043,7 +1043,7 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
                         R.layout.timer_list_day_night, null);
             }
             convertView.setOnClickListener(null);
-            TimerController.TimerEditor timerEditor = (TimerController.TimerEditor) getItem(position);
+            TimerController.TimerEditor timerEditor = getItem(position);
             timerEditor.rowView = convertView;
             Logger2.log("getDayNightView", "called with item:"
                     + timerEditor + ", pos:" + position);
@@ -1096,7 +1096,7 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
 
         public TimerController.TimerEditor findItemById(long itemId) {
             for (int i = 0; i < getCount(); i++) {
-                TimerController.TimerEditor item = (TimerController.TimerEditor) getItem(i);
+                TimerController.TimerEditor item = getItem(i);
                 if (item.itemId == itemId) {
                     return item;
                 }
@@ -1107,12 +1107,12 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
         public void dumpState(String msg) {
             Logger2.log(TAG, "===================start dump===================");
             for (int i = 0; i < getCount(); i++) {
-                TimerController.TimerEditor task = (TimerController.TimerEditor) getItem(i);
+                TimerController.TimerEditor task = getItem(i);
                 Logger2.log(TAG, "adapter contained item:" + task);
             }
-            for (Long key : (Set<Long>) CoreData.timerController.timerNodes
+            for (Long key : CoreData.timerController.timerNodes
                     .keySet()) {
-                TimerNode node = (TimerNode) CoreData.timerController.timerNodes
+                TimerNode node = CoreData.timerController.timerNodes
                         .get(key);
                 Logger2.log(TAG, "core data node:" + node);
             }
@@ -1121,7 +1121,7 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
 
         public TimerController.TimerEditor findItemByKey(long key) {
             for (int i = 0; i < getCount(); i++) {
-                TimerController.TimerEditor item = (TimerController.TimerEditor) getItem(i);
+                TimerController.TimerEditor item = getItem(i);
                 if (item.itemId == key) {
                     return item;
                 }
@@ -1278,7 +1278,7 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
                 if (itemId == 0) {
                     return;
                 } else {
-                    TimerNode oldNode = (TimerNode) CoreData.timerController.timerNodes
+                    TimerNode oldNode = CoreData.timerController.timerNodes
                             .get(itemId);
                     if (oldNode == null) {
                         return;
@@ -1352,7 +1352,7 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
         }
         adapter.dumpState("refresh end");
         adapter.notifyDataSetChanged();
-        ArrayList<GroupCtrlItem> groups = (ArrayList<GroupCtrlItem>) CoreData.getInstance().groupManager
+        ArrayList<GroupCtrlItem> groups = CoreData.getInstance().groupManager
                 .getGroup(0).getItems();
         for (GroupCtrlItem item : groups) {
         }
@@ -1368,8 +1368,8 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
      */
     private void syncPositions() {
         for (int i = 0; i < adapter.getCount(); i++) {
-            TimerController.TimerEditor item = (TimerController.TimerEditor) adapter.getItem(i);
-            TimerNode node = (TimerNode) CoreData.timerController.timerNodes.get(item
+            TimerController.TimerEditor item = adapter.getItem(i);
+            TimerNode node = CoreData.timerController.timerNodes.get(item
                     .itemId);
             if (node != null) {
                 node.position = i;
