@@ -195,8 +195,7 @@ public class SysConfig implements ISaveRestore {
 		public String getVersionString() {
 			// Minor and build are masked to 8 bits, which is enough for 0..99. For example,
 			// v1.2.34 prints as "1.2.34".
-			String str = "" + (versionCode >> 32) + "." + ((versionCode >> 16) & 0xFFL) + "." + (versionCode & 0xFFL);
-			return str;
+			return "" + (versionCode >> 32) + "." + ((versionCode >> 16) & 0xFFL) + "." + (versionCode & 0xFFL);
 		}
 
 		@Override

@@ -390,15 +390,13 @@ public final class LeConnection extends CommConnection
 
   private final int packetSize()
   {
-    int chunkLen = (chipType == ChipType.CSR ? 17 : 18);
-    return chunkLen;
+    return (chipType == ChipType.CSR ? 17 : 18);
   }
 
   private final int writeSlots ()
   {
     // TI-4, CSR-16
-    int writeSlots = (chipType == ChipType.CSR ? 16 : 4);
-    return writeSlots;
+    return (chipType == ChipType.CSR ? 16 : 4);
   }
 
   private BluetoothGattCharacteristic writeSlotAt (int i)
@@ -413,8 +411,7 @@ public final class LeConnection extends CommConnection
   private final int readSlots ()
   {
     // TI-4, CSR-16
-    int readSlots = (chipType == ChipType.CSR ? 16 : 4);
-    return readSlots;
+    return (chipType == ChipType.CSR ? 16 : 4);
   }
 
   private BluetoothGattCharacteristic readSlotAt (int i)

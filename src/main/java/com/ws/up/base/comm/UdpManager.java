@@ -290,8 +290,7 @@ public class UdpManager extends CommServer implements Runnable{
         while(it.hasNext()){
             CommAddr key = (CommAddr)it.next();
             if(ByteUtil.toHex(((CommAddr.IpAddr)key.getAddr()).ip).equals(ip)){
-                CommConnection ret = (CommConnection)directConnections.get(key);
-                return ret;
+                return (CommConnection)directConnections.get(key);
             }
         }
         return null;
@@ -759,8 +758,7 @@ public class UdpManager extends CommServer implements Runnable{
         if(inetAddr == null){
             return null;
         }else{
-            SocketAddress sa = new InetSocketAddress(inetAddr, addr.port);
-            return sa;
+            return new InetSocketAddress(inetAddr, addr.port);
         }
     }
 

@@ -262,8 +262,7 @@ public final class UiHelper {
             // output.
             paint.setColorFilter(cmcf);
             canvas.drawBitmap(src, 0, 0, paint);
-            BitmapDrawable result = new BitmapDrawable(UiHelper.context.getResources(), b);
-            return result;
+            return new BitmapDrawable(UiHelper.context.getResources(), b);
         }
 
         /**

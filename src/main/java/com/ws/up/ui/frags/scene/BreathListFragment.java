@@ -176,9 +176,7 @@ public class BreathListFragment extends BaseFragment2
       @Override
       public int getCount()
       {
-         int count = breathList.size();
-
-         return count;
+         return breathList.size();
       }
 
       @Override
