@@ -50,7 +50,7 @@ public class DeviceListActivity extends BaseActivity2 {
                     .getConnection(deviceInfo.address);
             // A device with no connection at all (null) stays listed; only an existing connection
             // in a status other than 4 removes it.
-            if (conn != null && conn.ConnStatus() != 4) {
+            if (conn != null && conn.ConnStatus() != CommConnection.CONN_STATUS_CONNECTED) {
                 offlineDevices.add(deviceInfo);
             }
         }

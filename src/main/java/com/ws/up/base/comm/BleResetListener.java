@@ -16,7 +16,7 @@ class BleResetListener extends CommConnection.ConnectionListener2
 	public void onStatusChanged(CommAddr addr, int status, int rssi)
 	{
 		// The reset toast is shown only for status 2 arriving while connectTimer is still active.
-		if ((status==2) && manager.connectTimer.isActive())
+		if ((status==CommConnection.CONN_STATUS_INIT_FAILED) && manager.connectTimer.isActive())
 		{
 			UiHelper.postToastRes(R.string.ble_failed_req_reset, true);
 		}

@@ -44,7 +44,7 @@ class GattCallback extends BluetoothGattCallback {
             }
 
             conn.closeGatt();
-            conn.ConnStatus(2);
+            conn.ConnStatus(CommConnection.CONN_STATUS_INIT_FAILED);
             conn.closeGatt();
         }
 
@@ -58,16 +58,16 @@ class GattCallback extends BluetoothGattCallback {
         if(status == BluetoothGatt.GATT_SUCCESS) {
             // With status 1 or 2, a connect starts service discovery instead of changing status.
             // Every other case goes to the switch on newState.
-            if((conn.ConnStatus() == 1 || conn.ConnStatus() == 2) && newState == BluetoothGatt.STATE_CONNECTED)
+            if((conn.ConnStatus() == CommConnection.CONN_STATUS_NOT_INIT || conn.ConnStatus() == CommConnection.CONN_STATUS_INIT_FAILED) && newState == BluetoothGatt.STATE_CONNECTED)
                 gatt.discoverServices();
             else {
                 switch (newState) {
                     case BluetoothGatt.STATE_CONNECTING:
-                        conn.ConnStatus(3);
+                        conn.ConnStatus(CommConnection.CONN_STATUS_CONNECTING);
                         break;
 
                     case BluetoothGatt.STATE_CONNECTED:
-                        conn.ConnStatus(4);
+                        conn.ConnStatus(CommConnection.CONN_STATUS_CONNECTED);
                         conn.ConnStamps();
 
                         // onLegacyConnect runs later on the task pool, after the status and stamps
@@ -76,11 +76,11 @@ class GattCallback extends BluetoothGattCallback {
                         break;
 
                     case BluetoothGatt.STATE_DISCONNECTING:
-                        conn.ConnStatus(5);
+                        conn.ConnStatus(CommConnection.CONN_STATUS_DISCONNECTING);
                         break;
 
                     case BluetoothGatt.STATE_DISCONNECTED:
-                        conn.ConnStatus(6);
+                        conn.ConnStatus(CommConnection.CONN_STATUS_DISCONNECTED);
                         conn.closeGatt();
                         break;
 
@@ -181,10 +181,10 @@ class GattCallback extends BluetoothGattCallback {
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         // A failed discovery sets status 2 and adds to the error count.
         if(status != BluetoothGatt.GATT_SUCCESS) {
-            conn.ConnStatus(2);
+            conn.ConnStatus(CommConnection.CONN_STATUS_INIT_FAILED);
             handleGattError(status);
         }
-        else if(conn.ConnStatus() == 2 || conn.ConnStatus() == 1) {
+        else if(conn.ConnStatus() == CommConnection.CONN_STATUS_INIT_FAILED || conn.ConnStatus() == CommConnection.CONN_STATUS_NOT_INIT) {
             // One flag is shared by the lookup, the retry and the fallback, so each sees the
             // others' result.
             final AtomicBoolean gattServicesDiscovered = new AtomicBoolean(false);

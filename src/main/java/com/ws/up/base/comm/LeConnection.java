@@ -468,7 +468,7 @@ public final class LeConnection extends CommConnection
     // chipType must be set first, since isTi feeds the address.
     this.addr       = new CommAddr (device.getAddress(), isTi());
 
-    ConnStatus(1);
+    ConnStatus(CONN_STATUS_NOT_INIT);
 
     // transfer shuttle
     transfer   = new LeTransfer (this);
@@ -508,7 +508,7 @@ public final class LeConnection extends CommConnection
     gatt = null;
     service = null;
     characteristics = new BluetoothGattCharacteristic[8];
-    ConnStatus(1);
+    ConnStatus(CONN_STATUS_NOT_INIT);
   }
 
   @Override
@@ -528,7 +528,7 @@ public final class LeConnection extends CommConnection
    */
   private boolean ensureConnected ()
   {
-    if (ConnStatus() == 1)
+    if (ConnStatus() == CONN_STATUS_NOT_INIT)
       // scheduleConnect moves this to the main thread
       scheduleConnect();
 
@@ -545,7 +545,7 @@ public final class LeConnection extends CommConnection
     // status to 1.
     if ((device != null) && connectLimiter.allow())
     {
-      ConnStatus(1);
+      ConnStatus(CONN_STATUS_NOT_INIT);
 
       // Ensure this happens on Main Thread
       Runnable gattConnector = new GattConnector(this);
@@ -623,7 +623,7 @@ public final class LeConnection extends CommConnection
     // Delete everything
     device = null;
     addr = null;
-    ConnStatus(1);
+    ConnStatus(CONN_STATUS_NOT_INIT);
     super.Close();
   }
 
@@ -641,7 +641,7 @@ public final class LeConnection extends CommConnection
   {
     if (!((ConnStatus () == 1) || (ConnStatus () == 2)))
     {
-      if ((ConnStatus() == 4) || (ConnStatus() == 3))
+      if ((ConnStatus() == CONN_STATUS_CONNECTED) || (ConnStatus() == CONN_STATUS_CONNECTING))
         doDisconnect();
     }
 

@@ -20,7 +20,7 @@ class OnStateRunOnce extends CommConnection.ConnectionListener2
 	@Override
 	public void onStatusChanged(CommAddr addr, int status, int rssi)
 	{
-		if (status==4)
+		if (status==CommConnection.CONN_STATUS_CONNECTED)
 		{
 			this.action.run();
 			this.connection.lsnrs.remove(this);

@@ -23,14 +23,14 @@ class ServiceFallbackTask implements Runnable {
     @Override
     public void run() {
         if (this.discovered.get()) {
-            this.owner.conn.ConnStatus(4);
+            this.owner.conn.ConnStatus(CommConnection.CONN_STATUS_CONNECTED);
             // Status is now 4, so this replay goes to the STATE_CONNECTED case and queues
             // DelayedConnectTask. It does not start discovery again.
             this.owner.onConnectionStateChange(this.gatt, BluetoothGatt.GATT_SUCCESS, BluetoothGatt.STATE_CONNECTED);
             return;
         }
 
-        this.owner.conn.ConnStatus(2);
+        this.owner.conn.ConnStatus(CommConnection.CONN_STATUS_INIT_FAILED);
         this.owner.conn.closeGatt();
     }
 }

@@ -79,7 +79,7 @@ public class UdpConnection extends CommConnection {
         recvQueue = new ArrayBlockingQueue(8);
         this.uniSeed = uniSeed;
 
-        connStatus = 6;
+        connStatus = CONN_STATUS_DISCONNECTED;
     }
 
     @Override
@@ -90,13 +90,13 @@ public class UdpConnection extends CommConnection {
     @Override
     public boolean Conn() {
 
-        connStatus = 4;
+        connStatus = CONN_STATUS_CONNECTED;
         return true;
     }
 
     @Override
     public boolean DisConn() {
-        connStatus = 6;
+        connStatus = CONN_STATUS_DISCONNECTED;
         return true;
     }
 
@@ -108,7 +108,7 @@ public class UdpConnection extends CommConnection {
     @Override
     public boolean Recv(OutPacket packet, long timeout) {
         // Returns false whatever the status.
-        if(connStatus != 4) {
+        if(connStatus != CONN_STATUS_CONNECTED) {
 
             return false;
         }
@@ -119,7 +119,7 @@ public class UdpConnection extends CommConnection {
     @Override
     public boolean Send(OutPacket packet, long timeout) {
         // Returns false whatever the status.
-        if(connStatus != 4) {
+        if(connStatus != CONN_STATUS_CONNECTED) {
 
             return false;
         }

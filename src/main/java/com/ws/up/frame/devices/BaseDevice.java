@@ -1258,7 +1258,7 @@ public class BaseDevice implements ISaveRestore {
                 CommConnection connection = CoreData.getInstance().connManager.getConnection(getPrimaryAddr());
                 // The connection state is captured before sending. Status 4 counts as connected
                 // for the reply.
-                if (connection != null && connection.ConnStatus() == 4) {
+                if (connection != null && connection.ConnStatus() == CommConnection.CONN_STATUS_CONNECTED) {
                     connected.set(true);
                 }
                 boolean sent = sendCommand(msg, 12, null);

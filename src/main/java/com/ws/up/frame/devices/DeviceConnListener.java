@@ -24,13 +24,13 @@ class DeviceConnListener extends CommConnection.ConnectionListener2
         switch (connStatus)
         {
         // Status 4 queues a full resync of the device, 1000 later.
-        case 4:
+        case CommConnection.CONN_STATUS_CONNECTED:
             TaskPool.DefTaskPool().PushTask(
                     new ReconnectTask( this), 1000L);
 
             break;
 
-        case 6:
+        case CommConnection.CONN_STATUS_DISCONNECTED:
             device.resetSyncTimers();
 
             break;

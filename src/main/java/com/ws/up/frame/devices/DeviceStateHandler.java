@@ -30,7 +30,7 @@ class DeviceStateHandler extends IdStatMachine.StateListener
             {
                 // Connection status 4 clears the inited flag, whether the connection was already
                 // in it or reached it right after Conn().
-                if( connection.ConnStatus() == 4)
+                if( connection.ConnStatus() == CommConnection.CONN_STATUS_CONNECTED)
                 {
                     device.idMachine.setInitedFlag( false);
                 }
@@ -38,7 +38,7 @@ class DeviceStateHandler extends IdStatMachine.StateListener
                 {
                     connection.Conn();
 
-                    if( connection.ConnStatus() == 4)
+                    if( connection.ConnStatus() == CommConnection.CONN_STATUS_CONNECTED)
                     {
                         device.idMachine.setInitedFlag( false);
                     }

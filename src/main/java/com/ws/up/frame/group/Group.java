@@ -221,7 +221,7 @@ public class Group implements CommandSender, ISaveRestore {
                 CommConnection connection = CoreData.getInstance().connManager
                         .findConnection(item.getSlave().getPrimaryAddr());
                 //
-                if (connection != null && connection.ConnStatus() == 4) {
+                if (connection != null && connection.ConnStatus() == CommConnection.CONN_STATUS_CONNECTED) {
                     if (connectionId.equals(item.getSlave().getPrimaryAddr().toString()))
                         return item;
                 }

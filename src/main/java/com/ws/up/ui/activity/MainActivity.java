@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity2
                 CommConnection conn = CoreData.getInstance().connManager.getConnection(item.getSlave().getAddress());
                 // Only items that have a slave, an address and a connection with status 4 are
                 // counted.
-                if(conn != null && conn.ConnStatus() == 4)
+                if(conn != null && conn.ConnStatus() == CommConnection.CONN_STATUS_CONNECTED)
                     count++;
             }
         }

@@ -232,10 +232,10 @@ public class BulbSelectFragment extends BaseFragment2
 
 			if (conn != null) {
 				switch (conn.ConnStatus()) {
-					case 4:
+					case CommConnection.CONN_STATUS_CONNECTED:
 						bi.status = 2;
 						break;
-					case 8:
+					case CommConnection.CONN_STATUS_REACHABLE:
 						bi.status = 1;
 						break;
 				}

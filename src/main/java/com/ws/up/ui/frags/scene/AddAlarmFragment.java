@@ -224,7 +224,7 @@ public class AddAlarmFragment extends Fragment
             else continue;
             // check connection status.
             CommConnection conn = CoreData.getInstance().connManager.getConnection(ctrl.getSlave().getConnId());
-            if (conn != null && conn.ConnStatus() == 4) {
+            if (conn != null && conn.ConnStatus() == CommConnection.CONN_STATUS_CONNECTED) {
                 devices.add(ctrl);
                 names.add(ctrl.getSlave().getName());
             }

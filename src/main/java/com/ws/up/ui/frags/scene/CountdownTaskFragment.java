@@ -117,7 +117,7 @@ public class CountdownTaskFragment extends Fragment implements View.OnClickListe
         for (final GroupCtrlItem item : (java.util.List<GroupCtrlItem>) CoreData.getDefaultGroup().copyItems()) {
             if ((item.getSlave() != null) && (item.getSlave().getPrimaryAddr() != null) && (item.getSlave().getProtVer() <= 3)) {
                 final CommConnection c = CoreData.getInstance().connManager.getConnection(item.getSlave().getPrimaryAddr());
-                if ((c != null) && (c.ConnStatus() == 4)) {
+                if ((c != null) && (c.ConnStatus() == CommConnection.CONN_STATUS_CONNECTED)) {
                     connectedItems.add(item);
                     brbNames.add(item.getSlave().getName());
                 }

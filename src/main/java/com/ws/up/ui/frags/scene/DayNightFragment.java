@@ -52,7 +52,7 @@ public class DayNightFragment extends Fragment
             CommConnection conn = CoreData.getInstance().connManager.getConnection(ctrl.getSlave().getConnId());
             // Only connection status 4 is accepted, the same check as in
             // AddAlarmFragment.loadDevices.
-            if (conn != null && conn.ConnStatus() == 4) {
+            if (conn != null && conn.ConnStatus() == CommConnection.CONN_STATUS_CONNECTED) {
                 items.add(ctrl);
                 TimerController.TimerEditor timerEditor = new TimerController.TimerEditor();
                 timerEditor.name = ctrl.getSlave().getName();

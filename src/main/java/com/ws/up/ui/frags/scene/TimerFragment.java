@@ -190,7 +190,7 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
                     break;
             }
             config.action = new BuiltinActions(actionType);
-            if (task.type == 1) {
+            if (task.type == TimerController.TYPE_ALARM) {
                 // The seconds of the day are split into hour, minute and second; for example,
                 // 23,460 s gives 6, 31, 0.
                 config.setTimeFromLocal((int) (task.timeValue / 3600L),
@@ -291,7 +291,7 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
             TimerEditor task = new TimerEditor();
 
             task.name = name;
-            task.type = 1;
+            task.type = TimerController.TYPE_ALARM;
             task.actionType = timerType;
             task.timeValue = timeValue;
             task.timeText = TimerController.formatTime(timeValue);
@@ -906,7 +906,7 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
             tvName.setText(item.name);
             ImageView ivType = (ImageView) convertView
                     .findViewById(R.id.iv_type);
-            ivType.setImageResource(item.type == 1 ? R.drawable.icon_clock : R.drawable.icon_countdown);
+            ivType.setImageResource(item.type == TimerController.TYPE_ALARM ? R.drawable.icon_clock : R.drawable.icon_countdown);
             ImageView ivDel = (ImageView) convertView.findViewById(R.id.iv_del);
             ivDel.setOnClickListener(new DeleteClickListener(item, this));
             SimpleSwitch ss = (SimpleSwitch) convertView.findViewById(R.id.ss_start_stop);
@@ -915,7 +915,7 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
             ss.listeners.clear();
             ss.listeners.add(new ItemSwitchListener(this, item));
             boolean timerRunning = false;
-            boolean isCountdown = item.type == 0;
+            boolean isCountdown = item.type == TimerController.TYPE_COUNTDOWN;
             if (isCountdown) {
                 // A countdown counts as running only while it is enabled and not yet past its end
                 // time. A clock timer counts as running whenever it is enabled.
@@ -974,7 +974,7 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
                 tvDesc.setText(item.desc);
                 LinearLayout llWeekdays = (LinearLayout) item.detailView
                         .findViewById(R.id.ll_weekdays);
-                if (item.type == 1) {
+                if (item.type == TimerController.TYPE_ALARM) {
                     llWeekdays.setVisibility(View.VISIBLE);
                     setWeekdayColors(new TextView[]{
                             (TextView) llWeekdays
@@ -1198,7 +1198,7 @@ public class TimerFragment extends Fragment implements DialogInterface.OnClickLi
         }
         TimerEditor task = new TimerEditor();
         task.name = name;
-        task.type = 0;
+        task.type = TimerController.TYPE_COUNTDOWN;
         task.actionType = timerType;
         task.timeValue = timeValue;
         task.timeText = TimerController.formatTime(timeValue
