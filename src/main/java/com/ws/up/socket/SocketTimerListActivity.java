@@ -493,9 +493,9 @@ public class SocketTimerListActivity extends BaseActivity2 {
                 // when the dialog opened. Disabled entries are just edited locally.
                 if (item.enabled && (savedUp != item.upCount || savedDown != item.downCount)) {
                     SimpleSwitch ss = (SimpleSwitch) item.rowView.findViewById(R.id.ss_start_stop);
-                    Object tmp = ss.getTag();
-                    if (tmp != null && tmp instanceof DayNightSwitchListener) {
-                        ((DayNightSwitchListener) tmp).pushToggle(ss);
+                    Object tag = ss.getTag();
+                    if (tag != null && tag instanceof DayNightSwitchListener) {
+                        ((DayNightSwitchListener) tag).pushToggle(ss);
                     }
                 }
             }
@@ -654,9 +654,9 @@ public class SocketTimerListActivity extends BaseActivity2 {
             private void applyIfChanged() {
                 if (item.enabled && (item.startSeconds != savedStart || item.endSeconds != savedEnd)) {
                     SimpleSwitch ss = (SimpleSwitch) item.rowView.findViewById(R.id.ss_start_stop);
-                    Object tmp = ss.getTag();
-                    if (tmp != null && tmp instanceof DayNightSwitchListener) {
-                        ((DayNightSwitchListener) tmp).pushToggle(ss);
+                    Object tag = ss.getTag();
+                    if (tag != null && tag instanceof DayNightSwitchListener) {
+                        ((DayNightSwitchListener) tag).pushToggle(ss);
                     }
                 }
 

@@ -527,7 +527,7 @@ public class IdManager implements ISaveRestore
 
         // Any device holding newId is read before it is removed so its name can be carried over.
         // Its timers are kept, and listeners still get a removal notice.
-        BaseDevice tmp = findDevice( newId);
+        BaseDevice existing = findDevice( newId);
         removeDevice( newId, false);
 
         // remove current reference and id specific data in system
@@ -538,9 +538,9 @@ public class IdManager implements ISaveRestore
 
         device.id = newId; // set new id
 
-        if (tmp != null) // need to update generic information
+        if (existing != null) // need to update generic information
         {
-            device.setName( tmp.getName());
+            device.setName( existing.getName());
         }
 
         // Re-filed under the new id, and the primary address now resolves to the new id.

@@ -323,12 +323,12 @@ public class MainActivity extends BaseActivity2
         }
 
         @Override
-        public void onPageSelected(int arg0)
+        public void onPageSelected(int position)
         {
 
             // Only the new tab is highlighted and only the tab at currentPage is reset. This
             // relies on currentPage being updated at the end of this method.
-            switch(arg0)
+            switch(position)
             {
             case 0:
                 UIConfig.showHeader(true);
@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity2
                 break;
             }
             // Must stay last, since every case above reads the previous value.
-            currentPage = arg0;
+            currentPage = position;
         }
 
     }

@@ -19,10 +19,10 @@ class BulbClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View p1)
+	public void onClick(View view)
 	{
-		UiHelper.ViewAnimator.playDefaultAnimations(p1).start();
-		int id = p1.getId();
+		UiHelper.ViewAnimator.playDefaultAnimations(view).start();
+		int id = view.getId();
 
 		if (id == R.id.connect_all) {
 			owner.onConnectAllClick();

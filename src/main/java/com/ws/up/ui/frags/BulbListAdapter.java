@@ -50,15 +50,15 @@ class BulbListAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int p1)
+	public Object getItem(int position)
 	{
-		return fragment.selectedItems.get(p1);
+		return fragment.selectedItems.get(position);
 	}
 
 	@Override
-	public long getItemId(int p1)
+	public long getItemId(int position)
 	{
-		return ((BulbSelectFragment.BulbItem) fragment.selectedItems.get(p1)).item.getId().toLong();
+		return ((BulbSelectFragment.BulbItem) fragment.selectedItems.get(position)).item.getId().toLong();
 	}
 
 	@Override
@@ -68,16 +68,16 @@ class BulbListAdapter extends BaseAdapter
 	}
 
 	@Override
-	public View getView(final int p1, View p2, ViewGroup p3)
+	public View getView(final int position, View convertView, ViewGroup parent)
 	{
 		// For a null row the recycled view is returned untouched, and it may be null.
-		if (getItem(p1) != null) {
+		if (getItem(position) != null) {
 
-			if (p2 == null) {
-				p2 = View.inflate(fragment.getActivity(), R.layout.adapter_bulb_select_lst_item, null);
+			if (convertView == null) {
+				convertView = View.inflate(fragment.getActivity(), R.layout.adapter_bulb_select_lst_item, null);
 			}
 
-			final BulbSelectFragment.BulbItem item = (BulbSelectFragment.BulbItem) getItem(p1);
+			final BulbSelectFragment.BulbItem item = (BulbSelectFragment.BulbItem) getItem(position);
 
 			GroupCtrlItem ctrlItem = item.item;
 
@@ -85,13 +85,13 @@ class BulbListAdapter extends BaseAdapter
 			// known yet.
 			StandardSlave slave =  (StandardSlave)CoreData.getInstance().idManager.findDevice(ctrlItem.getId());
 
-			ImageView selected = (ImageView) p2.findViewById(R.id.is_selected);
+			ImageView selected = (ImageView) convertView.findViewById(R.id.is_selected);
 
-			TextView status = (TextView) p2.findViewById(R.id.status_dot);
+			TextView status = (TextView) convertView.findViewById(R.id.status_dot);
 
 			// A new listener on every bind, because recycled views still hold the previous row's
 			// listener.
-			p2.setOnClickListener(new BulbToggleListener(this, item, slave, selected));
+			convertView.setOnClickListener(new BulbToggleListener(this, item, slave, selected));
 
 			// Device type 10258 gets the plug icon, tinted by selection. Other devices swap the
 			// bulb icons and clear the tint with transparent ADD.
@@ -112,36 +112,36 @@ class BulbListAdapter extends BaseAdapter
 			// status must be between 0 and 2 to index COLORS.
 			status.setTextColor(BulbSelectFragment.BulbItem.COLORS[item.status].toArgb());
 
-			TextView name = (TextView) p2.findViewById(R.id.name);
+			TextView name = (TextView) convertView.findViewById(R.id.name);
 
 			name.setText(slave != null ? slave.getName() : "Unconnected light..");
 			name.setTextColor(Color.DKGRAY);
 
-			TextView type = (TextView) p2.findViewById(R.id.type);
+			TextView type = (TextView) convertView.findViewById(R.id.type);
 
 			type.setText("");
 
-			ImageView editButton = (ImageView) p2.findViewById(R.id.rename);
+			ImageView editButton = (ImageView) convertView.findViewById(R.id.rename);
 
-			ImageView associateButton = (ImageView) p2.findViewById(R.id.locate);
+			ImageView associateButton = (ImageView) convertView.findViewById(R.id.locate);
 
-			ImageView expandButton = (ImageView) p2.findViewById(R.id.expand);
+			ImageView expandButton = (ImageView) convertView.findViewById(R.id.expand);
 
-			View expandedBoard = p2.findViewById(R.id.expanded_board);
+			View expandedBoard = convertView.findViewById(R.id.expanded_board);
 
 			// Reset first, because a recycled view carries the previous row's state.
 			expandedBoard.setVisibility(View.GONE);
 
 			expandButton.setRotation(0);
 
-			ImageView delete = (ImageView) p2.findViewById(R.id.delete);
+			ImageView delete = (ImageView) convertView.findViewById(R.id.delete);
 
-			ImageView reset = (ImageView) p2.findViewById(R.id.reset);
+			ImageView reset = (ImageView) convertView.findViewById(R.id.reset);
 
-			ImageView accessList = (ImageView) p2.findViewById(R.id.access_list);
+			ImageView accessList = (ImageView) convertView.findViewById(R.id.access_list);
 
-			final ImageView permission = (ImageView) p2.findViewById(R.id.lock);
-			View rlLock = p2.findViewById(R.id.rlLock);
+			final ImageView permission = (ImageView) convertView.findViewById(R.id.lock);
+			View rlLock = convertView.findViewById(R.id.rlLock);
 			rlLock.setVisibility(View.VISIBLE);
 
 			// the lock is only offered for TI based BLE connections
@@ -198,7 +198,7 @@ class BulbListAdapter extends BaseAdapter
 
 				// listener1 handles expanding and the management buttons; listener2 handles rename
 				// and locate.
-				SlaveCardListener listener1 = new SlaveCardListener(this, expandedBoard, item, expandButton, slave, p2, permission);
+				SlaveCardListener listener1 = new SlaveCardListener(this, expandedBoard, item, expandButton, slave, convertView, permission);
 
 				ItemClickListener listener2 = new ItemClickListener(this, name, slave, located);
 
@@ -215,11 +215,11 @@ class BulbListAdapter extends BaseAdapter
 			}
 
 		}
-		return p2;
+		return convertView;
 	}
 
 	@Override
-	public int getItemViewType(int p1)
+	public int getItemViewType(int position)
 	{
 		return 0;
 	}

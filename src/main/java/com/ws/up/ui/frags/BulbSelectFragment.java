@@ -219,11 +219,11 @@ public class BulbSelectFragment extends BaseFragment2
 	 */
 	final void refreshList() 
 	{
-		final List tmp = new ArrayList();
+		final List newItems = new ArrayList();
 		for (Iterator i = selectedGroup.copyItems().iterator(); i.hasNext();) {
-			GroupCtrlItem i2 = (GroupCtrlItem) i.next();
-			BulbItem bi = new BulbItem(i2);
-			BaseDevice device = CoreData.getInstance().idManager.findDevice(i2.getId());
+			GroupCtrlItem ctrlItem = (GroupCtrlItem) i.next();
+			BulbItem bi = new BulbItem(ctrlItem);
+			BaseDevice device = CoreData.getInstance().idManager.findDevice(ctrlItem.getId());
 			CommConnection conn = null;
 
 			if(device != null) {
@@ -243,12 +243,12 @@ public class BulbSelectFragment extends BaseFragment2
 			else {
 				bi.status = 0;
 			}
-			tmp.add(bi);
+			newItems.add(bi);
 		}
 		// keep the selection and expansion state of items already shown
 		for (Iterator i = selectedItems.iterator(); i.hasNext();) {
 			BulbItem copyItem = (BulbItem) i.next();
-			for (Iterator j = tmp.iterator(); j.hasNext();) {
+			for (Iterator j = newItems.iterator(); j.hasNext();) {
 				BulbItem cj = (BulbItem) j.next();
 				if (copyItem.item.getId().equals(cj.item.getId())) {
 					cj.setSelected(copyItem.selected);
@@ -256,7 +256,7 @@ public class BulbSelectFragment extends BaseFragment2
 				}
 			}
 		}
-		this.getActivity().runOnUiThread(new ListUpdateTask(this, tmp));
+		this.getActivity().runOnUiThread(new ListUpdateTask(this, newItems));
 	}
         
         static void onDismissClick(DialogInterface dialog, int i) 

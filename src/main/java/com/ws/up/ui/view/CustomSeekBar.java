@@ -82,10 +82,10 @@ public class CustomSeekBar extends View {
         if (w <= 0)
             return false;
         setPosition((e.getX() - getHeight() / 2f) / w);
-        int a = e.getActionMasked();
-        if (a == MotionEvent.ACTION_DOWN || a == MotionEvent.ACTION_MOVE)
+        int action = e.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE)
             report(false);
-        else if (a == MotionEvent.ACTION_UP || a == MotionEvent.ACTION_CANCEL)
+        else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
             report(true);
         return true;
     }

@@ -37,15 +37,15 @@ class LeSendTask implements Runnable {
             // Empty text still yields one packet per group item, each with no added payload bytes.
             String msg = this.msg;
             StandardSlave sl;
-            OutPacket op0;
+            OutPacket packet;
             ArrayList<GroupCtrlItem> it2 = CoreData.getDefaultGroup().getItems();
             for (GroupCtrlItem it : it2) {
                 sl = it.getSlave();
                 // One packet per slave, addressed by its device UUID, and each send gets its own
                 // callback.
-                op0 = new OutPacket(sl.getDeviceUUID());
-                op0.payload = op0.payloadBuilder().append(ByteUtil.fromChars(msg.toCharArray())).build();
-                sl.sendPacket(op0, new LeSendCallback(this));
+                packet = new OutPacket(sl.getDeviceUUID());
+                packet.payload = packet.payloadBuilder().append(ByteUtil.fromChars(msg.toCharArray())).build();
+                sl.sendPacket(packet, new LeSendCallback(this));
             }
         }
     }

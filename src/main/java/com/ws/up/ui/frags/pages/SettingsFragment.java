@@ -44,9 +44,9 @@ public class SettingsFragment extends BaseFragment2 {
         {
             v2.setVisibility(View.VISIBLE);
 
-            final ImageView _im = (ImageView) v2.findViewById(R.id.header_logo);
-            _im.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            _im.setImageResource(R.mipmap.ic_launcher);
+            final ImageView logo = (ImageView) v2.findViewById(R.id.header_logo);
+            logo.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            logo.setImageResource(R.mipmap.ic_launcher);
 
             //== 1. 商城
             //== 2. 官网
@@ -66,8 +66,8 @@ public class SettingsFragment extends BaseFragment2 {
             final TextView copyright =  (TextView) v2.findViewById(R.id.copyright_text);
 
             if(UIConfig.updateFlag == 1){
-                _im.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                _im.setImageResource(R.mipmap.ic_launcher);
+                logo.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                logo.setImageResource(R.mipmap.ic_launcher);
 
                 ossb.setVisibility(View.GONE); // 1.
                 wswe.setVisibility(View.GONE); // 2.

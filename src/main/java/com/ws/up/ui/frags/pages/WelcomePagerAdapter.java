@@ -30,11 +30,11 @@ class WelcomePagerAdapter extends PagerAdapter {
             for (int i = 0; i < welcomeFragment.currentImages.length; ++i) {
                 // Inflated with the application context and no parent, so nothing is attached
                 // until instantiateItem adds it.
-                final ImageView _N = (ImageView) ImageView.inflate(welcomeFragment.getActivity().getApplicationContext(),
+                final ImageView pageView = (ImageView) ImageView.inflate(welcomeFragment.getActivity().getApplicationContext(),
                         R.layout.image_view_layout, null);
-                _N.setImageResource(welcomeFragment.currentImages[i]);
-                _N.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                pageViews[i] = _N;
+                pageView.setImageResource(welcomeFragment.currentImages[i]);
+                pageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                pageViews[i] = pageView;
             }
             // Only the last page gets the fragment's page click listener. The guard skips an empty
             // image set, where index -1 would throw.

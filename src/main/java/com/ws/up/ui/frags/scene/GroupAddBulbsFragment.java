@@ -85,11 +85,11 @@ public class GroupAddBulbsFragment extends BaseFragment2 implements View.OnClick
     }
     
     private void saveGroup() {
-        String tmp = groupNameEdit.getText().toString();
-        if ((tmp == null) || (tmp.length() < 1)) {
+        String name = groupNameEdit.getText().toString();
+        if ((name == null) || (name.length() < 1)) {
             Toast.makeText(getActivity(), R.string.group_name_empty, Toast.LENGTH_SHORT).show();
         } else {
-            group.setName(tmp);
+            group.setName(name);
             int selCnt = 0;
             for (int i = 0; i < bulbItems.size(); i++) {
                 if (((BulbItem)bulbItems.get(i)).selected) {
