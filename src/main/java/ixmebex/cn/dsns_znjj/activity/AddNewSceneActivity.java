@@ -181,8 +181,8 @@ public class AddNewSceneActivity extends BaseActivity implements View.OnClickLis
                 shortMac = SPUtils.getInt(Smart360Application.instance, "EQUIPMENT_SHORT_MAC_CONDITION");
                 // byteValue keeps only the low 8 bits before the two values are packed into
                 // condition, so 300 becomes 44 and 200 becomes -56.
-                condition = (int) AddFunctionUtils.twoBytesToint(small.byteValue(), large.byteValue());
-                sceneTimeoff = (int) 5;
+                condition = AddFunctionUtils.twoBytesToint(small.byteValue(), large.byteValue());
+                sceneTimeoff = 5;
                 break;
             case 6:
                 lanuch_scene.setText("湿度");
@@ -190,21 +190,21 @@ public class AddNewSceneActivity extends BaseActivity implements View.OnClickLis
                 small = Integer.valueOf(SPUtils.getString(Smart360Application.instance, "HUMIDILITYIITIISENSOR_ONE"));
                 large = Integer.valueOf(SPUtils.getString(Smart360Application.instance, "HUMIDILITYIITIISENSOR_TWO"));
                 shortMac = SPUtils.getInt(Smart360Application.instance, "EQUIPMENT_SHORT_MAC_CONDITION");
-                condition = (int) AddFunctionUtils.twoBytesToint(small.byteValue(), large.byteValue());
-                sceneTimeoff = (int) 6;
+                condition = AddFunctionUtils.twoBytesToint(small.byteValue(), large.byteValue());
+                sceneTimeoff = 6;
                 break;
             case 10:
                 lanuch_scene.setText("门磁警报");
                 timeCondition = SPUtils.getString(Smart360Application.instance, "TIME_CONDITION");
                 condition = Integer.valueOf(SPUtils.getString(Smart360Application.instance, "HUMIDILITYIITIISENSOR_ONE"));
                 shortMac = SPUtils.getInt(Smart360Application.instance, "EQUIPMENT_SHORT_MAC_CONDITION");
-                sceneTimeoff = (int) 10;
+                sceneTimeoff = 10;
                 break;
             case 11:
                 lanuch_scene.setText("SOS警报");
                 timeCondition = SPUtils.getString(Smart360Application.instance, "TIME_CONDITION");
                 shortMac = SPUtils.getInt(Smart360Application.instance, "EQUIPMENT_SHORT_MAC_CONDITION");
-                sceneTimeoff = (int) 11;
+                sceneTimeoff = 11;
                 condition = 1;
                 break;
             default:

@@ -133,7 +133,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
         changjinbangdingGuide2 = (ImageView) findViewById(R.id.changjinbangding_guide2);
         // First-run guide. The flag is written as soon as the guide is shown, so it appears only
         // once, even if the screen is left before both images are tapped.
-        if (!(boolean) SPUtils.getBoolean(this, "isfristSenceBinding")) {
+        if (!SPUtils.getBoolean(this, "isfristSenceBinding")) {
             changjinbangdingGuide1.setVisibility(View.VISIBLE);
             changjinbangdingGuide1.setClickable(true);
             changjinbangdingGuide1.setOnClickListener(onguideViewClicked);

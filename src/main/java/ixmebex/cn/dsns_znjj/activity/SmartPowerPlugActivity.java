@@ -103,7 +103,7 @@ public class SmartPowerPlugActivity extends BaseActivity {
         setVisibility(View.VISIBLE);
         // The binding guide appears only on the first visit. The flag is written at once, so later
         // visits skip it even if the guide is never tapped.
-        if (!(boolean)SPUtils.getBoolean(this,"isfristchazuobangding")){
+        if (!SPUtils.getBoolean(this,"isfristchazuobangding")){
             ivChazuobangdingGuide.setVisibility(View.VISIBLE);
             ivChazuobangdingGuide.setClickable(true);
             SPUtils.put(this,"isfristchazuobangding",true);

@@ -276,7 +276,7 @@ public class BoxAddActivity extends SmartBaseActivity implements DialogInterface
             ssid = ssid.substring(1, ssid.length() - 1);
         }
         ssidNameEdt.setText(ssid);
-        String ssidPsw = (String) SPUtils.getString(mContext, ssid);
+        String ssidPsw = SPUtils.getString(mContext, ssid);
         ssidPswEdt.setText(ssidPsw);
 
         boolean isChanged = ssidIsChanged();
@@ -303,7 +303,7 @@ public class BoxAddActivity extends SmartBaseActivity implements DialogInterface
                 SBWifiInfo info = ssidList.get(position);
                 if (info != null) {
                     ssidNameEdt.setText(info.mSsid);
-                    String ssidPsw = (String) SPUtils.getString(mContext, info.mSsid);
+                    String ssidPsw = SPUtils.getString(mContext, info.mSsid);
                     ssidPswEdt.setText(ssidPsw);
                 }
                 if (ssidDialog != null) {
@@ -452,7 +452,7 @@ public class BoxAddActivity extends SmartBaseActivity implements DialogInterface
             br = new BufferedReader(new InputStreamReader(socket.getInputStream()));// 创建字符输入流对象，用以接收服务器端发回的数据
             pw = new PrintWriter(socket.getOutputStream());// 创建字符输出流对象，用以发送数据到服务器端
 
-            String userID = (String) SPUtils.getString(Smart360Application.getInstance(), "username");
+            String userID = SPUtils.getString(Smart360Application.getInstance(), "username");
             String str2send = userID + "#_@#!" + userID + "#_@#!" + userID;
             pw.println(str2send);// 向服务器端发送数据
             pw.flush();

@@ -278,7 +278,7 @@ public class BoxMgrUserActivity extends AssiBaseActivity {
 					// Status for other boxes is ignored. The whole list is replaced only when the
 					// message carries a user list for this SN.
 					if (boxInfo != null && boxSN.equals(boxInfo.mSn)) {
-						ArrayList<SBUserInfo> userInfo = (ArrayList<SBUserInfo>) boxInfo.mUserInfo;
+						ArrayList<SBUserInfo> userInfo = boxInfo.mUserInfo;
 						if (userInfo != null) {
 							userInfos = userInfo;
 							delPosition = -1;

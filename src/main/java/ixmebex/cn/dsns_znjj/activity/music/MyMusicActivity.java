@@ -192,7 +192,7 @@ public class MyMusicActivity extends SmartBaseActivity implements XListView.IXLi
                 //第二、第三个参数就是偏移量，使窗口靠右显示在标题栏下方
                 int screenWidth = getScreenWidthPx();
                 int popupWindowWidth = mPopupWindow.getWidth();
-                float marginRight = (float) (10 * getScreenDensity());
+                float marginRight = 10 * getScreenDensity();
                 // The offset is measured from the title bar's left edge and puts the popup's right
                 // edge 10dp from the screen edge. Example: 1080 px screen, 600 px popup, density 3
                 // gives 1080 - 600 - 30 = 450.

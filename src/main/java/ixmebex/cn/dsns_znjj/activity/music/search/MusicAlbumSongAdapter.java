@@ -110,8 +110,8 @@ public class MusicAlbumSongAdapter extends BaseAdapter {
             vh.songNameTv = (TextView) v.findViewById(R.id.my_music_list_item_song_name_tv);
             vh.songShortLineTv = (TextView) v.findViewById(R.id.my_music_list_item_song_short_line_tv);
             vh.singerTv = (TextView) v.findViewById(R.id.my_music_list_item_singer_tv);
-            vh.currentFontLine = (View) v.findViewById(R.id.my_music_list_item_font_line);
-            vh.divierView = (View) v.findViewById(R.id.my_music_list_item_divier_view);
+            vh.currentFontLine = v.findViewById(R.id.my_music_list_item_font_line);
+            vh.divierView = v.findViewById(R.id.my_music_list_item_divier_view);
 
             vh.radioIv = (ImageView) v.findViewById(R.id.my_music_list_item_radio);
             vh.menuBtn = (ImageView) v.findViewById(R.id.my_music_list_item_menu_btn);
