@@ -595,8 +595,7 @@ public class MyMusicListActivity extends SmartBaseActivity implements MyMusicLis
     };
 
     private int getSelectPosition() {
-        int position = MusicUtil.getInstance().getMusicListScrollPosition(musicList);
-        return position;
+        return MusicUtil.getInstance().getMusicListScrollPosition(musicList);
     }
 
     /**

@@ -48,8 +48,7 @@ public class MusicResultFrag extends BaseFragment implements TopIndicator.OnTopI
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.assi_music_frag_result, container, false);
-        return view;
+        return inflater.inflate(R.layout.assi_music_frag_result, container, false);
     }
 
     @Override
