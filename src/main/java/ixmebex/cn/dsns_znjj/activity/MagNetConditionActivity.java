@@ -58,7 +58,7 @@ public class MagNetConditionActivity extends BaseActivity implements View.OnClic
         // gone.
         EventBus.getDefault().register(this);
         initTitle("启 动 门 磁 设 置");
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         initView();
         initData();
     }

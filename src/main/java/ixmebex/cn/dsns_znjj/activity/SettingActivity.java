@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_setting);
         ButterKnife.bind(this);
         initTitle("系 统 设 置");
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         find(R.id.config_equipment).setOnClickListener(this);
         find(R.id.clear_cache).setOnClickListener(this);
         find(R.id.about).setOnClickListener(this);

@@ -433,7 +433,7 @@ public class BoxAddActivity extends SmartBaseActivity implements DialogInterface
                     bindBoxBySN(sn);
                 }
             } else {
-                Toast.makeText(mContext, "链接失败", 0).show();
+                Toast.makeText(mContext, "链接失败", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -211,7 +211,7 @@ public class MusicResourceQuery {
         // and the method returns 0. Any other type is fetched through MusicResourceDao on a new
         // thread and delivered on the main thread. In that case the returned request id can be
         // passed to cancelRequest.
-        if (type == 1) {
+        if (type == MUSIC_RESOURCE_TYPE_XIMALAYA) {
             //请求最新分类
             Map<String, String> params = new HashMap<String, String>();
             CommonRequest.getCategories(params, new IDataCallBack<CategoryList>() {
@@ -259,7 +259,7 @@ public class MusicResourceQuery {
 
 
     public int getMusicResourceAlbum(final String cat_id, final int curpage, final int pagesize, final boolean isHot, final int type, final IMusicResourceQueryCallbk musicResourceQueryCallbk) {
-        if (type == 1) {
+        if (type == MUSIC_RESOURCE_TYPE_XIMALAYA) {
             //请求最新专辑
             Map<String, String> params = new HashMap<String, String>();
             params.put("category_id", cat_id);
@@ -303,7 +303,7 @@ public class MusicResourceQuery {
     }
 
     public int getMusicResourceAudio(final String albumId, final int curpage, final int pagesize, final int type, final IMusicResourceQueryCallbk musicResourceQueryCallbk) {
-        if (type == 1) {
+        if (type == MUSIC_RESOURCE_TYPE_XIMALAYA) {
             //请求最新音频
             Map<String, String> params = new HashMap<String, String>();
             params.put("album_id", albumId);
@@ -349,7 +349,7 @@ public class MusicResourceQuery {
     public int getXimalayaAudioByAudioId(final String audioId, final int type, final IMusicResourceQueryCallbk musicResourceQueryCallbk) {
         // Only type 1 is served. Any other type reports an exception synchronously to the callback
         // and still returns 0.
-        if (type != 1) {
+        if (type != MUSIC_RESOURCE_TYPE_XIMALAYA) {
             RuntimeException e = new RuntimeException("type error");
             musicResourceQueryCallbk.onEvent(IMusicResourceQueryCallbk.CALLBACK_TYPE_MUSIC_RESOURCE_AUDIO_EXCEPTION, e);
             return 0;
