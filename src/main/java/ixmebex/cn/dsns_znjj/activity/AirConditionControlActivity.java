@@ -239,8 +239,8 @@ public class AirConditionControlActivity extends ControlIrBaseActivity implement
     /**
      * For example ("on", "r", 26, sp, wd) gives "on_r_26_" + sp + "_" + wd.
      */
-    private String getControlString(final String s, final String str, final int i, final String str2, final String str3) {
-        return s + "_" + str + "_" + i + "_" + str2 + "_" + str3;
+    private String getControlString(final String state, final String mode, final int temp, final String speedCode, final String windCode) {
+        return state + "_" + mode + "_" + temp + "_" + speedCode + "_" + windCode;
     }
 
     private void controlZhileng(final int n) {

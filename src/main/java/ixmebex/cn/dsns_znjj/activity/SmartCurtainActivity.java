@@ -126,11 +126,11 @@ public class SmartCurtainActivity extends BaseActivity {
         } else {
             duration = 5000;
         }
-        float i1 = shifangwei * beishu;
-        ObjectAnimator animatorleft = ObjectAnimator.ofFloat(ivCurtainLeft, "translationX", -i1);
+        float translation = shifangwei * beishu;
+        ObjectAnimator animatorleft = ObjectAnimator.ofFloat(ivCurtainLeft, "translationX", -translation);
         animatorleft.setDuration(duration);
         animatorleft.start();
-        ObjectAnimator animatorright = ObjectAnimator.ofFloat(ivCurtainRight, "translationX", i1);
+        ObjectAnimator animatorright = ObjectAnimator.ofFloat(ivCurtainRight, "translationX", translation);
         animatorright.setDuration(duration);
         animatorright.start();
 

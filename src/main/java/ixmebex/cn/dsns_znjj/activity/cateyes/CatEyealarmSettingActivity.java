@@ -104,8 +104,8 @@ public class CatEyealarmSettingActivity extends BaseActivity {
             case R.id.tv_cat_eye_alarm_setting_submit:
 
                 // Strips the unit, e.g. "10秒" becomes "10", then 10.
-                String sss = tvCatEyesAlarmSecond.getText().toString().trim().replace("秒", "");
-                int sense_time = Integer.valueOf(sss);
+                String secondsText = tvCatEyesAlarmSecond.getText().toString().trim().replace("秒", "");
+                int sense_time = Integer.valueOf(secondsText);
 
                 boolean contains = "高".equals(tvCatEyesAlarmResponserate.getText().toString().trim());
                 int sense_sensitivity;

@@ -270,15 +270,15 @@ public class MyMusicListActivity extends SmartBaseActivity implements MyMusicLis
                 Commonutils.showToast(context, "1:" + list);
                 break;
             case R.id.my_music_list_delete_btn:
-                ArrayList<String> list11 = getSelectUniqueId();
-                if (list11 == null || list11.isEmpty()) {
+                ArrayList<String> selectedIds = getSelectUniqueId();
+                if (selectedIds == null || selectedIds.isEmpty()) {
                     Commonutils.showToast(context, "你没有选择任何项");
                     return;
                 }
                 showProgressDialogCannotCancel("正在删除...");
                 // The store records the ids being deleted before the request is sent.
-                MusicParamStore.getInstance().setDelMusicUniqueIdList(list11);
-                AssistantServiceUtils.MusicDeleteMusicListItem(listType, list11);
+                MusicParamStore.getInstance().setDelMusicUniqueIdList(selectedIds);
+                AssistantServiceUtils.MusicDeleteMusicListItem(listType, selectedIds);
                 break;
             case R.id.my_music_list_add_to_list_btn:
                 ArrayList<SBSongInfo> songList = getSelectSongInfo(getSelectUniqueId());
