@@ -57,7 +57,7 @@ import stubs.ircloud.IrCloud;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ScreensAtoEJobsTest {
+public class FingerTapJobsTest {
     private static final String GW = "PS" + String.format("%06d", new java.util.Random().nextInt(1000000));
     private static String phone;
 

@@ -51,7 +51,7 @@ import stubs.gateway.Gateway;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ScreensFtoIJobsTest {
+public class SecurityScreensJobsTest {
     private static final int LOCK = 0x1008, DOOR = 0x1006;
     private Application app;
     private Gateway gw;
