@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.StandIns;
 import stubs.gateway.Gateway;
 
-/** Part A's test set-up: the stand-ins, fresh XMPP accounts bound to gateway PA01, waiting on the main looper. */
+/** Test set-up: the stand-ins, fresh XMPP accounts bound to gateway PA01, waiting on the main looper. */
 final class Account {
     static final String GW = "PA01";
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.http.HttpHosts;
 
-/** Part A account jobs: auto-login, login, register, forgot/change password. */
+/** Account jobs: auto-login, login, register, forgot/change password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -51,7 +51,7 @@ import stubs.gateway.Gateway;
 import stubs.ircloud.IrCloud;
 
 /**
- * Parts A-E as a person uses them: from the launcher and the log-in, taps only on views that show a word or an
+ * The screens as a person uses them: from the launcher and the log-in, taps only on views that show a word or an
  * image at a finger's size, to the rooms' edit button, the gateway list's add control and an IR brand row.
  */
 @RunWith(RobolectricTestRunner.class)

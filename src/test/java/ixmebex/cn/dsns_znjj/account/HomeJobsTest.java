@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.gateway.Gateway;
 
-/** Part A home jobs: tiles behind the equipment check, gateway switch, banner, firmware check. */
+/** Home jobs: tiles behind the equipment check, gateway switch, banner, firmware check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private static Gateway gateway;

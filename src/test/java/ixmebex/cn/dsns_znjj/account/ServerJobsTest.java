@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.http.HttpHosts;
 
-/** Part A's jobs on the account and policy servers: the number's region, the update download, banners per area,
+/** Jobs on the account and policy servers: the number's region, the update download, banners per area,
  *  forgot password from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.http.HttpHosts;
 
-/** Part A settings jobs: settings hub, system settings, feedback/about/guide, home key. */
+/** Settings jobs: settings hub, system settings, feedback/about/guide, home key. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.music.MusicHost;
 
-/** Part H background music: the home tile finds the LAN music host, lists its songs, controls it; now playing. */
+/** Background music: the home tile finds the LAN music host, lists its songs, controls it; now playing. */
 @RunWith(RobolectricTestRunner.class)
 public class BackGroundMusicJobsTest {
     static {

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Part H, box music library: the box's player, its favourite and history lists (and editing one), searching songs
+ * Box music library: the box's player, its favourite and history lists (and editing one), searching songs
  * and albums and playing an album; a third-party track played from there on the box. The box's player is the SBEngine stand-in (stubs/native); each test has its own box.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -85,7 +85,7 @@ import ixmebex.cn.dsns_znjj.service.AssistantService;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Part H: chat with the robot over the chat link service, which relays the robot's pushes as broadcasts and
+ * Chat with the robot over the chat link service, which relays the robot's pushes as broadcasts and
  * notifies in the background; single- and multiple-choice reply widgets, a picture full screen. The chat link
  * is TLS with the hosts' own certificate, trusted through the JDK trust store (hosts.args), so the
  * JDK's TLS is used rather than Conscrypt's Android trust store. Third-party audio: category, album, track.

@@ -83,7 +83,7 @@ import stubs.http.HttpHosts;
 import stubs.light.LightDevice;
 
 /**
- * Part I: the box engine service and its broadcasts, the box list with unbind, adding a box (smart config, failure
+ * The box engine service and its broadcasts, the box list with unbind, adding a box (smart config, failure
  * screen), scanning a shared box, and a box's detail, area, users, QR code and reminders. Replies come from the
  * SBEngine stand-in (stubs/native), which keeps the boxes bound to each account in its memory: each test uses its
  * own account.

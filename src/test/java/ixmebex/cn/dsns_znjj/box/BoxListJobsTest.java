@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Part I: a box scanned and bound while the box list is open shows in that list (the SBEngine stand-in keeps the boxes). */
+/** A box scanned and bound while the box list is open shows in that list (the SBEngine stand-in keeps the boxes). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

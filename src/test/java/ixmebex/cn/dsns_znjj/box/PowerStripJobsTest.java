@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import stubs.http.HttpHosts;
 import stubs.light.LightDevice;
 
-/** Part I: the power strip (a WsSdk plug, the stand-in device on 127.0.0.1:7681) added, listed, renamed and switched. */
+/** The power strip (a WsSdk plug, the stand-in device on 127.0.0.1:7681) added, listed, renamed and switched. */
 @RunWith(RobolectricTestRunner.class)
 public class PowerStripJobsTest {
     private static final String PHONE = "13800000001";

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.http.HttpHosts;
 import stubs.light.LightDevice;
 
-/** Part I: the power strip added by smart link (the strip stand-in hears it), its socket names kept, one socket switched. */
+/** The power strip added by smart link (the strip stand-in hears it), its socket names kept, one socket switched. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

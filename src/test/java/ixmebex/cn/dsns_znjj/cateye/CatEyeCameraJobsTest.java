@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Part G: the camera list and live play with a snapshot; an incoming ring answered into a voice call;
+/** The camera list and live play with a snapshot; an incoming ring answered into a voice call;
  *  the cat-eye list, settings, alarm and ring records from the stand-in cloud's one paired cat-eye. */
 @RunWith(RobolectricTestRunner.class)
 public class CatEyeCameraJobsTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.gateway.Gateway;
 
 /**
- * Part G, cat-eye settings: from the cat-eye list, the device's info and its PIR settings, as the cat-eye SDK stand-in
+ * Cat-eye settings: from the cat-eye list, the device's info and its PIR settings, as the cat-eye SDK stand-in
  * answers them. Legacy graphics: under native graphics the list's BitmapFactory.decodeFile needs java.io opened to Robolectric.
  */
 @RunWith(RobolectricTestRunner.class)

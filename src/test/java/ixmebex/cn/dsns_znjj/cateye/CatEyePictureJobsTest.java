@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.gateway.Gateway;
 import stubs.http.HttpHosts;
 
-/** Part G, from the launcher: the pictures of the stand-in cloud's cat-eye: an alarm's pictures from its file server,
+/** From the launcher: the pictures of the stand-in cloud's cat-eye: an alarm's pictures from its file server,
  *  and the snapshots of a live video and of a call answered from a ring among the doorbell pictures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.gateway.Gateway;
 
-/** Part B, gateway admin: from the gateway list, the detail learns its admin (0x34, reply 52) and the admin manages the users (0x33). */
+/** Gateway admin: from the gateway list, the detail learns its admin (0x34, reply 52) and the admin manages the users (0x33). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

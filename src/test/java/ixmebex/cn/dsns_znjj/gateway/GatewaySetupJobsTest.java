@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.gateway.Gateway;
 
-/** Part B: a new gateway set up in one step (Cooee) from the gateway list, heard by the gateway itself, then bound. */
+/** A new gateway set up in one step (Cooee) from the gateway list, heard by the gateway itself, then bound. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

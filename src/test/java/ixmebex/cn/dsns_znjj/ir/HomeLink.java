@@ -23,7 +23,7 @@ import stubs.gateway.Gateway;
 import stubs.gateway.Home;
 
 /**
- * For the tests of parts D and F: the app's own XMPP login (ConnectionManager) on the local prosody,
+ * For the IR and security tests: the app's own XMPP login (ConnectionManager) on the local prosody,
  * with gateway stand-in sn as the selected roster friend. Every body the app sends is kept in sent.
  */
 public final class HomeLink {

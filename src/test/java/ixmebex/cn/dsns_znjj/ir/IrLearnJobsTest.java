@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.gateway.Gateway;
 import stubs.gateway.Home;
 
-/** Part D: a key of a learned (DIY) remote learned by a long press (0x44), answered by the gateway that learned it. */
+/** A key of a learned (DIY) remote learned by a long press (0x44), answered by the gateway that learned it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

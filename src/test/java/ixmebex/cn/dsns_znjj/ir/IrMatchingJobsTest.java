@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import stubs.ircloud.IrCloud;
 
-/** Part D, IR matching: the brand's schemes reach the matching screen even when the IR cloud answers before it opens. */
+/** IR matching: the brand's schemes reach the matching screen even when the IR cloud answers before it opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

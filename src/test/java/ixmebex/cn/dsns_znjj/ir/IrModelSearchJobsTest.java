@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import stubs.gateway.Gateway;
 import stubs.ircloud.IrCloud;
 
-/** Part D: on the matching screen, a remote picked by its model is the one whose keys are tested and that is added. */
+/** On the matching screen, a remote picked by its model is the one whose keys are tested and that is added. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

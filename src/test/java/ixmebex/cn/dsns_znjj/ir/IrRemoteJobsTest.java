@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.gateway.Gateway;
 import stubs.ircloud.IrCloud;
 
-/** Part D: the IR remote jobs, against prosody, the gateway stand-in and the IR-code cloud stand-in. */
+/** The IR remote jobs, against prosody, the gateway stand-in and the IR-code cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IrRemoteJobsTest {
     private Application app;

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.light.LightDevice;
 
-/** Issue 5: the lighting core against the Wi-Fi stand-in device (stubs.light.LightDevice on 127.0.0.1:7681). */
+/** The lighting core against the Wi-Fi stand-in device (stubs.light.LightDevice on 127.0.0.1:7681). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LightingCoreTest {

@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Part K against the Wi-Fi bulb stand-in (stubs.light.LightDevice): device timers, breaths, music, games, flash. */
+/** Against the Wi-Fi bulb stand-in (stubs.light.LightDevice): device timers, breaths, music, games, flash. */
 @RunWith(RobolectricTestRunner.class)
 public class LightingDeviceJobsTest {
     private static final CommAddr BULB = new CommAddr(LightDevice.PORT, new byte[] {127, 0, 0, 1});

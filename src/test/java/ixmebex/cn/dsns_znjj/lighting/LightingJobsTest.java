@@ -58,7 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.ws.sdk.WsSdk;
 
-/** Part J: the lighting app's launch, header, colour, group, settings and network jobs, against the stand-in bulb. */
+/** The lighting app's launch, header, colour, group, settings and network jobs, against the stand-in bulb. */
 @RunWith(RobolectricTestRunner.class)
 public class LightingJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 28 (2, 3, 7): the lighting program from its launcher: welcome on the first launch only, back, level 128. */
+/** The lighting program from its launcher: welcome on the first launch only, back, level 128. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LightingLauncherJobsTest {

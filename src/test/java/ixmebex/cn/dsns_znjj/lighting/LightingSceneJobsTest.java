@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.ws.sdk.WsSdk;
 
-/** Part K: scene menu, custom breath, games menu, widget and plug-timer screens (no device connected). */
+/** Scene menu, custom breath, games menu, widget and plug-timer screens (no device connected). */
 @RunWith(RobolectricTestRunner.class)
 public class LightingSceneJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

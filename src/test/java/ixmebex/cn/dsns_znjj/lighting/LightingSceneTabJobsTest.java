@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.light.LightDevice;
 
-/** Part K from the lighting launcher, drawn as on a phone: the scene tab's icons, the colour wheel's ring, share. */
+/** From the lighting launcher, drawn as on a phone: the scene tab's icons, the colour wheel's ring, share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.http.HttpHosts;
 
-/** Part J: the lighting app's update check from its settings page, against the version file on the HTTP stand-in;
+/** The lighting app's update check from its settings page, against the version file on the HTTP stand-in;
  *  the prompt's Update opens the update package's address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

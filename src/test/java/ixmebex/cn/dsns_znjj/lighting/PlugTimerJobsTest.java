@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.light.LightDevice;
 
-/** Part K: the plug timer screens against the stand-in plug (stubs.light.LightDevice as a power strip). */
+/** The plug timer screens against the stand-in plug (stubs.light.LightDevice as a power strip). */
 @RunWith(RobolectricTestRunner.class)
 public class PlugTimerJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.light.LightDevice;
 
 /**
- * Part K: plug timers as the power strip (stubs.light.LightDevice, type PLUG_TYPE) keeps them, from the home app's
+ * Plug timers as the power strip (stubs.light.LightDevice, type PLUG_TYPE) keeps them, from the home app's
  * strip screen (the socket's timing and delay lists) and from the lighting program's plug timer list.
  */
 @RunWith(RobolectricTestRunner.class)

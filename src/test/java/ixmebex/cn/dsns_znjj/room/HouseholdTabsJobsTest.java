@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.gateway.Gateway;
 
 /**
- * Part C: the household's room tabs when the unconfigured room (id 0, the first row of the gateway's room list)
+ * The household's room tabs when the unconfigured room (id 0, the first row of the gateway's room list)
  * holds no device, so that a real room comes first: each tab shows its room's name and each room can be picked
  * in the room filter.
  */

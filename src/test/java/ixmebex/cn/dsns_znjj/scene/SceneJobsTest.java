@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.StandIns;
 import stubs.gateway.Gateway;
 
-/** Part E: scenes against gateway PE01 (0x20-0x25), their triggers, panel keys, the grid and the redraw receivers. */
+/** Scenes against gateway PE01 (0x20-0x25), their triggers, panel keys, the grid and the redraw receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneJobsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.StandIns;
 import stubs.gateway.Gateway;
 
-/** Part E's test set-up: a logged-in account whose selected gateway PE01 has synced its home into the app. */
+/** Test set-up: a logged-in account whose selected gateway PE01 has synced its home into the app. */
 final class Scenes {
     static final String GW = "PE01";
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.gateway.Gateway;
 
-/** Part F, door lock: two locks from the home tab, each with its own status, records and keys on the gateway stand-in. */
+/** Door lock: two locks from the home tab, each with its own status, records and keys on the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

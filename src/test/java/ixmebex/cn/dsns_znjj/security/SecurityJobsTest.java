@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import stubs.gateway.Gateway;
 
-/** Part F: security hub, valve, alarm messages and sensors, against prosody and the gateway stand-in (the door lock: DoorLockJobsTest). */
+/** Security hub, valve, alarm messages and sensors, against prosody and the gateway stand-in (the door lock: DoorLockJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest {
     private static final int SOCKET = 0x1005, DOOR = 0x1006, ALARM = 0x1010;

@@ -47,7 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.StandIns;
 import stubs.gateway.Gateway;
 
-/** Parts F-I screens: the lock's time reset, the alarm notification's message screen and the security hub's entries. */
+/** Security screens: the lock's time reset, the alarm notification's message screen and the security hub's entries. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
