@@ -48,7 +48,7 @@ public class AddHWDevicesClickListener implements View.OnClickListener {
                 // screen can read them.
                 SPUtils.put(Smart360Application.instance, "IRROOMID", roomId);
                 SPUtils.put(Smart360Application.instance, "IRMAC", mac);
-                String rooms = (String) SPUtils.getString(Smart360Application.instance, "rooms");
+                String rooms = SPUtils.getString(Smart360Application.instance, "rooms");
                 // "rooms" is a comma-separated list of integer ids, and irposition becomes the
                 // index of the first match. For "3,7,9" and room 7 it is 1. With no match, the old
                 // irposition stays. A non-numeric entry throws.

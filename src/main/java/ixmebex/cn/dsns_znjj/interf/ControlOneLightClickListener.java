@@ -40,7 +40,7 @@ public class ControlOneLightClickListener implements View.OnClickListener{
         String json;
         final JsonUtils jsonUtils = JsonUtils.getInstance();
         final JsonDao jsonBeanDao = JsonDao.getInstance();
-        JsonBean jsonBeans = (JsonBean) jsonBeanDao.query(equipmentBean.getEQUIPMENT_SHORT_MAC());
+        JsonBean jsonBeans = jsonBeanDao.query(equipmentBean.getEQUIPMENT_SHORT_MAC());
         if (jsonBeans != null) {
             command = jsonBeans.getCOMMAND();
         }

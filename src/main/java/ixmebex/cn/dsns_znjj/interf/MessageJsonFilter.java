@@ -34,7 +34,7 @@ public class MessageJsonFilter implements StanzaFilter {
         if (stanza instanceof Message) {
             if (!TextUtils.isEmpty(from)) {
                 String selectJID;
-                selectJID = (String) SPUtils.getString(Smart360Application.getInstance(),
+                selectJID = SPUtils.getString(Smart360Application.getInstance(),
                         "gateawy_sel_jid");
                 selectJID = selectJID.split("@")[0].toUpperCase();//得到指定要控制的网关的号码,,,,过滤
                 // When no gateway is selected yet, the first friend JID becomes the selection and
@@ -53,7 +53,7 @@ public class MessageJsonFilter implements StanzaFilter {
                 // to.
                 String fromJID = from.split("@")[0].toUpperCase();
                 String appointJid;
-                appointJid = (String) SPUtils.getString(Smart360Application.getInstance(), "appoint_gateawy_jid");
+                appointJid = SPUtils.getString(Smart360Application.getInstance(), "appoint_gateawy_jid");
                 appointJid = appointJid.split("@")[0].toUpperCase();//得到指定要控制的网关的号码
                 // The appointed gateway is checked first and works only once: its stored key is
                 // cleared on the first matching message.

@@ -60,7 +60,7 @@ public class TaxiConnectionListener implements ConnectionListener {
             tExit = new Timer();
             // Repeating timer: first run after logintime (200 ms), then every 2000 ms.
             tExit.schedule(new Timetask(), logintime, 2000);
-        } else if ((boolean) SPUtils.getBoolean(Smart360Application.getInstance(), "isLogin")) {
+        } else if (SPUtils.getBoolean(Smart360Application.getInstance(), "isLogin")) {
             // 移除相应的通知
             NotificationManager nm = (NotificationManager) Smart360Application.getInstance()
                     .getSystemService(Context.NOTIFICATION_SERVICE);

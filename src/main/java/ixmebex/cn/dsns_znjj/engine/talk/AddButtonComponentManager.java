@@ -109,7 +109,7 @@ public class AddButtonComponentManager extends FormMethod {
 		for (int i = 0; i < datas.length; i++) {
 			// Each row gets its own clone, and each of its values is cut down to its i-th part.
 			// Every Value therefore needs at least addNum "#@" parts, or indexing by i throws.
-			datas[i] = (Data) pkgData.clone();
+			datas[i] = pkgData.clone();
 			for (Value value1 : datas[i].getValue()) {
 				value1.setWidgetValue(value1.getWidgetValue().split("#@")[i]);
 			}

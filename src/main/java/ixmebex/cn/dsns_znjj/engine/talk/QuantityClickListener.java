@@ -83,7 +83,7 @@ public class QuantityClickListener extends FormMethod implements View.OnClickLis
 	{
 		if(isAddButton)
 		{
-			String cont = getValueByName(getPackageDataById(componentId), (Pattern.WidgetContent) getPatternDataById(componentId).getWidgetContent().get(widgetId)).getWidgetValue();
+			String cont = getValueByName(getPackageDataById(componentId), getPatternDataById(componentId).getWidgetContent().get(widgetId)).getWidgetValue();
 			String[] strs = cont.split("#@");
 			// addId must be below the number of parts. split drops trailing empty parts, so "1#@"
 			// gives only one part. For example, "1#@0#@3" with addId 1 and count 2 becomes
@@ -96,11 +96,11 @@ public class QuantityClickListener extends FormMethod implements View.OnClickLis
 					finalStr += "#@" + strs[i];
 			}
 
-			getValueByName(getPackageDataById(componentId), (Pattern.WidgetContent) getPatternDataById(componentId).getWidgetContent().get(widgetId)).setWidgetValue(finalStr);
+			getValueByName(getPackageDataById(componentId), getPatternDataById(componentId).getWidgetContent().get(widgetId)).setWidgetValue(finalStr);
 		}
 		else
 		{
-			getValueByName(getPackageDataById(componentId), (Pattern.WidgetContent) getPatternDataById(componentId).getWidgetContent().get(widgetId)).setWidgetValue(mCurrentQuantity + "");
+			getValueByName(getPackageDataById(componentId), getPatternDataById(componentId).getWidgetContent().get(widgetId)).setWidgetValue(mCurrentQuantity + "");
 		}
 	}
 }

@@ -68,10 +68,10 @@ class WidgetClickListener extends FormMethod implements View.OnClickListener, Si
 
         // Skipped when no value in the component's package data matches this widget.
         if(getValueByName(getPackageDataById(componentId),
-                (Pattern.WidgetContent) getPatternDataById(componentId).getWidgetContent().get(widgetId)) != null)
+                getPatternDataById(componentId).getWidgetContent().get(widgetId)) != null)
         {
             getValueByName(getPackageDataById(componentId),
-                    (Pattern.WidgetContent) getPatternDataById(componentId).getWidgetContent().get(widgetId)).setWidgetValue(result);
+                    getPatternDataById(componentId).getWidgetContent().get(widgetId)).setWidgetValue(result);
         }
     }
 
@@ -87,10 +87,10 @@ class WidgetClickListener extends FormMethod implements View.OnClickListener, Si
         }
 
         if(getValueByName(getPackageDataById(componentId),
-                (Pattern.WidgetContent) getPatternDataById(componentId).getWidgetContent().get(widgetId)) != null)
+                getPatternDataById(componentId).getWidgetContent().get(widgetId)) != null)
         {
             getValueByName(getPackageDataById(componentId),
-                    (Pattern.WidgetContent) getPatternDataById(componentId).getWidgetContent().get(widgetId)).setWidgetValue(result);
+                    getPatternDataById(componentId).getWidgetContent().get(widgetId)).setWidgetValue(result);
         }
     }
 }
