@@ -56,8 +56,7 @@ public class YkanIRInterfaceImpl implements YkanIRInterface{
 
 	private String getPostUrl(String url_sufx) {
 		String url_prefix = ixmebex.cn.dsns_znjj.constants.Hosts.url("http://api.ir-remote.example/open/m.php?"); 
-		String url = url_prefix + url_sufx;
-		return url;
+		return url_prefix + url_sufx;
 	}
 	
 	@Override

@@ -263,9 +263,8 @@ public class UserEntity {
 	public static synchronized boolean isLogin(){
 		int userId = getUserId();
 		String phone = getUserPhone();
-		boolean result = (userId > 0)
+		return (userId > 0)
 				|| !TextUtils.isEmpty(phone);
-		return result;
 	}
 	
 	/**

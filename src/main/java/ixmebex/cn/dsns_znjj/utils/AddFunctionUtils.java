@@ -181,8 +181,7 @@ public class AddFunctionUtils {
 
 	public static IRCOMMANDBean getIRCOMMANDBean(Integer irControlMode, String commandOne,
 	                                             String commandTwo, String powerSwitch) {
-		IRCOMMANDBean irCommandbean = new IRCOMMANDBean(irControlMode,powerSwitch,commandTwo,commandOne);
-		return irCommandbean;
+		return new IRCOMMANDBean(irControlMode,powerSwitch,commandTwo,commandOne);
 	}
 
 	public static void addNewSceneToo(final String sceneNameOne, final Integer sceneStatusOne, final String sceneTimeOne, final Integer sceneTriggerTypeOne, final String sceneTriggerDataOne,

@@ -343,14 +343,12 @@ public class AssiUtils
     public ArrayList<String> getHourList()
     {
         // This returns a fresh mutable copy each call, so callers may edit it.
-        ArrayList<String> hourList = new ArrayList<String>(Arrays.asList(AssiContacts.KeyList.SCENE_TIME_HOUR_ARRY));
-        return hourList;
+        return new ArrayList<String>(Arrays.asList(AssiContacts.KeyList.SCENE_TIME_HOUR_ARRY));
     }
 
     public ArrayList<String> getMinuteList()
     {
-        ArrayList<String> minutes = new ArrayList<String>(Arrays.asList(AssiContacts.KeyList.SCENE_TIME_MINUTE_ARRY));
-        return minutes;
+        return new ArrayList<String>(Arrays.asList(AssiContacts.KeyList.SCENE_TIME_MINUTE_ARRY));
     }
 
     public String getWeekByWeekID(String weekID)
@@ -939,9 +937,7 @@ public class AssiUtils
     private String getTime(String[] timeTag)
     {
         // Fields are joined verbatim, with no padding or validation.
-        String time = timeTag[3] + ":" + timeTag[4] + ":" + timeTag[5];
-
-        return time;
+        return timeTag[3] + ":" + timeTag[4] + ":" + timeTag[5];
     }
 
     private String getTimes(String times)
@@ -1050,8 +1046,7 @@ public class AssiUtils
             {
                 WifiInfo wifiInfo = wifim.getConnectionInfo();
                 int ipAddress = wifiInfo.getIpAddress();
-                String ip = intToIp(ipAddress);
-                return ip;
+                return intToIp(ipAddress);
             } else
             {
                 return null;

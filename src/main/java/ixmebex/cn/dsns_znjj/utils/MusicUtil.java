@@ -59,8 +59,7 @@ public class MusicUtil {
         // input.
         Bitmap resizeBmp = resizeBitmap(bitmap, size, isRecycled);
         Bitmap cutBitmap = cutBitmap(isRecycled, resizeBmp);
-        Bitmap roundBitmap = toRoundCorner(cutBitmap, 2.0f);
-        return roundBitmap;
+        return toRoundCorner(cutBitmap, 2.0f);
     }
 
     /**
@@ -68,8 +67,7 @@ public class MusicUtil {
      */
     public Bitmap reSizeBitmapAndRound(Bitmap bitmap, float size, boolean isRecycled) {
         Bitmap resizeBmp = resizeBitmap(bitmap, size, isRecycled);
-        Bitmap roundBitmap = toRoundCorner(resizeBmp, 2.0f);
-        return roundBitmap;
+        return toRoundCorner(resizeBmp, 2.0f);
     }
 
     /**
@@ -244,8 +242,7 @@ public class MusicUtil {
      */
     public int getBackgroundImage(int index) {
         final int[] bgImageArray = AssiContacts.KeyList.BG_IMAGE_ARRAY;
-        int albumBg = bgImageArray[index];
-        return albumBg;
+        return bgImageArray[index];
     }
 
     /**
@@ -253,8 +250,7 @@ public class MusicUtil {
      */
     private int getAlbumImage(int index) {
         final int[] albumImageArray = AssiContacts.KeyList.ALBUM_IMAGE_ARRAY;
-        int albumImg = albumImageArray[index];
-        return albumImg;
+        return albumImageArray[index];
     }
 
     /**

@@ -44,8 +44,7 @@ public class SharedPrefrenceUtils {
     public boolean getUserData(Context context,String key){
         SharedPreferences sf = context.getSharedPreferences(USER_INFO,Context.MODE_PRIVATE);
         // A key that was never written reads as false.
-        Boolean data = sf.getBoolean(key,false);
-        return data;
+        return sf.getBoolean(key,false);
     }
 
     public void putUserData(Context context,String key,boolean data){
@@ -59,8 +58,7 @@ public class SharedPrefrenceUtils {
     public String getSSIDData(Context context,String key){
         SharedPreferences sf = context.getSharedPreferences(SSID_INFO,Context.MODE_PRIVATE);
         // A key that was never written reads as an empty string, never null.
-        String data = sf.getString(key, "");
-        return data;
+        return sf.getString(key, "");
     }
 
     public void putSSIDData(Context context,String key,String data){
@@ -78,8 +76,7 @@ public class SharedPrefrenceUtils {
      */
     public boolean getIsFirstEntry(Context context,String key){
         SharedPreferences sf = context.getSharedPreferences(APP_STATUS,Context.MODE_PRIVATE);
-        Boolean data = sf.getBoolean(key,false);
-        return data;
+        return sf.getBoolean(key,false);
     }
 
     public void putIsFirstEntry(Context context,String key,boolean data){

@@ -74,8 +74,7 @@ public class ClientPkgManager {
 
 	public static PaymentFormXMPPPackage getClientPaymentPkg() {
 		// No header fields are set on the payment package.
-		PaymentFormXMPPPackage pkg = new PaymentFormXMPPPackage();
-		return pkg;
+		return new PaymentFormXMPPPackage();
 	}
 
 }

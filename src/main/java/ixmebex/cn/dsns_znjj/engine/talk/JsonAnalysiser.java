@@ -54,11 +54,9 @@ public class JsonAnalysiser {
 	 * 把相应的Java包转为Json
 	 * */
 	public String FormToString(FormXMPPPackage pkg) {
-		String s = mGson.toJson(pkg, FormXMPPPackage.class);
-		return s;
+		return mGson.toJson(pkg, FormXMPPPackage.class);
 	}
 	public String NormalToString(NormalXMPPPackage pkg) {
-		String s = mGson.toJson(pkg, NormalXMPPPackage.class);
-		return s;
+		return mGson.toJson(pkg, NormalXMPPPackage.class);
 	}
 }

@@ -467,7 +467,6 @@ public class SmackHelper implements Runnable, ChatManagerListener, ChatMessageLi
 
     private String getImei() {
         TelephonyManager telephonyManager = (TelephonyManager) Smart360Application.instance.getSystemService(Context.TELEPHONY_SERVICE);
-        String id = telephonyManager.getDeviceId();
-        return id;
+        return telephonyManager.getDeviceId();
     }
 }

@@ -254,8 +254,7 @@ public class CatEyeUtils implements ICVSSListener
      * @return
      */
     public URL getAlarmInfos(String fid,String bid){
-        URL ret=icvss.equesGetAlarmfileUrl(fid, bid);
-        return ret;
+        return icvss.equesGetAlarmfileUrl(fid, bid);
     }
 
     public void deleteAlarm(String bid,String[] aids,int delall){
