@@ -99,8 +99,8 @@ public class HttpPostJsonSmartSocketRequest {
                 // string; a list or primitive makes the JSONObject constructor throw, which fails
                 // construction.
                 String json = mGson.toJson(requestObj);
-                JSONObject obj1 = new JSONObject(json);
-                obj.put(REQUEST_CONTENT_KEY, obj1);
+                JSONObject contentObj = new JSONObject(json);
+                obj.put(REQUEST_CONTENT_KEY, contentObj);
             }
 
             // UTF-8 is explicit because StringEntity otherwise encodes as ISO-8859-1.

@@ -230,9 +230,9 @@ public class AddFunctionUtils {
 	 * 判断第一个时间(时:分)是否晚于第二个时间,解析失败返回false
 	 */
 	@TargetApi(Build.VERSION_CODES.KITKAT)
-	public static boolean getLongTime(String str1, String str2) {
-		String[] split1 = str1.split(":");
-		String[] split2 = str2.split(":");
+	public static boolean getLongTime(String firstTime, String secondTime) {
+		String[] split1 = firstTime.split(":");
+		String[] split2 = secondTime.split(":");
 		try{
 			// Returns true only when the first time is strictly later. 10:05 against 09:59 gives
 			// true, and 09:30 against 09:30 gives false. Input without a ':' or with non-numeric

@@ -139,14 +139,14 @@ public class ComponentManager extends FormMethod {
 				ev.setSingleLine(true);
 				
 				if(widgetAmount == 1){
-					int a = mContext.getResources().getDimensionPixelSize(R.dimen.talk_widget_text_width_large);
-					ev.setWidth(a);
-					ev.setMaxWidth(a);
+					int width = mContext.getResources().getDimensionPixelSize(R.dimen.talk_widget_text_width_large);
+					ev.setWidth(width);
+					ev.setMaxWidth(width);
 					ev.setGravity(Gravity.RIGHT);
 				}else{
-					int a = mContext.getResources().getDimensionPixelSize(R.dimen.talk_widget_text_width_normal);
-					ev.setWidth(a);
-					ev.setMaxWidth(a);
+					int width = mContext.getResources().getDimensionPixelSize(R.dimen.talk_widget_text_width_normal);
+					ev.setWidth(width);
+					ev.setMaxWidth(width);
 					ev.setGravity(Gravity.RIGHT);
 				}
 				ev.setCursorVisible(true);
@@ -199,16 +199,16 @@ public class ComponentManager extends FormMethod {
 				tv.setTextSize(14);
 				tv.setTag(R.id.tag_component_id, componentId);
 				tv.setTag(R.id.tag_widget_id, widgetId);
-				int a;
+				int width;
 				if(widgetAmount == 1){
-					a = mContext.getResources().getDimensionPixelSize(R.dimen.talk_widget_text_width_large);
-					tv.setWidth(a);
-					tv.setMaxWidth(a);
+					width = mContext.getResources().getDimensionPixelSize(R.dimen.talk_widget_text_width_large);
+					tv.setWidth(width);
+					tv.setMaxWidth(width);
 					tv.setGravity(Gravity.RIGHT);
 				}else{
-					a = mContext.getResources().getDimensionPixelSize(R.dimen.talk_widget_text_width_normal);
-					tv.setWidth(a);
-					tv.setMaxWidth(a);
+					width = mContext.getResources().getDimensionPixelSize(R.dimen.talk_widget_text_width_normal);
+					tv.setWidth(width);
+					tv.setMaxWidth(width);
 					tv.setGravity(Gravity.RIGHT);
 				}
 				

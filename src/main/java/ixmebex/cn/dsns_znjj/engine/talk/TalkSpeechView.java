@@ -123,11 +123,11 @@ public class TalkSpeechView extends TalkImpView implements View.OnClickListener 
 			}
 		});
 		// Rounds up to whole seconds, so 2300 ms gives 3.
-		int x = (int) Math.ceil(player.getDuration()/1000.0);
+		int seconds = (int) Math.ceil(player.getDuration()/1000.0);
 		// This player only probes the file and is released on every call. Playback uses mPlayer.
 		player.stop();
 		player.release();
-		return x;
+		return seconds;
 	}
 	
 	private void playSpeech() {
