@@ -88,8 +88,8 @@ public class DoorBellInfosAdapter extends BaseAdapter {
         LinearLayout camera_item_rl = commonViewHolder.getView(R.id.camera_item_rl);
         camera_item_rl.setTag(position);
         camera_item_rl.setOnClickListener(onitemClickListener);
-        ImageView item_icon_door = (ImageView) commonViewHolder.getIv(R.id.item_icon_door);
-        TextView lv_tv_doorbell_time = (TextView) commonViewHolder.getTv(R.id.lv_tv_doorbell_time);
+        ImageView item_icon_door = commonViewHolder.getIv(R.id.item_icon_door);
+        TextView lv_tv_doorbell_time = commonViewHolder.getTv(R.id.lv_tv_doorbell_time);
         DoorBellInfosBean.RingsBean ringsBean = rings.get(position);
         lv_tv_doorbell_time.setText("响铃时间:"+ "\r\n" + Commonutils.dataTime(ringsBean.getRingtime()));
         URL docbellThumbnail = catEyeUtils.getDoorbellThumbnail(ringsBean.getFid(), ringsBean.getBid());

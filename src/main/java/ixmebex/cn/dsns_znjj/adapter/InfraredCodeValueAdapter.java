@@ -72,14 +72,14 @@ public class InfraredCodeValueAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         CommonViewHolder holder = CommonViewHolder.createCVH(convertView, parent, R.layout.infrared_code_value_item);
         MatchRemoteControl matchRemoteControl = matchRemoteControls.get(position);
-        ImageView icon = (ImageView) holder.getIv(R.id.icon);
+        ImageView icon = holder.getIv(R.id.icon);
         // get returns null for an unmapped type id.
         // Such a row shows no icon.
         Integer iconRes = icons.get(matchRemoteControl.gettId());
         icon.setImageResource(iconRes == null ? 0 : iconRes);
-        TextView type = (TextView) holder.getTv(R.id.type);
+        TextView type = holder.getTv(R.id.type);
         type.setText(matchRemoteControl.getName());
-        TextView name = (TextView) holder.getTv(R.id.name);
+        TextView name = holder.getTv(R.id.name);
         name.setText(matchRemoteControl.getRmodel());
 
 

@@ -164,7 +164,7 @@ public class SingleSocketCfgAdapter extends BaseAdapter {
 
             TimerConfiguration timerConfiguration = null;
             try {
-                timerConfiguration = (TimerConfiguration) items.get(position - 1);
+                timerConfiguration = items.get(position - 1);
             } catch (Exception e) {
 
             }

@@ -267,10 +267,10 @@ public class NotiFicationMessageFragment extends BaseFragment implements Adapter
 
     @Override
     public void onDragViewClick(View v) {
-        String userName = (String) SPUtils.getString(Smart360Application.instance, "username");
+        String userName = SPUtils.getString(Smart360Application.instance, "username");
         // The emergency number is stored per user, under the username followed by
         // "SAVE_TELEPHONE".
-        String telephone = (String) SPUtils.getString(Smart360Application.instance, userName + "SAVE_TELEPHONE");
+        String telephone = SPUtils.getString(Smart360Application.instance, userName + "SAVE_TELEPHONE");
         if (!TextUtils.isEmpty(telephone)) {
             //拨打紧急号码
             AddFunctionUtils.getAlertDialog(context, () -> {

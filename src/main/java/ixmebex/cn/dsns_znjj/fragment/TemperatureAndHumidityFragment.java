@@ -66,7 +66,7 @@ public class  TemperatureAndHumidityFragment {
                     // values from 0x8000 up negative, and dividing by 100 truncates toward zero.
                     // For example, "0A28" is 2600, which gives 26℃, and "FF38" becomes -200, which
                     // gives -2℃.
-                    short temperatureH4 = (short) (short) Integer.parseInt(mHUMITUREDATA.substring(0, 4), 16);
+                    short temperatureH4 = (short) Integer.parseInt(mHUMITUREDATA.substring(0, 4), 16);
                     temperatureH4= (short) (temperatureH4/100);
                     hm_text.setText(temperatureH4 + "℃");
                     if (temperatureH4<=18){
@@ -86,7 +86,7 @@ public class  TemperatureAndHumidityFragment {
                 } else if (position==1){
                     // Characters 4 to 8 hold the humidity. For example, "1770" is 6000, which
                     // gives 60%.
-                    short humidityH4 = (short) (short) Integer.parseInt(mHUMITUREDATA.substring(4, 8), 16);
+                    short humidityH4 = (short) Integer.parseInt(mHUMITUREDATA.substring(4, 8), 16);
                     humidityH4= (short) (humidityH4/100);
                     hm_text.setText(humidityH4 + "%");
 

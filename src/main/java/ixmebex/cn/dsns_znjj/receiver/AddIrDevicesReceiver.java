@@ -123,7 +123,7 @@ public class AddIrDevicesReceiver extends BroadcastReceiver {
      */
     private int getPosition(Context context, int RoomID) {
 
-        String rooms = (String) SPUtils.getString(context, "rooms");
+        String rooms = SPUtils.getString(context, "rooms");
         int position = -1;
         if (!TextUtils.isEmpty(rooms)) {
             String[] rArray = rooms.split(",");
@@ -246,7 +246,7 @@ public class AddIrDevicesReceiver extends BroadcastReceiver {
                     // just before it. With 5 children it lands at index 4; when the flag is false
                     // it lands at index 5, the end. The entrance animation runs only when the flag
                     // is false.
-                    boolean mShowAdd = (boolean) SPUtils.getBoolean(Smart360Application.instance, "MSHOWADD");
+                    boolean mShowAdd = SPUtils.getBoolean(Smart360Application.instance, "MSHOWADD");
                     if (mShowAdd) {
                         count--;
                     }

@@ -58,7 +58,7 @@ public class DeleteIRDevicesReceiver extends BroadcastReceiver {
         if (mActivity != null) {
             // This is the IRID saved by AddIrDevicesReceiver's tile click listeners, so it names
             // the device whose control page is open.
-            int irDevicesBean = (int) SPUtils.getInt(Smart360Application.instance, "IRDevicesBean");
+            int irDevicesBean = SPUtils.getInt(Smart360Application.instance, "IRDevicesBean");
             String irDevicesBean1 = intent.getStringExtra("DELETEIRDEVICES");
             GetIRDevicesDeleteStatusBean getIRDevicesDeleteStatusBean = gson.fromJson(irDevicesBean1, GetIRDevicesDeleteStatusBean.class);
             if (irDevicesBean == getIRDevicesDeleteStatusBean.getIRID()) {
@@ -104,7 +104,7 @@ public class DeleteIRDevicesReceiver extends BroadcastReceiver {
                     addIntent.setAction("ModifyRoomEquipment");
                     LocalBroadcastManager.getInstance(Smart360Application.instance).sendBroadcast(addIntent);
                 } else {
-                    String addFilter = (String) gson.toJson(getIRDevicesAddStatusBean);
+                    String addFilter = gson.toJson(getIRDevicesAddStatusBean);
                     Intent addIntent = new Intent();
                     addIntent.setAction("addirdevices");
                     addIntent.putExtra("addirdevices", addFilter);
@@ -123,7 +123,7 @@ public class DeleteIRDevicesReceiver extends BroadcastReceiver {
      */
     private int getPosition(Context context, int RoomID) {
 
-        String rooms = (String) SPUtils.getString(context, "rooms");
+        String rooms = SPUtils.getString(context, "rooms");
         int position = -1;
         if (!TextUtils.isEmpty(rooms)) {
             String[] rArray = rooms.split(",");
