@@ -150,7 +150,6 @@ public class BrandChoiceAdapter extends BaseAdapter implements SectionIndexer{
     public int getSectionForPosition(int i) {
         // The first pinyin character is returned upper-cased as its code, so 'b' gives 66.
         String pinyin = dataRs.get(i).getNamePinyin();
-        char headChar = pinyin.toUpperCase().charAt(0);
-        return headChar;
+        return pinyin.toUpperCase().charAt(0);
     }
 }

@@ -162,8 +162,7 @@ public class SceneDevicesAdapter extends RecyclerView.Adapter implements View.On
     public EquipmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the root's layout_* attributes from the XML.
         View view = View.inflate(context, R.layout.item_equipment_lv, null);
-        EquipmentViewHolder equipmentViewHolder = new EquipmentViewHolder(view);
-        return equipmentViewHolder;
+        return new EquipmentViewHolder(view);
     }
 
     /**
@@ -1247,8 +1246,7 @@ public class SceneDevicesAdapter extends RecyclerView.Adapter implements View.On
         int cmd = 0;
         for (SceneDevicesBean sceneDevicesBean : sceneDevicesBeans) {
             if (sceneDevicesBean.getEQUIPMENT_SHORT_MAC().intValue() == mac) {
-                cmd = sceneDevicesBean.getEQUIPMENT_CMD();
-                return cmd;
+                return sceneDevicesBean.getEQUIPMENT_CMD();
             }
         }
         return cmd;

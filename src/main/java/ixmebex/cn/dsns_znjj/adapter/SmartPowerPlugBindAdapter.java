@@ -101,8 +101,7 @@ public class SmartPowerPlugBindAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.rcy_smartpowerplug_binditem, null);
-        SmartPowerPlugBindAdapterViewHOlder smartPowerPlugBindAdapterViewHOlder = new SmartPowerPlugBindAdapterViewHOlder(v);
-        return smartPowerPlugBindAdapterViewHOlder;
+        return new SmartPowerPlugBindAdapterViewHOlder(v);
     }
 
     public Map<Integer, Integer> getCheckedmap() {

@@ -432,9 +432,7 @@ public class OneStepFragment extends Fragment implements View.OnClickListener, D
      * @param parseInt
      */
     private boolean startSocket(String acceptIp, int parseInt) {
-        boolean isSendSuccess;
-        isSendSuccess = sendSocket(acceptIp, parseInt);
-        return isSendSuccess;
+        return sendSocket(acceptIp, parseInt);
 
     }
 

@@ -673,8 +673,7 @@ public class VoiceFragment extends BaseFragment implements OnClickListener, OnEd
 	}
 
 	private LinearLayout getRoot() {
-		LinearLayout layout = (LinearLayout) ((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0);
-		return layout;
+		return (LinearLayout) ((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	private void changeBottomToSpeech() {
