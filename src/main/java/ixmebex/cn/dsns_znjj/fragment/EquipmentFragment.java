@@ -711,7 +711,7 @@ public class EquipmentFragment extends Fragment implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1001 for this request replaces the tab titles with the list returned by
         // the screening screen.
-        if (resultCode == 1001 && requestCode == REQUESTCODE) {
+        if (resultCode == ScreeninghouseholdActivity.ResultCode && requestCode == REQUESTCODE) {
             if (mSearchButton != null) {
                 mSearchButton.setImageBitmap(readBitmap(R.drawable.ic_tab_item_screening));
             }
