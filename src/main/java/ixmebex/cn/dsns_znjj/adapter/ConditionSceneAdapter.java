@@ -103,12 +103,12 @@ public class ConditionSceneAdapter extends BaseAdapter {
      * followed by the device name.
      */
     private void setText(EquipmentBean mEquipmentBean, TextView mTextView) {
-        String todo = "";
+        String label = "";
         RoomBean mRoomBean = RoomDao.getInstance().query(mEquipmentBean.getROOM_ID());
         if (mRoomBean != null) {
-            todo += AddFunctionUtils.getRoomName(mRoomBean.getROOM_NAME());
+            label += AddFunctionUtils.getRoomName(mRoomBean.getROOM_NAME());
         }
-        todo += " " + mEquipmentBean.getDevicesName();
-        mTextView.setText(todo);
+        label += " " + mEquipmentBean.getDevicesName();
+        mTextView.setText(label);
     }
 }

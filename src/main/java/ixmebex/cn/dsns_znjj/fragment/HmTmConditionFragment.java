@@ -101,10 +101,10 @@ public class HmTmConditionFragment extends SceneConditionFragment implements Com
                 case 10:
                     // TIME_CONDITION is "flag_start_end". For example, "1_08:00_22:30" turns the
                     // toggle on and shows 08:00 to 22:30. It needs at least three parts.
-                    String s2 = mSceneBean.getTIME_CONDITION();
-                    String[] digest2 = s2.split("_");
-                    int i2 = Integer.valueOf(digest2[0]).intValue();
-                    if(i2 == 1){
+                    String timeCondition = mSceneBean.getTIME_CONDITION();
+                    String[] digest2 = timeCondition.split("_");
+                    int toggleFlag = Integer.valueOf(digest2[0]).intValue();
+                    if(toggleFlag == 1){
                         toggle.setToggleOn();
                     }
                     left_time.setText(digest2[1]);
@@ -124,11 +124,11 @@ public class HmTmConditionFragment extends SceneConditionFragment implements Com
 
     @SuppressLint("SetTextI18n")
     private void setCondition(boolean tm_or_hm) {
-        String s2 = mSceneBean.getTIME_CONDITION();
-        SPUtils.put(Smart360Application.instance,"TIME_CONDITION",s2);
-        String[] digest2 = s2.split("_");
-        int i2 = Integer.valueOf(digest2[0]).intValue();
-        if(i2 == 1){
+        String timeCondition = mSceneBean.getTIME_CONDITION();
+        SPUtils.put(Smart360Application.instance,"TIME_CONDITION",timeCondition);
+        String[] digest2 = timeCondition.split("_");
+        int toggleFlag = Integer.valueOf(digest2[0]).intValue();
+        if(toggleFlag == 1){
             toggle.setToggleOn();
         }
         left_time.setText(digest2[1]);

@@ -58,10 +58,10 @@ public class DeleteIRDevicesReceiver extends BroadcastReceiver {
         if (mActivity != null) {
             // This is the IRID saved by AddIrDevicesReceiver's tile click listeners, so it names
             // the device whose control page is open.
-            int irDevicesBean = SPUtils.getInt(Smart360Application.instance, "IRDevicesBean");
-            String irDevicesBean1 = intent.getStringExtra("DELETEIRDEVICES");
-            GetIRDevicesDeleteStatusBean getIRDevicesDeleteStatusBean = gson.fromJson(irDevicesBean1, GetIRDevicesDeleteStatusBean.class);
-            if (irDevicesBean == getIRDevicesDeleteStatusBean.getIRID()) {
+            int controlledIrId = SPUtils.getInt(Smart360Application.instance, "IRDevicesBean");
+            String deleteJson = intent.getStringExtra("DELETEIRDEVICES");
+            GetIRDevicesDeleteStatusBean getIRDevicesDeleteStatusBean = gson.fromJson(deleteJson, GetIRDevicesDeleteStatusBean.class);
+            if (controlledIrId == getIRDevicesDeleteStatusBean.getIRID()) {
                 //刚刚删除的就是所控制的设备，提示是否退出
                 AddFunctionUtils.getAlertDialog(mActivity, () -> mActivity.finish(), "您所控制的红外设备已经被删除，是否退出");
             }
@@ -69,8 +69,8 @@ public class DeleteIRDevicesReceiver extends BroadcastReceiver {
         }
         String action = intent.getAction();
         if (action.equals("DELETEIRDEVICES")) {
-            String irDevicesBean = intent.getStringExtra("DELETEIRDEVICES");
-            GetIRDevicesDeleteStatusBean getIRDevicesDeleteStatusBean = gson.fromJson(irDevicesBean, GetIRDevicesDeleteStatusBean.class);
+            String deleteJson = intent.getStringExtra("DELETEIRDEVICES");
+            GetIRDevicesDeleteStatusBean getIRDevicesDeleteStatusBean = gson.fromJson(deleteJson, GetIRDevicesDeleteStatusBean.class);
             int deleteIr = deleteIr(context, getIRDevicesDeleteStatusBean.getROOMID(), getIRDevicesDeleteStatusBean.getTYPE(), getIRDevicesDeleteStatusBean.getIRID());
             if (deleteIr == 1) {
                 Intent addIntent = new Intent();
@@ -80,8 +80,8 @@ public class DeleteIRDevicesReceiver extends BroadcastReceiver {
         } else if (action.equals("MODIFYIRDEVICES")) {
             Commonutils.showToast(context, "红外设备修改成功");
             //这里相当于一种更新(先删除一个，再新建一个)
-            String irDevicesBean = intent.getStringExtra("MODIFYIRDEVICES");
-            GetIRDevicesModifyStatusBean getIRDevicesModifyStatusBean = gson.fromJson(irDevicesBean, GetIRDevicesModifyStatusBean.class);
+            String modifyJson = intent.getStringExtra("MODIFYIRDEVICES");
+            GetIRDevicesModifyStatusBean getIRDevicesModifyStatusBean = gson.fromJson(modifyJson, GetIRDevicesModifyStatusBean.class);
             IRDevicesDao irDevicesBeanDao = IRDevicesDao.getInstance();
             IRDevicesBean irDevicesBean1 = irDevicesBeanDao.query(getIRDevicesModifyStatusBean.getIRID());
             // With no stored record for this IRID, nothing beyond the toast happens.

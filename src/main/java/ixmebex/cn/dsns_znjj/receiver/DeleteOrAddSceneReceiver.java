@@ -55,8 +55,8 @@ public class DeleteOrAddSceneReceiver extends BroadcastReceiver {
         switch (intent.getAction()) {
             case "deleteoraddscene":
                 Gson gson = new Gson();
-                String string = intent.getStringExtra("deleteoraddscene");
-                DeleteDevicesFromSceneBean addOrDeleteScene = gson.fromJson(string, DeleteDevicesFromSceneBean.class);
+                String sceneJson = intent.getStringExtra("deleteoraddscene");
+                DeleteDevicesFromSceneBean addOrDeleteScene = gson.fromJson(sceneJson, DeleteDevicesFromSceneBean.class);
                 // A MAC with no stored equipment leaves the list untouched.
                 EquipmentBean query = EquipmentDao.getInstance().query(addOrDeleteScene.getMAC());
                 if (query == null)

@@ -496,28 +496,28 @@ public class ShowMagnetDialog extends Dialog implements View.OnClickListener, Co
         // Per-way names must be non-empty and pairwise distinct. Unlike the single nickname, they
         // are not checked against the Chinese-only pattern. Example: "客厅" and "卧室" become "客厅,卧室".
         if (layout_setnameVisibility == View.GONE && layout_setname_moreVisibility == View.VISIBLE) {
-            String s1 = device_name_one.getText().toString().trim();
-            String s2 = device_name_two.getText().toString().trim();
-            if (TextUtils.isEmpty(s1) || TextUtils.isEmpty(s2)) {
+            String nameOne = device_name_one.getText().toString().trim();
+            String nameTwo = device_name_two.getText().toString().trim();
+            if (TextUtils.isEmpty(nameOne) || TextUtils.isEmpty(nameTwo)) {
                 Commonutils.showToast(context, "别名不能为空");
                 return;
-            } else if (s1.equals(s2)) {
+            } else if (nameOne.equals(nameTwo)) {
                 Commonutils.showToast(context, "别名不能相同");
                 return;
             } else {
-                nick = s1 + "," + s2;
+                nick = nameOne + "," + nameTwo;
             }
             int layou_threeVisibility = layou_three.getVisibility();
             if (layou_threeVisibility == View.VISIBLE) {
-                String s3 = device_name_three.getText().toString().trim();
-                if (TextUtils.isEmpty(s3)) {
+                String nameThree = device_name_three.getText().toString().trim();
+                if (TextUtils.isEmpty(nameThree)) {
                     Commonutils.showToast(context, "别名不能为空");
                     return;
-                } else if (s1.equals(s2) || s1.equals(s3) || s2.equals(s3)) {
+                } else if (nameOne.equals(nameTwo) || nameOne.equals(nameThree) || nameTwo.equals(nameThree)) {
                     Commonutils.showToast(context, "别名不能相同");
                     return;
                 } else {
-                    nick = s1 + "," + s2 + "," + s3;
+                    nick = nameOne + "," + nameTwo + "," + nameThree;
                 }
             }
         }

@@ -247,13 +247,13 @@ public class SwipeAdapter extends BaseAdapter implements View.OnLongClickListene
             String su = swipeData.getHUMITUREDATA();
             String temPost = su.substring(0, 4);
             String hum = su.substring(4, 8);
-            int i = Integer.parseInt(temPost, 16);
+            int rawTem = Integer.parseInt(temPost, 16);
             // The short cast makes the value signed 16-bit, so "FF38" = 65336 becomes -200, then
             // -2℃. Division truncates toward zero.
-            short tem = (short) i;
+            short tem = (short) rawTem;
             tem = (short) (tem / 100);
-            int i1 = Integer.parseInt(hum, 16);
-            short hu = (short) i1;
+            int rawHum = Integer.parseInt(hum, 16);
+            short hu = (short) rawHum;
             hu = (short) (hu / 100);
             if (command==2){
                 roomName+="电池电量不足,";
