@@ -20,6 +20,7 @@ import com.callator.smart360.assistant.smarthome.SBSceneInfo;
 
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
 import ixmebex.cn.dsns_znjj.bean.MusicParamStore;
+import ixmebex.cn.dsns_znjj.constants.AssistantServiceAction;
 import ixmebex.cn.dsns_znjj.engine.UserEntity;
 import ixmebex.cn.dsns_znjj.interf.AppListener;
 import ixmebex.cn.dsns_znjj.interf.BoxListener;
@@ -121,11 +122,11 @@ public class AssistantService extends Service {
         int action = intent.getIntExtra(ACTION, -1);
         switch (action)
         {
-            case 1:
+            case AssistantServiceAction.ACTION_BOX_INIT_ENGINE:
                 mEngCtrl.create();
 
                 break;
-            case 2:
+            case AssistantServiceAction.ACTION_BOX_DESTROY_ENGINE:
                 mEngCtrl.destroy();
                 break;
         }
@@ -139,40 +140,40 @@ public class AssistantService extends Service {
     private int doAction_DeviceMgrEngine(Intent intent) {
         int action = intent.getIntExtra(ACTION, -1);
         switch (action) {
-            case 4099:
+            case AssistantServiceAction.ACTION_DEVICEMGR_ONLINE:
                 mDevMgrCtrl.online(intent);
                 break;
-            case 4100:
+            case AssistantServiceAction.ACTION_DEVICEMGR_OFFLINE:
                 mDevMgrCtrl.offline(intent);
                 break;
-            case 4097:
+            case AssistantServiceAction.ACTION_DEVICEMGR_BIND_BOX:
                 mDevMgrCtrl.bindBox(intent);
                 break;
-            case 4098:
+            case AssistantServiceAction.ACTION_DEVICEMGR_UNBIND_BOX:
                 mDevMgrCtrl.unbindBox(intent);
                 break;
-            case 4102:
+            case AssistantServiceAction.ACTION_DEVICEMGR_GET_BOX_LIST:
                 mDevMgrCtrl.getBoxList(intent);
                 break;
-            case 4103:
+            case AssistantServiceAction.ACTION_DEVICEMGR_GET_BOX_WIFI:
                 mDevMgrCtrl.getBoxWifiList(intent);
                 break;
-            case 4101:
+            case AssistantServiceAction.ACTION_DEVICEMGR_SET_DEFAULT_BOX:
                 mDevMgrCtrl.setDefaultBox(intent);
                 break;
-            case 4104:
+            case AssistantServiceAction.ACTION_DEVICEMGR_SET_BOX_PARAM:
                 mDevMgrCtrl.setBoxProperty(intent);
                 break;
-            case 4105:
+            case AssistantServiceAction.ACTION_DEVICEMGR_SET_BOX_WLAN:
                 mDevMgrCtrl.setBoxWlan(intent);
                 break;
-            case 4112:
+            case AssistantServiceAction.ACTION_DEVICEMGR_GET_REMIND_LIST:
                 mDevMgrCtrl.getRemindList(intent);
                 break;
-            case 4113:
+            case AssistantServiceAction.ACTION_DEVICEMGR_UPDATE_REMIND:
                 mDevMgrCtrl.updateRemind(intent);
                 break;
-            case 4114:
+            case AssistantServiceAction.ACTION_DEVICEMGR_DELETE_REMIND:
                 mDevMgrCtrl.deleteRemind(intent);
                 break;
         }
@@ -180,195 +181,190 @@ public class AssistantService extends Service {
     }
 
     /**
-     * Same hexadecimal numbering as above. 8193 is 0x2001, 8201 is 0x2009, 8208 is 0x2010, 8224 is
-     * 0x2020 and 8240 is 0x2030. Always returns 0, whether or not the action matched.
+     * Always returns 0, whether or not the action matched.
      */
     public int doAction_SmartHoumeEngine(Intent intent) {
         int action = intent.getIntExtra(ACTION, -1);
         switch (action) {
-            case 8193:
+            case AssistantServiceAction.ACTION_SMARTHOME_CREATE_ENGINE:
                 mSmartHomeCtrl.create(intent);
                 break;
-            case 8194:
+            case AssistantServiceAction.ACTION_SMARTHOME_DESTROY_ENGINE:
                 mSmartHomeCtrl.destroy();
                 break;
-            case 8195:
+            case AssistantServiceAction.ACTION_SMARTHOME_QUERY_ROOM:
                 mSmartHomeCtrl.queryRoom();
                 break;
-            case 8196:
+            case AssistantServiceAction.ACTION_SMARTHOME_ADD_ROOM:
                 mSmartHomeCtrl.addRoom(intent);
                 break;
-            case 8197:
+            case AssistantServiceAction.ACTION_SMARTHOME_DELETE_ROOM:
                 mSmartHomeCtrl.removeRoom(intent);
                 break;
-            case 8198:
+            case AssistantServiceAction.ACTION_SMARTHOME_MODIFY_ROOM_NAME:
                 mSmartHomeCtrl.renameRoom(intent);
                 break;
-            case 8199:
+            case AssistantServiceAction.ACTION_SMARTHOME_SET_BRAND_ACCOUNT:
                 mSmartHomeCtrl.setBrandAccount(intent);
                 break;
-            case 8200:
+            case AssistantServiceAction.ACTION_SMARTHOME_GET_REGED_BRAND_INFO:
                 mSmartHomeCtrl.getRegedBrandInfo(intent);
                 break;
-            case 8201:
+            case AssistantServiceAction.ACTION_SMARTHOME_GET_UNREG_DEVICE:
                 mSmartHomeCtrl.getUnRegDev(intent);
                 break;
-            case 8208:
+            case AssistantServiceAction.ACTION_SMARTHOME_GET_ROOM_LIST:
                 mSmartHomeCtrl.getRoomList(intent);
                 break;
-            case 8209:
+            case AssistantServiceAction.ACTION_SMARTHOME_GET_DEVICE_LIST:
                 mSmartHomeCtrl.getDevList(intent);
                 break;
-            case 8210:
+            case AssistantServiceAction.ACTION_SMARTHOME_GET_DEVICE_LIST_BY_TYPE:
                 mSmartHomeCtrl.getDevListByType(intent);
                 break;
-            case 8211:
+            case AssistantServiceAction.ACTION_SMARTHOME_GET_DEVICE_CONTROL_CMD:
                 mSmartHomeCtrl.getDevCtrlCmd(intent);
                 break;
-            case 8212:
+            case AssistantServiceAction.ACTION_SMARTHOME_ADD_SMART_DEVICE:
                 mSmartHomeCtrl.addSmartDevice(intent);
                 break;
-            case 8213:
+            case AssistantServiceAction.ACTION_SMARTHOME_ADD_INFRARED_DEVICE:
                 mSmartHomeCtrl.addInfraredDevice(intent);
                 break;
-            case 8214:
+            case AssistantServiceAction.ACTION_SMARTHOME_ADD_RED_SATELLITE:
                 mSmartHomeCtrl.addRedSatellite(intent);
                 break;
-            case 8215:
+            case AssistantServiceAction.ACTION_SMARTHOME_MODIFY_DEVICE_ROOM:
                 mSmartHomeCtrl.modifyDeviceRoom(intent);
                 break;
-            case 8216:
+            case AssistantServiceAction.ACTION_SMARTHOME_MODIFY_DEVICE_PLUG:
                 mSmartHomeCtrl.modifyDevicePlug(intent);
                 break;
-            case 8217:
+            case AssistantServiceAction.ACTION_SMARTHOME_CONFIRM_RED_SATELLITE:
                 mSmartHomeCtrl.confirmRedSatellite(intent);
                 break;
-            case 8224:
+            case AssistantServiceAction.ACTION_SMARTHOME_SET_NORMAL_CHANNEL:
                 mSmartHomeCtrl.setNormalChannel(intent);
                 break;
-            case 8225:
+            case AssistantServiceAction.ACTION_SMARTHOME_DELETE_DEVICE:
                 mSmartHomeCtrl.removeDevice(intent);
                 break;
-            case 8226:
+            case AssistantServiceAction.ACTION_SMARTHOME_START_EXACT_MATCH:
                 mSmartHomeCtrl.startExactMatch(intent);
                 break;
-            case 8227:
+            case AssistantServiceAction.ACTION_SMARTHOME_EXACT_MATCH:
                 mSmartHomeCtrl.exactMatch(intent);
                 break;
-            case 8228:
+            case AssistantServiceAction.ACTION_SMARTHOME_EXACT_MATCH_RIGHT:
                 mSmartHomeCtrl.exactMatchRight(intent);
                 break;
-            case 8229:
+            case AssistantServiceAction.ACTION_SMARTHOME_EXACT_MATCH_WRONG:
                 mSmartHomeCtrl.exactMatchWrong(intent);
                 break;
-            case 8230:
+            case AssistantServiceAction.ACTION_SMARTHOME_SEARCH_INFRARED_MODEL:
                 mSmartHomeCtrl.searchInfraredModel(intent);
                 break;
-            case 8231:
+            case AssistantServiceAction.ACTION_SMARTHOME_CONFIRM_INFRARED_MODEL:
                 mSmartHomeCtrl.confirmInfraredModel(intent);
                 break;
-            case 8232:
+            case AssistantServiceAction.ACTION_SMARTHOME_GET_INFRARED_DEV_BRAND:
                 mSmartHomeCtrl.getInfraredDevBrand(intent);
                 break;
-            case 8233:
+            case AssistantServiceAction.ACTION_SMARTHOME_ADD_RF_DEVICE:
                 mSmartHomeCtrl.addRFDevice(intent);
                 break;
 
-            case 8240:
+            case AssistantServiceAction.ACTION_SMARTHOME_DEVICE_STUDY:
                 mSmartHomeCtrl.devieStudy(intent);
                 break;
-            case 8241:
+            case AssistantServiceAction.ACTION_SMARTHOME_GET_DEIVCE_STUDY:
                 mSmartHomeCtrl.getDeviceStudyResult(intent);
                 break;
-            case 8242:
+            case AssistantServiceAction.ACTION_SMARTHOME_CONFIG_DEVICE_STUDY:
                 mSmartHomeCtrl.configDeviceStudyResult(intent);
                 break;
-            case 8243:
+            case AssistantServiceAction.ACTION_SMARTHOME_QUERY_SCENE_MODE:
                 mSmartHomeCtrl.querySceneMode(intent);
                 break;
-            case 8244:
+            case AssistantServiceAction.ACTION_SMARTHOME_SET_SCENE_MODE:
                 mSmartHomeCtrl.setSceneMode(intent);
                 break;
         }
         return 0;
     }
 
-    /**
-     * Same hexadecimal numbering as above. 12289 is 0x3001, 12297 is 0x3009, 12304 is 0x3010 and
-     * 12320 is 0x3020.
-     */
     public int doAction_MusicEngine(Intent intent) {
         int action = intent.getIntExtra(ACTION, -1);
         switch (action) {
-            case 12289:
+            case AssistantServiceAction.ACTION_MUSIC_CREATE_ENGINE:
                 mMusicCtrl.create(intent);
                 break;
-            case 12290:
+            case AssistantServiceAction.ACTION_MUSIC_DESTROY_ENGINE:
                 mMusicCtrl.destroy();
                 break;
-            case 12291:
+            case AssistantServiceAction.ACTION_MUSIC_GET_PLAY_STATE:
                 mMusicCtrl.getPlayState();
                 break;
-            case 12292:
+            case AssistantServiceAction.ACTION_MUSIC_PLAY_OR_PAUSE:
                 mMusicCtrl.playOrPause();
                 break;
-            case 12293: {
+            case AssistantServiceAction.ACTION_MUSIC_PLAY_WITH_UNIQUE_ID: {
                 String uniqueId = intent.getStringExtra("uniqueId");
                 mMusicCtrl.play(uniqueId);
             }
             break;
-            case 12294: {
+            case AssistantServiceAction.ACTION_MUSIC_SEEKTO: {
                 String uniqueId = intent.getStringExtra("uniqueId");
                 // A missing position seeks to 0.
                 int position = intent.getIntExtra("position", 0);
                 mMusicCtrl.seekTo(uniqueId, position);
             }
             break;
-            case 12295: {
+            case AssistantServiceAction.ACTION_MUSIC_SET_VOLUMN: {
                 // The extra key is spelled "volumn". A missing value sets volume 0.
                 int volumn = intent.getIntExtra("volumn", 0);
                 mMusicCtrl.setVolumn(volumn);
             }
             break;
-            case 12296:
+            case AssistantServiceAction.ACTION_MUSIC_PLAY_MODE:
                 mMusicCtrl.playMode();
                 break;
-            case 12297:
+            case AssistantServiceAction.ACTION_MUSIC_NEXT_SONG:
                 mMusicCtrl.nextSong();
                 break;
-            case 12304:
+            case AssistantServiceAction.ACTION_MUSIC_PREV_SONG:
                 mMusicCtrl.prevSong();
                 break;
 
-            case 12305:
+            case AssistantServiceAction.ACTION_MUSIC_REPLACE_MUSIC:
                 mMusicCtrl.replaceSongList(intent);
                 break;
-            case 12306:
+            case AssistantServiceAction.ACTION_MUSIC_GET_PLAYING_LIST:
                 mMusicCtrl.getPlayingList(intent);
                 break;
-            case 12307:
+            case AssistantServiceAction.ACTION_MUSIC_GET_FAVOURITE_LIST:
                 mMusicCtrl.getFavouriteList(intent);
                 break;
-            case 12308:
+            case AssistantServiceAction.ACTION_MUSIC_GET_HISTORY_LIST:
                 mMusicCtrl.getHistoryList(intent);
                 break;
 
-            case 12309:
+            case AssistantServiceAction.ACTION_MUSIC_DELETE_LIST_ITEM:
                 mMusicCtrl.deleteMusicListItem(intent);
                 break;
-            case 12310:
+            case AssistantServiceAction.ACTION_MUSIC_ADD_MUSIC_TO_PLAYING:
                 mMusicCtrl.addMuiscToList(intent);
                 break;
-            case 12311:
+            case AssistantServiceAction.ACTION_MUSIC_SEARCH_SONG:
                 mMusicCtrl.searchSong(intent);
                 break;
-            case 12312:
+            case AssistantServiceAction.ACTION_MUSIC_SEARCH_ALBUM:
                 mMusicCtrl.searchAlbum(intent);
                 break;
-            case 12313:
+            case AssistantServiceAction.ACTION_MUSIC_GET_SEARCH_HISTORY:
                 mMusicCtrl.getSearchHistory();
                 break;
-            case 12320:
+            case AssistantServiceAction.ACTION_MUSIC_CLEAR_SEARCH_HISTORY:
                 mMusicCtrl.clearSearchHistory();
                 break;
         }
