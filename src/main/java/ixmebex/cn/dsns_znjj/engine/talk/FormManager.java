@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import ixmebex.cn.dsns_znjj.R;
+import ixmebex.cn.dsns_znjj.fragment.VoiceFragment;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -306,7 +307,7 @@ public class FormManager implements View.OnClickListener {
 			mTalker.sendMessage(str,pkg.getPkgSeqId());
 			// The handler, when present, receives the confirmation text to show.
 			Message msg = new Message();
-			msg.what = 10009;
+			msg.what = VoiceFragment.MESSAGE_ON_TIP;
 			msg.obj = "信息已提交";
 			if(mTalkHandler!=null)
 			mTalkHandler.sendMessage(msg);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import ixmebex.cn.dsns_znjj.R;
 import ixmebex.cn.dsns_znjj.base.BaseActivity;
+import ixmebex.cn.dsns_znjj.fragment.VoiceFragment;
 
 /**
  * Confirmation dialog for resending a message. Confirm passes the shown view to the talk handler.
@@ -65,7 +66,7 @@ public class ResendMsgDialog extends Dialog implements View.OnClickListener
 		case R.id.dialog_resend_confirm_btn:
 			Message msg = new Message();
 			// The talk handler must dispatch on 11123. obj carries the view to resend.
-			msg.what = 11123;
+			msg.what = VoiceFragment.MESSAGE_ON_MSG_RESEND_CONFIRMED;
 			msg.obj = impView;
 			talkHandler.sendMessage(msg);
 			dismiss();

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.callator.smart360.assistant.model.smartboxengine.SmartBoxEngine;
 
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
+import ixmebex.cn.dsns_znjj.fragment.VoiceFragment;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -170,7 +171,7 @@ public class SmackPostMan {
 
                 if (id != null && !id.equals("")) {
                     Message dataMsg = new Message();
-                    dataMsg.what = 11120;
+                    dataMsg.what = VoiceFragment.MESSAGE_ON_XMPP_MSG_RECEIPT;
                     dataMsg.obj = id;
 
                     if (mTalkHandler != null) {
@@ -193,7 +194,7 @@ public class SmackPostMan {
         AllInformation.getInstance().updateMessageStatus(id, 11, "");
 
         Message dataMsg = new Message();
-        dataMsg.what = 11120;
+        dataMsg.what = VoiceFragment.MESSAGE_ON_XMPP_MSG_RECEIPT;
         dataMsg.obj = id;
 
         if (mTalkHandler != null) {
@@ -228,7 +229,7 @@ public class SmackPostMan {
                     new HistoryPkg(nPkg.getReceiveTime(),
                             0,
                             1, nPkg.getContent(), 13, nPkg.getPkgSeqId()));
-            msg.what = 11112;
+            msg.what = VoiceFragment.MESSAGE_ON_XMPP_MSG_TEXT;
             msg.obj = nPkg.getContent();
             // The notification is shown only when the app is not in the foreground.
             if (!isAppRunningForeground()) {
@@ -244,7 +245,7 @@ public class SmackPostMan {
                     new HistoryPkg(nPkg.getReceiveTime(),
                             6,
                             1, nPkg.getContent(), 13, nPkg.getPkgSeqId()));
-            msg.what = 11113;
+            msg.what = VoiceFragment.MESSAGE_ON_XMPP_MSG_URL;
             msg.obj = nPkg.getContent();
 
             if (!isAppRunningForeground()) {
@@ -259,7 +260,7 @@ public class SmackPostMan {
                     new HistoryPkg(nPkg.getReceiveTime(),
                             1,
                             1, nPkg.getContent(), 13, nPkg.getPkgSeqId()));
-            msg.what = 11114;
+            msg.what = VoiceFragment.MESSAGE_ON_XMPP_MSG_IMAGE;
             msg.obj = nPkg.getContent();
 
             if (!isAppRunningForeground()) {
@@ -274,7 +275,7 @@ public class SmackPostMan {
                     new HistoryPkg(nPkg.getReceiveTime(),
                             3,
                             1, nPkg.getContent(), 13, nPkg.getPkgSeqId()));
-            msg.what = 11115;
+            msg.what = VoiceFragment.MESSAGE_ON_XMPP_MSG_MIX;
             msg.obj = nPkg.getContent();
 
             if (!isAppRunningForeground()) {
@@ -292,7 +293,7 @@ public class SmackPostMan {
                             4,
                             1, msgContent,
                             0, pkg.getPkgSeqId()));
-            msg.what = 11116;
+            msg.what = VoiceFragment.MESSAGE_ON_XMPP_MSG_FORM;
             msg.obj = msgContent;
 
             if (!isAppRunningForeground()) {
@@ -308,7 +309,7 @@ public class SmackPostMan {
                             5,
                             1, msgContent,
                             0, pkg.getPkgSeqId()));
-            msg.what = 11117;
+            msg.what = VoiceFragment.MESSAGE_ON_XMPP_MSG_ORDERFORM;
             msg.obj = msgContent;
 
             if (!isAppRunningForeground()) {
@@ -323,7 +324,7 @@ public class SmackPostMan {
                     new HistoryPkg(bPkg.getReceiveTime(), 7,
                             1,
                             bPkg.getContent().getData(), 13, pkg.getPkgSeqId()));
-            msg.what = 11118;
+            msg.what = VoiceFragment.MESSAGE_ON_XMPP_BLOCK_POSITION;
             msg.obj = bPkg.getContent().getData();
 
             if (!isAppRunningForeground()) {
@@ -366,7 +367,7 @@ public class SmackPostMan {
                             1, talkMsg, 13, UUID.randomUUID().toString()));
 
             Message msg = new Message();
-            msg.what = 11112;
+            msg.what = VoiceFragment.MESSAGE_ON_XMPP_MSG_TEXT;
             msg.obj = talkMsg;
 
             if (!isAppRunningForeground()) {
@@ -383,7 +384,7 @@ public class SmackPostMan {
     public void onMessageSendFailed(String id) {
         if (id != null && !id.equals("")) {
             Message msg = new Message();
-            msg.what = 11121;
+            msg.what = VoiceFragment.MESSAGE_ON_MSG_SEND_FAILED;
             msg.obj = id;
 
             if (mTalkHandler != null) {

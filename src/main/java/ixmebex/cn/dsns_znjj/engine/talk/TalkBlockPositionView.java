@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import ixmebex.cn.dsns_znjj.fragment.VoiceFragment;
+
 /**
  * Talk item whose click on its own root view sends what-code 11130, with no payload, to the talk
  * handler.
@@ -33,7 +35,7 @@ public class TalkBlockPositionView extends TalkImpView {
         if(v.getId() == getView().getId()){
             if (talkHandler != null) {
                 Message msg = new Message();
-                msg.what = 11130;
+                msg.what = VoiceFragment.MESSAGE_ON_MSG_POSITIONING_CLICKED;
                 talkHandler.sendMessage(msg);
             }
             return;

@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 import ixmebex.cn.dsns_znjj.R;
 import ixmebex.cn.dsns_znjj.activity.talk.ImageFloatActivity;
+import ixmebex.cn.dsns_znjj.fragment.VoiceFragment;
 
 /**
  * Chat bubble that asks the user to confirm an image. The yes or no answer goes to the talk
@@ -105,10 +106,10 @@ public class TalkImageConfirmView extends TalkImpView implements View.OnClickLis
 		}else if(view.getId() == R.id.talk_image_confirm_yes){
 			// Either answer removes the buttons right after posting, so a bubble can send only one
 			// answer.
-			talkHandler.sendEmptyMessage(10006);
+			talkHandler.sendEmptyMessage(VoiceFragment.MESSAGE_IMAGE_CONFIRM_YES);
 			disableButtons();
 		}else if(view.getId() == R.id.talk_image_confirm_no){
-			talkHandler.sendEmptyMessage(10007);
+			talkHandler.sendEmptyMessage(VoiceFragment.MESSAGE_IMAGE_CONFIRM_NO);
 			disableButtons();
 		}
 	}

@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import ixmebex.cn.dsns_znjj.R;
 import ixmebex.cn.dsns_znjj.activity.talk.ImageFloatActivity;
+import ixmebex.cn.dsns_znjj.fragment.VoiceFragment;
 
 /**
  * Image bubble. It shows a cropped preview, and a click opens the stored bitmap when one was set.
@@ -87,7 +88,7 @@ public class TalkImageView extends TalkImpView implements View.OnClickListener {
 	public void onClick(View view) {
 		if(view.getId() == R.id.talk_status_failed){
 			Message message = new Message();
-			message.what = 11122;
+			message.what = VoiceFragment.MESSAGE_ON_MSG_RESEND;
 			message.obj = this;
 			talkHandler.sendMessage(message);
 		}else if (view.getId() == R.id.talk_image_right_image) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import ixmebex.cn.dsns_znjj.R;
+import ixmebex.cn.dsns_znjj.fragment.VoiceFragment;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -116,7 +117,7 @@ public abstract class TalkImpView implements View.OnClickListener {
 			if(!id.equals("") && sendfail.getVisibility() != View.VISIBLE && sending.getVisibility() == View.VISIBLE){
 				AllInformation.getInstance().updateMessageStatus(id, 14, null);
 				Message msg = new Message();
-				msg.what = 11121;
+				msg.what = VoiceFragment.MESSAGE_ON_MSG_SEND_FAILED;
 				msg.obj = id;
 				talkHandler.sendMessage(msg);
 			}
@@ -166,7 +167,7 @@ public abstract class TalkImpView implements View.OnClickListener {
 	public void onClick(View v) {
 		if(v.getId() == R.id.talk_status_failed){
 			Message message = new Message();
-			message.what = 11122;
+			message.what = VoiceFragment.MESSAGE_ON_MSG_RESEND;
 			message.obj = this;
 			talkHandler.sendMessage(message);
 		}

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ixmebex.cn.dsns_znjj.R;
+import ixmebex.cn.dsns_znjj.fragment.VoiceFragment;
 
 import java.io.IOException;
 
@@ -201,7 +202,7 @@ public class TalkSpeechView extends TalkImpView implements View.OnClickListener 
 		// failed-status branch runs only if that view is attached elsewhere.
 		if(v.getId() == R.id.talk_status_failed) {
 			Message msg = new Message();
-			msg.what = 11122;
+			msg.what = VoiceFragment.MESSAGE_ON_MSG_RESEND;
 			msg.obj = this;
 			this.talkHandler.sendMessage(msg);
 		} else if(v.getId() == mSpeechBak.getId()) {
