@@ -417,7 +417,7 @@ public class BackGroundMusicListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Refreshes the now-playing labels only when the play screen returns result 25536.
-        if (requestCode == 25535 && resultCode == 25536) getNowPlayMusicData();
+        if (requestCode == 25535 && resultCode == BackGroundPlayActivity.RESULT_REFRESH) getNowPlayMusicData();
     }
 
     @Override

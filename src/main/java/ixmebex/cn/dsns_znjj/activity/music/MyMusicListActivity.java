@@ -41,7 +41,7 @@ public class MyMusicListActivity extends SmartBaseActivity implements MyMusicLis
      * 1 is normal mode, where a tap plays the song. 2 is multi-select mode, where a tap toggles
      * selection.
      */
-    private int itemStatus = 1;
+    private int itemStatus = MyMusicListAdapter.ITEM_STATUS_NORMAL;
     private ArrayList<SBSongInfo> musicList;
     private Map<String, Boolean> mSelectedMap;
     private boolean isFullSelected;
@@ -206,7 +206,7 @@ public class MyMusicListActivity extends SmartBaseActivity implements MyMusicLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_left_btn:
-                if (itemStatus == 1) {
+                if (itemStatus == MyMusicListAdapter.ITEM_STATUS_NORMAL) {
                     finish();
                 } else {
                     // In select mode the left title button reads "全选" and toggles select-all. With
@@ -330,7 +330,7 @@ public class MyMusicListActivity extends SmartBaseActivity implements MyMusicLis
     public void onItemClick(int position) {
         // In select mode a null song is ignored. In normal mode it only skips the toast.
         if (itemStatus
-                == 1) {
+                == MyMusicListAdapter.ITEM_STATUS_NORMAL) {
             replaceSong(position);
         } else {
             SBSongInfo songInfo = musicList.get(position);
@@ -406,7 +406,7 @@ public class MyMusicListActivity extends SmartBaseActivity implements MyMusicLis
         disFullSelectMap();
         isFullSelected = false;
         adapter.changeData(musicList, mSelectedMap, itemStatus, getSelectPosition());
-        if (itemStatus == 1) {
+        if (itemStatus == MyMusicListAdapter.ITEM_STATUS_NORMAL) {
             initTitle("返回", musicTypeStr);
             rightBtn.setVisibility(View.INVISIBLE);
             findViewById(R.id.title_left_iv).setVisibility(View.VISIBLE);

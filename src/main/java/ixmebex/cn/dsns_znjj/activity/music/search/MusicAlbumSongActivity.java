@@ -47,7 +47,7 @@ public class MusicAlbumSongActivity extends SmartBaseActivity implements MusicAl
     /**
      * 1 is normal browsing and 2 is batch selection.
      */
-    private int itemStatus = 1;
+    private int itemStatus = MusicAlbumSongAdapter.ITEM_STATUS_NORMAL;
     private MusicStateBar mStateBar = null;
 
     private String mClickMenuTag;
@@ -190,7 +190,7 @@ public class MusicAlbumSongActivity extends SmartBaseActivity implements MusicAl
             case R.id.title_left_btn:
                 // In normal mode the left title button goes back. In batch mode the same button is
                 // relabelled "全选" and toggles select-all.
-                if (itemStatus == 1) {
+                if (itemStatus == MusicAlbumSongAdapter.ITEM_STATUS_NORMAL) {
                     finish();
                 } else {
                     if (isFullSelected) {
@@ -246,7 +246,7 @@ public class MusicAlbumSongActivity extends SmartBaseActivity implements MusicAl
 
     @Override
     public void onItemClick(int position) {
-        if (itemStatus == 1) {
+        if (itemStatus == MusicAlbumSongAdapter.ITEM_STATUS_NORMAL) {
             replaceSong(position);
         } else {
             SBSongInfo songInfo = mMusicList.get(position);
@@ -338,7 +338,7 @@ public class MusicAlbumSongActivity extends SmartBaseActivity implements MusicAl
         disFullSelectMap(); // 取消全选
         isFullSelected = false;
         mMusicAdapter.changeData(mMusicList, mSelectedMap, itemStatus, getSelectPosition());
-        if (itemStatus == 1) {
+        if (itemStatus == MusicAlbumSongAdapter.ITEM_STATUS_NORMAL) {
             initTitle("返回", mAlbumInfo.mAlbum + mAlbumInfo.mArtist);
             mRightBtn.setVisibility(View.INVISIBLE);
             findViewById(R.id.title_left_iv).setVisibility(View.VISIBLE);

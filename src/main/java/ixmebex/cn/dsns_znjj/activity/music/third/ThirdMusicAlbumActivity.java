@@ -151,7 +151,7 @@ public class ThirdMusicAlbumActivity extends SmartBaseActivity implements XListV
         }
         
         // Type 3 never changes load-more here, so it stays off as setupView left it.
-        if(musicResourceType != 3){
+        if(musicResourceType != MusicResourceQuery.MUSIC_RESOURCE_TYPE_GCSBB){
             // Load-more turns on once a full page is held and off once totalCount is reached. When
             // both apply, the later check wins.
             if(isNeedScrollLoad && albumItems.size() >= pageSize){
@@ -174,7 +174,7 @@ public class ThirdMusicAlbumActivity extends SmartBaseActivity implements XListV
         listview.setPullRefreshEnable(true);
         // Type 3 gets no pull refresh. For a passed-in list, the block below turns off both
         // refresh and load-more, overriding these lines.
-        if(musicResourceType == 3){
+        if(musicResourceType == MusicResourceQuery.MUSIC_RESOURCE_TYPE_GCSBB){
             listview.setPullRefreshEnable(false);
         }
         listview.setSelector(new ColorDrawable(Color.TRANSPARENT));

@@ -163,7 +163,7 @@ public class ThirdMusicAudioActivity extends SmartBaseActivity implements XListV
         
         // Load-more opens once a full page is held and closes once totalCount is reached. Type 3
         // leaves it off.
-        if(musicResourceType != 3){
+        if(musicResourceType != MusicResourceQuery.MUSIC_RESOURCE_TYPE_GCSBB){
             if(isNeedScrollLoad && audioItems.size() >= pageSize){
                 listview.setPullLoadEnable(true);
             }
@@ -264,7 +264,7 @@ public class ThirdMusicAudioActivity extends SmartBaseActivity implements XListV
         listview.setPullRefreshEnable(true);
         // Type 3 gets no pull refresh. For a passed-in list, the block below turns off both
         // refresh and load-more, overriding these lines.
-        if(musicResourceType == 3){
+        if(musicResourceType == MusicResourceQuery.MUSIC_RESOURCE_TYPE_GCSBB){
             listview.setPullRefreshEnable(false);
         }
         listview.setSelector(new ColorDrawable(Color.TRANSPARENT));

@@ -52,7 +52,7 @@ public class ThirdMusicCategoryActivity extends SmartBaseActivity{
 	 */
 	private void initData() {
 		showProgressDialogCanCancel(R.string.common_update_data);
-		if(musicResourceType == 1){
+		if(musicResourceType == MusicResourceQuery.MUSIC_RESOURCE_TYPE_XIMALAYA){
 			// Only type 1 asks for banners, 100 ms after the category request starts; both
 			// callbacks dismiss the same progress dialog, so it closes when the first answer
 			// arrives.

@@ -346,7 +346,7 @@ public class ThirdMusicCategoryAdapter extends BaseAdapter {
 		// bound but stays fully hidden.
 		if (position == 0) {
 			vh.itemLayout.setVisibility(View.GONE);
-			if (musicResourceType == 1) {
+			if (musicResourceType == MusicResourceQuery.MUSIC_RESOURCE_TYPE_XIMALAYA) {
 				vh.headLayout.setVisibility(View.VISIBLE);
 				showBanner(vh.headViewPager, vh.headPointLayout);
 			} else {
