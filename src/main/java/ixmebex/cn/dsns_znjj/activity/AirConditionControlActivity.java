@@ -148,7 +148,7 @@ public class AirConditionControlActivity extends ControlIrBaseActivity implement
     private ImageView setImageView(final int[] array) {
         final int n = Commonutils.getWindowsWidth(this) / 3;
         final ImageView mTextView = new ImageView(this);
-        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = n;
         mTextView.setLayoutParams(layoutParams);
         mTextView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -91,7 +91,7 @@ class CommonChannelActivity : ControlIrBaseActivity(), View.OnClickListener, Vie
 
         // Each cell is a square one third of the window width, so three cells fill a row.
         val width : Int = Commonutils.getWindowsWidth(this)/3
-        val layoutParams = LinearLayout.LayoutParams(-1, -2)
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         layoutParams.width = width
         layoutParams.height = width
 

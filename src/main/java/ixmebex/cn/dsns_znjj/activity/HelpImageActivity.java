@@ -77,7 +77,7 @@ public class HelpImageActivity extends BaseActivity {
         int width = Commonutils.getWindowsWidth(this) / 3;
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The width is then overwritten with the
         // computed value.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.width = width;
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setImageResource(src);

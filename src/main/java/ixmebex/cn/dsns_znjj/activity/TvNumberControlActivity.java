@@ -62,7 +62,7 @@ public class TvNumberControlActivity extends ControlIrBaseActivity implements Vi
         int width = Commonutils.getWindowsWidth(this) / 3;
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The width is then replaced by the fixed
         // one-third value.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.width = width;
 
         // Keys 1 to 9 fill three rows. The tag holds the digit that onClick sends.

@@ -99,7 +99,7 @@ public class AddSceneDevicesDialog extends Dialog {
     private static RelativeLayout addRow(Context context, LinearLayout parent, TextView name, TextView offLabel,
                                          ToggleButton toggle, TextView onLabel) {
         RelativeLayout row = new RelativeLayout(context);
-        RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         nameParams.addRule(RelativeLayout.CENTER_VERTICAL);
         row.addView(name, nameParams);
         LinearLayout right = new LinearLayout(context);
@@ -111,7 +111,7 @@ public class AddSceneDevicesDialog extends Dialog {
         if (onLabel != null) {
             right.addView(onLabel);
         }
-        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         row.addView(right, rightParams);
         parent.addView(row);
