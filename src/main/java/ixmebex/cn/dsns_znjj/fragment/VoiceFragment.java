@@ -1182,20 +1182,20 @@ public class VoiceFragment extends BaseFragment implements OnClickListener, OnEd
 	@Override
 	public void onEvent(int type, Object obj1, Object obj2) {
 		switch (type) {
-		case 0:
+		case VoiceRecogEng.EVENT_INIT_FAILED:
 			Commonutils.showToast(getActivity().getApplicationContext(), "初始化失败");
 			break;
-		case 1:
+		case VoiceRecogEng.EVENT_START_FAILED:
 			Commonutils.showToast(getActivity().getApplicationContext(), "识别未成功开始");
 			break;
-		case 2:
+		case VoiceRecogEng.EVENT_ERROR:
 			Commonutils.showToast(getActivity().getApplicationContext(), obj1 + "");
 			break;
-		case 3:
+		case VoiceRecogEng.EVENT_RESULT:
 			// Type 3 carries the recognized text and the audio file path.
 			sendSpeech(obj1 + "", obj2 + "");
 			break;
-		case 4:
+		case VoiceRecogEng.EVENT_NO_STORAGE:
 			Commonutils.showToast(getActivity().getApplicationContext(), "内存不足，请检查手机内存");
 			break;
 		default:
