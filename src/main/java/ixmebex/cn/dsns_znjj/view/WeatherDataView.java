@@ -81,6 +81,6 @@ public class WeatherDataView extends LinearLayout {
             result.setText("优");
         }
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
-        result.setBackgroundColor(Color.parseColor(color.equals("ff0000") ? "#" + color : color));
+        result.setBackgroundColor(Color.parseColor(color.startsWith("#") ? color : "#" + color));
     }
 }
