@@ -431,14 +431,13 @@ public class ISRUtil {
 			Map input) {
 
 		try {
-			// The result of restoreValue is discarded here, so only elements changed in place
-			// (ISaveRestore, Collection, Map) receive stored data. String or Integer elements and
-			// null elements keep their current values.
+			// Each element takes the result of restoreValue, so simple elements (String, Integer)
+			// get the stored value too. Null elements stay null.
 			if (array != null && input != null && input.containsKey(prefix)) {
 				Map tempMap = (Map) input.get(prefix);
 				for (int i = 0; i < array.length; i++) {
 
-					ISRUtil.restoreValue(array[i], prefix + "_" + i, tempMap);
+					array[i] = ISRUtil.restoreValue(array[i], prefix + "_" + i, tempMap);
 				}
 			}
 		} catch (Throwable e) {

@@ -1,6 +1,7 @@
 package ixmebex.cn.dsns_znjj.lighting;
 
 import static ixmebex.cn.dsns_znjj.TestTools.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,10 @@ import com.ws.up.frame.UniId;
 import com.ws.up.frame.devices.BaseDevice;
 import com.ws.up.frame.devices.slaves.StandardSlave;
 import com.ws.up.frame.devices.slaves.TimerManager;
+import com.ws.utils.ISRUtil;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -131,5 +135,14 @@ public class LightingCoreTest {
         c.read(reply);
         assertEquals(LightDevice.TIMER_SLOTS, reply.count);
         assertEquals(item.positionId, reply.positions[item.position] & 0xffff);
+    }
+
+    @Test
+    public void savedArraysOfTextAndNumbersAreReadBack() {
+        Map saved = new HashMap();
+        ISRUtil.save(new String[] {"hall", "porch"}, "names", saved);
+        ISRUtil.save(new Integer[] {3, 7}, "levels", saved);
+        assertArrayEquals(new String[] {"hall", "porch"}, (Object[]) ISRUtil.restore(new String[] {"", ""}, "names", saved));
+        assertArrayEquals(new Integer[] {3, 7}, (Object[]) ISRUtil.read(new Integer[] {0, 0}, "levels", saved));
     }
 }
