@@ -4,12 +4,14 @@ import static ixmebex.cn.dsns_znjj.TestTools.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.ws.sdk.WsSdk;
 import com.ws.sdk.api.ConnectionType;
+import com.ws.sdk.api.IDeviceManager;
 import com.ws.up.base.comm.CommAddr;
 import com.ws.up.base.comm.UdpConnection;
 import com.ws.up.base.msg.ByteCursor;
@@ -23,8 +25,10 @@ import com.ws.up.frame.UniId;
 import com.ws.up.frame.devices.BaseDevice;
 import com.ws.up.frame.devices.slaves.StandardSlave;
 import com.ws.up.frame.devices.slaves.TimerManager;
+import com.ws.up.frame.group.GroupCtrlItem;
 import com.ws.utils.ISRUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -144,5 +148,23 @@ public class LightingCoreTest {
         ISRUtil.save(new Integer[] {3, 7}, "levels", saved);
         assertArrayEquals(new String[] {"hall", "porch"}, (Object[]) ISRUtil.restore(new String[] {"", ""}, "names", saved));
         assertArrayEquals(new Integer[] {3, 7}, (Object[]) ISRUtil.read(new Integer[] {0, 0}, "levels", saved));
+    }
+
+    /** a bulb added the way the SDK adds a shared one (id, key, config). */
+    private static BaseDevice added(long id) {
+        IDeviceManager.DeviceAccessInfo info = new IDeviceManager.DeviceAccessInfo();
+        info.id = new UniId(id);
+        info.accessKey = new byte[16];
+        info.config = new HashMap(Collections.singletonMap("name", "bulb " + id));
+        return CoreData.getInstance().idManager.createDevice(info);
+    }
+
+    @Test
+    public void groupItemReboundToAnotherBulbCommandsTheNewOne() {
+        BaseDevice first = added(0x5101L), second = added(0x5102L);
+        GroupCtrlItem item = new GroupCtrlItem(first);
+        assertSame(first, item.getSlave());
+        item.bindDevice(second, null);
+        assertSame(second, item.getSlave());
     }
 }

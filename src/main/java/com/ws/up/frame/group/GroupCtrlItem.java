@@ -127,8 +127,11 @@ public class GroupCtrlItem implements CommandSender, ISaveRestore {
             this.id = device.getId();
             // Reset default configuration on device change
             defConfigs.clear();
+            // Drop the cached device and slave, so getSlave resolves the new id
+            this.device = null;
+            this.slave = null;
             // The listener is replaced only together with a non-null device; a null device leaves
-            // the item unchanged. device and slave are not set here.
+            // the item unchanged.
             this.listener = listener;
         }
     }
