@@ -239,12 +239,12 @@ public final class LeConnection extends CommConnection
 
     final void relayWrite (CommConnection conn, OutPacket packet)
     {
-      owner.getChannels().onRecvReady (2, conn, packet);
+      owner.getChannels().onSendReady (2, conn, packet);
     }
 
     final void relayRead (CommConnection conn, OutPacket packet)
     {
-      owner.getChannels().onSendReady (2, conn, packet);
+      owner.getChannels().onRecvReady (2, conn, packet);
     }
 
     final void sendStored ()
@@ -301,10 +301,10 @@ public final class LeConnection extends CommConnection
       if (writeChunk (++ sendBuf.chunkIndex))
         return true;
 
-      // The failure is reported through the task pool as well as by returning false.
+      // The request stays pending; the failure is reported through the task pool.
       TaskPool.DefTaskPool().PushTask (() -> relayWrite (conn, packet));
 
-      return false;
+      return true;
     }
 
     @Override
@@ -328,10 +328,10 @@ public final class LeConnection extends CommConnection
       if (readSlot (0))
         return true;
 
-      // go NO-GO and notify stop at quick time
+      // go NO-GO and notify stop at quick time; the request stays pending until then
       TaskPool.DefTaskPool().PushTask (() -> relayRead (conn, packet));
 
-      return false;
+      return true;
     }
   }
 
