@@ -207,6 +207,8 @@ public class EditCountdownActivity extends BaseActivity2 {
                 this.hours = (int) (node.timeSeconds / 3600);
                 this.minutes = (int) (node.timeSeconds % 3600 / 60);
                 this.seconds = (int) (node.timeSeconds % 60);
+                this.turnOn = node.taskPoint == 10;
+                this.actionName = this.getString(this.turnOn ? R.string.turn_on : R.string.turn_off);
             }
         }
         // Runs after the timer node is read, so the labels show the loaded values.

@@ -23,6 +23,7 @@ import com.ws.up.frame.CoreData;
 import com.ws.up.frame.UniId;
 import com.ws.up.socket.DeviceListActivity;
 import com.ws.up.socket.EditAlarmActivity;
+import com.ws.up.socket.EditCountdownActivity;
 import com.ws.up.socket.SocketTimerListActivity;
 import com.ws.up.ui.view.SimpleSwitch;
 
@@ -88,6 +89,18 @@ public class PlugTimerListJobsTest {
         timing.findViewById(R.id.title_right_tv_btn).performClick();
         assertTrue("the strip did not take the timer", waitFor(timing::isFinishing, 15000));
         cfg.restart().resume();
+    }
+
+    /** the plug found by the plug screen's refresh, its row's edit panel tapped: the plug's timer list. */
+    private static ActivityController<SocketTimerListActivity> plugTimers() throws Exception {
+        DeviceListActivity plugs = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        plugs.findViewById(R.id.ivRefresh).performClick();
+        ListView devices = plugs.findViewById(R.id.lvDevices);
+        assertTrue("the plug is not listed", waitFor(() -> devices.getAdapter().getCount() == 1, 15000));
+        View plug = devices.getAdapter().getView(0, null, devices);
+        plug.performClick();
+        plug.findViewById(R.id.rlEdit).performClick();
+        return next(SocketTimerListActivity.class);
     }
 
     private static String row(ListView list, int position, int text) {
@@ -163,14 +176,7 @@ public class PlugTimerListJobsTest {
         WsSdk.initialize(app, null); // what LaunchActivity does first
         LightDevice dev = LightDevice.start();
         dev.type = LightDevice.PLUG_TYPE;
-        DeviceListActivity plugs = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
-        plugs.findViewById(R.id.ivRefresh).performClick();
-        ListView devices = plugs.findViewById(R.id.lvDevices);
-        assertTrue("the plug is not listed", waitFor(() -> devices.getAdapter().getCount() == 1, 15000));
-        View plug = devices.getAdapter().getView(0, null, devices);
-        plug.performClick();
-        plug.findViewById(R.id.rlEdit).performClick();
-        ActivityController<SocketTimerListActivity> listController = next(SocketTimerListActivity.class);
+        ActivityController<SocketTimerListActivity> listController = plugTimers();
         SocketTimerListActivity timers = listController.get();
         ListView rows = timers.findViewById(R.id.lvTimerList);
         int onPlug = dev.timers.size();
@@ -229,5 +235,42 @@ public class PlugTimerListJobsTest {
         row.findViewById(R.id.iv_del).performClick();
         assertTrue("the row was not deleted", waitFor(() -> rows.getAdapter().getCount() == 0, 15000));
         assertTrue(CoreData.timerController.nodes.isEmpty());
+    }
+
+    @Test
+    public void plugCountdownOpenedToEditKeepsItsAction() throws Exception {
+        WsSdk.initialize(app, null);
+        LightDevice.start().type = LightDevice.PLUG_TYPE;
+        ActivityController<SocketTimerListActivity> listController = plugTimers();
+        SocketTimerListActivity timers = listController.get();
+        ListView rows = timers.findViewById(R.id.lvTimerList);
+        String on = timers.getString(com.ws.up.R.string.turn_on);
+
+        // a new countdown that turns the plug on
+        timers.findViewById(R.id.tvAdd).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        listController.pause();
+        EditCountdownActivity countdown = next(EditCountdownActivity.class).get();
+        countdown.findViewById(R.id.rlDo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        countdown.findViewById(R.id.btnSave).performClick();
+        assertTrue("the countdown did not reach the plug", waitFor(() -> CoreData.timerController.nodes.size() == 1, 15000));
+        long firstId = (Long) CoreData.timerController.nodes.keySet().iterator().next();
+
+        // opened to edit and saved again, it still turns the plug on
+        listController.resume();
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_settings).performClick();
+        listController.pause();
+        EditCountdownActivity again = next(EditCountdownActivity.class).get();
+        assertEquals(on, ((TextView) again.findViewById(R.id.tvCountdownDo)).getText().toString());
+        again.findViewById(R.id.btnSave).performClick();
+        assertTrue("the edited countdown was not written", waitFor(() -> CoreData.timerController.nodes.size() == 1
+                && !CoreData.timerController.nodes.containsKey(firstId), 15000));
+        listController.resume();
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(on, ((TextView) row.findViewById(R.id.tv_countdown_task_name)).getText().toString());
+        assertEquals(10, ((com.ws.up.frame.devices.slaves.TimerController.TimerNode) CoreData.timerController.nodes.values().iterator().next()).taskPoint);
+        row.findViewById(R.id.iv_del).performClick();
+        assertTrue("the row was not deleted", waitFor(() -> rows.getAdapter().getCount() == 0, 15000));
     }
 }
