@@ -88,8 +88,11 @@ class SocketDeviceListAdapter extends BaseAdapter {
     public long getItemId(final int position) {
         final var item = activity.devices.get(position);
 
-        // The row id is the device's unified id as a long, which openTimerList passes on.
-        return CoreData.getInstance().idManager.getUniId(item.devId).toLong();
+        // The row id is the device's unified id as a long, which openTimerList passes on; 0 when
+        // the address has no unified id yet.
+        final var id = CoreData.getInstance().idManager.getUniId(item.devId);
+
+        return id == null ? 0 : id.toLong();
     }
 
     @Override
