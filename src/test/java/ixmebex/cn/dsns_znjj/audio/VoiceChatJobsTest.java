@@ -33,6 +33,8 @@ import ixmebex.cn.dsns_znjj.activity.talk.MultipleSelectWidgetActivity;
 import ixmebex.cn.dsns_znjj.activity.talk.ImageFloatActivity;
 import android.graphics.Bitmap;
 import ixmebex.cn.dsns_znjj.engine.talk.Smart360Service;
+import ixmebex.cn.dsns_znjj.engine.talk.SmackHelper;
+import org.robolectric.shadows.ShadowToast;
 import ixmebex.cn.dsns_znjj.utils.SPUtils;
 
 import java.time.Duration;
@@ -153,6 +155,21 @@ public class VoiceChatJobsTest {
         ViewGroup messages = main.findViewById(R.id.activity_talk_messages);
         until("the robot's reply", () -> texts(messages).contains("收到: 打开客厅灯"));
         assertTrue(texts(messages).contains("打开客厅灯"));
+    }
+
+    @Test
+    public void chatLinkLostWithoutMessageIsToldAndComesBack() throws Exception {
+        chatScreen();
+        SmackHelper helper = SmackHelper.getHelper();
+        until("the chat link", helper::isConnectionWoring);
+        // The link ends on an error that carries no message, as Smack reports an I/O failure without one.
+        Field link = SmackHelper.class.getDeclaredField("mConnection");
+        link.setAccessible(true);
+        java.lang.reflect.Method error = XMPPTCPConnection.class.getDeclaredMethod("notifyConnectionError", Exception.class);
+        error.setAccessible(true);
+        error.invoke(link.get(helper), new java.io.EOFException());
+        until("the voice tab tells the link is down", () -> "未连接".equals(ShadowToast.getTextOfLatestToast()));
+        until("the chat link back", helper::isConnectionWoring);
     }
 
     @Test

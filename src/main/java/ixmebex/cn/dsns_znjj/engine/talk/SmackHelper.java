@@ -186,7 +186,7 @@ public class SmackHelper implements Runnable, ChatManagerListener, ChatMessageLi
 
             @Override
             public void connectionClosedOnError(Exception e) {
-                if (e.getMessage().startsWith("conflict")) {
+                if (e.getMessage() != null && e.getMessage().startsWith("conflict")) {
                 }
                 onConnectionStatusChange(false);
                 reconnect();
