@@ -229,6 +229,21 @@ public class LightingDeviceJobsTest {
     }
 
     @Test
+    public void lockToggleFlipsTheBulbsLockAndKeepsThePhonesPermission() throws Exception {
+        com.ws.up.frame.devices.slaves.StandardSlave bulb = (com.ws.up.frame.devices.slaves.StandardSlave)
+                CoreData.getInstance().idManager.getDevice(CoreData.getInstance().idManager.lookupId(BULB));
+        for (boolean locked : new boolean[] {!bulb.lockState.isLocked(), bulb.lockState.isLocked()}) {
+            // what the card's lock control runs, again while the device's 3 s send cooldown refuses it
+            for (int tries = 0; tries < 4 && bulb.lockState.isLocked() != locked; tries++) {
+                bulb.phoneSync.setEnabled(!bulb.phoneSync.isEnabled());
+                waitFor(() -> bulb.lockState.isLocked() == locked, 4000);
+            }
+            assertEquals(locked, bulb.lockState.isLocked());
+            assertTrue("the phone lost its permission", bulb.phoneSync.hasPermission());
+        }
+    }
+
+    @Test
     public void presetBreathReachesTheBulb() throws Exception {
         int before = dev.colours;
         ContainerActivity breathe = container(22);

@@ -470,7 +470,7 @@ public class BaseDevice implements ISaveRestore {
     public static class PhoneSync {
         BaseDevice device;
         boolean pending = false;
-        private boolean enabled = true;
+        boolean enabled = true;
 
         public PhoneSync(BaseDevice dev) {
             device = dev;

@@ -17,11 +17,11 @@ class ToggleCallback extends BaseDevice.ResultListener
     @Override
     public void onResult( Message2 ignored, ByteCursor ignored2, int status)
     {
-        // On success, pending takes the requested value and the auth request is cleared. A failure
-        // leaves both unchanged.
+        // On success, enabled (the lock) takes the requested value and the auth request is cleared. A
+        // failure leaves both unchanged.
         if( status == 0)
         {
-            holder.pending = value;
+            holder.enabled = value;
             holder.device.idMachine.setAuthReq( false);
         }
     }
