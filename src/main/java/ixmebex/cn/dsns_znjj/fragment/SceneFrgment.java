@@ -621,10 +621,10 @@ public class SceneFrgment extends Fragment implements View.OnClickListener, View
                 v.setBackgroundResource(removeStart == null ? R.drawable.awayhome : R.drawable.awayhome_gray);
                 break;
             case 3:
-                v.setBackgroundResource(removeStart == null ? R.drawable.getup : R.drawable.getup_gray);
+                v.setBackgroundResource(removeStart == null ? R.drawable.sleep : R.drawable.sleepping_gray);
                 break;
             case 4:
-                v.setBackgroundResource(removeStart == null ? R.drawable.sleep : R.drawable.sleepping_gray);
+                v.setBackgroundResource(removeStart == null ? R.drawable.getup : R.drawable.getup_gray);
                 break;
             default:
                 v.setBackgroundResource(removeStart == null ? R.drawable.custom : R.drawable.custom_gray);

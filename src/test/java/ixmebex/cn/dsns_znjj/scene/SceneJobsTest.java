@@ -80,6 +80,14 @@ public class SceneJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    private static int colour(int drawable) {
+        return colour(app().getDrawable(drawable));
+    }
+
+    private static int colour(android.graphics.drawable.Drawable d) {
+        return ((android.graphics.drawable.GradientDrawable) d).getColor().getDefaultColor();
+    }
+
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -268,6 +276,17 @@ public class SceneJobsTest {
         SPUtils.put(app(), "CONTROLSCENECLICK", "0"); // as LoginActivity leaves it
         tile.getPatternIv().performClick();
         until(() -> "您已启动聚会模式".equals(toast()), 15000);
+
+        // the sleep tile (scene 3) and the get-up tile (scene 4) light with their own image, then grey again
+        for (int[] t : new int[][]{{R.id.sleepping, R.drawable.sleep, R.drawable.sleepping_gray}, {R.id.get_up, R.drawable.getup, R.drawable.getup_gray}}) {
+            View fixed = host.findViewById(t[0]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the previous tile greys again
+            SPUtils.put(app(), "CONTROLSCENECLICK", "0");
+            fixed.performClick();
+            assertEquals(colour(t[1]), colour(fixed.getBackground()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertEquals(colour(t[2]), colour(fixed.getBackground()));
+        }
 
         int before = custom.getChildCount();
         SceneDao.getInstance().insert(new SceneBean(99, "新场", 0, null, 0, "无", 0, 0, ""));
