@@ -329,26 +329,23 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                                     break;
                             }
                         } else {
-                            // When the scene's record belongs to another panel, position ends at
-                            // the last taken command in the list. Saving without a tap then writes
-                            // that command.
+                            // When the scene's record belongs to another panel, the taken
+                            // commands are only marked; no button is preselected, so saving
+                            // without a tap binds nothing.
                             mSceneDeviceList = sceneDevicesDao.querySensor(mcurrentMacId);
                             for (SceneDevicesBean sceneDevicesBeanCustom : mSceneDeviceList) {
                                 switch (sceneDevicesBeanCustom.getEQUIPMENT_CMD()) {
                                     case 3:
                                         three_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment_flag));
                                         mThreeCheckStatus = 2;
-                                        position = 3;
                                         break;
                                     case 48:
                                         one_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment_flag));
                                         mOneCheckStatus = 2;
-                                        position = 1;
                                         break;
                                     case 12:
                                         two_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment_flag));
                                         mTwoCheckStatus = 2;
-                                        position = 2;
                                         break;
                                 }
                             }

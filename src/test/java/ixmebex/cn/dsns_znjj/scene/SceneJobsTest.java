@@ -258,6 +258,52 @@ public class SceneJobsTest {
         until(() -> hasMac(scene.getSCENE_ID(), 0x1009), 15000);
     }
 
+    private static JsonObject panelKey(int scene, int mac, int cmd) {
+        JsonObject d = new JsonObject();
+        d.addProperty("SCENE_ID", scene);
+        d.addProperty("EQUIPMENT_SHORT_MAC", mac);
+        d.addProperty("EQUIPMENT_CMD", cmd);
+        d.addProperty("IRID", 0);
+        d.addProperty("EQUIPMENT_TYPE", 38);
+        d.addProperty("IRRCCOMMAND", "");
+        return d;
+    }
+
+    /** Scene 2 holds a key of one three-key panel; on another, whose key scene 1 holds, saving untouched binds nothing. */
+    @Test
+    public void savingAThreeKeyPanelWithNoKeyChosenBindsNone() throws Exception {
+        StandIns.start(Scenes.GW);
+        Gateway gateway = Gateway.running().get(Scenes.GW);
+        for (int mac : new int[]{0x100B, 0x100C}) {
+            JsonObject panel = gateway.home.devices.get(0x1009).deepCopy();
+            panel.addProperty("EQUIPMENT_TYPE", 38);
+            panel.addProperty("EQUIPMENT_NAME", "一,二,三");
+            panel.addProperty("EQUIPMENT_SHORT_MAC", mac);
+            gateway.home.devices.put(mac, panel);
+        }
+        gateway.home.sceneDevices.add(panelKey(2, 0x100B, 48));
+        gateway.home.sceneDevices.add(panelKey(1, 0x100C, 12));
+        try {
+            Scenes.loggedIn();
+            until(() -> hasMac(2, 0x100B) && hasMac(1, 0x100C), 15000);
+            SceneEquipmentActivity panels = Robolectric.buildActivity(SceneEquipmentActivity.class,
+                    new Intent(app(), SceneEquipmentActivity.class).putExtra("MODIFY_NEW_SCENE", SceneDao.getInstance().query(2))).setup().get();
+            ListView list = panels.findViewById(R.id.equipment_list);
+            int row = 1; // row 0 is the header
+            while (((EquipmentBean) list.getAdapter().getItem(row)).getEQUIPMENT_SHORT_MAC() != 0x100C) row++;
+            list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+            BindingSceneEquipmentActivity keys = Robolectric.buildActivity(BindingSceneEquipmentActivity.class,
+                    shadowOf(app()).getNextStartedActivity()).setup().get();
+            keys.findViewById(R.id.base_title_right_tv).performClick();
+            assertTrue(keys.isFinishing());
+            assertFalse(hasMac(2, 0x100C));
+        } finally {
+            gateway.home.devices.remove(0x100B);
+            gateway.home.devices.remove(0x100C);
+            gateway.home.sceneDevices.removeIf(d -> d.get("EQUIPMENT_TYPE").getAsInt() == 38);
+        }
+    }
+
     @Test
     public void sceneGridRunsScenesAndItsReceiversRedraw() throws Exception {
         Scenes.loggedIn();
