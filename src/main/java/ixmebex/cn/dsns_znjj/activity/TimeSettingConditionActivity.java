@@ -118,8 +118,8 @@ public class TimeSettingConditionActivity extends BaseActivity implements View.O
             case R.id.sure_button:
                 //保存数据
                 boolean on = Commonutils.isToggleOn(toggle_time);
-                // Saving needs the toggle on. When it is off, only a toast shows and nothing is
-                // stored.
+                // Saving needs the toggle on. When it is off, a time trigger already stored (flag 1)
+                // is cleared back to manual (0) and a toast shows.
                 if (on) {
                     int currentHour = condition_time.getCurrentHour();
                     int currentMinute = condition_time.getCurrentMinute();
@@ -137,6 +137,9 @@ public class TimeSettingConditionActivity extends BaseActivity implements View.O
                     Commonutils.showToast(Smart360Application.instance, "您已开启时间设置");
                     finish();
                 } else {
+                    if (SPUtils.getInt(Smart360Application.instance, "SCENE_TIME_ON_OFF") == 1) {
+                        SPUtils.put(Smart360Application.instance, "SCENE_TIME_ON_OFF", 0);
+                    }
                     Commonutils.showToast(Smart360Application.instance, "您未开启时间设置");
                 }
                 break;

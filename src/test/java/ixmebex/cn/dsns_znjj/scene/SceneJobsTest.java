@@ -370,6 +370,14 @@ public class SceneJobsTest {
         assertEquals(1, SPUtils.getInt(app(), "SCENE_TIME_ON_OFF"));
         assertTrue(SPUtils.getString(app(), "ADD_NEW_SCENE_TIME").matches("\\d\\d:\\d\\d:\\d\\d"));
 
+        // a scene whose timer is on: switching it off and confirming drops the time trigger
+        SceneBean timed = new SceneBean(98, "定时", 1, "07:30:00", 0, "无", 0, 0, "");
+        time = Robolectric.buildActivity(TimeSettingConditionActivity.class,
+                new Intent(app(), TimeSettingConditionActivity.class).putExtra("MODIFY_NEW_SCENE", timed)).setup().get();
+        ((com.zcw.togglebutton.ToggleButton) time.findViewById(R.id.toggle_time)).setToggleOff();
+        time.findViewById(R.id.sure_button).performClick();
+        assertEquals(0, SPUtils.getInt(app(), "SCENE_TIME_ON_OFF"));
+
         pickFirstNodeAndComplete(MagNetConditionActivity.class);
         assertEquals(10, SPUtils.getInt(app(), "SCENE_TIME_ON_OFF"));
         assertEquals(0x1006, SPUtils.getInt(app(), "EQUIPMENT_SHORT_MAC_CONDITION"));
