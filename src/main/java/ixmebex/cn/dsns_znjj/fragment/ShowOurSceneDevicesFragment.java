@@ -64,12 +64,19 @@ public class ShowOurSceneDevicesFragment extends Fragment {
     private SceneBean sceneBean;
     private SceneDevicesAdapter sceneDevicesAdapter;
 
+    /** Used when the system recreates the fragment; onAttach takes the scene from the arguments. */
+    public ShowOurSceneDevicesFragment() {
+    }
+
     /**
      * sceneBean must be non-null; its name is stored under "DELETE_EQUIPMENT_FROM_SCENE" as soon
-     * as the fragment is built.
+     * as the fragment is built, and the bean is kept in the arguments for a recreated fragment.
      */
     public ShowOurSceneDevicesFragment(SceneBean sceneBean) {
         this.sceneBean = sceneBean;
+        Bundle args = new Bundle();
+        args.putSerializable("MODIFY_NEW_SCENE", sceneBean);
+        setArguments(args);
         // 保存当前场景的名称
         SPUtils.put(Smart360Application.instance, "DELETE_EQUIPMENT_FROM_SCENE", sceneBean.getSCENE_NAME());
     }
@@ -78,6 +85,7 @@ public class ShowOurSceneDevicesFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         context = activity;
+        sceneBean = (SceneBean) getArguments().getSerializable("MODIFY_NEW_SCENE");
     }
 
     @SuppressLint("InflateParams")

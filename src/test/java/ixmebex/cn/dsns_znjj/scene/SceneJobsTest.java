@@ -152,8 +152,9 @@ public class SceneJobsTest {
     public void pickDevicesAndTheirActionsThenShowThemInTheForm() throws Exception {
         Scenes.loggedIn();
         SceneBean scene = newScene("睡前");
-        ModifyNewSceneActivity form = Robolectric.buildActivity(ModifyNewSceneActivity.class,
-                new Intent(app(), ModifyNewSceneActivity.class).putExtra("MODIFY_NEW_SCENE", scene)).setup().get();
+        ActivityController<ModifyNewSceneActivity> c = Robolectric.buildActivity(ModifyNewSceneActivity.class,
+                new Intent(app(), ModifyNewSceneActivity.class).putExtra("MODIFY_NEW_SCENE", scene)).setup();
+        ModifyNewSceneActivity form = c.get();
 
         SPUtils.put(app(), "DELETE_EQUIPMENT_FROM_SCENE", "睡前");
         AddNewDevicesSceneActivity pick = Robolectric.buildActivity(AddNewDevicesSceneActivity.class).setup().get();
@@ -173,6 +174,12 @@ public class SceneJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView shown = form.findViewById(R.id.lv);
         assertTrue(shown.getAdapter().getItemCount() > 0);
+
+        // a configuration change rebuilds the form with its device list for the same scene
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView again = c.get().findViewById(R.id.lv);
+        assertTrue(again.getAdapter().getItemCount() > 0);
     }
 
     @Test
