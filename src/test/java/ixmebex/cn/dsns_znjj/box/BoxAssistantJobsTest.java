@@ -123,10 +123,15 @@ public class BoxAssistantJobsTest {
         return got;
     }
 
-    private static void swipeMenuClick(ListView list, int row) {
+    /** the swipe menu's "删除" of row: the confirmation it opens. */
+    private static android.app.Dialog swipeMenuDelete(ListView list, int row) {
         ViewGroup layout = (ViewGroup) ((ViewGroup) list.getAdapter().getView(row, null, list)).getChildAt(0);
         layout.getChildAt(1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_btnSave).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void swipeMenuClick(ListView list, int row) {
+        swipeMenuDelete(list, row).findViewById(R.id.dialog_normal_btnSave).performClick();
     }
 
     private <T extends android.app.Activity> T next(Class<T> screen) {
@@ -171,6 +176,11 @@ public class BoxAssistantJobsTest {
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("二楼卧室", ((TextView) row.findViewById(R.id.assi_box_list_item_name)).getText().toString());
+
+        // "删除" of row 0 cancelled, then of row 1: the confirmation names row 1's box.
+        swipeMenuDelete(list, 0).findViewById(R.id.dialog_normal_btnCancel).performClick();
+        TextView asked = swipeMenuDelete(list, 1).findViewById(R.id.dialog_normal_content);
+        assertEquals("确认删除卧室?", asked.getText().toString());
 
         // Swipe menu "删除" of row 1, then OK: the engine unbinds the box and the list is fetched again.
         swipeMenuClick(list, 1);

@@ -558,11 +558,9 @@ public class BoxAssistantActivity extends SmartBaseActivity {
     }
 
     private void showDeleteDialog(int position, String name) {
-        // The dialog is created once and reused. The OK listener is replaced on every call, so
-        // confirming deletes the row that was swiped last.
-        if (dialog == null) {
-            dialog = new NormalDialog(mContext, "删除小智机器人", "确认删除" + name + "?", "确定", "取消");
-        }
+        // The dialog is built again on every call, so it names the row that was swiped last, and
+        // its OK listener deletes that row.
+        dialog = new NormalDialog(mContext, "删除小智机器人", "确认删除" + name + "?", "确定", "取消");
         dialog.setOnButtonOkListener(new ButtonOkListener(position));
         dialog.showNormalDialog();
     }
