@@ -162,7 +162,9 @@ public class PowerStripJobsTest {
         name.setText("卧室插排");
         edit.findViewById(R.id.smart_socket_rename_save_btn).performClick();
         assertEquals("卧室插排", WsSdk.getDevManager().getDevice(id).getName());
+        assertTrue("closed before the box server answered", !edit.isFinishing());
         assertTrue("the box server kept the old name", waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("修改成功"), 15000));
+        assertTrue("not closed after saving", waitFor(edit::isFinishing, 2000));
         assertEquals("卧室插排", new SmartSocketDao().getDevList(PHONE).get(0).getName());
     }
 

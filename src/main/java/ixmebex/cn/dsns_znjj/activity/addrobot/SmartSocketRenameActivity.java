@@ -194,9 +194,6 @@ public class SmartSocketRenameActivity extends SmartBaseActivity {
 					}
 				}
 			});
-			// Closes the screen as soon as the request is issued, without waiting for the
-			// callback. The result toasts come later, from the callback.
-			finish();
 		}
 	}
 	
