@@ -142,13 +142,21 @@ public class BoxMusicJobsTest {
         assertEquals("邓丽君精选", albums.get(0).mAlbum);
         Bundle album = new Bundle();
         album.putParcelable("album", albums.get(0));
-        MusicAlbumSongActivity albumSongs = Robolectric.buildActivity(MusicAlbumSongActivity.class,
-                new Intent(app, MusicAlbumSongActivity.class).putExtra("KEY_BUNDLE", album)).setup().get();
+        ActivityController<MusicAlbumSongActivity> albumPage = Robolectric.buildActivity(MusicAlbumSongActivity.class,
+                new Intent(app, MusicAlbumSongActivity.class).putExtra("KEY_BUNDLE", album)).setup();
+        MusicAlbumSongActivity albumSongs = albumPage.get();
         serve();
         albumSongs.onItemClick(1);
         serve();
         assertEquals("甜蜜蜜", MusicParamStore.getInstance().getMusicPlayState().mSongName);
         assertTrue(MusicParamStore.getInstance().getMusicPlayState().mPlayState.startsWith("play"));
+
+        // Once the album page is closed, a later search's songs no longer reach it.
+        ListView albumList = albumSongs.findViewById(R.id.my_music_all_type_list_view);
+        int shown = albumList.getAdapter().getCount();
+        albumPage.pause().stop().destroy();
+        search(search, "邓丽君");
+        assertEquals(shown, albumList.getAdapter().getCount());
     }
 
     @Test

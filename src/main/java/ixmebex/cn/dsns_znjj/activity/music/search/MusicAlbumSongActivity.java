@@ -556,4 +556,11 @@ public class MusicAlbumSongActivity extends SmartBaseActivity implements MusicAl
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        // Paired with regObsrver, so replies stop reaching the page once it is destroyed.
+        ObserverFactory.objectSubject().unregisterObserver(observer);
+        super.onDestroy();
+    }
+
 }
