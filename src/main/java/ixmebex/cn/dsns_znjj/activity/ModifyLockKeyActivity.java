@@ -85,7 +85,7 @@ public class ModifyLockKeyActivity extends BaseActivity {
 
 
 
-    @OnClick(R.id.tv_lock_save_set)
+    @OnClick(R.id.btn_modif_lock_key)
     public void onClick() {
 
                 if (lockkeytype == 1) {
