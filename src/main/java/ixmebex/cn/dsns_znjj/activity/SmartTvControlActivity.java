@@ -182,11 +182,11 @@ public class SmartTvControlActivity extends ControlIrBaseActivity implements Vie
 
                 break;
             case R.id.ok://ok
-                instance.controlIrDevices(irDevicesBean.getIRCID(), "" + irDevicesBean.getIRID(), irstudy == 0 ? 0 : 11, irDevicesBean.get_ROOMID(), irDevicesBean.getIRTYPE(), equipmentBean.getEQUIPMENT_SHORT_MAC(), irstudy == 1 ? "" : "ok", irDevicesBean.getIRZIP(), irDevicesBean.getIRVER());
+                instance.controlIrDevices(irDevicesBean.getIRCID(), "" + irDevicesBean.getIRID(), irstudy == 0 ? 0 : 12, irDevicesBean.get_ROOMID(), irDevicesBean.getIRTYPE(), equipmentBean.getEQUIPMENT_SHORT_MAC(), irstudy == 1 ? "" : "ok", irDevicesBean.getIRZIP(), irDevicesBean.getIRVER());
 
                 break;
             case R.id.back://返回
-                instance.controlIrDevices(irDevicesBean.getIRCID(), "" + irDevicesBean.getIRID(), irstudy == 0 ? 0 : 10, irDevicesBean.get_ROOMID(), irDevicesBean.getIRTYPE(), equipmentBean.getEQUIPMENT_SHORT_MAC(), irstudy == 1 ? "" : "back", irDevicesBean.getIRZIP(), irDevicesBean.getIRVER());
+                instance.controlIrDevices(irDevicesBean.getIRCID(), "" + irDevicesBean.getIRID(), irstudy == 0 ? 0 : 13, irDevicesBean.get_ROOMID(), irDevicesBean.getIRTYPE(), equipmentBean.getEQUIPMENT_SHORT_MAC(), irstudy == 1 ? "" : "back", irDevicesBean.getIRZIP(), irDevicesBean.getIRVER());
 
                 break;
             case R.id.volume_sound://声音开关
@@ -293,10 +293,10 @@ public class SmartTvControlActivity extends ControlIrBaseActivity implements Vie
                 instance.studyIr(irDevicesBean.getIRID(), 15, equipmentBean.getROOM_ID(), irDevicesBean.getTYPE(), equipmentBean.getEQUIPMENT_SHORT_MAC());
                 break;
             case R.id.ok://ok
-                instance.studyIr(irDevicesBean.getIRID(), 11, equipmentBean.getROOM_ID(), irDevicesBean.getTYPE(), equipmentBean.getEQUIPMENT_SHORT_MAC());
+                instance.studyIr(irDevicesBean.getIRID(), 12, equipmentBean.getROOM_ID(), irDevicesBean.getTYPE(), equipmentBean.getEQUIPMENT_SHORT_MAC());
                 break;
             case R.id.back://返回
-                instance.studyIr(irDevicesBean.getIRID(), 10, equipmentBean.getROOM_ID(), irDevicesBean.getTYPE(), equipmentBean.getEQUIPMENT_SHORT_MAC());
+                instance.studyIr(irDevicesBean.getIRID(), 13, equipmentBean.getROOM_ID(), irDevicesBean.getTYPE(), equipmentBean.getEQUIPMENT_SHORT_MAC());
                 break;
             case R.id.volume_sound://声音开关
                 instance.studyIr(irDevicesBean.getIRID(), 8, equipmentBean.getROOM_ID(), irDevicesBean.getTYPE(), equipmentBean.getEQUIPMENT_SHORT_MAC());

@@ -239,7 +239,10 @@ public class IrRemoteJobsTest {
                 new Intent(app, SmartTvControlActivity.class).putExtra("IRDevicesBean", learned)).setup().get();
         JsonObject learn = sends(0x44, () -> tv.findViewById(R.id.ok).performLongClick());
         assertEquals(110, learn.get("IRID").getAsInt());
-        assertEquals(11, learn.get("COMMAND").getAsInt());
+        assertEquals(learn.get("COMMAND"), sends(0x40, () -> tv.findViewById(R.id.ok).performClick()).get("COMMAND")); // a press sends what the key learned
+        java.util.Set<Integer> slots = new java.util.HashSet<>();
+        for (int key : new int[] {R.id.ok, R.id.back, R.id.add_volume, R.id.ann_volume}) // OK, back and the channel keys each learn into a slot of their own
+            assertTrue(slots.add(sends(0x44, () -> tv.findViewById(key).performLongClick()).get("COMMAND").getAsInt()));
     }
 
     @Test
