@@ -45,7 +45,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -112,7 +111,7 @@ public class NotiFicationMessageFragment extends BaseFragment implements Adapter
                 Map.Entry<Integer, List<MagnetAndTimeBean>> next = iterator.next();
                 if (Objects.equals(next.getKey(), type)) {
                     // The removal goes through the entry-set view, so it changes the map returned
-                    // by getMessageTypes, and it runs on the io thread.
+                    // by getMessageTypes. It runs on the main thread, which sets the result at once.
                     iterator.remove();
                     break;
                 }
@@ -131,8 +130,8 @@ public class NotiFicationMessageFragment extends BaseFragment implements Adapter
             subscriber.onNext(data);
             subscriber.onCompleted();
         })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.immediate())
+                .observeOn(Schedulers.immediate())
                 .subscribe(new Subscriber<LinkedHashMap<Integer, List<MagnetAndTimeBean>>>() {
                     @Override
                     public void onCompleted() {
@@ -177,8 +176,8 @@ public class NotiFicationMessageFragment extends BaseFragment implements Adapter
             subscriber.onNext(messageTypes);
             subscriber.onCompleted();
         })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.immediate())
+                .observeOn(Schedulers.immediate())
                 .subscribe(new Subscriber<LinkedHashMap<Integer, List<MagnetAndTimeBean>>>() {
                     @Override
                     public void onCompleted() {

@@ -169,6 +169,31 @@ public class SecurityJobsTest {
         assertNotNull(one.getFragmentManager().findFragmentById(R.id.control_area));
     }
 
+    /** What the message centre's row of this sensor type says; null while it has no such row. */
+    private static String says(ListView types, int type) {
+        for (int i = 0; i < types.getAdapter().getCount(); i++)
+            if (Integer.valueOf(type).equals(types.getAdapter().getItem(i)))
+                return ((TextView) types.getAdapter().getView(i, null, types).findViewById(R.id.message_discrible)).getText().toString();
+        return null;
+    }
+
+    @Test
+    public void alarmsOfTwoSensorsThatComeTogetherBothShowInTheMessageCentre() throws Exception {
+        MainActivity main = TestTools.login(gw.sn);
+        main.findViewById(R.id.main_tab_message).performClick();
+        HomeLink.await(() -> main.findViewById(R.id.message_list) != null, "message tab");
+        ListView types = main.findViewById(R.id.message_list);
+        String[] who = AddFunctionUtils.getMessageUsernameAndGateAwayName();
+        gw.alarm(DOOR);
+        gw.alarm(0x3101); // the gas sensor
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+                && (MagnetDao.getInstance().querySensor(49, who[0], who[1]).isEmpty() || MagnetDao.getInstance().querySensor(53, who[0], who[1]).isEmpty()); )
+            Thread.sleep(20); // both stored before the screen's thread takes either
+        Thread.sleep(200);
+        await(() -> says(types, 49) != null && !"暂无消息".equals(says(types, 49)) && says(types, 53) != null && !"暂无消息".equals(says(types, 53)),
+                "both sensors' rows show their alarm");
+    }
+
     @Test
     public void sensorSwitchesStartTheirServicesAndWeatherShowsIndoorReadings() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
