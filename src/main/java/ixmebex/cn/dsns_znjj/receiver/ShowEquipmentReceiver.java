@@ -80,10 +80,10 @@ public class ShowEquipmentReceiver extends BroadcastReceiver {
                         (mButtonSelected.isLeftSelected()&&result.getROOMID()==0)
                                 ||(!mButtonSelected.isLeftSelected()&&result.getROOMID()!=0))
                         ) {
-                    SPUtils.put(context, "is_showing_equipment", true);
                     EquipmentDao equipmentBeanDao = EquipmentDao.getInstance();
                     EquipmentBean equipmentBean = equipmentBeanDao.query(MAC);
                     if(equipmentBean!=null){
+                        SPUtils.put(context, "is_showing_equipment", true);
                         int type = equipmentBean.getTYPE();
                         switch (type) {
                             // These types get the magnet dialog, and every other type gets

@@ -34,6 +34,7 @@ import ixmebex.cn.dsns_znjj.activity.SmartPowerPlugBindIrActivity;
 import ixmebex.cn.dsns_znjj.application.Smart360Application;
 import ixmebex.cn.dsns_znjj.dao.EquipmentDao;
 import ixmebex.cn.dsns_znjj.dao.IRDevicesDao;
+import ixmebex.cn.dsns_znjj.dao.MagnetDao;
 import ixmebex.cn.dsns_znjj.dao.RoomDao;
 import ixmebex.cn.dsns_znjj.dao.SceneDao;
 import ixmebex.cn.dsns_znjj.engine.ConnectionManager;
@@ -419,6 +420,11 @@ public class RoomDeviceJobsTest {
                 && ((ixmebex.cn.dsns_znjj.dao.equipmentbeandao.EquipmentBean) unconfigured.getChildAt(unconfigured.getChildCount() - 1)
                 .getTag()).getEQUIPMENT_SHORT_MAC() == 0x2001);
         ((SegmentButtonSelected) node.get().findViewById(R.id.sbs_selected)).setLeftSelected(false);
+        com.google.gson.JsonObject magnet = gateway.home.devices.get(0x1006).deepCopy(); // a door magnet put on the gateway after the sync
+        magnet.addProperty("EQUIPMENT_SHORT_MAC", 0x1050);
+        gateway.home.devices.put(0x1050, magnet);
+        gateway.alarm(0x1050); // its report opens no dialog, and leaves the next one free to open
+        until(10000, () -> MagnetDao.getInstance().query(0x1050) != null);
         JsonUtils.getInstance().controlTwoLight(1, "客厅", "二路灯一,二路灯二", 0x1002, 0x30, 2);
         until(10000, () -> ShadowDialog.getLatestDialog() instanceof SetEquipmentConfigDialog);
         SetEquipmentConfigDialog config = (SetEquipmentConfigDialog) ShadowDialog.getLatestDialog();
