@@ -46,8 +46,10 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
     private SceneBean mSceneBean;
     /**
      * Button chosen for saving: 0 none, 1 one_image, 2 two_image, 3 three_image. Tap handlers set
-     * it when a button is drawn as selected, and some deselecting taps leave it as it was. No path
-     * in this class sets it back to 0 after initData, so once set, save writes a binding.
+     * it when a button is drawn as selected, and set it back to 0 when a tap deselects the button
+     * and leaves none drawn as selected, so save then takes the unbinding path. On a type 33 panel,
+     * the one_image taps that redraw three_image from threeImagedrawable, or that draw one_image
+     * with the flag while three_image has status 2, leave it as it was.
      */
     private int position = 0;
     private ImageButton one_image;
@@ -439,6 +441,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                                     if (one_image.getBackground().getCurrent().getConstantState() != getResources().getDrawable(R.drawable.unbinding_equipment).getCurrent().getConstantState()) {
                                         mOneImageFlagBool = true;
                                         one_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment));
+                                        position = 0;
                                     } else {
                                         one_image.setBackground(getResources().getDrawable(R.drawable.binding_equipment));
                                         position = 1;
@@ -472,6 +475,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                                         } else {
                                             one_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment));
                                             mOneImageFlagBool = false;
+                                            position = 0;
                                         }
                                     } else if (mThreeCheckStatus == 0) {
                                         if (one_image.getBackground().getCurrent().getConstantState() == getResources().getDrawable(R.drawable.unbinding_equipment).getConstantState()) {
@@ -481,6 +485,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                                         } else {
                                             one_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment));
                                             mOneImageFlagBool = false;
+                                            position = 0;
                                         }
                                     }
                                 } else {
@@ -516,6 +521,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                                     if (one_image.getBackground().getCurrent().getConstantState() != getResources().getDrawable(R.drawable.unbinding_equipment).getCurrent().getConstantState()) {
                                         mOneImageFlagBool = true;
                                         one_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment));
+                                        position = 0;
                                     } else {
                                         one_image.setBackground(getResources().getDrawable(R.drawable.binding_equipment));
                                         position = 1;
@@ -544,6 +550,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                                     if (one_image.getBackground().getCurrent().getConstantState() != getResources().getDrawable(R.drawable.unbinding_equipment_flag).getCurrent().getConstantState()) {
                                         mOneImageFlagBool = true;
                                         one_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment_flag));
+                                        position = 0;
                                     } else {
                                         one_image.setBackground(getResources().getDrawable(R.drawable.binding_equipment));
                                         position = 1;
@@ -567,6 +574,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                                 if (mOneImageFlagBool) {
                                     if (one_image.getBackground().getCurrent().getConstantState() == getResources().getDrawable(R.drawable.binding_equipment).getCurrent().getConstantState()) {
                                         one_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment));
+                                        position = 0;
                                     } else {
                                         one_image.setBackground(getResources().getDrawable(R.drawable.binding_equipment));
                                         position = 1;
@@ -577,6 +585,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                                         if (one_image.getBackground().getCurrent().getConstantState() == getResources().getDrawable(R.drawable.binding_equipment).getCurrent().getConstantState()) {
                                             one_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment));
                                             mOneImageFlagBool = false;
+                                            position = 0;
                                         } else {
                                             mOneImageFlagBool = true;
                                             position = 1;
@@ -631,6 +640,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                             if (two_image.getBackground().getCurrent().getConstantState() != getResources().getDrawable(R.drawable.unbinding_equipment).getCurrent().getConstantState()) {
                                 mTwoImageFlagBool = true;
                                 two_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment));
+                                position = 0;
                             } else {
                                 two_image.setBackground(getResources().getDrawable(R.drawable.binding_equipment));
                                 position = 2;
@@ -659,6 +669,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                             if (two_image.getBackground().getCurrent().getConstantState() != getResources().getDrawable(R.drawable.unbinding_equipment_flag).getCurrent().getConstantState()) {
                                 mTwoImageFlagBool = true;
                                 two_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment_flag));
+                                position = 0;
                             } else {
                                 two_image.setBackground(getResources().getDrawable(R.drawable.binding_equipment));
                                 position = 2;
@@ -687,6 +698,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                             if (two_image.getBackground().getCurrent().getConstantState() != getResources().getDrawable(R.drawable.unbinding_equipment).getCurrent().getConstantState()) {
                                 mTwoImageFlagBool = true;
                                 two_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment));
+                                position = 0;
                             } else {
                                 two_image.setBackground(getResources().getDrawable(R.drawable.binding_equipment));
                                 position = 2;
@@ -725,6 +737,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                                     if (three_image.getBackground().getCurrent().getConstantState() != getResources().getDrawable(R.drawable.unbinding_equipment).getCurrent().getConstantState()) {
                                         mThreeImageFlagBool = true;
                                         three_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment));
+                                        position = 0;
                                     } else {
                                         three_image.setBackground(getResources().getDrawable(R.drawable.binding_equipment));
                                         position = 3;
@@ -741,6 +754,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                                 if (mThreeImageFlagBool) {
                                     mThreeImageFlagBool = false;
                                     three_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment_flag));
+                                    position = 0;
                                 } else {
                                     three_image.setBackground(getResources().getDrawable(R.drawable.binding_equipment));
                                     // Restores one_image to its loaded look, including
@@ -767,6 +781,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                                         } else {
                                             three_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment_flag));
                                             mThreeImageFlagBool = false;
+                                            position = 0;
                                         }
                                     } else if (mThreeCheckStatus == 3) {
                                         if (three_image.getBackground().getCurrent().getConstantState() == getResources().getDrawable(R.drawable.unbinding_equipment).getConstantState()) {
@@ -776,6 +791,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                                         } else {
                                             three_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment));
                                             mThreeImageFlagBool = false;
+                                            position = 0;
                                         }
                                     } else if (mThreeCheckStatus == 0) {
                                         if (three_image.getBackground().getCurrent().getConstantState() == getResources().getDrawable(R.drawable.unbinding_equipment).getConstantState()) {
@@ -785,6 +801,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                                         } else {
                                             three_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment));
                                             mThreeImageFlagBool = false;
+                                            position = 0;
                                         }
                                     }
                                 } else {
@@ -819,6 +836,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                                     if (three_image.getBackground().getCurrent().getConstantState() != getResources().getDrawable(R.drawable.unbinding_equipment).getCurrent().getConstantState()) {
                                         mTwoImageFlagBool = true;
                                         three_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment));
+                                        position = 0;
                                     } else {
                                         three_image.setBackground(getResources().getDrawable(R.drawable.binding_equipment));
                                         position = 3;
@@ -847,6 +865,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                                     if (three_image.getBackground().getCurrent().getConstantState() != getResources().getDrawable(R.drawable.unbinding_equipment_flag).getCurrent().getConstantState()) {
                                         mThreeImageFlagBool = true;
                                         three_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment_flag));
+                                        position = 0;
                                     } else {
                                         three_image.setBackground(getResources().getDrawable(R.drawable.binding_equipment));
                                         position = 3;
@@ -871,6 +890,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                                     if (three_image.getBackground().getCurrent().getConstantState() != getResources().getDrawable(R.drawable.unbinding_equipment).getCurrent().getConstantState()) {
                                         mThreeImageFlagBool = false;
                                         three_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment));
+                                        position = 0;
                                     } else {
                                         three_image.setBackground(getResources().getDrawable(R.drawable.binding_equipment));
                                         position = 3;

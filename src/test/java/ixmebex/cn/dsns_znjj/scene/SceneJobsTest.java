@@ -311,6 +311,25 @@ public class SceneJobsTest {
         }
     }
 
+    /** A key tapped twice is chosen and then unchosen again; saving binds nothing to the panel. */
+    @Test
+    public void savingAPanelWhoseKeyWasTappedTwiceBindsNone() throws Exception {
+        Gateway gateway = Scenes.loggedIn();
+        SceneBean scene = newScene("读书");
+        SceneEquipmentActivity panels = Robolectric.buildActivity(SceneEquipmentActivity.class,
+                new Intent(app(), SceneEquipmentActivity.class).putExtra("MODIFY_NEW_SCENE", scene)).setup().get();
+        ListView list = panels.findViewById(R.id.equipment_list);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1); // the two-key panel 0x1009
+        BindingSceneEquipmentActivity keys = Robolectric.buildActivity(BindingSceneEquipmentActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+        keys.findViewById(R.id.one_image).performClick();
+        keys.findViewById(R.id.one_image).performClick();
+        keys.findViewById(R.id.base_title_right_tv).performClick();
+        assertTrue(keys.isFinishing());
+        newScene("午休"); // sent after the save, so the gateway has handled the save by now
+        assertFalse(gateway.home.sceneDevices.stream().anyMatch(d -> d.get("EQUIPMENT_SHORT_MAC").getAsInt() == 0x1009));
+    }
+
     @Test
     public void sceneGridRunsScenesAndItsReceiversRedraw() throws Exception {
         Scenes.loggedIn();
