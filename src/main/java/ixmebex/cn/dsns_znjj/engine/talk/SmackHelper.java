@@ -186,6 +186,9 @@ public class SmackHelper implements Runnable, ChatManagerListener, ChatMessageLi
 
             @Override
             public void connectionClosedOnError(Exception e) {
+                if (connection != mConnection) {
+                    return; // a link already replaced by a newer one: its end is not the current link's
+                }
                 if (e.getMessage() != null && e.getMessage().startsWith("conflict")) {
                 }
                 onConnectionStatusChange(false);
