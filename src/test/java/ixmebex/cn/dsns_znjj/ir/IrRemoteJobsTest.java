@@ -271,7 +271,11 @@ public class IrRemoteJobsTest {
     public void deletingTheOpenRemoteOffersToCloseItsScreen() throws Exception {
         JsonUtils.getInstance().addIrDevices(0, "0", "98_2_1", 98, "海信电视机", 2, 1, 1, 1, 98);
         JsonObject[] added = {null};
-        await(() -> (added[0] = gw.home.irDevices.values().stream().filter(d -> "98_2_1".equals(d.get("IRCID").getAsString())).findFirst().orElse(null)) != null, "added on the gateway");
+        await(() -> {
+            synchronized (gw.home) { // the gateway's thread changes the home under the same lock
+                return (added[0] = gw.home.irDevices.values().stream().filter(d -> "98_2_1".equals(d.get("IRCID").getAsString())).findFirst().orElse(null)) != null;
+            }
+        }, "added on the gateway");
         int irid = added[0].get("IRID").getAsInt();
         IRDevicesBean b = remote(irid, 2, 1, 98, 0);
         SPUtils.put(app, "IRDevicesBean", irid);

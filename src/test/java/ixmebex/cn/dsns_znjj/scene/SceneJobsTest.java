@@ -281,15 +281,17 @@ public class SceneJobsTest {
     public void savingAThreeKeyPanelWithNoKeyChosenBindsNone() throws Exception {
         StandIns.start(Scenes.GW);
         Gateway gateway = Gateway.running().get(Scenes.GW);
-        for (int mac : new int[]{0x100B, 0x100C}) {
-            JsonObject panel = gateway.home.devices.get(0x1009).deepCopy();
-            panel.addProperty("EQUIPMENT_TYPE", 38);
-            panel.addProperty("EQUIPMENT_NAME", "一,二,三");
-            panel.addProperty("EQUIPMENT_SHORT_MAC", mac);
-            gateway.home.devices.put(mac, panel);
+        synchronized (gateway.home) { // the gateway's thread reads the home under the same lock
+            for (int mac : new int[]{0x100B, 0x100C}) {
+                JsonObject panel = gateway.home.devices.get(0x1009).deepCopy();
+                panel.addProperty("EQUIPMENT_TYPE", 38);
+                panel.addProperty("EQUIPMENT_NAME", "一,二,三");
+                panel.addProperty("EQUIPMENT_SHORT_MAC", mac);
+                gateway.home.devices.put(mac, panel);
+            }
+            gateway.home.sceneDevices.add(panelKey(2, 0x100B, 48));
+            gateway.home.sceneDevices.add(panelKey(1, 0x100C, 12));
         }
-        gateway.home.sceneDevices.add(panelKey(2, 0x100B, 48));
-        gateway.home.sceneDevices.add(panelKey(1, 0x100C, 12));
         try {
             Scenes.loggedIn();
             until(() -> hasMac(2, 0x100B) && hasMac(1, 0x100C), 15000);
@@ -305,9 +307,11 @@ public class SceneJobsTest {
             assertTrue(keys.isFinishing());
             assertFalse(hasMac(2, 0x100C));
         } finally {
-            gateway.home.devices.remove(0x100B);
-            gateway.home.devices.remove(0x100C);
-            gateway.home.sceneDevices.removeIf(d -> d.get("EQUIPMENT_TYPE").getAsInt() == 38);
+            synchronized (gateway.home) {
+                gateway.home.devices.remove(0x100B);
+                gateway.home.devices.remove(0x100C);
+                gateway.home.sceneDevices.removeIf(d -> d.get("EQUIPMENT_TYPE").getAsInt() == 38);
+            }
         }
     }
 
@@ -327,7 +331,9 @@ public class SceneJobsTest {
         keys.findViewById(R.id.base_title_right_tv).performClick();
         assertTrue(keys.isFinishing());
         newScene("午休"); // sent after the save, so the gateway has handled the save by now
-        assertFalse(gateway.home.sceneDevices.stream().anyMatch(d -> d.get("EQUIPMENT_SHORT_MAC").getAsInt() == 0x1009));
+        synchronized (gateway.home) {
+            assertFalse(gateway.home.sceneDevices.stream().anyMatch(d -> d.get("EQUIPMENT_SHORT_MAC").getAsInt() == 0x1009));
+        }
     }
 
     @Test
