@@ -45,7 +45,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
-import rx.schedulers.Schedulers;
 
 /**
  * 通知消息界面
@@ -130,8 +129,6 @@ public class NotiFicationMessageFragment extends BaseFragment implements Adapter
             subscriber.onNext(data);
             subscriber.onCompleted();
         })
-                .subscribeOn(Schedulers.immediate())
-                .observeOn(Schedulers.immediate())
                 .subscribe(new Subscriber<LinkedHashMap<Integer, List<MagnetAndTimeBean>>>() {
                     @Override
                     public void onCompleted() {
@@ -176,8 +173,6 @@ public class NotiFicationMessageFragment extends BaseFragment implements Adapter
             subscriber.onNext(messageTypes);
             subscriber.onCompleted();
         })
-                .subscribeOn(Schedulers.immediate())
-                .observeOn(Schedulers.immediate())
                 .subscribe(new Subscriber<LinkedHashMap<Integer, List<MagnetAndTimeBean>>>() {
                     @Override
                     public void onCompleted() {
