@@ -173,6 +173,35 @@ public class VoiceChatJobsTest {
     }
 
     @Test
+    public void chatLinkLostComesBackAsOneLink() throws Exception {
+        chatScreen();
+        SmackHelper helper = SmackHelper.getHelper();
+        until("the chat link", helper::isConnectionWoring);
+        List<Boolean> told = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told.add(intent.getBooleanExtra("BROADCAST_ACTION_XMPP_CONNECTION_STATUS_CHANGE", false));
+            }
+        }, new IntentFilter("BROADCAST_ACTION_XMPP_CONNECTION_STATUS_CHANGE"));
+        // The link ends on an error while the task thread is idle: the error's reconnect and the task thread's
+        // both see it down, and only one of them makes the new link.
+        Field link = SmackHelper.class.getDeclaredField("mConnection");
+        link.setAccessible(true);
+        java.lang.reflect.Method error = XMPPTCPConnection.class.getDeclaredMethod("notifyConnectionError", Exception.class);
+        error.setAccessible(true);
+        error.invoke(link.get(helper), new java.io.EOFException());
+        until("the chat link back", () -> told.contains(true));
+        long settled = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < settled) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+        }
+        assertEquals(Arrays.asList(false, true), told);
+        assertTrue(helper.isConnectionWoring());
+    }
+
+    @Test
     public void voiceInputReachesTheChat() throws Exception {
         StandIns.start(); // the FTP file store that takes the recording
         MainActivity main = chatScreen();

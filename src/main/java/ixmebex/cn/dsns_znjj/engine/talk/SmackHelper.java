@@ -112,40 +112,42 @@ public class SmackHelper implements Runnable, ChatManagerListener, ChatMessageLi
 
     private boolean login() {
         boolean logined = false;
-        if (!UserEntity.getInstance().isLogin()) {
-            logined = false;
-        } else {
-            if (null == mConnection) {
-                mConnection = getConnection();
-            }
-
-            try {
-                if (!mConnection.isConnected()) {
-                    mConnection.connect();
+        synchronized (mLinkLock) {
+            if (!UserEntity.getInstance().isLogin()) {
+                logined = false;
+            } else {
+                if (null == mConnection) {
+                    mConnection = getConnection();
                 }
 
-                if (!mConnection.isAuthenticated()) {
-                    mConnection.login();
+                try {
+                    if (!mConnection.isConnected()) {
+                        mConnection.connect();
+                    }
+
+                    if (!mConnection.isAuthenticated()) {
+                        mConnection.login();
+                    }
+
+                    ChatManager chatManager = ChatManager
+                            .getInstanceFor(mConnection);
+                    setRecvMsgListener(chatManager);
+
+                    logined = true;
+                    mRetryTime = 5;
+                } catch (SmackException e) {
+                    e.printStackTrace();
+                    mRetryTime--;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    mRetryTime--;
+                } catch (XMPPException e) {
+                    e.printStackTrace();
+                    mRetryTime--;
+                }catch (Exception e){
+                    mRetryTime--;
+                    e.printStackTrace();
                 }
-
-                ChatManager chatManager = ChatManager
-                        .getInstanceFor(mConnection);
-                setRecvMsgListener(chatManager);
-
-                logined = true;
-                mRetryTime = 5;
-            } catch (SmackException e) {
-                e.printStackTrace();
-                mRetryTime--;
-            } catch (IOException e) {
-                e.printStackTrace();
-                mRetryTime--;
-            } catch (XMPPException e) {
-                e.printStackTrace();
-                mRetryTime--;
-            }catch (Exception e){
-                mRetryTime--;
-                e.printStackTrace();
             }
         }
 
@@ -192,7 +194,8 @@ public class SmackHelper implements Runnable, ChatManagerListener, ChatMessageLi
                 if (e.getMessage() != null && e.getMessage().startsWith("conflict")) {
                 }
                 onConnectionStatusChange(false);
-                reconnect();
+                // Smack calls this holding the link's monitor, which reconnect() needs to end the link: it runs on a thread of its own
+                new Thread(() -> reconnect()).start();
             }
 
             @Override
@@ -215,32 +218,34 @@ public class SmackHelper implements Runnable, ChatManagerListener, ChatMessageLi
     private boolean reconnect() {
         boolean reconnected = false;
 
-        if (UserEntity.getInstance().isLogin() && (null != mConnection)) {
-            if (mConnection.isConnected() && mConnection.isAuthenticated()) {
-                reconnected = true;
-            } else {
-                reconnected = false;
-                mConnection.disconnect();
-                mConnection = getConnection();
-
-                try {
-                    mConnection.connect().login();
-                    ChatManager chatManager = ChatManager.getInstanceFor(mConnection);
-                    setRecvMsgListener(chatManager);
+        synchronized (mLinkLock) {
+            if (UserEntity.getInstance().isLogin() && (null != mConnection)) {
+                if (mConnection.isConnected() && mConnection.isAuthenticated()) {
                     reconnected = true;
-                    mRetryTime = 5;
-                } catch (SmackException e) {
-                    mRetryTime--;
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    mRetryTime--;
-                    e.printStackTrace();
-                } catch (XMPPException e) {
-                    mRetryTime--;
-                    e.printStackTrace();
-                } catch (Exception e) {
-                    mRetryTime--;
-                    e.printStackTrace();
+                } else {
+                    reconnected = false;
+                    mConnection.disconnect();
+                    mConnection = getConnection();
+
+                    try {
+                        mConnection.connect().login();
+                        ChatManager chatManager = ChatManager.getInstanceFor(mConnection);
+                        setRecvMsgListener(chatManager);
+                        reconnected = true;
+                        mRetryTime = 5;
+                    } catch (SmackException e) {
+                        mRetryTime--;
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        mRetryTime--;
+                        e.printStackTrace();
+                    } catch (XMPPException e) {
+                        mRetryTime--;
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        mRetryTime--;
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -253,27 +258,31 @@ public class SmackHelper implements Runnable, ChatManagerListener, ChatMessageLi
     }
 
     private void logout() {
-        if (mConnection != null) {
-            mConnection.disconnect();
-        }
+        synchronized (mLinkLock) {
+            if (mConnection != null) {
+                mConnection.disconnect();
+            }
 
-        mRetryTime = 0;
-        mConnection = null;
-        mChat = null;
-        mLoggedIn = false;
-        mTalkServer = "talkservice@cluster.openfire/Smack";
+            mRetryTime = 0;
+            mConnection = null;
+            mChat = null;
+            mLoggedIn = false;
+            mTalkServer = "talkservice@cluster.openfire/Smack";
+        }
     }
 
     private void exit() {
-        if (mConnection != null) {
-            mConnection.disconnect();
+        synchronized (mLinkLock) {
+            if (mConnection != null) {
+                mConnection.disconnect();
+            }
+            mConnection = null;
+            mChat = null;
+            mRunning = false;
+            mTaskThread.interrupt();
+            mLoggedIn = false;
+            mTalkServer = "talkservice@cluster.openfire/Smack";
         }
-        mConnection = null;
-        mChat = null;
-        mRunning = false;
-        mTaskThread.interrupt();
-        mLoggedIn = false;
-        mTalkServer = "talkservice@cluster.openfire/Smack";
     }
 
     private boolean send(String content, String Id) {
@@ -445,6 +454,7 @@ public class SmackHelper implements Runnable, ChatManagerListener, ChatMessageLi
     private String mPassWord = "";
     private Queue<SmackTask> mTasks = null;
     private AbstractXMPPConnection mConnection = null;
+    private final Object mLinkLock = new Object(); // one thread at a time makes, replaces or ends mConnection
     private Thread mTaskThread = null;
     private boolean mRunning = true;
     private boolean mLoggedIn = false;
