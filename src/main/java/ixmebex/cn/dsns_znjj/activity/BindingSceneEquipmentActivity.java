@@ -48,8 +48,7 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
      * Button chosen for saving: 0 none, 1 one_image, 2 two_image, 3 three_image. Tap handlers set
      * it when a button is drawn as selected, and set it back to 0 when a tap deselects the button
      * and leaves none drawn as selected, so save then takes the unbinding path. On a type 33 panel,
-     * the one_image taps that redraw three_image from threeImagedrawable, or that draw one_image
-     * with the flag while three_image has status 2, leave it as it was.
+     * the one_image taps that redraw three_image from threeImagedrawable leave it as it was.
      */
     private int position = 0;
     private ImageButton one_image;
@@ -459,13 +458,14 @@ public class BindingSceneEquipmentActivity extends BaseActivity implements View.
                                 if (mOneImageFlagBool) {
                                     if (mThreeCheckStatus == 2) {
                                         //判断改变后图片的背景
-                                        if (one_image.getBackground().getCurrent().getConstantState() == getResources().getDrawable(R.drawable.binding_equipment).getConstantState()) {
-                                            one_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment_flag));
+                                        if (one_image.getBackground().getCurrent().getConstantState() == getResources().getDrawable(R.drawable.unbinding_equipment).getConstantState()) {
+                                            one_image.setBackground(getResources().getDrawable(R.drawable.binding_equipment));
                                             mOneImageFlagBool = true;
                                             position = 1;
                                         } else {
-                                            one_image.setBackground(getResources().getDrawable(R.drawable.binding_equipment));
+                                            one_image.setBackground(getResources().getDrawable(R.drawable.unbinding_equipment));
                                             mOneImageFlagBool = false;
+                                            position = 0;
                                         }
                                     } else if (mThreeCheckStatus == 3) {
                                         if (one_image.getBackground().getCurrent().getConstantState() == getResources().getDrawable(R.drawable.unbinding_equipment).getConstantState()) {

@@ -336,6 +336,42 @@ public class SceneJobsTest {
         }
     }
 
+    /** The panel's first key is free and its other key held by scene 1: the first key tapped twice is unchosen again; saving binds nothing. */
+    @Test
+    public void savingAPanelWhoseFreeKeyBesideATakenOneWasTappedTwiceBindsNone() throws Exception {
+        StandIns.start(Scenes.GW);
+        Gateway gateway = Gateway.running().get(Scenes.GW);
+        synchronized (gateway.home) { // the gateway's thread reads the home under the same lock
+            gateway.home.sceneDevices.removeIf(d -> d.get("EQUIPMENT_SHORT_MAC").getAsInt() == 0x1009);
+            JsonObject taken = panelKey(1, 0x1009, 3);
+            taken.addProperty("EQUIPMENT_TYPE", 33);
+            gateway.home.sceneDevices.add(taken);
+        }
+        try {
+            Scenes.loggedIn();
+            until(() -> hasMac(1, 0x1009), 15000);
+            SceneBean scene = newScene("看书");
+            SceneEquipmentActivity panels = Robolectric.buildActivity(SceneEquipmentActivity.class,
+                    new Intent(app(), SceneEquipmentActivity.class).putExtra("MODIFY_NEW_SCENE", scene)).setup().get();
+            ListView list = panels.findViewById(R.id.equipment_list);
+            list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1); // the two-key panel 0x1009
+            BindingSceneEquipmentActivity keys = Robolectric.buildActivity(BindingSceneEquipmentActivity.class,
+                    shadowOf(app()).getNextStartedActivity()).setup().get();
+            keys.findViewById(R.id.one_image).performClick();
+            keys.findViewById(R.id.one_image).performClick();
+            keys.findViewById(R.id.base_title_right_tv).performClick();
+            assertTrue(keys.isFinishing());
+            newScene("晚安"); // sent after the save, so the gateway has handled the save by now
+            synchronized (gateway.home) {
+                assertFalse(gateway.home.sceneDevices.stream().anyMatch(d -> d.get("SCENE_ID").getAsInt() == scene.getSCENE_ID()));
+            }
+        } finally {
+            synchronized (gateway.home) {
+                gateway.home.sceneDevices.removeIf(d -> d.get("EQUIPMENT_SHORT_MAC").getAsInt() == 0x1009);
+            }
+        }
+    }
+
     @Test
     public void sceneGridRunsScenesAndItsReceiversRedraw() throws Exception {
         Scenes.loggedIn();
