@@ -1,6 +1,7 @@
 package com.calvirio.sdk.ir.model;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -36,4 +37,30 @@ public class RemoteControl extends RcDevice {
 			}
 		}
 	}
+
+	public RemoteControl() {
+	}
+
+	protected RemoteControl(Parcel in) {
+		super(in);
+		int rcCommandSize = in.readInt();
+		rcCommand = new HashMap<String, KeyCode>(rcCommandSize);
+		for (int i = 0; i < rcCommandSize; i++) {
+			String key = in.readString();
+			KeyCode value = in.readParcelable(KeyCode.class.getClassLoader());
+			rcCommand.put(key, value);
+		}
+	}
+
+	public static final Parcelable.Creator<RemoteControl> CREATOR = new Parcelable.Creator<RemoteControl>() {
+		@Override
+		public RemoteControl createFromParcel(Parcel source) {
+			return new RemoteControl(source);
+		}
+
+		@Override
+		public RemoteControl[] newArray(int size) {
+			return new RemoteControl[size];
+		}
+	};
 }
