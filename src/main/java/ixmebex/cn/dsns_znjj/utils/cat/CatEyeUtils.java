@@ -72,6 +72,7 @@ public class CatEyeUtils implements ICVSSListener
     private static Gson gson=new Gson();
     private int addBdyCode=4004;//添加绑定的状态码
     private String catAccount="";//猫眼登录的账号
+    private String catLoginAccount="";//the full string given to the last login, for the relogin
     public static ICVSSUserInstance icvss;
     private String wifiSsid;//猫眼绑定的无线wifi名称
     private static EditText etWifiPwd;//猫眼绑定的wifi密码输入框
@@ -111,9 +112,10 @@ public class CatEyeUtils implements ICVSSListener
     public void loginCatEye(Context context, String catAccounts)
     {
         this.context = context;
-        // Only the text before the first "/" is kept for later use, in the QR code and the
-        // relogin. The full string goes to this login.
+        // Only the text before the first "/" is kept for the QR code. The full string goes to this
+        // login and is kept for the relogin.
         this.catAccount=catAccounts.split("/")[0];
+        this.catLoginAccount=catAccounts;
         icvss.equesLogin(this.context, DISTRIBUTE_URL, catAccounts, APPKEY);
     }
 
@@ -759,7 +761,7 @@ public class CatEyeUtils implements ICVSSListener
                     String msg1=(String)msg.obj;
                     //掉线需要重新登录
                     if(!isloging()&&!TextUtils.isEmpty(catAccount)){
-                        loginCatEye(context, catAccount);
+                        loginCatEye(context, catLoginAccount);
                     }
                     break;
                 case 3:
