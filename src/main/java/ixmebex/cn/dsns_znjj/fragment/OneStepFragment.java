@@ -222,6 +222,9 @@ public class OneStepFragment extends Fragment implements View.OnClickListener, D
         wifiManager.getScanResults();
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         mLocalIp = wifiInfo.getIpAddress(); // 获取WiFi局域网IP
+        if (ssidNameEdt == null) {
+            return; // 打开Wi-Fi的布局没有网络名称和密码
+        }
         String ssid = wifiInfo.getSSID();
         if (ssid.startsWith("\"")) {
             ssid = ssid.substring(1, ssid.length() - 1);
@@ -309,6 +312,9 @@ public class OneStepFragment extends Fragment implements View.OnClickListener, D
      * 启动烧串
      */
     public boolean startSmartLink() {
+        if (ssidPswEdt == null) {
+            return false; // 打开Wi-Fi的布局没有网络名称和密码
+        }
         final String password = ssidPswEdt.getText().toString();
         if (TextUtils.isEmpty(password)) {
             Commonutils.showToast(mContext, "请输入wifi密码");

@@ -3,6 +3,7 @@ package ixmebex.cn.dsns_znjj.box;
 import static ixmebex.cn.dsns_znjj.TestTools.serve;
 import static ixmebex.cn.dsns_znjj.TestTools.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +36,7 @@ import com.ws.up.frame.UniId;
 
 import ixmebex.cn.dsns_znjj.R;
 import ixmebex.cn.dsns_znjj.activity.ModifyGatewayNameActivity;
+import ixmebex.cn.dsns_znjj.activity.RobotDistributionNetworkActivity;
 import ixmebex.cn.dsns_znjj.activity.addrobot.BoxAddActivity;
 import ixmebex.cn.dsns_znjj.activity.addrobot.BoxAddFailActivity;
 import ixmebex.cn.dsns_znjj.activity.addrobot.BoxAddGuideActivity;
@@ -210,6 +213,32 @@ public class BoxAssistantJobsTest {
                 Thread.sleep(100);
             }
         }
+    }
+
+    /** The robot set-up screen (one-step mode) opened with the phone's network type (1 Wi-Fi, 2 mobile). */
+    private RobotDistributionNetworkActivity robotSetUp(int networkType) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("KEY_NETWORK_TYPE", networkType);
+        RobotDistributionNetworkActivity setUp = Robolectric.buildActivity(RobotDistributionNetworkActivity.class,
+                new Intent(app, RobotDistributionNetworkActivity.class).putExtra("KEY_BUNDLE", bundle)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return setUp;
+    }
+
+    @Test
+    public void robotSetUpOpenedOffWifiStaysOnNextAndWhenTheWifiComesUp() {
+        RobotDistributionNetworkActivity setUp = robotSetUp(2);
+        assertEquals(View.VISIBLE, setUp.findViewById(R.id.network_open).getVisibility());
+        setUp.findViewById(R.id.box_add_guide_next_btn).performClick();
+
+        // The user turns Wi-Fi on: the phone joins a network and reports its signal.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(WifiManager.RSSI_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(setUp.isFinishing());
+        assertEquals(View.VISIBLE, setUp.findViewById(R.id.network_open).getVisibility());
     }
 
     @Test
