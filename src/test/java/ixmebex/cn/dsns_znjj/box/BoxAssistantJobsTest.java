@@ -4,6 +4,7 @@ import static ixmebex.cn.dsns_znjj.TestTools.serve;
 import static ixmebex.cn.dsns_znjj.TestTools.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 import java.lang.ref.WeakReference;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -79,6 +81,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -215,6 +218,22 @@ public class BoxAssistantJobsTest {
         }
     }
 
+    /** The phone on Wi-Fi. */
+    private void wifiConnected() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The add-box screen opened on Wi-Fi (KEY_NETWORK_TYPE 1). */
+    private ActivityController<BoxAddActivity> addBoxScreen() {
+        wifiConnected();
+        Bundle bundle = new Bundle();
+        bundle.putInt("KEY_NETWORK_TYPE", 1);
+        Intent intent = new Intent(app, BoxAddActivity.class).putExtra("KEY_BUNDLE", bundle);
+        return Robolectric.buildActivity(BoxAddActivity.class, intent).setup();
+    }
+
     /** The robot set-up screen (one-step mode) opened with the phone's network type (1 Wi-Fi, 2 mobile). */
     private RobotDistributionNetworkActivity robotSetUp(int networkType) {
         Bundle bundle = new Bundle();
@@ -243,14 +262,8 @@ public class BoxAssistantJobsTest {
 
     @Test
     public void addBoxBySmartConfigHandshakesOnPort8300() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         SPUtils.put(app, "username", "13800000001");
-        Bundle bundle = new Bundle();
-        bundle.putInt("KEY_NETWORK_TYPE", 1);
-        Intent intent = new Intent(app, BoxAddActivity.class).putExtra("KEY_BUNDLE", bundle);
-        BoxAddActivity add = Robolectric.buildActivity(BoxAddActivity.class, intent).setup().get();
+        BoxAddActivity add = addBoxScreen().get();
         ((EditText) add.findViewById(R.id.add_box_wifi_name_edt)).setText("HomeWiFi");
         ((EditText) add.findViewById(R.id.add_box_wifi_psw_edt)).setText("pw123456");
 
@@ -281,6 +294,47 @@ public class BoxAssistantJobsTest {
         }
         assertEquals(ModifyGatewayNameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("gw_ab12@hub.example", next.getStringExtra("rosterEntry"));
+    }
+
+    @Test
+    public void addBoxScreenMadeAgainDuringConfigurationConfiguresAgain() throws Exception {
+        SPUtils.put(app, "username", "13800000002");
+        try (DatagramSocket air = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 8301));
+             ServerSocket box = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            air.setSoTimeout(15000);
+            box.setSoTimeout(15000);
+            ActivityController<BoxAddActivity> first = addBoxScreen();
+            ((EditText) first.get().findViewById(R.id.add_box_wifi_name_edt)).setText("HomeWiFi");
+            ((EditText) first.get().findViewById(R.id.add_box_wifi_psw_edt)).setText("pw123456");
+            first.get().findViewById(R.id.add_box_save_btn).performClick();
+            android.app.Dialog progress = ShadowDialog.getLatestDialog();
+            air.receive(new DatagramPacket(new byte[256], 256));
+            air.receive(new DatagramPacket(new byte[256], 256));
+
+            // The screen is made again (e.g. the phone turned) while configuring, and the user saves again.
+            first.pause().stop().destroy();
+            assertFalse(progress.isShowing());
+            BoxAddActivity add = addBoxScreen().get();
+            ((EditText) add.findViewById(R.id.add_box_wifi_name_edt)).setText("HomeWiFi");
+            ((EditText) add.findViewById(R.id.add_box_wifi_psw_edt)).setText("pw123456");
+            add.findViewById(R.id.add_box_save_btn).performClick();
+            try (Socket report = connect(8300)) {
+                OutputStream out = report.getOutputStream();
+                out.write(("connect wifi success#_@#!CD34#_@#!127.0.0.1#_@#!" + box.getLocalPort()).getBytes(StandardCharsets.UTF_8));
+                out.flush();
+                box.accept().close();
+            }
+        }
+        Intent next = null;
+        for (int i = 0; i < 150 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            next = shadowOf(app).getNextStartedActivity();
+            if (next == null) Thread.sleep(100);
+        }
+        assertEquals(ModifyGatewayNameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("gw_cd34@hub.example", next.getStringExtra("rosterEntry"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -504,6 +504,11 @@ public class BoxAddActivity extends SmartBaseActivity implements DialogInterface
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        isContinue = false;
+        clockSocket();
         if (mSocketThread != null) {
             mSocketThread = null;
         }
