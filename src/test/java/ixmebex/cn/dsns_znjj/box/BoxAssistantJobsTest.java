@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -225,6 +226,18 @@ public class BoxAssistantJobsTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /** The phone's Wi-Fi scan finds these networks. */
+    private void scanFinds(String... ssids) {
+        List<ScanResult> found = new ArrayList<>();
+        for (String ssid : ssids) {
+            ScanResult result = new ScanResult();
+            result.SSID = ssid;
+            result.capabilities = "[WPA2-PSK-CCMP][ESS]";
+            found.add(result);
+        }
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(found);
+    }
+
     /** The add-box screen opened on Wi-Fi (KEY_NETWORK_TYPE 1). */
     private ActivityController<BoxAddActivity> addBoxScreen() {
         wifiConnected();
@@ -232,6 +245,20 @@ public class BoxAssistantJobsTest {
         bundle.putInt("KEY_NETWORK_TYPE", 1);
         Intent intent = new Intent(app, BoxAddActivity.class).putExtra("KEY_BUNDLE", bundle);
         return Robolectric.buildActivity(BoxAddActivity.class, intent).setup();
+    }
+
+    @Test
+    public void addBoxChoosesTheWifiFromThePhonesScan() {
+        scanFinds("HomeWiFi", "OfficeWiFi");
+        SPUtils.put(app, "OfficeWiFi", "office-pw");
+        BoxAddActivity add = addBoxScreen().get();
+
+        add.findViewById(R.id.add_box_wifi_select_img).performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lis);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals("OfficeWiFi", ((EditText) add.findViewById(R.id.add_box_wifi_name_edt)).getText().toString());
+        assertEquals("office-pw", ((EditText) add.findViewById(R.id.add_box_wifi_psw_edt)).getText().toString());
     }
 
     /** The robot set-up screen (one-step mode) opened with the phone's network type (1 Wi-Fi, 2 mobile). */

@@ -49,6 +49,7 @@ import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
 import java.util.List;
 
 public class BoxAddActivity extends SmartBaseActivity implements DialogInterface.OnCancelListener {
@@ -268,7 +269,16 @@ public class BoxAddActivity extends SmartBaseActivity implements DialogInterface
 
     private void getWifiSSid() {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        wifiManager.getScanResults();
+        result = wifiManager.getScanResults();
+        ssidList = new ArrayList<>();
+        if (result != null) {
+            for (ScanResult scanResult : result) {
+                SBWifiInfo info = new SBWifiInfo();
+                info.mSsid = scanResult.SSID;
+                info.mEncryptType = scanResult.capabilities;
+                ssidList.add(info);
+            }
+        }
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         mLocalIp = wifiInfo.getIpAddress();
         String ssid = wifiInfo.getSSID();
