@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -57,6 +58,7 @@ import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
 import java.util.List;
 
 public class OneStepFragment extends Fragment implements View.OnClickListener, DialogInterface.OnCancelListener, TextWatcher {
@@ -291,6 +293,16 @@ public class OneStepFragment extends Fragment implements View.OnClickListener, D
      * 显示SSID对话框
      */
     private void showSSIDDialog() {
+        List<ScanResult> results = ((WifiManager) mContext.getSystemService(Context.WIFI_SERVICE)).getScanResults();
+        ssidList = new ArrayList<>();
+        if (results != null) {
+            for (ScanResult result : results) {
+                SBWifiInfo info = new SBWifiInfo();
+                info.mSsid = result.SSID;
+                info.mEncryptType = result.capabilities;
+                ssidList.add(info);
+            }
+        }
         listDialogAdapter.setData(ssidList);
         ssidDialog.show();
     }

@@ -272,6 +272,21 @@ public class BoxAssistantJobsTest {
     }
 
     @Test
+    public void robotSetUpChoosesTheWifiFromThePhonesScan() {
+        scanFinds("HomeWiFi", "OfficeWiFi");
+        SPUtils.put(app, "OfficeWiFi", "office-pw");
+        wifiConnected();
+        RobotDistributionNetworkActivity setUp = robotSetUp(1);
+
+        setUp.findViewById(R.id.add_box_wifi_select_img).performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lis);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals("OfficeWiFi", ((EditText) setUp.findViewById(R.id.add_box_wifi_name_edt)).getText().toString());
+        assertEquals("office-pw", ((EditText) setUp.findViewById(R.id.add_box_wifi_psw_edt)).getText().toString());
+    }
+
+    @Test
     public void robotSetUpOpenedOffWifiStaysOnNextAndWhenTheWifiComesUp() {
         RobotDistributionNetworkActivity setUp = robotSetUp(2);
         assertEquals(View.VISIBLE, setUp.findViewById(R.id.network_open).getVisibility());
