@@ -117,7 +117,7 @@ public class MyMusicSearchActivity extends FragmentActivity implements
 		} else {
 			SearchKeyword keyword = SearchKeyword.getInstance();
 			result = AssistantServiceUtils.MusicSearchSong(filter,
-					keyword.mSongName, keyword.mSongName, keyword.mAlbum,
+					keyword.mSongName, keyword.mArtist, keyword.mAlbum,
 					Integer.parseInt(pageNum[0]), 25);
 		}
 
