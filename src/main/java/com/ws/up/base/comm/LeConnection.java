@@ -254,7 +254,9 @@ public final class LeConnection extends CommConnection
 
     public void readRssi (CommAddr addr)
     {
-      owner.gatt.readRemoteRssi ();
+      BluetoothGatt gatt = owner.gatt;
+      if (gatt != null)
+        gatt.readRemoteRssi ();
     }
 
     public boolean checkConnected ()
