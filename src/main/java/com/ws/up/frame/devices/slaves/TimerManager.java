@@ -865,8 +865,8 @@ public class TimerManager implements ISaveRestore {
 		
 		public UserTimerItemConfig copy() {
 			UserTimerItemConfig result = (UserTimerItemConfig)super.clone();
-			// destUserId must be non-null, since it is copied without a check.
-			result.destUserId = destUserId.copy();
+			// A destination user that was never set stays unset in the copy.
+			result.destUserId = null != destUserId ? destUserId.copy() : null;
 			
 			return result;
 		}
