@@ -514,11 +514,7 @@ public class BoxAddActivity extends SmartBaseActivity implements DialogInterface
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (dialog != null) {
-            dialog.dismiss();
-        }
-        isContinue = false;
-        clockSocket();
+        dismissCircleProgressDialog(); // its cancel (onCancel) stops the sending and frees port 8300
         if (mSocketThread != null) {
             mSocketThread = null;
         }
