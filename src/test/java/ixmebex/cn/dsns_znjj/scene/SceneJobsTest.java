@@ -315,11 +315,8 @@ public class SceneJobsTest {
         }
     }
 
-    /** A key tapped twice is chosen and then unchosen again; saving binds nothing to the panel. */
-    @Test
-    public void savingAPanelWhoseKeyWasTappedTwiceBindsNone() throws Exception {
-        Gateway gateway = Scenes.loggedIn();
-        SceneBean scene = newScene("读书");
+    /** The scene's panel list, the two-key panel 0x1009 opened, its first key tapped twice, saved. */
+    private static void firstKeyTappedTwiceAndSaved(SceneBean scene) {
         SceneEquipmentActivity panels = Robolectric.buildActivity(SceneEquipmentActivity.class,
                 new Intent(app(), SceneEquipmentActivity.class).putExtra("MODIFY_NEW_SCENE", scene)).setup().get();
         ListView list = panels.findViewById(R.id.equipment_list);
@@ -330,6 +327,13 @@ public class SceneJobsTest {
         keys.findViewById(R.id.one_image).performClick();
         keys.findViewById(R.id.base_title_right_tv).performClick();
         assertTrue(keys.isFinishing());
+    }
+
+    /** A key tapped twice is chosen and then unchosen again; saving binds nothing to the panel. */
+    @Test
+    public void savingAPanelWhoseKeyWasTappedTwiceBindsNone() throws Exception {
+        Gateway gateway = Scenes.loggedIn();
+        firstKeyTappedTwiceAndSaved(newScene("读书"));
         newScene("午休"); // sent after the save, so the gateway has handled the save by now
         synchronized (gateway.home) {
             assertFalse(gateway.home.sceneDevices.stream().anyMatch(d -> d.get("EQUIPMENT_SHORT_MAC").getAsInt() == 0x1009));
@@ -351,16 +355,7 @@ public class SceneJobsTest {
             Scenes.loggedIn();
             until(() -> hasMac(1, 0x1009), 15000);
             SceneBean scene = newScene("看书");
-            SceneEquipmentActivity panels = Robolectric.buildActivity(SceneEquipmentActivity.class,
-                    new Intent(app(), SceneEquipmentActivity.class).putExtra("MODIFY_NEW_SCENE", scene)).setup().get();
-            ListView list = panels.findViewById(R.id.equipment_list);
-            list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1); // the two-key panel 0x1009
-            BindingSceneEquipmentActivity keys = Robolectric.buildActivity(BindingSceneEquipmentActivity.class,
-                    shadowOf(app()).getNextStartedActivity()).setup().get();
-            keys.findViewById(R.id.one_image).performClick();
-            keys.findViewById(R.id.one_image).performClick();
-            keys.findViewById(R.id.base_title_right_tv).performClick();
-            assertTrue(keys.isFinishing());
+            firstKeyTappedTwiceAndSaved(scene);
             newScene("晚安"); // sent after the save, so the gateway has handled the save by now
             synchronized (gateway.home) {
                 assertFalse(gateway.home.sceneDevices.stream().anyMatch(d -> d.get("SCENE_ID").getAsInt() == scene.getSCENE_ID()));
